@@ -1,0 +1,67 @@
+package com.calbedor.autoclub.business.account.callback;
+
+import android.os.AsyncTask;
+
+import com.calbedor.autoclub.business.account.request.AccountRequestManager;
+import com.calbedor.autoclub.business.account.request.BindMobileRequest.ValidCodeType;
+import com.calbedor.autoclub.common.bean.CommonResultEntity;
+import com.calbedor.autoclub.common.exception.ApiException;
+
+/**
+ * Sends type, phone, code, bindParam and token from the constructor through updateUserInfo; the
+ * execute() arguments reach request() but are unused.
+ */
+public class BindPhoneNumTask extends AsyncTask<String, Integer, CommonResultEntity> {
+    int              type;
+    String           phone;
+    String           code;
+    ValidCodeType bindParam;
+    String           token;
+
+    public static final String TASK_NAME = "BindPhoneNumTask";
+    AccountCallback<CommonResultEntity> callback;
+
+    @Override
+    protected CommonResultEntity doInBackground(String... params) {
+        return request(params);
+    }
+
+    @Override
+    protected void onPostExecute(CommonResultEntity result) {
+        deliverResult(result);
+    }
+
+    public BindPhoneNumTask(int type, String phone, String code, ValidCodeType bindParam,
+                            String token, AccountCallback<CommonResultEntity> callback) {
+        this.type = type;
+        this.phone = phone;
+        this.code = code;
+        this.bindParam = bindParam;
+        this.token = token;
+        this.callback = callback;
+    }
+
+    protected CommonResultEntity request(String... params) {
+        CommonResultEntity result = null;
+        try {
+            result = AccountRequestManager.getInstance().updateUserInfo(null, type, phone, code, bindParam,
+                    token);
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    protected void deliverResult(CommonResultEntity result) {
+        // Failure covers both a missing result and a nonzero return code; the message is always
+        // empty, so callers must read the result, which may be null.
+        if (result == null || result.getReturnCode() != 0) {
+            if (callback != null)
+                callback.onFailure(result, "");
+        } else {
+            if (callback != null)
+                callback.onSuccess(result);
+        }
+    }
+
+}

@@ -1,0 +1,243 @@
+package com.calbedor.autoclub.business.account.request;
+
+import android.content.Context;
+
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.business.account.bean.GetCountriesResultEntity;
+import com.calbedor.autoclub.business.account.bean.PictureVerificationCodeResultEntity;
+import com.calbedor.autoclub.business.account.bean.UserMoreInfoResultEntity;
+import com.calbedor.autoclub.business.account.bean.UserRegisterResultEntity;
+import com.calbedor.autoclub.common.bean.CommonResultEntity;
+import com.calbedor.autoclub.common.bean.FocusCarResultEntity;
+import com.calbedor.autoclub.common.exception.ApiException;
+import com.calbedor.autoclub.common.http.RequestCallback;
+
+public class AccountRequestManager {
+
+	private static AccountRequestManager instance = new AccountRequestManager();
+	
+	public static synchronized AccountRequestManager getInstance() {
+		if (instance == null) {
+			instance = new AccountRequestManager();
+		}
+		
+		return instance;
+	}
+	
+	public UserRegisterResultEntity registerAccount(Context context, 
+			String nickName ,String password , int sex, String mobile, String validCode,
+			RequestCallback callback)throws ApiException {
+		return ((UserRegisterResultEntity) new RegisterRequest(context, 
+				 nickName,  password ,  sex,  mobile,  validCode,callback).fetch());
+	}
+	
+	/**
+	 * 登录
+	 * 
+	 * @throws ApiException
+	 */
+	public UserRegisterResultEntity loginAccount(Context context, 
+			String userName, String password, String validCode, int infoExpand, int infoClub,
+			RequestCallback callback) throws ApiException {
+		return (UserRegisterResultEntity) new LoginRequest(context, 
+				userName, password, validCode, infoExpand, infoClub, callback).fetch();
+	}
+
+	/**
+     * 获取用户更多信息接口
+     * 
+     * @return
+     * @throws ApiException
+     */
+    public UserMoreInfoResultEntity getMoreInfo(Context context, int memberId,RequestCallback callback)
+            throws ApiException {
+            return ((UserMoreInfoResultEntity) new MoreInfoRequest(context, memberId,callback)
+                    .request(false, false));
+    }
+	
+	/**
+	 * 获取图形验证码
+	 * @param context
+	 * @param callback
+	 * @return
+	 * @throws ApiException
+	 */
+	public PictureVerificationCodeResultEntity getPictureVerificationCode(
+			Context context,RequestCallback callback) throws ApiException {
+		return (PictureVerificationCodeResultEntity) new PictureVerificationCodeRequest(
+				context, callback).fetch();
+	}
+	
+	/**
+	 * 获取短信验证码
+	 * @param context
+	 * @param phoneNum
+	 * @param countryCode
+	 * @param getType
+	 * @param callback
+	 * @return
+	 * @throws ApiException
+	 */
+	public CommonResultEntity sendValidCode(Context context, String phoneNum, int countryCode, int getType,
+			RequestCallback callback)throws ApiException {
+		return ((CommonResultEntity) new SmsVerificationCodeRequest(context, 
+				phoneNum, countryCode, getType, callback).fetch());
+	}
+	
+	/**
+	 * 第三方注册
+	 * @param loginCode 登录code
+	 * @param deviceToken 设备id
+	 * @param userName 
+	 * @param validCode
+	 * @param type 登录类型
+	 * @param tokenEndTime token过期时间
+	 * @param nickName
+	 * @param callback
+	 * @return
+	 * @throws ApiException
+	 */
+	public UserRegisterResultEntity registerThirdParty(Context context, String loginCode,
+			String deviceToken, String userName,String validCode,String type, 
+			int tokenEndTime,String nickName,RequestCallback callback)throws ApiException {
+		return ((UserRegisterResultEntity) new ThirdPartyRegisterRequest(context, 
+				loginCode, deviceToken, userName,  validCode,type,tokenEndTime,nickName,callback).fetch());
+	}
+	
+	/**
+	 * 第三方登录
+	 * @param loginCode
+	 * @param deviceToken
+	 * @param password
+	 * @param type
+	 * @param callback
+	 * @return
+	 * @throws ApiException
+	 */
+
+	public UserRegisterResultEntity loginThirdParty(Context context, String loginCode,
+			int deviceToken, String password,int type,RequestCallback callback)throws ApiException {
+		return ((UserRegisterResultEntity) new ThirdPartyLoginRequest(context, 
+				loginCode, deviceToken, password, type, callback).fetch());
+	}
+	
+	public UserRegisterResultEntity registerWithInfo(Context context, String loginCode,
+			String DeviceMd5, String userName,String validCode,String type, 
+			String regToken, String nickName, RequestCallback callback)throws ApiException {
+		return ((UserRegisterResultEntity) new ThirdPartyBindRequest(context, 
+				loginCode, DeviceMd5, userName,  validCode,type,regToken,nickName,callback).fetch());
+	}
+
+	public GetCountriesResultEntity getCountries(Context context,boolean local,boolean cacheEnabled,
+			RequestCallback callback)throws ApiException {
+		return ((GetCountriesResultEntity) new GetCountriesRequest(
+				context, callback).request(local, cacheEnabled));
+	}
+
+	/**
+	 * 修改个人信息（手机）
+	 * @param callback
+	 * @param memberId
+	 * @param mobile
+	 * @param validCode 验证码
+	 * @param validCodeType
+	 * @param nationCode
+	 * @return
+	 * @throws ApiException
+	 */
+	public CommonResultEntity updateUserInfo(RequestCallback callback,
+			int memberId, String mobile,
+			String validCode, BindMobileRequest.ValidCodeType validCodeType,String nationCode)
+			throws ApiException {
+		return ((CommonResultEntity) new BindMobileRequest(MyApplication.getAppContext(), 
+				callback, memberId, mobile, validCode, validCodeType,nationCode).request(
+						false, false));
+	}
+	
+	public CommonResultEntity bindUserName(RequestCallback callback,String username,String uc_ticket) throws ApiException{
+		
+		return ((CommonResultEntity) new BindingUserNameRequest(MyApplication.getAppContext(), 
+				callback, username, uc_ticket).fetch());
+		
+	}
+	
+	/**
+	 * 上传用户个人信息
+	 * 
+	 * @param context
+	 * @param callback
+	 * @param typeId
+	 * @param memberId
+	 * @param imgUrl
+	 * @param isNotice
+	 * @param pushKey
+	 * @param updateCount
+	 * @param forbiddenWord
+	 * @return
+	 * @throws ApiException
+	 */
+	public CommonResultEntity setUserInfo(
+			Context context, RequestCallback callback, int typeId,
+			int memberId, String imgUrl, String isNotice, String pushKey, String updateCount, String forbiddenWord)
+			throws ApiException {
+		return (CommonResultEntity) new CollectRequest(
+				context, callback, typeId, memberId, imgUrl, isNotice, pushKey, updateCount, forbiddenWord).fetch();
+	}
+	
+	/**
+	 * 关注车系
+	 */
+	public CommonResultEntity attentionCar(
+			Context context, RequestCallback callback, int typeId, int owner, int objid)
+			throws ApiException {
+		return (CommonResultEntity) new CollectExistRequest(
+				context, callback, typeId, owner, objid).request(false, false);
+	}
+	
+	/**
+	 * 取消关注车系
+	 */
+	public CommonResultEntity cancelAttentionCar( 
+			Context context, RequestCallback callback, int typeId, int memberId, int favoriteId) 
+			throws ApiException {
+		return (CommonResultEntity) new CollectCancelRequest(
+				context, callback, typeId, memberId, favoriteId).fetch();
+	}
+	
+	/**
+	 * 获取车型关注列表
+	 */
+	public FocusCarResultEntity getCarFocusList(
+			Context context, RequestCallback callback, String uc_ticket, 
+			int brandId, int seriesId, int specId, int returnCarId) 
+			throws ApiException{
+		return (FocusCarResultEntity) new FocusCarRequest(
+				context, callback, uc_ticket, brandId, seriesId, specId, returnCarId).fetch();
+	}
+
+	/**
+	 * 获取车型的关注状态
+	 */
+	public FocusCarResultEntity getCarFocusStatus(
+			Context context, RequestCallback callback, String ucTicket, int specId)
+			throws ApiException{
+		return (FocusCarResultEntity) new FocusCarCancelRequest(
+				context, callback, ucTicket, specId).fetch();
+	}
+	
+	/**
+	 * 发送退出登录的请求
+	 */
+	public CommonResultEntity logout(RequestCallback callback) throws ApiException{
+        MyApplication.getInstance();
+        Context context = MyApplication.getAppContext();
+        return (CommonResultEntity) new GetClubUserShowRequest(
+                context, callback).request(false, false);
+	}
+	
+	public CommonResultEntity createLoginCode(String ticket, RequestCallback callback)
+            throws ApiException {
+	    Context  context= MyApplication.getAppContext();
+        return (CommonResultEntity) new CreateLoginCodeRequest(context,ticket, callback).request(false, false);
+    }
+}

@@ -1,0 +1,67 @@
+package com.calbedor.autoclub.business.account.task;
+
+import android.os.AsyncTask;
+
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.business.account.request.AccountRequestManager;
+import com.calbedor.autoclub.common.bean.CommonResultEntity;
+import com.calbedor.autoclub.common.exception.ApiException;
+
+/**
+ * Calls checkCollectExist with the city and paging values. It uses the application context, so the
+ * task keeps no caller context.
+ */
+public class CarSeriesSubmitTask extends AsyncTask {
+	private int cityId;
+
+	private int pageIndex;
+
+	private int pageSize;
+
+	TaskCallback<CommonResultEntity> callback;
+
+	public CarSeriesSubmitTask(int cityId,int pageIndex,int pageSize
+			,TaskCallback<CommonResultEntity> task){
+
+		this.cityId=cityId;
+		this.pageIndex=pageIndex;
+		this.pageSize=pageSize;
+		callback=task;
+	}
+
+	protected CommonResultEntity executeRequest(String... params) {
+		CommonResultEntity resultEntity = null;
+		try {
+			resultEntity = AccountRequestManager.getInstance().checkCollectExist(MyApplication.getAppContext(), null,cityId,pageIndex,pageSize);
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+		return resultEntity;
+	}
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((CommonResultEntity)result);
+	}
+
+	protected void handleResult(CommonResultEntity result) {
+		if (result != null && result.getReturnCode() == 0) {
+			if (callback != null) {
+				callback.onSuccess(result);
+			}
+		} else {
+			// The failure text is the server message when a result came back. Otherwise it is the
+			// fixed retry text used for a null result, as after an ApiException.
+			if (callback != null) {
+				callback.onFailure(result,result==null?"网络请求失败,请重试":result.getMessage());
+			}
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return executeRequest((String[])params);
+	}
+
+	
+	
+}

@@ -1,0 +1,26 @@
+package com.calbedor.autoclub.business.common.ui.activity;
+
+import android.content.DialogInterface;
+
+class OptionClickListener implements DialogInterface.OnClickListener {
+    final PhotoPicker picker;
+
+    OptionClickListener(final PhotoPicker photo) {
+        picker = photo;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
+            case 0: {
+                picker.takePhoto(22);
+                break;
+            }
+
+            case 1: {
+                picker.pickPhoto(21);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package com.calbedor.autoclub.business.discovery.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.R;
+import com.calbedor.autoclub.business.discovery.bean.ParticipantsEntity;
+import com.calbedor.autoclub.business.discovery.request.ParticipantsListRequest;
+import com.calbedor.autoclub.business.discovery.ui.adapter.ParticipantsAdapter;
+import com.calbedor.autoclub.common.bean.CommonPageEntity;
+import com.calbedor.autoclub.common.exception.ApiException;
+import com.calbedor.autoclub.common.util.ToastUtils;
+import com.calbedor.autoclub.common.view.AHErrorLayout;
+import com.calbedor.autoclub.common.view.AHListView;
+import com.calbedor.autoclub.common.view.AHPullView;
+import com.calbedor.autoclub.common.view.BaseFragment;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ParticipantsFragment extends BaseFragment implements AHListView.DataListener
+{
+
+    public static final String TAG = "ParticipantsFragment";
+
+    @ViewInject(R.id.activities_fragment_ahlistview)
+    private AHListView listView;
+    @ViewInject(R.id.activities_fragment_ahpullview)
+    private AHPullView pullView;
+    @ViewInject(R.id.activities_fragment_aherrorlayout)
+    private AHErrorLayout errorLayout;
+
+    private View rootView;
+    private int memberId;
+
+    private CommonPageEntity<ParticipantsEntity> pageEntity;
+    private List<ParticipantsEntity> participants;
+    private ParticipantsAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        openThread = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState)
+    {
+        memberId = MyApplication.getInstance2().getOwnerInfo().getMemberId();
+        rootView = inflater.inflate(R.layout.participants_fragment, null);
+        isShowErrorLayout = true;
+        initViews();
+        return rootView;
+    }
+
+    private void initViews()
+    {
+
+        // The fields are set here with findViewById using the participants_fragment ids.
+        listView = (AHListView)rootView.findViewById(R.id.participants_fragment_ahlistview);
+        pullView = (AHPullView)rootView.findViewById(R.id.participants_fragment_ahpullview);
+        errorLayout = (AHErrorLayout)rootView.findViewById(R.id.participants_fragment_aherrorlayout);
+
+        adapter = new ParticipantsAdapter(getActivity());
+        listView.setFooterState(true);
+        listView.setIsOpenThread(true);
+        listView.setAdapter(adapter);
+        listView.setRefeshListListener(this, 0, pullView);
+
+    }
+
+    @Override
+    public void loadData() throws ApiException
+    {
+        new ParticipantsListRequest(
+                MyApplication.getAppContext(), memberId, 1, 20, null);
+        // pageEntity is assigned only by onLoadMoreListData, so until a page arrives there the
+        // list gets ten entries with ids 0 to 9.
+        if (pageEntity == null)
+        {
+            // placeholder participants until a page has been loaded
+            participants = new ArrayList<ParticipantsEntity>();
+            for (int i = 0; i < 10; i++)
+            {
+                ParticipantsEntity entity = new ParticipantsEntity();
+                entity.setId(i);
+                participants.add(entity);
+            }
+            initPaging();
+        }
+        else
+        {
+            participants = pageEntity.getList();
+            initPaging();
+        }
+
+    }
+
+    /**
+     * Resets paging to a single page holding one item; the literal 1 is the item count. With
+     * pageSize 20, 1 % 20 is 1, so currentPage is 1 / 20 + 1 = 0 + 1 = 1. A pageSize of 1 also
+     * gives 1, and a pageSize of 0 would throw ArithmeticException.
+     */
+    protected void initPaging()
+    {
+        listView.pageNo = 1;
+        listView.dataList = participants;
+        listView.currentPage = 1 % listView.pageSize == 0 ? 1
+                / listView.pageSize
+                : 1 / listView.pageSize + 1;
+        listView.itemCount = 1;
+    }
+
+    @Override
+    public void fillUI()
+    {
+        if (isAdded())
+        {
+            // Empty or missing data clears the adapter, swaps the pull view for the no-data layout
+            // and ends paging. Returning early keeps setList below from running.
+            if (participants == null || participants.isEmpty())
+            {
+                adapter.clearList();
+                errorLayout.setNoDataContent("暂时没有参与人");
+                errorLayout.setErrorType(3);
+                pullView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                listView.setIsEnd(true);
+                return;
+            }
+
+            pullView.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
+
+            adapter.setList(participants);
+            // The list is not ended while pageNo is below currentPage. After initPaging both are
+            // 1, so the list starts ended.
+            listView.setIsEnd(listView.pageNo < listView.currentPage ? false
+                    : true);
+        }
+    }
+
+    @Override
+    public void beginListData(AHListView lv)
+    {
+
+    }
+
+    @Override
+    public void onRefreshListData(AHListView lv)
+    {
+        try
+        {
+            loadData();
+        }
+        catch (ApiException e)
+        {
+            // -1 marks the failure for onRefreshListDataComplete, which then returns without
+            // touching the adapter. A successful loadData sets itemCount back to 1 through
+            // initPaging.
+            lv.itemCount = -1;
+            _handler.sendEmptyMessage(1);
+            lv.dataList = null;
+        }
+        catch (Exception e)
+        {
+            showException(e);
+        }
+    }
+
+    @Override
+    public void onRefreshListDataComplete(AHListView lv)
+    {
+        if (lv.itemCount == -1)
+        {
+            return;
+        }
+        if (participants != null)
+        {
+            listView.setFooterState(true);
+            adapter.setList(participants);
+            listView.setIsEnd(listView.pageNo < listView.currentPage ? false
+                    : true);
+            lv.setSelectionFromTop(0, 0);
+            // dataList is the participants list set by initPaging, so it is non-null here. An
+            // empty list replaces the footer with a text, removes dividers and signals _handler
+            // with what = 3.
+            if (lv.dataList.size() == 0)
+            {
+                lv.setFooterText("您还没有收到私信");
+                lv.setDivider(null);
+                lv.setFootEnable(false);
+                _handler.sendEmptyMessage(3);
+            }
+        }
+        else
+        {
+            ToastUtils.showToast(getActivity(), "获取消息失败");
+        }
+
+    }
+
+    @Override
+    public void onLoadMoreListData(AHListView lv)
+    {
+        try
+        {
+            pageEntity = (CommonPageEntity<ParticipantsEntity>) new ParticipantsListRequest(
+                    MyApplication.getAppContext(), memberId, lv.pageNo + 1,
+                    lv.pageSize, null).request(false, false);
+            if (pageEntity != null)
+            {
+                // participants accumulates every page for the adapter, while lv.dataList holds
+                // only the newest page so the completion callback can tell whether it was empty.
+                participants.addAll(pageEntity.getList());
+                lv.dataList = pageEntity.getList();
+            }
+            else
+            {
+                lv.dataList = null;
+            }
+        } catch (Exception e)
+        {
+            lv.dataList = null;
+            e.printStackTrace();
+            showException(e);
+
+        }
+
+    }
+
+    @Override
+    public void onLoadMoreListDataComplete(AHListView lv)
+    {
+        // The adapter is reset with the whole accumulated list rather than appended. An empty or
+        // failed page leaves both the adapter and the end state unchanged.
+        if (lv.dataList != null && lv.dataList.size() > 0)
+        {
+            adapter.setList(participants);
+            if (lv.pageNo >= lv.currentPage)
+            {
+                lv.setIsEnd(true);
+            }
+            else
+            {
+                lv.setIsEnd(false);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.calbedor.autoclub.business.navigation.animation;
+
+import android.view.animation.Interpolator;
+
+import com.b.a.m;
+
+/**
+ * Runs one hide. It builds a fresh set on the owner each time.
+ */
+class HideTask implements Runnable {
+
+    final SplitImageAnimator owner ;
+
+    private final Interpolator interpolator;
+
+    /**
+     * Carries the duration given to hide(), not a position.
+     */
+    private final int offset;
+
+    private final SplitImageAnimator.AnimationListener listener;
+
+    HideTask(SplitImageAnimator owner, int offset, Interpolator interpolator, SplitImageAnimator.AnimationListener listener) {
+        this.owner = owner;
+        this.offset = offset;
+        this.interpolator = interpolator;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        this.owner.animatorSet = new com.b.a.d();
+
+        this.owner.animatorSet.a(new HideListener(this, listener));
+
+        // Top moves up by its height less translationOffset, bottom down by its full height.
+        // Heights are read at run time, so views not yet laid out report 0.
+        com.b.a.a_2 topAnimator = m.a(this.owner.topView, "translationY", new float[] { this.owner.topView.getHeight() * -1 + this.owner.translationOffset });
+        topAnimator.b(offset);
+
+        com.b.a.a_2 bottomAnimator = m.a(this.owner.bottomView, "translationY", new float[] { this.owner.bottomView.getHeight() });
+        bottomAnimator.b(offset);
+
+        // With a null interpolator, none is applied.
+        if (interpolator != null) {
+            topAnimator.a(interpolator);
+            bottomAnimator.a(interpolator);
+        }
+
+        this.owner.animatorSet.a(topAnimator, bottomAnimator);
+
+        this.owner.animatorSet.a();
+    }
+}

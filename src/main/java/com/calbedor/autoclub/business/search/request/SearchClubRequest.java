@@ -1,0 +1,129 @@
+package com.calbedor.autoclub.business.search.request;
+
+import android.content.Context;
+
+import com.calbedor.autoclub.business.search.bean.SearchClubEntity;
+import com.calbedor.autoclub.common.cache.HttpCacheDatabase;
+import com.calbedor.autoclub.common.exception.ApiException;
+import com.calbedor.autoclub.common.request.ServerTimeHelper;
+import com.calbedor.autoclub.common.request2.BaseNetRequest;
+import com.calbedor.autoclub.common.request2.RequestParams;
+import com.google.gson.Gson;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Club search by keyword with page index and size.
+ */
+public class SearchClubRequest extends BaseNetRequest{
+	public static final String TAG = "SearchClubRequest";
+	
+	private String keyword;
+	private boolean saveCache;
+	private boolean forceRefresh;
+	int pageIndex;
+	int pageSize;
+	@Override
+	public Object parseResponse(String response) throws ApiException {
+
+		return parseEntity(response);
+	}
+
+	@Override
+	public Object executeCached(boolean forceRefresh, boolean saveCache)
+			throws ApiException {
+		// This delegates to execute, which calls super.executeCached, so the call does not
+		// recurse.
+		return execute(forceRefresh, saveCache);
+	}
+
+	public SearchClubRequest(Context context,String keyword, int pageIndex2, int pageSize2) {
+		super(context, null);
+		this.keyword = keyword;
+		this.pageIndex = pageIndex2;
+		this.pageSize = pageSize2;
+		
+	}
+
+	@Override
+	public RequestParams buildRequest() throws ApiException {
+		RequestParams requestParams = new RequestParams();
+
+		List<NameValuePair> params = new LinkedList<NameValuePair>();
+
+		params.add(new BasicNameValuePair("keyword", keyword));
+		
+		// Both page values go out as plain decimal strings. For example, 3 is sent as "3".
+		params.add(new BasicNameValuePair("pageindex", pageIndex+""));
+		
+		params.add(new BasicNameValuePair("pagesize", pageSize+""));
+
+		requestParams.setParams(params);
+
+		requestParams.setPath("http://app.club.example/web/appclub/getsouclublist");
+
+		// Long.parseLong throws NumberFormatException, not ApiException, if the fetched time is
+		// not numeric.
+		requestParams.setTimestamp(Long.parseLong(ServerTimeHelper
+				.getInstance().fetchServerTime("app")));
+		requestParams.setForceRefresh(true);
+
+		return requestParams;
+	}
+
+	@Override
+	public String getCacheKey() {
+		
+		// The key is constant, so every keyword shares one cache row and each save replaces the
+		// last.
+		return TAG;
+	}
+	
+	public SearchClubEntity execute() throws ApiException {
+		return execute(false, false);
+	}
+
+	public SearchClubEntity execute(boolean forceRefresh, boolean saveCache)
+			throws ApiException {
+		this.forceRefresh = forceRefresh;
+		// parseEntity reads this flag, so it must be set before the request runs.
+		this.saveCache = saveCache;
+		SearchClubEntity result = (SearchClubEntity) super.executeCached(
+				forceRefresh, saveCache);
+
+		return result;
+	}
+	public SearchClubEntity parseEntity(String response) throws ApiException {
+
+		Gson gson = new Gson();
+		SearchClubEntity  result = null;
+		
+		try {
+			result = gson.fromJson(response,  SearchClubEntity.class);
+
+			if (saveCache) {
+				if (result != null) {
+					HttpCacheDatabase db = HttpCacheDatabase.getInstance();
+					// Delete then insert keeps at most one row under this key.
+					db.deleteByUrl(getCacheKey());
+					db.insertWithTime(getCacheKey(), response, "0");
+				}
+			}
+		} catch (Exception e) {
+			// If parsing fails, result is null and a blank entity is made. If a later step throws,
+			// the parsed entity is kept but marked -1.
+			if (result == null) {
+				result = new SearchClubEntity();
+			}
+			result.setReturncode(-1);
+			result.setMessage("json解析错误");
+		}
+		
+		return result;
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.calbedor.autoclub.business.search.request;
+
+import android.content.Context;
+
+import com.calbedor.autoclub.business.search.bean.SearchTopicSuggestEntity;
+import com.calbedor.autoclub.common.cache.HttpCacheDatabase;
+import com.calbedor.autoclub.common.exception.ApiException;
+import com.calbedor.autoclub.common.request.ServerTimeHelper;
+import com.calbedor.autoclub.common.request2.BaseNetRequest;
+import com.calbedor.autoclub.common.request2.RequestParams;
+import com.google.gson.Gson;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Topic suggestion search that sends only the keyword as q and size.
+ */
+public class SearchTopicSuggestRequest extends BaseNetRequest{
+	public static final String TAG = "SearchTopicSuggestRequest";
+	
+	private String keyword;
+	private boolean saveCache;
+	private boolean forceRefresh;
+	int pageIndex;
+	int pageSize;
+	@Override
+	public Object parseResponse(String response) throws ApiException {
+
+		return parseEntity(response);
+	}
+
+	@Override
+	public Object executeCached(boolean forceRefresh, boolean saveCache)
+			throws ApiException {
+		// This delegates to execute, which calls super.executeCached, so the call does not
+		// recurse.
+		return execute(forceRefresh, saveCache);
+	}
+
+	public SearchTopicSuggestRequest(Context context,String keyword, int pageIndex2, int pageSize2) {
+		super(context, null);
+		this.keyword = keyword;
+		this.pageIndex = pageIndex2;
+		this.pageSize = pageSize2;
+		
+	}
+
+	@Override
+	public RequestParams buildRequest() throws ApiException {
+		RequestParams requestParams = new RequestParams();
+
+		List<NameValuePair> params = new LinkedList<NameValuePair>();
+
+		params.add(new BasicNameValuePair("q", keyword));
+		
+		params.add(new BasicNameValuePair("size", pageSize+""));
+
+		requestParams.setParams(params);
+
+		requestParams.setPath("http://sou.api.example/v2/topicsuggest/search");
+
+		// Long.parseLong throws NumberFormatException, not ApiException, if the fetched time is
+		// not numeric.
+		requestParams.setTimestamp(Long.parseLong(ServerTimeHelper.getInstance().fetchServerTime("app")));
+		requestParams.setForceRefresh(true);
+
+		return requestParams;
+	}
+
+	@Override
+	public String getCacheKey() {
+		
+		// The key is constant, so all keywords share one cache row and each save replaces it.
+		return TAG;
+	}
+	
+	public SearchTopicSuggestEntity execute() throws ApiException {
+		return execute(false, false);
+	}
+
+	public SearchTopicSuggestEntity execute(boolean forceRefresh, boolean saveCache)
+			throws ApiException {
+		this.forceRefresh = forceRefresh;
+		// parseEntity reads this flag, so it must be set before the request runs.
+		this.saveCache = saveCache;
+		SearchTopicSuggestEntity result = (SearchTopicSuggestEntity) super.executeCached(forceRefresh, saveCache);
+
+		return result;
+	}
+	public SearchTopicSuggestEntity parseEntity(String response) throws ApiException {
+
+		Gson gson = new Gson();
+		SearchTopicSuggestEntity result = null;
+		
+		try {
+			result = gson.fromJson(response, SearchTopicSuggestEntity.class);
+
+			if (saveCache) {
+				if (result != null) {
+					HttpCacheDatabase db = HttpCacheDatabase.getInstance();
+					// Delete then insert keeps at most one row under this key.
+					db.deleteByUrl(getCacheKey());
+					db.insertWithTime(getCacheKey(), response, "0");
+				}
+			}
+		} catch (Exception e) {
+			// If parsing fails, result is null and a blank entity is made. If a cache write
+			// throws, the parsed entity is kept but marked -1.
+			if (result == null) {
+				result = new SearchTopicSuggestEntity();
+			}
+			result.setReturncode(-1);
+			result.setMessage("json解析错误");
+		}
+		
+		return result;
+	}
+}

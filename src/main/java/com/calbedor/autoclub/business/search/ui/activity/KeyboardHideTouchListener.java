@@ -1,0 +1,28 @@
+package com.calbedor.autoclub.business.search.ui.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class KeyboardHideTouchListener implements View.OnTouchListener
+{
+    final SearchActivity activity;
+
+    KeyboardHideTouchListener(SearchActivity searchActivity)
+    {
+        this.activity = searchActivity;
+    }
+
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // 1 and 2 are ACTION_UP and ACTION_MOVE. Scrolling or lifting a finger over the list hides
+        // the keyboard.
+        switch (paramMotionEvent.getAction())
+        {
+            case 1:
+            case 2:
+                activity.hideKeyBoard();
+        }
+        // Returns false so the list still scrolls and handles item clicks.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.calbedor.autoclub.business.search.ui.activity;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener
+{
+    final SearchActivity activity;
+
+    SearchEditorActionListener(SearchActivity searchActivity)
+    {
+        this.activity = searchActivity;
+    }
+
+    public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+    {
+        // 3 is IME_ACTION_SEARCH. The search key is consumed even when the keyword is empty, but
+        // no search runs then.
+        if ((paramInt == 3) && (!TextUtils.isEmpty(activity.keyword))) activity.search(activity.keyword);
+        return (paramInt == 3);
+    }
+}

@@ -1,0 +1,87 @@
+package com.calbedor.autoclub.business.user.privateletter;
+
+import android.content.Context;
+
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.common.analytics.UserAgentConstants;
+import com.calbedor.autoclub.common.bean.CommonResultEntity;
+import com.calbedor.autoclub.common.exception.ApiException;
+import com.calbedor.autoclub.common.request.ServerTimeHelper;
+import com.calbedor.autoclub.common.request2.BaseNetRequest;
+import com.calbedor.autoclub.common.request2.NetCallback;
+import com.calbedor.autoclub.common.request2.RequestParams;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**删除对话消息的请求.*/
+public class PrivateLetterDeleteRequest extends BaseNetRequest {
+	
+	/**消息id*/
+	private String letterId;
+	
+	/**
+	 * 初始化.
+	 * @param context 上下文内容
+	 * @param letterId 消息id
+	 * @param callback 异步结果回调
+	 */
+	public PrivateLetterDeleteRequest(Context context, String letterId, NetCallback callback) {
+		super(context, callback);
+		this.letterId = letterId;
+	}
+
+	
+	@Override
+	public Object parseResponse(String jsonStr) throws ApiException {
+		return parseResult(jsonStr);
+	}
+
+	/**
+	 * 解析返回的json.
+	 * @param jsonStr：返回json字符串.
+	 * @return CommonResultEntity 实体类
+	 * @throws ApiException api异常
+	 */
+	public CommonResultEntity parseResult(String jsonStr) throws ApiException {
+		
+		CommonResultEntity entity = new CommonResultEntity();
+		try {
+			JSONObject jsonObject = new JSONObject("" + jsonStr);
+			int statusCode = Integer.parseInt(jsonObject.getString("returncode"));
+			entity.setReturnCode(statusCode);
+			if (statusCode != 0) {
+				entity.setMessage(jsonObject.getString("message"));
+			}
+			return entity;
+		} catch (JSONException e) {
+			throw new ApiException(-20002, "解析Json异常", e);
+		}
+	}
+
+	@Override
+	public RequestParams buildRequest() throws ApiException {
+		RequestParams requestParams = new RequestParams();
+		List<NameValuePair> list = new LinkedList<NameValuePair>();
+		list.add(new BasicNameValuePair("authorization", MyApplication.getInstance().getOwner().getKey()));
+		list.add(new BasicNameValuePair("letterid", letterId));
+		list.add(new BasicNameValuePair("autohomeua", UserAgentConstants.USER_AGENT_TABBED));
+		
+        requestParams.setParams(list);
+        requestParams.setPath("http://i.api.motorclub.example/api/privateletter/privateletterdeletebyids");
+        requestParams.setTimestamp(Long.parseLong(ServerTimeHelper.getInstance().fetchServerTime("app")));
+        requestParams.setForceRefresh(true);
+		return requestParams;
+	}
+
+
+    @Override
+    public String getCacheKey() {
+        return null;
+    }
+}

@@ -1,0 +1,131 @@
+package com.calbedor.autoclub.business.user.request;
+
+import android.content.Context;
+
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.business.account.bean.UserMoreInfoResultEntity;
+import com.calbedor.autoclub.business.club.bean.TopicEntity;
+import com.calbedor.autoclub.business.user.bean.ClubReplyEntity;
+import com.calbedor.autoclub.business.user.bean.GenxinSettingEntity;
+import com.calbedor.autoclub.business.user.bean.NewMessageEntity;
+import com.calbedor.autoclub.business.user.bean.UserIntegrationEntity;
+import com.calbedor.autoclub.common.bean.CommonEntity;
+import com.calbedor.autoclub.common.bean.CommonResultEntity;
+import com.calbedor.autoclub.common.bean.ListDataResult;
+import com.calbedor.autoclub.common.exception.ApiException;
+import com.calbedor.autoclub.common.request2.NetCallback;
+
+import java.util.List;
+
+public class UserRequestManager {
+	
+	/**
+	 * 获取车主论坛话题列表
+	 * 
+	 * @param context
+	 * @param extaText
+	 * @param memberId
+	 * @param pageIndex
+	 * @param pageSize
+	 * @param isAll
+	 * @param forceRefresh
+	 * @param logEnabled
+	 * @throws ApiException
+	 */
+	public ListDataResult<TopicEntity> getOwnerTopicList(Context context,String extaText,
+			String memberId, int pageIndex, int pageSize, int isAll,
+			boolean forceRefresh, boolean logEnabled) throws ApiException {
+		OwnerTopicListRequest topicListReq = new OwnerTopicListRequest(context,extaText,memberId,
+				pageIndex, pageSize, isAll,logEnabled);
+		ListDataResult<TopicEntity> result = (ListDataResult<TopicEntity>) topicListReq.executeCached(forceRefresh,logEnabled);
+		return result;
+	}
+
+	/**
+	 * 获取车主论坛回复列表
+	 * 
+	 * @param context
+	 * @param memberId
+	 * @param uc_ticket
+	 * @param pageIndex
+	 * @param pageSize
+	 * @param forceRefresh
+	 * @param logEnabled
+	 * @throws ApiException
+	 */
+	public ListDataResult<ClubReplyEntity> getOwnerClubReplyList(
+			Context context, int memberId, String uc_ticket, int pageIndex,
+			int pageSize, boolean forceRefresh, boolean logEnabled)
+			throws ApiException {
+		OwnerClubReplyListRequest clubReplyListReq = new OwnerClubReplyListRequest(
+				context, memberId, uc_ticket, pageIndex, pageSize, logEnabled);
+		ListDataResult<ClubReplyEntity> result = (ListDataResult<ClubReplyEntity>) clubReplyListReq.executeCached(forceRefresh,logEnabled);
+		return result;
+	}
+
+	public UserMoreInfoResultEntity getUserMoreInfo(Context context,
+			int otherMemberId, String otherUserName, boolean forceRefresh,
+			boolean logEnabled) throws ApiException {
+		UserInfoRequest request = new UserInfoRequest(
+				MyApplication.getAppContext(), otherMemberId, otherUserName,
+				logEnabled, null);
+		UserMoreInfoResultEntity result = request.fetchUserInfo(forceRefresh,
+				logEnabled);
+		return result;
+	}
+
+	/**
+	 * 获取未读站内信个数
+	 * 
+	 * @throws ApiException
+	 */
+	public CommonEntity<List<NewMessageEntity>> getNewMessageCount(
+			NetCallback callBack, String typeIds) throws ApiException {
+		NewMessageCountRequest newMessageCountRequest = new NewMessageCountRequest(
+				MyApplication.getInstance().getAppContext(), callBack, typeIds);
+		CommonEntity<List<NewMessageEntity>> result = (CommonEntity<List<NewMessageEntity>>) newMessageCountRequest
+				.executeCached(false, false);
+		return result;
+	}
+
+	public GenxinSettingEntity getGenxinSetting(Context context, int userid)
+			throws ApiException {
+		RegisterDeviceRequest request = new RegisterDeviceRequest(context,
+				userid, null);
+		GenxinSettingEntity result = (GenxinSettingEntity) request
+				.executeCached(false, false);
+		return result;
+	}
+
+	public CommonResultEntity getCommonResult(Context context, int userid)
+			throws ApiException {
+		UnregisterDeviceRequest request = new UnregisterDeviceRequest(context,
+				userid, null);
+		CommonResultEntity result = (CommonResultEntity) request.executeCached(
+				false, false);
+		return result;
+	}
+
+	/**
+	 * 用户积分值
+	 */
+	public UserIntegrationEntity getUserIntegration(Context context,
+			String ucTicket, String seriesId, NetCallback callBack)
+			throws ApiException {
+		UserIntegrationRequest request = new UserIntegrationRequest(context,
+				ucTicket, seriesId, null);
+		UserIntegrationEntity result = (UserIntegrationEntity) request
+				.executeCached(false, false);
+		return result;
+	}
+
+	private static UserRequestManager INSTANCE = new UserRequestManager();
+
+	public static synchronized UserRequestManager getInstance() {
+		if (INSTANCE == null) {
+			INSTANCE = new UserRequestManager();
+		}
+		return INSTANCE;
+	}
+
+}

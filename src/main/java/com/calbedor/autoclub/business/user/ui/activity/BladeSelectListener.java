@@ -1,0 +1,24 @@
+package com.calbedor.autoclub.business.user.ui.activity;
+
+import com.calbedor.autoclub.business.navigation.ui.view.BladeView;
+
+/**
+ * Scrolls the list to the first entry for the chosen letter. A negative position means no entry
+ * exists, and the list stays put.
+ */
+class BladeSelectListener implements BladeView.OnLetterSelectedListener {
+
+    private final UserChooseAreaActivity activity;
+
+    BladeSelectListener(UserChooseAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLetterSelected(String s) {
+        int index = activity.adapter.getPositionByLetter(s);
+        if (index >= 0) {
+            activity.listView.setSelection(index);
+        }
+    }
+}

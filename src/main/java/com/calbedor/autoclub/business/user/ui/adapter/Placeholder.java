@@ -1,0 +1,6 @@
+package com.calbedor.autoclub.business.user.ui.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {}

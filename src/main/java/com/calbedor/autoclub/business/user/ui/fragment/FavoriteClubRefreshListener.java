@@ -1,0 +1,77 @@
+package com.calbedor.autoclub.business.user.ui.fragment;
+
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.business.user.request.FavoriteClubRequest;
+import com.calbedor.autoclub.common.analytics.StatsReporter;
+import com.calbedor.autoclub.common.analytics.UmengTracker;
+import com.calbedor.autoclub.common.exception.ApiException;
+import com.calbedor.autoclub.common.view.AHListView;
+
+/**
+ * Loads the favorite club list. Each request asks for 20 rows and passes 2 as the fourth argument,
+ * where the topic listener passes 1.
+ */
+class FavoriteClubRefreshListener implements AHListView.RefreshListener {
+    final FavoriteClubFragment fragment;
+
+    FavoriteClubRefreshListener(FavoriteClubFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void beginListData(AHListView listView) {
+    }
+
+    public void onRefreshListData(AHListView listView) {
+        try {
+            // A refresh always asks for page 1.
+            FavoriteClubRequest request = new FavoriteClubRequest(MyApplication.getAppContext(), 1, 20, 2, null);
+            this.fragment.resultEntity = request.requestFavorites(false, false);
+            return;
+        }
+        catch(ApiException e) {
+            // On failure both the entity and the list data are set to null, so the complete
+            // callback finds nothing to show.
+            this.fragment.resultEntity = null;
+            this.fragment.listView.dataList = null;
+            e.printStackTrace();
+            this.fragment.showException(e);
+        }
+    }
+
+    /**
+     * Only a refresh updates the error layout; load-more leaves it as it is.
+     */
+    public void onRefreshListDataComplete(AHListView listView) {
+        this.fragment.updateList();
+        this.fragment.updateErrorLayout();
+        // Stats are recorded only while the fragment is attached to an activity.
+        if(this.fragment.getActivity() != null) {
+            StatsReporter.recordPageStart(this.fragment.getActivity(), "chezhu_my_collection_page_pv", "FavoriteBbsFragement");
+        }
+
+        UmengTracker.trackEventWithParam("v101_userCenter_collected", "个人中心-我的收藏-论坛_下拉刷新");
+    }
+
+    public void onLoadMoreListData(AHListView listView) {
+        // The next page is pageIndex + 1; the list view keeps the page count.
+        FavoriteClubRequest request = new FavoriteClubRequest(MyApplication.getAppContext(), this.fragment.listView.pageIndex + 1, 20, 2, null);
+        try {
+            this.fragment.resultEntity = request.requestFavorites(false, false);
+        }
+        catch(ApiException e) {
+            this.fragment.resultEntity = null;
+            this.fragment.listView.dataList = null;
+            e.printStackTrace();
+            this.fragment.showException(e);
+        }
+    }
+
+    public void onLoadMoreListDataComplete(AHListView listView) {
+        this.fragment.updateList();
+        if(this.fragment.getActivity() != null) {
+            StatsReporter.recordPageStart(this.fragment.getActivity(), "chezhu_my_collection_page_pv", "FavoriteBbsFragement");
+        }
+
+        UmengTracker.trackEventWithParam("v101_userCenter_collected", "个人中心-我的收藏-论坛_上拉加载");
+    }
+}

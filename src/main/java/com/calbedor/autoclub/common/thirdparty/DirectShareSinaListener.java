@@ -1,0 +1,35 @@
+package com.calbedor.autoclub.common.thirdparty;
+
+import com.calbedor.autoclub.common.util.DebugLog;
+import com.umeng.socialize.bean.g;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class DirectShareSinaListener implements SocializeListeners.SnsPostListener {
+    private final ShareCallback callback;
+    final ThirdPartyShare owner;
+    DirectShareSinaListener(ThirdPartyShare owner,ShareCallback callback){
+        
+        this.owner = owner;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void a() {
+    }
+    /**
+     * Status 200 reports success with a null bundle. Every other code goes to onError as TYPE_4
+     * with the raw code, so callers get one error type for all failures.
+     */
+    @Override
+    public void a(g platform, int stCode,
+            com.umeng.socialize.bean.m entity) {
+        DebugLog.debugWithTag("ThirdController","doDirectShareToSinaWB : status = " + stCode);
+        if(stCode == 200){
+            
+            callback.onSuccess(null,platform);
+        }else{
+            
+            callback.onError(ShareCallback.TYPE_4, stCode,platform);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.calbedor.autoclub.common.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Passes touches to pageListener but returns false, so the pager still handles them.
+ */
+class AHFocusPagerTouchListener implements View.OnTouchListener {
+
+    final AHFocusPager focusPager;
+
+    AHFocusPagerTouchListener(final AHFocusPager focusPager) {
+        this.focusPager = focusPager;
+    }
+
+    @Override
+    public boolean onTouch(View arg0, MotionEvent event) {
+        if (focusPager.pageListener != null) {
+            focusPager.pageListener.onPagerTouch(event);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.calbedor.autoclub.common.view;
+
+import android.graphics.Bitmap;
+
+import com.calbedor.autoclub.common.util.ImageUtils;
+
+/**
+ * Decodes a width-by-height thumbnail off the UI thread, then posts it to the view's handler to be
+ * set there.
+ */
+class BitmapLoadRunnable implements Runnable{
+	
+	BitmapLoadRunnable(NativeImageView nativeImageView, String item, int w, int h) {
+		this.imageView = nativeImageView;
+		this.url = item;
+		this.width = w;
+		this.height = h;
+	}
+
+	@Override
+	public void run() {
+		Bitmap recyclebBitmap = ImageUtils.getInstance()
+				.decodeThumbnail(
+						url, width, height);
+		(imageView.handler).post(new BitmapSetRunnable(this, url, recyclebBitmap));
+	}
+
+	final NativeImageView imageView;
+	private final String url;
+	private final int width;
+	private final int height;
+}

@@ -1,0 +1,23 @@
+package com.calbedor.autoclub.common.view;
+
+import android.view.View;
+
+class LoadMoreClickListener implements View.OnClickListener {
+	
+	LoadMoreClickListener(AutoLoadMoreListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts only in footer state 1 with a listener set; isLoadingMore is raised before the
+		// request starts.
+		if (listView.footViewState == 1 && listView.loadMoreListener != null) {
+			listView.isLoadingMore = true;
+			listView.loadMoreListener.onLoadMoreData();
+			listView.setFootViewState(3);
+		}
+	}
+	
+	final AutoLoadMoreListView listView;
+}

@@ -1,0 +1,7 @@
+package com.calbedor.autoclub.common.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,26 @@
+package com.calbedor.autoclub.common.view;
+
+import android.graphics.Bitmap;
+
+import com.calbedor.autoclub.common.util.ImageUtils;
+
+/**
+ * Decodes the view's imagePath at its recorded width and height off the UI thread, then posts the
+ * result back.
+ */
+class TagImageLoadRunnable implements Runnable {
+
+	TagImageLoadRunnable(NativeImageView nativeImageView) {
+		this.imageView = nativeImageView;
+	}
+
+	@Override
+	public void run() {
+		Bitmap recyclebBitmap = ImageUtils.getInstance()
+				.decodeThumbnail(
+						imageView.imagePath, imageView.recordWidth, imageView.recordHeight);
+		imageView.handler.post(new TagImagePostRunnable(this, recyclebBitmap));
+	}
+
+	final NativeImageView imageView;
+}
