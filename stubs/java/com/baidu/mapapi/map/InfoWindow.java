@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map info window (com.baidu.mapapi.map.InfoWindow).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+
+    final LatLng position;
+    final OnInfoWindowClickListener listener;
+
+    public InfoWindow(BitmapDescriptor descriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.position = position;
+        this.listener = listener;
+    }
+}
