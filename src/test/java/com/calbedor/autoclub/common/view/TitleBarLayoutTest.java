@@ -14,11 +14,11 @@ import com.calbedor.autoclub.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.calbedor.autoclub.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The title bar every screen shows, built from its XML attributes through the generated resources. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TitleBarLayoutTest {
 

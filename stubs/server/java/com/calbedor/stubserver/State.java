@@ -1,0 +1,188 @@
+// Part of the stand-in for the club's servers: the data the server replacement keeps, loaded from seed.json and changed by requests.
+package com.calbedor.stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+public class State {
+
+    public static class Version {
+        public String appversion;
+        public String forcebelow;
+        public String title;
+        public String prompt;
+        public String url;
+    }
+
+    public static class PushDefaults {
+        public String appId;
+        public int AllowSystem;
+        public int AllowPerson;
+        public int StartTime;
+        public int EndTime;
+    }
+
+    public static class Club {
+        public int bbsid;
+        public String bbs;
+        public String bbsname;
+        public String firstletter;
+    }
+
+    public static class Activity {
+        public int id;
+        public int bbsid;
+        public String title;
+        public String date;
+    }
+
+    public static class Feedback {
+        public String content;
+        public String date;
+        public String reply;
+        public String replydate;
+    }
+
+    public static class Member {
+        public int memberid;
+        public String name;
+        public String password;
+        public String nickname;
+        public int sex;
+        public int level;
+        public int integral;
+        public String province = "";
+        public String city = "";
+        public String carname = "";
+        public boolean carowner;
+        public String mobile = "";
+        public String email = "";
+        public String regtime = "";
+        public boolean needcode;
+        public List<Integer> clubs = new ArrayList<Integer>();
+        public Map<String, Integer> unread = new HashMap<String, Integer>();
+        public List<Feedback> feedback = new ArrayList<Feedback>();
+    }
+
+    public static class Device {
+        public String deviceId;
+        public String token;
+        public String appId;
+        public String channel;
+        public int userId;
+        public int allowSystem;
+        public int allowPerson;
+        public int startTime;
+        public int endTime;
+        public String createTime;
+        public String updateTime;
+    }
+
+    // seed.json
+    public long randomSeed;
+    public int codeAfterFailures;
+    public Version version;
+    public PushDefaults push;
+    public List<Club> clubs = new ArrayList<Club>();
+    public List<Activity> activities = new ArrayList<Activity>();
+    public List<Member> members = new ArrayList<Member>();
+
+    // made by requests
+    transient Random random;
+    transient int sessionCount;
+    transient Map<String, Integer> sessions;
+    transient Map<String, String> pictureCodes;
+    transient Map<String, Integer> loginFailures;
+    transient Map<String, Device> devices;
+
+    static State load(Path seed) throws IOException {
+        Reader reader = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8);
+        try {
+            State state = new Gson().fromJson(reader, State.class);
+            state.random = new Random(state.randomSeed);
+            state.sessions = new HashMap<String, Integer>();
+            state.pictureCodes = new HashMap<String, String>();
+            state.loginFailures = new HashMap<String, Integer>();
+            state.devices = new HashMap<String, Device>();
+            return state;
+        } finally {
+            reader.close();
+        }
+    }
+
+    public Member member(int memberId) {
+        for (Member m : members) {
+            if (m.memberid == memberId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The member a login name or mobile number belongs to. */
+    Member memberByLogin(String login) {
+        for (Member m : members) {
+            if (m.name.equalsIgnoreCase(login) || (!m.mobile.isEmpty() && m.mobile.equals(login))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The member a session key (uc_ticket, pcpopclub cookie) belongs to, or null. */
+    public Member memberByTicket(String ticket) {
+        Integer id = ticket == null ? null : sessions.get(ticket);
+        return id == null ? null : member(id);
+    }
+
+    String newSession(Member m) {
+        sessionCount++;
+        String ticket = Call.md5(m.memberid + ":" + sessionCount + ":" + randomSeed).toUpperCase(Locale.ROOT);
+        sessions.put(ticket, m.memberid);
+        return ticket;
+    }
+
+    /** A new picture code for the device, replacing any earlier one. */
+    String newPictureCode(String deviceToken) {
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        pictureCodes.put(deviceToken, code);
+        return code;
+    }
+
+    /** The picture code the device must type now, or null; for tests that log in through the code. */
+    public String pictureCode(String deviceToken) {
+        return pictureCodes.get(deviceToken);
+    }
+
+    Club club(int bbsid) {
+        for (Club c : clubs) {
+            if (c.bbsid == bbsid) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** 1 no mobile bound, 2 no user name, 3 complete (AccountStatusEntity's types). */
+    static int userState(Member m) {
+        if (m.mobile == null || m.mobile.isEmpty()) {
+            return 1;
+        }
+        if (m.name == null || m.name.isEmpty()) {
+            return 2;
+        }
+        return 3;
+    }
+}
