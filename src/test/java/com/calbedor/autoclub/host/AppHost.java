@@ -1,0 +1,464 @@
+package com.calbedor.autoclub.host;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calbedor.autoclub.AppTestRunner;
+import com.calbedor.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: runs the app in Robolectric as a phone would, from the application and launcher
+ * activity the manifest names, and plays a user's actions from the file -Dactions names, one a line:
+ * tap ID|TEXT, type ID TEXT, back, wait MS, swipe ID left|right, start ACTIVITY [extras],
+ * broadcast ACTION [extras], # comment. Extras are key=value (a String) or key:int=, key:long=,
+ * key:bool=, key:bytes= ; "quotes" keep spaces. After each step it prints the screen and writes
+ * target/screens/NN-step.png. Run: mvn -B test -Dtest=AppHost -Dactions=FILE
+ * Conscrypt stays off: installed as the first security provider it breaks the JDK's TLS that the
+ * server replacement and the app's HTTPS calls use in this JVM.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+    private static final int TICK = 50;
+    private static Set<Thread> baseline;
+
+    private static class Entry {
+        ActivityController<? extends Activity> c;
+        Activity a;
+        Activity caller;
+        Intent intent;
+        boolean stopped;
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PackageManager pm = app.getPackageManager();
+    private final String pkg = app.getPackageName();
+    private final List<Entry> stack = new ArrayList<>();
+    private final Map<View, Activity> owner = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<String> shown = new ArrayList<>();
+    private int step, toasts, starts;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+        baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
+    }
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("actions");
+        List<String> lines = file == null || file.isEmpty() ? Collections.<String>emptyList()
+                : Files.readAllLines(Paths.get(file), UTF_8);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (File f : dir.listFiles()) f.delete();
+        app.startActivity(pm.getLaunchIntentForPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+        show("launch");
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            act(line);
+            settle();
+            show(line);
+        }
+    }
+
+    private void act(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
+        switch (w[0]) {
+            case "tap": touch(find(arg)); break;
+            case "type": {
+                TextView t = (TextView) find(w[1]);
+                t.requestFocus();
+                t.setText(w.length > 2 ? w[2] : "");
+                if (t instanceof EditText) ((EditText) t).setSelection(t.length());
+                break;
+            }
+            case "back": key(KeyEvent.KEYCODE_BACK); break;
+            case "wait": for (long ms = Long.parseLong(arg); ms > 0; ms -= TICK) tick(); break;
+            case "swipe": {
+                View v = find(w[1]);
+                int at = (Integer) v.getClass().getMethod("getCurrentItem").invoke(v);
+                int to = at + ("left".equals(w[2]) ? 1 : -1);
+                v.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(v, to, false);
+                break;
+            }
+            case "start": {
+                List<String> t = tokens(arg);
+                Intent i = extras(new Intent().setClassName(pkg, activityName(t.get(0))), t);
+                app.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            }
+            case "broadcast": {
+                List<String> t = tokens(arg);
+                app.sendBroadcast(extras(new Intent(t.get(0)), t));
+                break;
+            }
+            default: throw new IllegalArgumentException("unknown action: " + line);
+        }
+    }
+
+    /** Runs the phone for TICK ms: main looper and clock, the activities and services started, real time. */
+    private void tick() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK));
+        follow();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            String text = ShadowToast.getTextOfLatestToast();
+            shown.add(text != null ? text : texts(ShadowToast.getLatestToast().getView()));
+        }
+        Thread.sleep(TICK);
+    }
+
+    /** Lets the phone run until the screen has stood still for 400 ms with no other thread at work (15 s at most). */
+    private void settle() throws Exception {
+        String last = null;
+        for (int i = 0, quiet = 0; i < 300 && quiet < 8; i++) {
+            tick();
+            String now = screen();
+            quiet = now.equals(last) && !busy() ? quiet + 1 : 0;
+            last = now;
+        }
+    }
+
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] s = e.getValue();
+            if (baseline.contains(t) || t == Thread.currentThread() || s.length == 0) continue;
+            if (t.getState() == Thread.State.RUNNABLE) return true;
+            boolean sleeping = t.getState() == Thread.State.TIMED_WAITING && s[0].getMethodName().startsWith("sleep");
+            if (sleeping && !t.isDaemon()) return true;
+        }
+        return false;
+    }
+
+    /** What the system does with the activities and services the app started and the activities it finished. */
+    private void follow() throws Exception {
+        Entry top = top();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (top != null && !owner.containsKey(v)) owner.put(v, top.a);
+        }
+        ShadowApplication sa = shadowOf(app);
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult r; (r = sa.getNextStartedActivityForResult()) != null; ) started.add(0, r);
+        sa.clearNextStartedActivities();
+        for (IntentForResult r : started) launch(r.intent, r.requestCode >= 0 && top != null ? top.a : null);
+        for (Intent i; (i = sa.getNextStartedService()) != null; ) {
+            if (i.getComponent() == null) continue;
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c != null && shadowOf(c.get()).isStoppedBySelf()) c.destroy();
+            if (c == null || shadowOf(c.get()).isStoppedBySelf()) {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create();
+                services.put(name, c);
+            }
+            c.withIntent(i).startCommand(0, ++starts);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i < stack.size() && stack.get(i).a.isFinishing()) close(stack.get(i));
+        }
+    }
+
+    private void launch(Intent intent, Activity caller) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = pm.resolveActivity(intent, 0);
+            if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (cn == null || !pkg.equals(cn.getPackageName())) {
+            System.out.println("  (outside the app, comes back at once: " + intent + ")");
+            if (caller != null) shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        int mode = 0;
+        try {
+            mode = pm.getActivityInfo(cn, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            System.out.println("  (not in the manifest: " + cn.getClassName() + ")");
+        }
+        int flags = intent.getFlags();
+        int newTask = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        boolean clearTask = (flags & newTask) == newTask;
+        boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = mode >= ActivityInfo.LAUNCH_SINGLE_TASK || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        Entry old = null;
+        for (Entry e : stack) {
+            if (e.a.getClass().getName().equals(cn.getClassName()) && (clearTop || singleTop && e == top())) old = e;
+        }
+        if (clearTask || old != null) {
+            while (top() != old) {
+                top().a.finish();
+                close(top());
+            }
+        }
+        Entry t = top();
+        if (old != null) {
+            if (old.stopped) old.c.restart(); else old.c.pause();
+            old.stopped = false;
+            old.c.newIntent(intent).resume();
+            return;
+        }
+        if (t != null) t.c.pause();
+        Entry e = new Entry();
+        e.intent = intent;
+        e.caller = caller;
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        e.c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(cn));
+        e.a = e.c.get();
+        stack.add(e);
+        e.c.setup();
+        if (t != null) {
+            t.c.stop();
+            t.stopped = true;
+        }
+    }
+
+    /** Ends a finishing activity; the one below comes back with its result. */
+    private void close(Entry x) {
+        boolean wasTop = x == top();
+        if (wasTop) x.c.pause();
+        stack.remove(x);
+        Entry t = top();
+        if (wasTop && t != null && t.stopped) {
+            t.c.restart();
+            t.stopped = false;
+        }
+        if (x.caller != null && !x.caller.isDestroyed()) {
+            shadowOf(x.caller).receiveResult(x.intent, shadowOf(x.a).getResultCode(), shadowOf(x.a).getResultIntent());
+        }
+        if (wasTop && t != null) t.c.resume();
+        if (!x.stopped) x.c.stop();
+        x.c.destroy();
+    }
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The windows on the screen: the top activity's and the dialogs and popups it shows, bottom first. */
+    private List<View> windows() {
+        List<View> list = new ArrayList<>();
+        Entry t = top();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (t != null && owner.get(v) == t.a && v.getVisibility() == View.VISIBLE) list.add(v);
+        }
+        return list;
+    }
+
+    private View find(String what) {
+        List<View> all = new ArrayList<>();
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) visible(ws.get(i), all);
+        for (View v : all) if (what.equals(idName(v))) return v;
+        for (View v : all) {
+            if (v instanceof TextView && what.equals(((TextView) v).getText().toString().trim())) return v;
+        }
+        for (View v : all) {
+            if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getHint()))) return v;
+        }
+        throw new AssertionError("no view '" + what + "' on the screen");
+    }
+
+    private void visible(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect()) && !(v instanceof WebView)) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visible(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** A finger's tap in the middle of the view. */
+    private void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void key(int code) {
+        List<View> ws = windows();
+        if (ws.isEmpty()) return;
+        View w = ws.get(ws.size() - 1);
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    private String activityName(String name) throws Exception {
+        for (ActivityInfo a : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+            if (a.name.equals(name) || a.name.endsWith("." + name)) return a.name;
+        }
+        return name;
+    }
+
+    private static List<String> tokens(String s) {
+        List<String> t = new ArrayList<>();
+        Matcher m = Pattern.compile("(?:[^\\s\"]|\"[^\"]*\")+").matcher(s);
+        while (m.find()) t.add(m.group().replace("\"", ""));
+        return t;
+    }
+
+    private static Intent extras(Intent i, List<String> t) {
+        for (String kv : t.subList(1, t.size())) {
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+            if (k.endsWith(":int")) i.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v));
+            else if (k.endsWith(":long")) i.putExtra(k.substring(0, k.length() - 5), Long.parseLong(v));
+            else if (k.endsWith(":bool")) i.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(v));
+            else if (k.endsWith(":bytes")) i.putExtra(k.substring(0, k.length() - 6), v.getBytes(UTF_8));
+            else i.putExtra(k, v);
+        }
+        return i;
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The screen as text: the activity, then each window's visible views with an id of the app or a text. */
+    private String screen() {
+        Entry t = top();
+        if (t == null) return "(no activity: the app is closed)\n";
+        StringBuilder sb = new StringBuilder("activity " + t.a.getClass().getName() + "\n");
+        for (View w : windows()) {
+            if (w != t.a.getWindow().getDecorView()) sb.append(" ").append(windowName(w)).append('\n');
+            List<View> all = new ArrayList<>();
+            visible(w, all);
+            for (View v : all) {
+                String id = idName(v);
+                boolean own = id != null && v.getResources().getResourcePackageName(v.getId()).equals(pkg);
+                String text = v instanceof TextView ? ((TextView) v).getText().toString().replace("\n", "\\n") : null;
+                if (!own && (text == null || text.isEmpty()) && !(v instanceof WebView)) continue;
+                sb.append("  ").append(v.getClass().getSimpleName());
+                if (id != null) sb.append(" #").append(id);
+                if (text != null && text.length() > 100) text = text.substring(0, 100) + "…";
+                if (text != null) sb.append(" \"").append(text).append('"');
+                CharSequence hint = v instanceof EditText && text.isEmpty() ? ((EditText) v).getHint() : null;
+                if (hint != null) sb.append(" hint \"").append(hint).append('"');
+                if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+                if (!v.isEnabled()) sb.append(" (disabled)");
+                if (v instanceof WebView) sb.append(" url ").append(((WebView) v).getUrl());
+                sb.append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i))).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private static String windowName(View w) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == w) return "dialog " + d.getClass().getName();
+        }
+        return "window " + w.getClass().getSimpleName();
+    }
+
+    /** Prints the screen and writes it as a PNG. */
+    private void show(String what) throws Exception {
+        String name = String.format("%02d-%s", step++, what.replaceAll("[^\\p{L}0-9_.-]+", "_"));
+        if (name.length() > 60) name = name.substring(0, 60);
+        StringBuilder sb = new StringBuilder("---- ").append(name).append('\n').append(screen());
+        for (String toast : shown) sb.append(" toast \"").append(toast).append("\"\n");
+        shown.clear();
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View w : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect r = new Rect();
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, width, height), lp.x, lp.y, r);
+            canvas.save();
+            canvas.translate(r.left, r.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File("target/screens/" + name + ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.print(sb.append(" png ").append(png.getPath()).append('\n'));
+    }
+}
