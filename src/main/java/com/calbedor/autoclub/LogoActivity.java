@@ -9,6 +9,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
 import com.calbedor.autoclub.business.account.ui.activity.AccountActivity;
+import com.calbedor.autoclub.business.user.ui.activity.UserGuideActivity;
 import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.task.BindStatusTask;
 import com.calbedor.autoclub.common.util.DensityUtil;
@@ -40,7 +41,7 @@ public class LogoActivity extends TopFragmentActivity
 		{}
 
 		initAnalytics();
-		AppPrefs2.setLaunchFlag( 1 );
+		AppPrefs2.setProcessInit( 1 );
 
 		MyApplication.getInstance2().deviceType = DensityUtil.getDeviceType( this );
 		// Posts LogoLoadTask to run 500 ms later on this activity's handler.
@@ -79,6 +80,13 @@ public class LogoActivity extends TopFragmentActivity
 
 	final void navigateAfterSplash()
 	{
+		// First launch: the guide comes first; onActivityResult comes back here on RESULT_OK,
+		// after the guide has cleared the flag.
+		if( AppPrefs2.isFirstLaunch() )
+		{
+			startActivityForResult( new Intent( this, UserGuideActivity.class ), 0 );
+			return;
+		}
 		// Without a session key the login screen opens. Otherwise the forum cookies are written
 		// before MainActivity starts. Both paths post LogoFinishTask 300 ms later.
 		if( !MyApplication.getInstance2().hasSessionKey() )

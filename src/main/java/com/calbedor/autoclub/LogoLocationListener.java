@@ -16,6 +16,6 @@ class LogoLocationListener implements LocationHelper.LocationCallback {
 
     public void onReceiveCurrentLocation(double latitude, double longitude, String province,
             String city, String district) {
-        AppPreferences.putString("sp_city", city);
+        AppPreferences.setPrefString("sp_city", city);
     }
 }

@@ -400,10 +400,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 			if( (System.currentTimeMillis() - exitTime) > 2000 )
 			{
 				final Toast toast = Toast.makeText( this, R.string.press_once_again_exit_app, Toast.LENGTH_SHORT );
-				// Assumes the default toast layout, whose text view has the id
-				// android.R.id.message.
-				final TextView tvMsg = (TextView) toast.getView().findViewById( android.R.id.message );
-				tvMsg.setTextSize( TypedValue.COMPLEX_UNIT_DIP, 16 );
+				// Only a toast with the default layout has a view (text view android.R.id.message);
+				// from targetSdk 30 on a text toast has none.
+				if( toast.getView() != null )
+				{
+					final TextView tvMsg = (TextView) toast.getView().findViewById( android.R.id.message );
+					tvMsg.setTextSize( TypedValue.COMPLEX_UNIT_DIP, 16 );
+				}
 				toast.show();
 				exitTime = System.currentTimeMillis();
 			}

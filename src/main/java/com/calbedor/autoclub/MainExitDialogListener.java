@@ -1,8 +1,8 @@
 package com.calbedor.autoclub;
 
-import com.calbedor.autoclub.common.view.b.ConfirmDialogListener;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
-class MainExitDialogListener extends ConfirmDialogListener {
+class MainExitDialogListener extends ConfirmDialog.ConfirmDialogListener {
     final MainActivity activity;
 
     MainExitDialogListener(MainActivity activity) {

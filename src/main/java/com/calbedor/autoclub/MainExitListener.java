@@ -1,8 +1,8 @@
 package com.calbedor.autoclub;
 
-import com.calbedor.autoclub.common.view.dialog.ConfirmDialog;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
-class MainExitListener extends ConfirmDialog.ConfirmDialogListener2 {
+class MainExitListener extends ConfirmDialog.ConfirmDialogListener {
     final MainActivity mainActivity;
 
     MainExitListener(MainActivity activity) {

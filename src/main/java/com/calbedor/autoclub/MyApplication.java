@@ -8,16 +8,20 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.PopupWindow;
 
 import com.calbedor.autoclub.business.account.bean.OwnerEntity;
 import com.calbedor.autoclub.business.account.bean.UserMoreInfoResultEntity;
-import com.calbedor.autoclub.common.config.AppConfig;
 import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.database.UserDao;
+import com.calbedor.autoclub.common.analytics.StatsHelper;
 import com.calbedor.autoclub.common.util.ImageLoader2;
-import com.calbedor.autoclub.common.statistics.StatisticsHelper;
 import com.calbedor.autoclub.swipeslide.BaseApplication;
 import com.baidu.mapapi.SDKInitializer;
 
@@ -71,6 +75,12 @@ public class MyApplication extends BaseApplication {
 
     public int extraCount = 0;
 
+    // 1 on large screens (set by the splash), read by nobody yet
+    public int deviceType;
+
+    // the user's own VIP flag shown in private letters; never set, so 0
+    public int vipFlag;
+
     private OwnerEntity ownerInfo;
     private UserMoreInfoResultEntity userMoreInfo;
 
@@ -81,6 +91,7 @@ public class MyApplication extends BaseApplication {
 
     private Map<String, List<Activity>> activityGroups = new LinkedHashMap<String, List<Activity>>();
     public HashMap<String, Integer> topicIconMap = new HashMap<String, Integer>();
+    public HashMap<String, Integer> topicIcons = topicIconMap;
 
     private String umengChannel = null;
     private String channelOverride = null;
@@ -99,14 +110,19 @@ public class MyApplication extends BaseApplication {
         return instance2;
     }
 
+    /**
+     * Hides BaseApplication.getInstance so that callers reach this class's members.
+     */
+    public static MyApplication getInstance() {
+        return (MyApplication) instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
 
         // 初始化百度地图SDK
         SDKInitializer.initialize(this);
-
-        com.elrenor.winback.a_2.a(this);
 
 		CrashHandler.getInstance().init(getApplicationContext());
 		// Must be assigned before the try block below, which reaches the package manager through
@@ -118,7 +134,7 @@ public class MyApplication extends BaseApplication {
 		// If any step here throws, the rest of the block is skipped. umengChannel then stays null
 		// and initStatistics is not called.
 		try {
-			AppConfig.setVersionCode(getInstance2()
+			AppPrefs2.setVersionCode(getInstance2()
 					.getPackageManager()
 					.getPackageInfo(getInstance2().getPackageName(), 0).versionCode);
 			ApplicationInfo info = this.getPackageManager()
@@ -160,11 +176,11 @@ public class MyApplication extends BaseApplication {
         float density = dm.density;
         AppPrefs2.setScreenWidth(screenWidth);
         AppPrefs2.setScreenHeight(screenHeight);
-        AppPrefs2.setDensity(density);
+        AppPrefs2.setScreenDensity(density);
     }
 
     private void initStatistics() {
-        StatisticsHelper.init(getApplicationContext());
+        StatsHelper.initStats(getApplicationContext());
 
     }
 
@@ -196,16 +212,12 @@ public class MyApplication extends BaseApplication {
         topicIconMap.put("活", R.drawable.topic_icon_no_img);
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public boolean isPostAllowed() {
-        return AppPrefs2.isPostAllowed();
+        return AppPrefs2.isAllowPost();
     }
 
     public boolean isAuthenticated() {
-        return AppPrefs2.isAuthenticated();
+        return AppPrefs2.isPhoneAuth();
     }
 
     public boolean isAppInForeground() {
@@ -263,6 +275,12 @@ public class MyApplication extends BaseApplication {
         return ownerInfo;
     }
 
+    public OwnerEntity getOwner() { return getOwnerInfo(); }
+
+    public OwnerEntity getLoginUser() { return getOwnerInfo(); }
+
+    public OwnerEntity getUserInfo() { return getOwnerInfo(); }
+
     public boolean hasSessionKey() {
         // Requires getOwnerInfo() to return a non-null owner.
         return !TextUtils.isEmpty(getOwnerInfo().getKey());
@@ -277,7 +295,7 @@ public class MyApplication extends BaseApplication {
 
             userMoreInfo.setMemberId(getOwnerInfo().getMemberId() + "");
             userMoreInfo
-                    .setIsAllowPost((AppPrefs2.isPostAllowed()) ? 0 : 1);
+                    .setIsAllowPost((AppPrefs2.isAllowPost()) ? 0 : 1);
             userMoreInfo.setIsAuth(AppPrefs2.getAuthStatus());
             // Sex codes 0/1/2 map to secret/male/female. Any other value leaves sex unset.
             switch (getOwnerInfo().getSex()) {
@@ -324,6 +342,26 @@ public class MyApplication extends BaseApplication {
             activity.finish();
         }
         activityStack.clear();
+    }
+
+    /**
+     * Drops the references to tracked activities when the main screen goes away. The executor is
+     * kept: the exit report is still queued on it.
+     */
+    public void releaseResources() {
+        activityStack.clear();
+        activityGroups.clear();
+        clearActivities();
+    }
+
+    /**
+     * A focusable popup of the given width and wrapped height that closes on a touch outside it.
+     */
+    public static PopupWindow createPopupWindow(View contentView, int width) {
+        PopupWindow window = new PopupWindow(contentView, width, LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setOutsideTouchable(true);
+        return window;
     }
 
     public String normalizeImageHost(String url) {
@@ -397,6 +435,8 @@ public class MyApplication extends BaseApplication {
         }
         return versionCode;
     }
+
+    public String getAppVersion() { return getVersionName(); }
 
     public String getVersionName() {
         if (TextUtils.isEmpty(versionName)) {

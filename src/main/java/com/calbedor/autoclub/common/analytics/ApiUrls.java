@@ -42,6 +42,9 @@ public class ApiUrls {
 	public static final String uploadSettingUrl = "http://forum.example/api/video/get_upload_setting";// 获取上传设置
 	
 	public static final String apiBaseUrl = "http://members.example/api/";
+	// car owner verification (same host as completecar and uporiginalimg)
+	public static final String IS_ALLOW_APPLY = "http://app.example/api/appuser/isallowapply";
+	public static final String ADD_CAR_OWNER_APPLY = "http://app.example/api/appuser/addcarownerapply";
 			
 	public static final String articleCss = "article.css";
 	public static final String shuokeCss = "shuoke.css";

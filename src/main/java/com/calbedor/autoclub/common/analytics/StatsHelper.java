@@ -84,7 +84,7 @@ public class StatsHelper {
      */
     public static void recordEvent(Context context, String eventId, String label) {
     	// The preference is read on every call, so toggling it affects the very next event.
-    	if (AppPrefs2.isStatisticsEnabled()) {
+    	if (AppPrefs2.isOpenAutohomeStatistics()) {
     		com.calbedor.stats.StatsAgent.onEvent(context, eventId, label);
 		}
     }
@@ -97,7 +97,7 @@ public class StatsHelper {
 	public static void recordPageLeave(Context context, String pageId ,String label){
 		// If statistics are turned off between enter and leave, this end is dropped and the agent
 		// keeps an unmatched start.
-		if (AppPrefs2.isStatisticsEnabled()) {
+		if (AppPrefs2.isOpenAutohomeStatistics()) {
 			com.calbedor.stats.StatsAgent.onPageEnd(context, pageId, label);
 		}
 	}
@@ -109,7 +109,7 @@ public class StatsHelper {
 	 * @param label
 	 */
 	public static void recordPageEnter(Context context, String pageId ,String label){
-		if (AppPrefs2.isStatisticsEnabled()) {
+		if (AppPrefs2.isOpenAutohomeStatistics()) {
 			com.calbedor.stats.StatsAgent.onPageStart(context, pageId, label);
 		}
 	}

@@ -67,6 +67,8 @@ public class AppStateHelper {
         return cachedText;
     }
 
+    public static String getSignKey() { return getCachedText(); }
+
     public synchronized static void addPendingName(String name) {
         // Keeps the list free of duplicates when callers use this method.
         if (!pendingNames.contains(name)) {

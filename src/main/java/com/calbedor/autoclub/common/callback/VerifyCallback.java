@@ -10,7 +10,7 @@ public interface VerifyCallback extends FragmentHost {
     int STEP_ONE = 0;
     int STEP_TWO = 1;
 
-    VerifyParam getParams();
+    VerifyParam getVerifyParams();
 
     void submitOk();
 }

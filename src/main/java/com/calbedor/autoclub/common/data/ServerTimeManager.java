@@ -79,7 +79,7 @@ public class ServerTimeManager {
     }
 
     public CommonResultEntity fetchCommonResult() throws ApiException {
-        return (CommonResultEntity) (new ApiRequest(MyApplication.getAppContext(), null)).request(false, false);
+        return (CommonResultEntity) (new BootConfigRequest(MyApplication.getAppContext(), null)).request(false, false);
 
     }
 }

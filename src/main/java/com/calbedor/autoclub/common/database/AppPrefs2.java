@@ -437,12 +437,12 @@ public class AppPrefs2 {
 	public static int getPrivateLetterCount() {
 		// The key is per member, e.g. member "123" gives "PrivateLetterCount_123". A current user
 		// is required; a null member id yields the key "PrivateLetterCount_null".
-		String uid = MyApplication.getInstance2().getCurrentUser().getMemberId();
+		String uid = MyApplication.getInstance2().getOwnerInfo().getMemberId() + "";
 		return getIntOrZero(privateLetterCountKey + "_" + uid);
 	}
 
 	public static void setPrivateLetterCount(int privateLetterCount) {
-		String uid = MyApplication.getInstance2().getCurrentUser().getMemberId();
+		String uid = MyApplication.getInstance2().getOwnerInfo().getMemberId() + "";
 		putInt(privateLetterCountKey + "_" + uid, privateLetterCount);
 	}
 
@@ -511,12 +511,12 @@ public class AppPrefs2 {
 	public static AccountStatusEntity getUserStatus() {
 		// With no stored value this parses LOGOUT's type. Status is saved through getType(), so a
 		// null status in setUserStatus throws.
-		String status = getStringWithDefault(userStatusKey, AccountStatusEntity.LOGOUT.getType());
+		int status = getInt(userStatusKey, AccountStatusEntity.LOGOUT.getType());
 		return AccountStatusEntity.parse(status);
 	}
 
 	public static void setUserStatus(AccountStatusEntity status) {
-		putString(userStatusKey, status.getType());
+		putInt(userStatusKey, status.getType());
 	}
 
 	public static int getProcessInit() {
@@ -529,12 +529,12 @@ public class AppPrefs2 {
 
 	public static boolean hasPostReply() {
 		// The flag is kept per member under "has_post_reply_<memberId>" and needs a current user.
-		String uid = MyApplication.getInstance2().getCurrentUser().getMemberId();
+		String uid = MyApplication.getInstance2().getOwnerInfo().getMemberId() + "";
 		return getBoolean(hasPostReplyKey + "_" + uid, false);
 	}
 
 	public static void setHasPostReply(boolean hasPostReply) {
-		String uid = MyApplication.getInstance2().getCurrentUser().getMemberId();
+		String uid = MyApplication.getInstance2().getOwnerInfo().getMemberId() + "";
 		putBoolean(hasPostReplyKey + "_" + uid, hasPostReply);
 	}
 

@@ -4,15 +4,15 @@ import com.calbedor.autoclub.MyApplication;
 
 public class DatabaseHolder {
     
-    private static DatabaseHelper helper = null;
+    private static AutoClubDbHelper helper = null;
     
     /**
      * One DatabaseHelper per process, built on the application context and shared by every
      * subclass.
      */
-    protected static synchronized DatabaseHelper getDatabase() {
+    protected static synchronized AutoClubDbHelper getDatabase() {
         if (helper == null) {
-            helper = new DatabaseHelper(MyApplication.getAppContext());
+            helper = new AutoClubDbHelper(MyApplication.getAppContext());
         }
         return helper;
     }

@@ -1,6 +1,6 @@
 package com.calbedor.autoclub.common.exception;
 
-public class ApiException extends BaseException {
+public class ApiException extends ApiException2 {
 
 	public ApiException(int paramInt) {
 		super(paramInt);

@@ -10,6 +10,7 @@ import com.calbedor.autoclub.common.analytics.UserAgentConfig;
 import com.calbedor.autoclub.common.data.ServerTimeManager;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.exception.ApiException3;
+import com.calbedor.autoclub.common.request2.HttpClientFactory;
 import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.security.StorageState;
 import com.calbedor.autoclub.common.util.DebugLog;
@@ -147,7 +148,7 @@ public class ApiRequest
 			else
 				mnetType = "wifi";
 
-            HttpResponse response = HttpClientHelper.executeGet(context, httpGet);
+            HttpResponse response = HttpClientFactory.executeRequest(context, httpGet);
 
             StatusLine localStatusLine = response.getStatusLine();
             DebugLog.debugWithTag(LOG_TAG, String.valueOf(localStatusLine.getStatusCode()));
@@ -382,7 +383,7 @@ public class ApiRequest
 			else
 				mnetType = "wifi";
 
-			HttpResponse response = HttpClientHelper.executeGet(context, httpGet);
+			HttpResponse response = HttpClientFactory.executeRequest(context, httpGet);
 			//异常统计添加getByEtag
 			NetErrorReporter.report(context, response, httpUrl, "getByEtag", mnetType, "");//网络异常统计
 
@@ -614,6 +615,7 @@ public class ApiRequest
 
 		String httpUrl = params.getBaseUrl();
 		List<NameValuePair> para =params.getParams();
+		int ownCount = para.size();
 
 		//公共参数
 		if(params.getBaseUrl().contains("i.api.calbedor.com.cn") || params.getBaseUrl().contains("account.calbedor.com.cn"))
@@ -660,7 +662,7 @@ public class ApiRequest
                     ex.printStackTrace();
                 }
                 DebugLog.debugWithTag(LOG_TAG, "sb:" + sb.toString());
-                HttpResponse httpResponse = HttpClientHelper.executePost(context,post);
+                HttpResponse httpResponse = HttpClientFactory.executeRequestNoExpectContinue(context,post);
 
                 // 异常统计埋点
                 NetErrorReporter.report(context, httpResponse, httpUrl + "?" + sb.toString(), "post", mnetType, "");//网络异常统计
@@ -682,6 +684,8 @@ public class ApiRequest
 					} catch (ApiException e1) {
 						e1.printStackTrace();
 					}
+					// drop what this call added; the resend adds the common params, _timestamp and _sign anew
+					para.subList(ownCount, para.size()).clear();
 					return this.post(params);
 				}
 

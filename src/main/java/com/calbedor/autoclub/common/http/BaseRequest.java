@@ -52,6 +52,10 @@ public abstract class BaseRequest<T> extends ApiRequest {
 		return doRequest(useCache, justFlush, createParams());
 	}
 
+	public T executeCached(boolean useCache, boolean justFlush) throws ApiException {
+		return request(useCache, justFlush);
+	}
+
 	private void init() {
 
 	}
@@ -69,10 +73,10 @@ public abstract class BaseRequest<T> extends ApiRequest {
 				// Only null counts as a cache miss, so a cached empty string is parsed without any
 				// network call.
 				if (value == null) {
-					value = get(params);
+					value = get2(params);
 				}
 			} else {
-				value = get(params);
+				value = get2(params);
 			}
 			if(TextUtils.isEmpty(value)) value="";
 			res = parse(value);

@@ -52,12 +52,13 @@ public class DialogUtil
         return dialog;
     }
 
-    public static void showDialogWithButtons(Context context, String title, String msg, String sureButtonTitle,
+    public static ConfirmDialog showDialogWithButtons(Context context, String title, String msg, String sureButtonTitle,
             String cancelButtonTitle, ConfirmDialog.DialogListener listener)
     {
         ConfirmDialog dialog = buildDialog(context, title, msg, sureButtonTitle, cancelButtonTitle,
                 listener);
         dialog.show();
+        return dialog;
     }
 
     public static void showListDialog(Context context, String title, String[] listItems,
@@ -65,9 +66,9 @@ public class DialogUtil
     {
         ThemedListDialog.ThemedListDialogBuilder builder = new ThemedListDialog.ThemedListDialogBuilder(
                 context, title, listItems);
-        builder.setAlignment(BaseListDialog.Alignment.CENTER);
-        ThemedListDialog listDialog = builder.build();
-        listDialog.setItemSelectListener(selectListiner);
+        builder.setTitleAlignment(BaseListDialog.Alignment.CENTER).setItemAlignment(BaseListDialog.Alignment.CENTER);
+        ThemedListDialog listDialog = builder.create();
+        listDialog.setOnItemSelectListener(selectListiner);
         // 透明背景
         listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         listDialog.show();
@@ -78,6 +79,6 @@ public class DialogUtil
     {
         SimpleListDialog.SimpleListDialogBuilder builder = new SimpleListDialog.SimpleListDialogBuilder(
                 context);
-        builder.setItems(choices, choiceListener).build().show();
+        builder.setItems(choices, choiceListener).create().show();
     }
 }

@@ -1,7 +1,7 @@
 package com.calbedor.autoclub.common.log;
 
 import com.calbedor.autoclub.common.image.DateUtil;
-import com.calbedor.autoclub.common.image.FileUtils;
+import com.calbedor.autoclub.common.util.FileUtils;
 import com.calbedor.autoclub.common.image.StorageUtil;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class FileLogger extends Logger {
 		}
 		
 		String fileName = message + "_" + DateUtil.formatNow("yyyy-MM-dd") + ".txt";
-		FileUtils.writeFile(StorageUtil.getLogDirPath(), fileName, catalog);
+		FileUtils.appendToFile(StorageUtil.getLogDirPath(), fileName, catalog);
 	}
 
 	@Override

@@ -12,6 +12,6 @@ class GuidanceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any tap on the overlay dismisses it and clears the guidance preference.
-		popup.dismiss();
+		popup.hide();
 	}
 }

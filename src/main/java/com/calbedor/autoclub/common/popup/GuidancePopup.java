@@ -43,7 +43,7 @@ public class GuidancePopup {
 		}
 
 		// Tapping anywhere on the overlay is handled by OnClickDismissListener.
-		popupView.setOnClickListener(new OnClickDismissListener(this));
+		popupView.setOnClickListener(new GuidanceClickListener(this));
 	}
 
 	public GuidancePopup show(GuidanceType type) {

@@ -32,7 +32,7 @@ public class BootConfigRequest extends BaseNetRequest {
 		List<NameValuePair> nameValuePairList = new LinkedList<NameValuePair>();
 		nameValuePairList.add(new BasicNameValuePair("deviceid", DeviceUtils.getDeviceId()));
 		rp.setParams(nameValuePairList);
-		rp.setPath(ApiUrls.BOOT_CONFIG);
+		rp.setPath(ApiUrls.bootConfigUrl);
 		// 不作requeststamp验证
 		return rp;
 	}

@@ -15,9 +15,8 @@ import com.calbedor.autoclub.common.image.CryptoUtil;
 import com.calbedor.autoclub.common.image.DeviceUtils;
 import com.calbedor.autoclub.common.image.LogUtils;
 import com.calbedor.autoclub.common.image.NetworkUtils;
-import com.calbedor.autoclub.common.image.RequestLogger;
-import com.calbedor.autoclub.common.image.SignUtils;
 import com.calbedor.autoclub.common.request.ServerTimeHelper;
+import com.calbedor.autoclub.common.util.NetErrorReporter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -111,8 +110,8 @@ public class AhBaseRequest {
                 request.setHeader(USER_AGENT_HEADER, UserAgentConstants.USER_AGENT_TABBED);
                 request.setHeader(ACCEPT_ENCODING_HEADER, "gzip,deflate");
                 request.setHeader(ACCEPT_CHARSET_HEADER, "UTF-8");
-                if (!TextUtils.isEmpty(param.getCookie())) {
-                    request.addHeader("cookie", param.getCookie());
+                if (!TextUtils.isEmpty(param.getTag())) {
+                    request.addHeader("cookie", param.getTag());
                 }
                 // WAP access points go through the operator's proxy
                 if (extraInfo != null && extraInfo.contains("wap")) {
@@ -139,7 +138,7 @@ public class AhBaseRequest {
                 String returnCode = statusLine.toString();
                 LogUtils.debug(TAG, statusLine.getStatusCode() + "");
                 monitor.onResponseStats(statusLine.getStatusCode(), startTimestamp, endTimestamp - startTimestamp, null == response.getEntity() ? 0 : response.getEntity().getContentLength());
-                RequestLogger.logRequest(context, response, httpUrl, "get", networkType, "");
+                NetErrorReporter.report(context, response, httpUrl, "get", networkType, "");
                 if (statusLine.getStatusCode() == HttpStatus.SC_OK || !isDoCheckCode) {
                     HttpEntity entity = response.getEntity();
                     InputStream stream = entity.getContent();
@@ -236,27 +235,27 @@ public class AhBaseRequest {
                     }
                 }
             } catch (ClientProtocolException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "get", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "get", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (IllegalStateException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "get", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "get", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (UnsupportedEncodingException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "get", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "get", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (IOException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "get", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "get", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (Exception e) {
-                RequestLogger.logRequest(context, null, httpUrl, "get", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "get", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10002, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
@@ -315,8 +314,8 @@ public class AhBaseRequest {
                 request.setHeader(ACCEPT_ENCODING_HEADER, "gzip,deflate");
                 request.setHeader(ACCEPT_CHARSET_HEADER, "UTF-8");
                 request.addHeader("_etag", etag);
-                if (!TextUtils.isEmpty(param.getCookie())) {
-                    request.addHeader("cookie", param.getCookie());
+                if (!TextUtils.isEmpty(param.getTag())) {
+                    request.addHeader("cookie", param.getTag());
                 }
                 // WAP access points go through the operator's proxy
                 if (extraInfo != null && extraInfo.contains("wap")) {
@@ -339,7 +338,7 @@ public class AhBaseRequest {
                 }
                 HttpResponse response = HttpClientFactory.executeRequest(context, request);
                 long endTimestamp = System.currentTimeMillis();
-                RequestLogger.logRequest(context, response, httpUrl, "getByEtag", networkType, "");
+                NetErrorReporter.report(context, response, httpUrl, "getByEtag", networkType, "");
                 StatusLine statusLine = response.getStatusLine();
                 String returnCode = statusLine.toString();
                 LogUtils.debug(TAG, statusLine.getStatusCode() + "");
@@ -466,27 +465,27 @@ public class AhBaseRequest {
                     result = null;
                 }
             } catch (ClientProtocolException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10002, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (IllegalStateException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10002, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (UnsupportedEncodingException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10002, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (IOException e) {
-                RequestLogger.logRequest(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10002, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
             } catch (Exception e) {
-                RequestLogger.logRequest(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
+                NetErrorReporter.report(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
                 monitor.onRequestFailed();
                 e.printStackTrace();
                 throw new RequestException(-10002, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
@@ -530,6 +529,7 @@ public class AhBaseRequest {
 
         String url = param.getPath();
         List<NameValuePair> params = param.getParams();
+        int ownCount = params.size();
         if (param.getPath().contains("i.api.calbedor.com.cn") || param.getPath().contains("account.calbedor.com.cn")) {
             param.getParams().add(new BasicNameValuePair("_appid", "clubapp.android"));
         } else {
@@ -568,7 +568,7 @@ public class AhBaseRequest {
             }
             LogUtils.debug(TAG, "sb:" + sb.toString());
             HttpResponse response = HttpClientFactory.executeRequestNoExpectContinue(context, httpPost);
-            RequestLogger.logRequest(context, response, url + "?" + sb.toString(), "post", networkType, "");
+            NetErrorReporter.report(context, response, url + "?" + sb.toString(), "post", networkType, "");
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 postResult = EntityUtils.toString(response.getEntity());
                 LogUtils.debug(TAG, "postResult");
@@ -586,31 +586,33 @@ public class AhBaseRequest {
                 } catch (ApiException e) {
                     e.printStackTrace();
                 }
+                // drop what this call added; the resend adds the common params, _timestamp and _sign anew
+                params.subList(ownCount, params.size()).clear();
                 return post(param);
             }
 
         } catch (UnsupportedEncodingException e) {
-            RequestLogger.logRequest(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
+            NetErrorReporter.report(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
             monitor.onRequestFailed();
             e.printStackTrace();
             throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
         } catch (ClientProtocolException e) {
-            RequestLogger.logRequest(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
+            NetErrorReporter.report(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
             monitor.onRequestFailed();
             e.printStackTrace();
             throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
         } catch (ParseException e) {
-            RequestLogger.logRequest(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
+            NetErrorReporter.report(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
             monitor.onRequestFailed();
             e.printStackTrace();
             throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
         } catch (IOException e) {
-            RequestLogger.logRequest(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
+            NetErrorReporter.report(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
             monitor.onRequestFailed();
             e.printStackTrace();
             throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
         } catch (Exception e) {
-            RequestLogger.logRequest(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
+            NetErrorReporter.report(context, null, url + "?" + sb.toString(), "post", networkType, e.getMessage());
             monitor.onRequestFailed();
             e.printStackTrace();
             throw new RequestException(-10000, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5");
@@ -639,7 +641,7 @@ public class AhBaseRequest {
             concat.append(entry.getValue());
         }
         concat.append(baseUrl);
-        return SignUtils.digest(concat.toString()).toUpperCase();
+        return CryptoUtil.md5Utf8(concat.toString()).toUpperCase();
     }
 
 }

@@ -26,7 +26,6 @@ public abstract class BaseNetRequest<T> extends AhBaseRequest {
 	/**
 	 * Replaces the inherited listener and wraps it so that logged progress and stats reach it.
 	 */
-	@Override
 	public void setCallback(NetCallback listener1) {
 		this.listener=listener1;
 		this.monitor = new LoggingNetListener(listener);

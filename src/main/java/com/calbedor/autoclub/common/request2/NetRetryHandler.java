@@ -19,7 +19,7 @@ final class NetRetryHandler implements HttpRequestRetryHandler {
 	public boolean retryRequest(IOException exception, int executionCount,
 			HttpContext context) {
 		// While this application flag is set, failures are never retried.
-		if(MyApplication.getInstance().isNetworkSet)
+		if(MyApplication.getInstance().isNetworkReady)
 		{
 			return false;
 		}

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.calbedor.autoclub.common.cache.CacheExpiryConfig;
 import com.calbedor.autoclub.common.database.DatabaseHolder;
 import com.calbedor.autoclub.common.util.DebugLog;
 
@@ -109,8 +110,8 @@ public class HttpCacheDb extends DatabaseHolder {
 			}
 			c.close();
 			// 超过该URL的缓存时长则内容失效
-			if (retVal[2] != null && url != null && HttpCacheExpiry.database.containsKey(url)) {
-				if (System.currentTimeMillis() > Long.parseLong(retVal[2]) + HttpCacheExpiry.database.get(url)) {
+			if (retVal[2] != null && url != null && CacheExpiryConfig.expiryByRequest.containsKey(url)) {
+				if (System.currentTimeMillis() > Long.parseLong(retVal[2]) + CacheExpiryConfig.expiryByRequest.get(url)) {
 					retVal[1] = null;
 				}
 			}
@@ -143,8 +144,8 @@ public class HttpCacheDb extends DatabaseHolder {
 				retVal = c.getString(0);
 			}
 			c.close();
-			if (retVal != null && url != null && HttpCacheExpiry.database.containsKey(url)) {
-				if (System.currentTimeMillis() > Long.parseLong(retVal) + HttpCacheExpiry.database.get(url)) {
+			if (retVal != null && url != null && CacheExpiryConfig.expiryByRequest.containsKey(url)) {
+				if (System.currentTimeMillis() > Long.parseLong(retVal) + CacheExpiryConfig.expiryByRequest.get(url)) {
 					retVal = null;
 				}
 			}

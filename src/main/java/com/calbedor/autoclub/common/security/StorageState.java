@@ -1,5 +1,7 @@
 package com.calbedor.autoclub.common.security;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +9,9 @@ import android.widget.TextView;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
+import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.common.database.AppPrefs2;
+import com.calbedor.autoclub.common.util.ImageUtils;
 import com.calbedor.autoclub.common.util.StorageUtils2;
 
 import java.util.ArrayList;
@@ -88,6 +92,17 @@ public class StorageState {
 		}
 	}
 	
+
+	/**
+	 * Writes the edited bitmap over the thumbnail file smallUrl, so the path handed back to the
+	 * publish list shows the new image, and records it on the entity with its rotate count.
+	 */
+	public static void exchangeSmallUrl(Context context, String smallUrl, Bitmap bitmap,
+			PublishEntity entity, int rotateCount) {
+		ImageUtils.compressAndWrite(bitmap, smallUrl);
+		entity.setSmallImg(smallUrl);
+		entity.setRotateCount(rotateCount);
+	}
 
 	// 由多个布局中的文本拼接出签名文本
 	private static void buildSignText() {

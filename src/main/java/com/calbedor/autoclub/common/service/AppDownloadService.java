@@ -402,7 +402,7 @@ public class AppDownloadService extends Service {
 
     }
 
-    private Notification buildFinishedNotification(Notification notification, Bitmap bitmap, int notificationId, AppRecommandEntity entity) {
+    final Notification buildFinishedNotification(Notification notification, Bitmap bitmap, int notificationId, AppRecommandEntity entity) {
         Intent intent = new Intent(this, AppDownloadService.class);
         // These extras drive the launch-or-install branch of onStartCommand when tapped. No entity
         // is sent, so a tap starts no new download.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.calbedor.autoclub.MyApplication;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
@@ -67,8 +68,8 @@ public class ImageLoader2 {
 				applicationContext)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
-				.taskExecutor(ExecutorHolder.executor)
-				.taskExecutorForCachedImages(ExecutorHolder.executor)
+				.taskExecutor(MyApplication.getInstance2().getExecutor())
+				.taskExecutorForCachedImages(MyApplication.getInstance2().getExecutor())
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.FIFO)
 				.diskCache(diskCache).diskCacheSize(50 * 1024 * 1024).build();

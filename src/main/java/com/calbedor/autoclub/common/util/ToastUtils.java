@@ -66,6 +66,18 @@ public class ToastUtils {
 		showToastStatusDuration(context, str, 0, status);
 	}
 	
+	public static void showToastWithStatus(Context context,String str,AHToastTips.ToastStatus status){
+		showToastStatus(context, str, status);
+	}
+
+	public static void showStatusToast(Context context,String str,AHToastTips.ToastStatus status){
+		showToastStatus(context, str, status);
+	}
+
+	public static void showToast(Context context,String str,AHToastTips.ToastStatus status){
+		showToastStatus(context, str, status);
+	}
+	
 	public static void showLongToastStatus(Context context,String str,AHToastTips.ToastStatus status){
 		showToastStatusDuration(context, str, 1, status);
 	}

@@ -57,9 +57,9 @@ public class AHChildDrawer extends LinearLayout implements View.OnClickListener 
 		closeButton.setOnClickListener(new AHChildDrawerConfirmClickListener(this));
 		titleText = (TextView) root.findViewById(R.id.tv_title);
 		
-		drawer.setOnClickListener(new DrawerClickListener(this));
+		drawer.setOnClickListener(new DrawerNoopClickListener(this));
     
-        drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
+        drawer.setOnDrawerOpenListener(new DrawerOpenedListener(this));
     
         addView(root);
         setGravity(Gravity.BOTTOM);

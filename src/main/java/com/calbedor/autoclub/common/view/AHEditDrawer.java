@@ -140,7 +140,7 @@ public class AHEditDrawer extends AHUpDrawer{
 		noAnimOpen = true;
 		editText.setText("");
 		tipView.setText("0/300");
-		new Handler().postDelayed(new AHEditDrawerAnimatedRunnable(this), 300);
+		new Handler().postDelayed(new AHEditDrawerFocusRunnable(this), 300);
 	}
 	
 	private View faceLayout;
@@ -171,8 +171,8 @@ public class AHEditDrawer extends AHUpDrawer{
 		faceGrid.setAdapter(adapter);
 		faceGrid.setOnItemClickListener(new AHEditDrawerFaceItemClickListener(this));
 		finishButton.setText("发送");
-		finishButton.setOnClickListener(new AHEditDrawerCancelClickListener(this));
-		cancelButton2.setOnClickListener(new AHEditDrawerConfirmClickListener(this));
+		finishButton.setOnClickListener(new AHEditDrawerConfirmClickListener(this));
+		cancelButton2.setOnClickListener(new AHEditDrawerCancelClickListener(this));
 	}
 	
 	public void setEditText(String content) {

@@ -15,7 +15,7 @@ class AHEditDrawerConfirmClickListener implements View.OnClickListener {
         // The listener runs first. sendPending is then set before hideAnimated, so anything the
         // hide triggers sees it.
         if (editDrawer.buttonListener != null) {
-            editDrawer.buttonListener.onConfirmClick();
+            editDrawer.buttonListener.onSubmitClick();
         }
         editDrawer.sendPending = true;
         editDrawer.hideAnimated();

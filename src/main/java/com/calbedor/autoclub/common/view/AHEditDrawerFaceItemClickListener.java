@@ -20,7 +20,7 @@ class AHEditDrawerFaceItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         // position indexes faceEntities directly, so the grid order must match the array order.
-        FaceEntity model = editDrawer.adapter.faceEntities[position];
+        FaceEntity model = editDrawer.adapter.faces[position];
 
         editDrawer.editText.getText().insert(editDrawer.editText.getSelectionStart(),
                 model.faceCode);

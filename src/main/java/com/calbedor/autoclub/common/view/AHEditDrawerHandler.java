@@ -16,7 +16,7 @@ class AHEditDrawerHandler extends Handler {
         // Only what == 1 is handled; other messages are ignored.
         switch (msg.what) {
             case 1:
-                editDrawer.closeListener.onClosed();
+                editDrawer.closeListener.onDrawerClosed();
                 break;
             default:
                 break;

@@ -19,6 +19,6 @@ class AHFocusPagerItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (focusPager.pageListener != null)
-            focusPager.pageListener.onItemClick(position);
+            focusPager.pageListener.onPageClick(position);
     }
 }

@@ -22,7 +22,7 @@ class AHFocusPagerPageChangeListener implements ViewPager.OnPageChangeListener {
             focusPager.lastIndex = position % focusPager.imageViews.length;
 
         if (focusPager.pageListener != null)
-            focusPager.pageListener.onPageChanged(focusPager.lastIndex);
+            focusPager.pageListener.onPageSelected(focusPager.lastIndex);
     }
 
     @Override

@@ -17,7 +17,7 @@ class AHFocusPagerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View arg0, MotionEvent event) {
         if (focusPager.pageListener != null) {
-            focusPager.pageListener.onPagerTouch(event);
+            focusPager.pageListener.onPageTouch(event);
         }
         return false;
     }

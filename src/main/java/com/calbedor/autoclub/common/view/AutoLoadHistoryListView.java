@@ -98,7 +98,7 @@ public class AutoLoadHistoryListView extends ListView implements
     /**
      * 分页状态控制
      */
-    private void setFooterState(int state) {
+    void setFooterState(int state) {
         switch (state) {
             case STATE_IDLE:
                 loadStateButton.setText("点击加载更多");

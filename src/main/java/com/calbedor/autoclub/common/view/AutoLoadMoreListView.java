@@ -244,6 +244,21 @@ public class AutoLoadMoreListView extends ListView implements
 
         protected void finishLoadMore(Void result) {
             super.onPostExecute(result);
+            restoreFooter();
+            if (loadMoreListener instanceof LoadMoreListener) {
+                ((LoadMoreListener) loadMoreListener).onLoadMoreDataComplete();
+            }
+        }
+    }
+
+    /**
+     * Footer taps load the same way as scrolling: on a worker thread when setIsOpenThread(true).
+     */
+    void loadMore() {
+        if (loadInThread) {
+            new LoadMoreTask().execute();
+        } else {
+            loadMoreListener.onLoadMoreData();
         }
     }
 
@@ -262,6 +277,13 @@ public class AutoLoadMoreListView extends ListView implements
      */
     public interface OnLoadMoreListener {
         public void onLoadMoreData();
+    }
+
+    /**
+     * With setIsOpenThread(true), onLoadMoreDataComplete runs on the UI thread after the load.
+     */
+    public interface LoadMoreListener extends OnLoadMoreListener {
+        public void onLoadMoreDataComplete();
     }
 
     /**

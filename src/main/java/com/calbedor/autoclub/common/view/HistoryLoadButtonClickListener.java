@@ -17,11 +17,11 @@ class HistoryLoadButtonClickListener implements View.OnClickListener {
         if(listView.currentState == 1) {
             if(listView.loadMoreListener != null) {
                 listView.isLoading = true;
-                listView.changeState(3);
+                listView.setFooterState(3);
                 if(listView.openThread) {
-                    listView.new LoadDataTask().execute(new Void[0]);
+                    listView.new LoadMoreTask().execute(new Void[0]);
                 } else {
-                    listView.loadMoreListener.onLoadHistoryData();
+                    listView.loadMoreListener.onLoadMoreComplete();
                 }
             }
         }

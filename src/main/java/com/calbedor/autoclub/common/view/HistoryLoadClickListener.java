@@ -16,11 +16,11 @@ class HistoryLoadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(listView.currentState == 1 && listView.loadMoreListener != null) {
             listView.isLoading = true;
-            listView.changeState(3);
+            listView.setFooterState(3);
             if(listView.openThread) {
-                listView.new LoadDataTask().execute(new Void[0]);
+                listView.new LoadMoreTask().execute(new Void[0]);
             } else {
-                listView.loadMoreListener.onLoadHistoryData();
+                listView.loadMoreListener.onLoadMoreComplete();
             }
         }
     }

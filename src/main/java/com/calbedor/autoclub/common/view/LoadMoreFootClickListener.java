@@ -14,7 +14,7 @@ class LoadMoreFootClickListener implements View.OnClickListener {
 		// request starts.
 		if (listView.footViewState == 1 && listView.loadMoreListener != null) {
 			listView.isLoadingMore = true;
-			listView.loadMoreListener.onLoadMoreData();
+			listView.loadMore();
 			listView.setFootViewState(3);
 		}
 	}

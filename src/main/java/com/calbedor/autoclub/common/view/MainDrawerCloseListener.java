@@ -14,7 +14,7 @@ class MainDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     public void onDrawerClosed() {
         // The listener is told only while touchEnabled is false.
         if (drawer.drawerListener != null && !drawer.touchEnabled) {
-            drawer.drawerListener.onClose();
+            drawer.drawerListener.onDrawerClosed();
         }
 
         // Cleared so a later open or close is not treated as already closing.

@@ -13,7 +13,7 @@ class MainDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     public void onDrawerOpened() {
         // Same touchEnabled gate as the close listener.
         if (drawer.drawerListener != null && !drawer.touchEnabled) {
-            drawer.drawerListener.onOpen();
+            drawer.drawerListener.onDrawerOpened();
         }
 
         System.out.println("open");

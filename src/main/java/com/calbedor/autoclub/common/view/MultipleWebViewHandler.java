@@ -118,7 +118,7 @@ class MultipleWebViewHandler extends Handler {
                 if (container.cachedPageView != null) {
 
                     container.pageTextInfo
-                            .setCurrentPage(container.currentPageIndex);
+                            .onPageSelected(container.currentPageIndex);
                     container.cachedPageView
                             .loadUrl(container.buildDetailUrl(container.currentPageIndex));
                     DebugLog.debugWithTag("AHMultipleWebViewContainer", "curPageView  curWebViewScrollY:"

@@ -14,7 +14,7 @@ import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.common.listener.ResultListener;
 import com.calbedor.autoclub.common.util.ImageUtils;
-import com.calbedor.autoclub.common.util.StorageUtils.StorageDirs;
+import com.calbedor.autoclub.common.util.StorageUtils2.StorageDirs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -526,5 +526,24 @@ public static Bitmap loadBitmapAndSaveImage(String path, final PublishEntity ent
 				System.out.println("bitmap recycled");
 			}
 			
+		}
+
+		/**
+		 * Called by CustomScrollView for a row scrolled into view: loads the image again if it
+		 * was released.
+		 */
+		public void showImage(int index) {
+			if (publishEntity != null) {
+				reloadImage(rotateCount);
+				reloadDone = true;
+			}
+		}
+
+		/**
+		 * Called by CustomScrollView for a row scrolled out of view: releases the bitmap.
+		 */
+		public void hideImage() {
+			recycleBitmap();
+			reloadDone = false;
 		}
 }

@@ -56,7 +56,7 @@ public class GetUserMoreInfoTask extends AsyncTask<String, Integer, UserMoreInfo
             MyApplication.getInstance2().setUserMoreInfo(result);
             // 保存发帖权限
             AppPrefs2.setAllowPost(result.getIsAllowPost() == 0);
-            AppPrefs2.setPhoneAuth(result.getIsAuth());
+            AppPrefs2.setAuthStatus(result.getIsAuth());
         }
 
     }

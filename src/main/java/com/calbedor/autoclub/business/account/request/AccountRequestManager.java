@@ -11,6 +11,7 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.bean.FocusCarResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.http.RequestCallback;
+import com.calbedor.autoclub.common.request2.NetCallback;
 
 public class AccountRequestManager {
 
@@ -235,6 +236,12 @@ public class AccountRequestManager {
                 context, callback).request(false, false);
 	}
 	
+	public CommonResultEntity changePassword(String mobile, String validCode, String newPassword,
+			NetCallback callback) throws ApiException {
+		return (CommonResultEntity) new ModifyPasswordRequest(MyApplication.getAppContext(),
+				mobile, validCode, newPassword, callback).execute();
+	}
+
 	public CommonResultEntity createLoginCode(String ticket, RequestCallback callback)
             throws ApiException {
 	    Context  context= MyApplication.getAppContext();

@@ -62,11 +62,11 @@ public class SmsVerificationCodeRequest extends BaseRequest
         valuePairs.add(new BasicNameValuePair("type", type + ""));
         valuePairs.add(new BasicNameValuePair("mobile", mobile));
         valuePairs.add(new BasicNameValuePair("autohomeua", UserAgentConfig.USER_AGENT_TAB));
-        params.setTimestamp(Long.parseLong(ServerTimeManager.getInstance().getServerTimestamp("clubapp")));
-        params.setTimestampEnabled(true);
+        params.setTimeout(Long.parseLong(ServerTimeManager.getInstance().getServerTimestamp("clubapp")));
+        params.setLocal(true);
         params.setParams(valuePairs);
         String url = "http://app.service.example/api/applogin/makeandsendcode";
-        params.setUrl(url);
+        params.setBaseUrl(url);
         return params;
     }
 

@@ -125,7 +125,7 @@ public class ThirdPartyBindRequest extends BaseRequest
         params.setParams(valuePairs);
 
         String url = "https://i.api.example/api/OpenPlatform/BindOpenPlantRelation";
-        params.setUrl(url);
+        params.setBaseUrl(url);
         
         DebugLog.errorWithTag(TAG, this.toString());
         return params;

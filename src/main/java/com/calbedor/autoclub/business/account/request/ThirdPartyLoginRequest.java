@@ -61,7 +61,7 @@ public class ThirdPartyLoginRequest extends BaseRequest
         params.setParams(valuePairs);
 
         String url = "https://i.api.example/api/Login/OAuthLogin";
-        params.setUrl(url);
+        params.setBaseUrl(url);
         return params;
     }
 

@@ -84,7 +84,7 @@ public class ThirdPartyRegisterRequest extends BaseRequest
         params.setParams(valuePairs);
 
         String url = "https://i.api.example/api/Register/OAuthRegister";
-        params.setUrl(url);
+        params.setBaseUrl(url);
         return params;
     }
 

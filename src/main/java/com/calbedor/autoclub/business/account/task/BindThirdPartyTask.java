@@ -54,7 +54,7 @@ public class BindThirdPartyTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return executeRequest((String[])params);
+		return executeRequest();
 	}
 
 	

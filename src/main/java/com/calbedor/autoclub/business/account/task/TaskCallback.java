@@ -1,6 +1,8 @@
 package com.calbedor.autoclub.business.account.task;
 
-public interface TaskCallback<T> {
+import com.calbedor.autoclub.business.account.callback.AccountCallback;
+
+public interface TaskCallback<T> extends AccountCallback<T> {
 	public void onSuccess(T entity);
 	/**
 	 * entity may be null, and msg may be empty.

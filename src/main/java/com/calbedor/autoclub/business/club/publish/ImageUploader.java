@@ -103,7 +103,7 @@ public class ImageUploader {
 				}
 			}
 			builder.append(AppStateHelper.getSignKey());
-			String sign = CryptoUtil.hash(builder.toString()).toUpperCase();
+			String sign = CryptoUtil.md5Utf8(builder.toString()).toUpperCase();
 			mutipartEntity.a("_sign", new a.a.a.a.a.a.g(sign.toString()));
 			// 图片文件参数
 			imageUrlAddress = imageAndtext.getImage();

@@ -175,7 +175,7 @@ public class ReplyPublisher {
 			}
 			builder.append(AppStateHelper.getSignKey());
 			
-			String sign = CryptoUtil.hash(builder.toString()).toUpperCase();
+			String sign = CryptoUtil.md5Utf8(builder.toString()).toUpperCase();
 			nameValuePairs.add(new BasicNameValuePair("_sign", sign));
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs,"utf-8");
 			httpPost.setEntity(entity);

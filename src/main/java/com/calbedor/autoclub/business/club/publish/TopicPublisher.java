@@ -171,7 +171,7 @@ public class TopicPublisher {
 					builder.append(entry.getValue());
 			}
 			builder.append(AppStateHelper.getSignKey());
-			String sign = CryptoUtil.hash(builder.toString()).toUpperCase();
+			String sign = CryptoUtil.md5Utf8(builder.toString()).toUpperCase();
 			nameValuePairs.add(new BasicNameValuePair("_sign", sign.toString()));
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
 					nameValuePairs,"UTF-8");

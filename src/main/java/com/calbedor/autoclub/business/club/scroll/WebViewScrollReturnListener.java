@@ -92,7 +92,7 @@ public class WebViewScrollReturnListener implements AHWebView.OnScrollChangedCal
                                 headerView.startAnimation(headerDownAnim);
                                 // Shifts the layout by the header height so the content moves
                                 // along with the header that is now visible.
-                                scrollLayout.scrollLayoutTo(0,-headerView.getHeight());
+                                scrollLayout.animateTo(0,-headerView.getHeight());
                             }
                             if (footerView.getVisibility() == View.GONE) {
                                 footerView.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class WebViewScrollReturnListener implements AHWebView.OnScrollChangedCal
                                 headerView.setVisibility(View.GONE);
                                 headerView.startAnimation(headerUpAnim);
                                 // Returns the layout to its origin once the header is gone.
-                                scrollLayout.scrollLayoutTo(0, 0);
+                                scrollLayout.animateTo(0, 0);
                             }
                             if (footerView.getVisibility() == View.VISIBLE) {
                                 footerView.setVisibility(View.GONE);

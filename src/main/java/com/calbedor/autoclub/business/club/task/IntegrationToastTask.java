@@ -7,7 +7,7 @@ import com.calbedor.autoclub.business.user.bean.UserIntegrationEntity;
 import com.calbedor.autoclub.business.user.request.ClubReplyDataService;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.util.ToastUtils;
-import com.calbedor.autoclub.common.view.ToastStatus;
+import com.calbedor.autoclub.common.view.AHToastTips.ToastStatus;
 
 /**
  * Asks how many points a post earned and shows a success toast, appending the points when above
@@ -46,7 +46,7 @@ public class IntegrationToastTask extends AsyncTask<Object, Void, UserIntegratio
             type = "1";
         }
         try {
-            entity = ClubReplyDataService.getInstance().fetchClubReplyData(this.context, type, postId, null);
+            entity = ClubReplyDataService.getInstance().getUserIntegration(this.context, type, postId, null);
         } catch (ApiException e) {
             e.printStackTrace();
         }

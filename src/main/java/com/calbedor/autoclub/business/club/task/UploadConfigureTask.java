@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.calbedor.autoclub.business.club.bean.UploadConfigureEntity;
-import com.calbedor.autoclub.business.club.callback.TaskResultCallback;
+import com.calbedor.autoclub.business.club.callback.ResultCallback;
 import com.calbedor.autoclub.business.club.request.ClubRequests;
 import com.calbedor.autoclub.common.exception.ApiException;
 
@@ -20,10 +20,10 @@ public class UploadConfigureTask extends AsyncTask<String, Void, String> {
     public static final String TAG = "VideoConfigureTask";
 
     private Context context;
-    private TaskResultCallback callback;
+    private ResultCallback callback;
     private UploadConfigureEntity configure;
 
-    public UploadConfigureTask(Context context, TaskResultCallback callback) {
+    public UploadConfigureTask(Context context, ResultCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.calbedor.autoclub.business.club.bean.UploadTokenEntity;
-import com.calbedor.autoclub.business.club.callback.TaskResultCallback;
+import com.calbedor.autoclub.business.club.callback.ResultCallback;
 import com.calbedor.autoclub.business.club.request.ClubRequests;
 import com.calbedor.autoclub.common.exception.ApiException;
 
@@ -21,11 +21,11 @@ public class UploadTokenTask extends AsyncTask<String, Void, String> {
     public static final String TAG = "VideoTokenTask";
 
     private Context context;
-    private TaskResultCallback callback;
+    private ResultCallback callback;
     private String uploadKey;
     private UploadTokenEntity tokenEntity;
 
-    public UploadTokenTask(Context context, String uploadKey, TaskResultCallback callback) {
+    public UploadTokenTask(Context context, String uploadKey, ResultCallback callback) {
         this.context = context;
         this.uploadKey = uploadKey;
         this.callback = callback;

@@ -9,7 +9,7 @@ import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.common.analytics.UserAgentConfig;
 import com.calbedor.autoclub.common.data.ServerTimeManager;
 import com.calbedor.autoclub.common.database.DraftDao;
-import com.calbedor.autoclub.common.http.MultipartEntity;
+import com.calbedor.autoclub.common.request2.ProgressEntity;
 import com.calbedor.autoclub.common.security.StorageState;
 import com.calbedor.autoclub.common.util.CryptoUtils;
 import com.calbedor.autoclub.common.util.DebugLog;
@@ -64,7 +64,7 @@ public class ImageUploader {
 		post.setHeader("User-Agent", UserAgentConfig.USER_AGENT_TAB);
 		String data = "";
 		try {
-			MultipartEntity reqEntity = new MultipartEntity(new UploadProgressListener(this));
+			ProgressEntity reqEntity = new ProgressEntity(new UploadProgressListener(this));
 			Map<String, String> parameters = new TreeMap<String, String>(cmp);
 			// The timestamp comes from ServerTimeManager. The timestamp argument is not used.
 			parameters.put("_timestamp", ServerTimeManager.getInstance().getServerTimestamp("clubapp"));

@@ -75,7 +75,7 @@ public class ReplyPublisher {
 					contentSB.append("<div layer1=\"img-s\"></div>");
 					contentSB.append("<img src=\"");
 					contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getReturnUrl()));
-					contentSB.append(" style=\"width:").append(entry.getWidth()).append("px;height:").append(entry.getHeight()).append("px\" />");
+					contentSB.append("\" style=\"width:").append(entry.getWidth()).append("px;height:").append(entry.getHeight()).append("px\" />");
 					contentSB.append("<div layer2=\"desc-s\"></div>");
 					contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getContent()));
 					contentSB.append("<div layer2=\"desc-e\"></div>");

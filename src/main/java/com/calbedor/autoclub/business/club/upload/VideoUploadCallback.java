@@ -69,15 +69,15 @@ class VideoUploadCallback implements com.c.a.c.k {
                 if (response.getInt("returncode") == 1) {
                     DebugLog.debugWithTag("JIMMY", "url:" + response.getJSONObject("result").optString("video_url"));
                     videoEntity.setReturnUrl(response.getJSONObject("result").optString("video_url"));
-                    owner.updateUploadStatus(startTime, videoEntity);
+                    owner.updateUploadTime(startTime, videoEntity);
                     if (!TextUtils.isEmpty(draftId)) {
-                        owner.updateUploadStatusDb(mediaList, draftId);
+                        owner.saveEntities(mediaList, draftId);
                     }
                     
                 } else {
-                    owner.updateUploadStatus(startTime, videoEntity);
+                    owner.updateUploadTime(startTime, videoEntity);
                     if (!TextUtils.isEmpty(draftId)) {
-                        owner.updateUploadStatusDb(mediaList, draftId);
+                        owner.saveEntities(mediaList, draftId);
                     }
                     // getString throws if "message" is missing. The catch below then still
                     // notifies the upload thread, but no UI message is sent.
@@ -85,23 +85,23 @@ class VideoUploadCallback implements com.c.a.c.k {
                     // An empty message sends nothing to the UI. Only a non-empty one stops
                     // publishing and shows the error.
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        handler.sendEmptyMessage(UploadJobManager.getInstance().TYPE_UI_STOP_PUBLISH);
+                        handler.sendEmptyMessage(UploadJobManager.getInstance().VALUE_FOUR);
                         Message message = new Message();
-                        message.what = UploadJobManager.getInstance().TYPE_UI_POST_ERROR;
+                        message.what = UploadJobManager.getInstance().VALUE_FIVE;
                         message.obj = errorMsg;
                         handler.sendMessage(message);
                     }
                 }
             } else {
-                owner.updateUploadStatus(startTime, videoEntity);
+                owner.updateUploadTime(startTime, videoEntity);
                 if (!TextUtils.isEmpty(draftId)) {
-                    owner.updateUploadStatusDb(mediaList, draftId);
+                    owner.saveEntities(mediaList, draftId);
                 }
                 // Stop-publish is posted before the error text, so the handler receives them in
                 // that order.
-                handler.sendEmptyMessage(UploadJobManager.getInstance().TYPE_UI_STOP_PUBLISH);
+                handler.sendEmptyMessage(UploadJobManager.getInstance().VALUE_FOUR);
                 Message message = new Message();
-                message.what = UploadJobManager.getInstance().TYPE_UI_POST_ERROR;
+                message.what = UploadJobManager.getInstance().VALUE_FIVE;
                 message.obj = "视频上传失败，请重试";
                 handler.sendMessage(message);
             }

@@ -142,7 +142,7 @@ public class VideoUploader {
         } catch (JsonParseException e) {
             e.printStackTrace();
         }
-        dl.saveDraftContent(draftId, cont, MyApplication.getInstance2().getOwnerInfo().getUserId());
+        dl.updateDraftContent(draftId, cont, MyApplication.getInstance2().getOwnerInfo().getUserId());
     }
 
 }

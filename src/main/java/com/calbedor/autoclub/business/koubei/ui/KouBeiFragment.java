@@ -147,7 +147,7 @@ public class KouBeiFragment extends BaseFragment implements OnClickListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			if(url.startsWith("tel:")){
-				PhoneCallUtils.callPhone(getActivity(),url);
+				PhoneCallUtils.dial(getActivity(),url);
 			}else{
 				loadUrl("",url);
 			}

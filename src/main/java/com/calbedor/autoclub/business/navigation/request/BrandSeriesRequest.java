@@ -84,7 +84,7 @@ public class BrandSeriesRequest extends BaseRequest {
 	}
 
 	@Override
-	public ClubBrandResultEntity parseWithExtra(String... params)
+	public ClubBrandResultEntity parseResponse(String... params)
 			throws ApiException {
 		return parseBrands(params);
 	}

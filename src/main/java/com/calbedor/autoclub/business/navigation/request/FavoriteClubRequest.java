@@ -93,7 +93,7 @@ public class FavoriteClubRequest extends BaseRequest {
 	}
 
 	@Override
-	public ClubFavoriteResultEntity parseWithExtra(String... params) throws ApiException {
+	public ClubFavoriteResultEntity parseResponse(String... params) throws ApiException {
 		return parseFavorites(params);
 	}
 

@@ -66,7 +66,7 @@ public class HotThemeClubRequest extends BaseRequest {
 	}
 
 	@Override
-	public HotThemeAndSeriesClubResultEntity parseWithExtra(String... params)
+	public HotThemeAndSeriesClubResultEntity parseResponse(String... params)
 			throws ApiException {
 		return parseHotThemes(params);
 	}

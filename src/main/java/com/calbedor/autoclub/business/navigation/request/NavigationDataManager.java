@@ -103,7 +103,7 @@ public class NavigationDataManager {
 			seriesMap.put("热门车系", resultsEntity.getThemeList());
 		}
 		
-		Map<String, List<ClubEntity>>[] seriesClub = ClubRequests.getInstance().fetchClubMapArray(context, requestCallback);
+		Map<String, List<ClubEntity>>[] seriesClub = (Map<String, List<ClubEntity>>[]) ClubRequests.getInstance().fetchClubMapArray(context, requestCallback);
 		Iterator<Entry<String, List<ClubEntity>>> iterator = null;
 		if (seriesClub != null && seriesClub.length > 0) {
 			// Only the second map of the array is searched for the key equal to string.

@@ -70,7 +70,7 @@ public class ThemeClubRequest extends BaseRequest {
 	}
 
 	@Override
-	public HotThemeAndSeriesClubResultEntity parseWithExtra(String... params)
+	public HotThemeAndSeriesClubResultEntity parseResponse(String... params)
 			throws ApiException {
 		return parseThemes(params);
 	}

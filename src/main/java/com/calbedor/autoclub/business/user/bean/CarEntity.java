@@ -57,6 +57,10 @@ public class CarEntity implements Serializable {
     public String carimg_s;
     public boolean isallow;
 
+    public int getCarnum() {
+        return carnum;
+    }
+
     public void setCarnum(int carnum) {
         this.carnum = carnum;
     }

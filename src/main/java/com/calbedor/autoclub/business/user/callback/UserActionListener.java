@@ -1,7 +1,7 @@
 package com.calbedor.autoclub.business.user.callback;
 
 public interface UserActionListener {
-    void onActionSuccess(int returnCode, int id, String msg);
+    void onLetterSent(int letterId, int tempId, String postDate);
 
-    void onActionFailure(int returnCode, String err, int code, String msg);
+    void onLetterSendFailed(int letterId, String postDate, int errorCode, String errorMessage);
 }

@@ -6,7 +6,7 @@ import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.image.ToastUtils;
-import com.calbedor.autoclub.common.view.ToastState;
+import com.calbedor.autoclub.common.view.AHToast.ToastState;
 
 class DeleteFriendTask extends AsyncTask<Object, Object, Object> {
     final PrivateLetterUserActivity activity;
@@ -39,7 +39,7 @@ class DeleteFriendTask extends AsyncTask<Object, Object, Object> {
                 ToastUtils.show(activity, "删除成功", ToastState.SUCCESS);
                 // The list is edited before notifying the adapter so the row disappears in the
                 // same pass.
-                activity.adapter.list.remove(entity);
+                activity.adapter.getList().remove(entity);
                 activity.adapter.notifyDataSetChanged();
                 // Removing the last entry switches the error layout to type 3.
                 if (activity.adapter.getCount() == 0) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Deletes the conversation with one user. It sets forceRefresh and supplies no cache key.
  */
-public class PrivateLetterDeleteRequest extends BaseNetRequest {
+class PrivateLetterDeleteRequest extends BaseNetRequest {
 
     private int targetUserId;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.common.image.ToastUtils;
-import com.calbedor.autoclub.common.view.StateToast;
+import com.calbedor.autoclub.common.view.AHToast;
 
 /**
  * Long press copies a text message to the clipboard; any other type only shows an error toast.
@@ -41,7 +41,7 @@ class PrivateLetterLongClickListener implements AdapterView.OnItemLongClickListe
                     .show(activity, "\u6587\u672c\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
         } else {
             ToastUtils.show(activity,
-                    "\u4e0d\u80fd\u590d\u5236\u56fe\u7247\u6d88\u606f", StateToast.ToastState.ERROR);
+                    "\u4e0d\u80fd\u590d\u5236\u56fe\u7247\u6d88\u606f", AHToast.ToastState.ERROR);
         }
         // Returning true consumes the long press so no item click follows it.
         return true;

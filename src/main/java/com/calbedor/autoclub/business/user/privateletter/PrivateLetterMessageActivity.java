@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ import com.calbedor.autoclub.business.user.privateletter.PrivateLetterMessageLis
 import com.calbedor.autoclub.business.user.ui.view.ExpressViewPager;
 import com.calbedor.autoclub.common.analytics.StatsReporter;
 import com.calbedor.autoclub.common.analytics.UmengTracker;
-import com.calbedor.autoclub.common.database.DeviceInfo;
+import com.calbedor.autoclub.common.database.AppPrefs;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.image.NetworkUtils;
 import com.calbedor.autoclub.common.image.StorageUtil;
@@ -105,14 +106,14 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 		if(privateLetterUser != null) {
 			friendId = privateLetterUser.getFriendId();
 			int friendUnreadCount = privateLetterUser.getUnRead();
-			int totalUnreadCount = DeviceInfo.getTotalUnreadCount();
-			int privateLetterUnreadCount = DeviceInfo.getPrivateLetterUnreadCount();
+			int totalUnreadCount = AppPrefs.getAllMsgCount();
+			int privateLetterUnreadCount = AppPrefs.getLetterMsgCount();
 			// Opening the chat removes this friend's unread letters from the stored badge counts.
 			// For example, a total of 7 with 3 from this friend becomes 4. The counts are left
 			// alone if the total is smaller, so the total is never written below zero.
 			if (totalUnreadCount >= friendUnreadCount) {
-				DeviceInfo.setTotalUnreadCount(totalUnreadCount - friendUnreadCount);
-				DeviceInfo.setPrivateLetterUnreadCount(privateLetterUnreadCount - friendUnreadCount);
+				AppPrefs.setAllMsgCount(totalUnreadCount - friendUnreadCount);
+				AppPrefs.setLetterMsgCount(privateLetterUnreadCount - friendUnreadCount);
 			}
 		}
 		userId = MyApplication.getInstance().getOwner().getUserId();
@@ -195,6 +196,10 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 	final void hideActionMore() {
 		actionMoreLayout.setVisibility(View.GONE);
 	}
+
+	final void hideKeyBoard() {
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
+	}
 	
 	@Override
 	public void onDestroy() {
@@ -223,11 +228,11 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 	 * cleared even when the request fails. loadSuccess ends up false on an exception or a non-zero
 	 * return code.
 	 */
-	private void loadMessages(boolean fillUI) {
+	void loadMessages(boolean fillUI) {
 		messageResponse = null;
 		try {
-			PrivateLetterMessageRequest request = new PrivateLetterMessageRequest(this, 1, 20, friendId, 0, 0);
-			messageResponse = request.fetch();
+			PrivateLetterMessageListRequest request = new PrivateLetterMessageListRequest(this, 1, 20, friendId, 0, 0);
+			messageResponse = request.loadMessages();
 		} catch (ApiException e) {
 			e.printStackTrace();
 			loadSuccess = false;
@@ -275,8 +280,8 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 		
 		messageResponse = null;
 		try {
-			PrivateLetterMessageRequest request = new PrivateLetterMessageRequest(this, 1, 20, friendId, lastLetterId, type);
-			messageResponse = request.fetch();
+			PrivateLetterMessageListRequest request = new PrivateLetterMessageListRequest(this, 1, 20, friendId, lastLetterId, type);
+			messageResponse = request.loadMessages();
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -440,7 +445,7 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 	final void updateEmptyState() {
 		if (messageAdapter.getCount() == 0) {
 			if(loadSuccess) {
-				errorLayout.dismiss();
+				errorLayout.hide();
 	    	} else {
 			    if (NetworkUtils.isNetworkAvailable()) {
 			    	reloadView.setVisibility(View.VISIBLE);
@@ -449,7 +454,7 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 				}
 	    	}
 		} else {
-			errorLayout.dismiss();
+			errorLayout.hide();
 		}
 	}
 	
@@ -560,7 +565,7 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// The path is kept in a field because onActivityResult needs it to find the captured
 			// file.
-			cameraImagePath = StorageUtil.getCameraImagePath();
+			cameraImagePath = StorageUtil.createImageFilePath();
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(cameraImagePath)));
 			startActivityForResult(cameraIntent, REQUEST_CAMERA);

@@ -16,7 +16,7 @@ class PrivateLetterMessageSendListener implements SendPrivateLetterTask.SendCall
     @Override
     public void onFailure(String message,
                           PrivateLetterMessageEntity entity) {
-        List<PrivateLetterMessageEntity> allList = activity.messageAdapter.getList();
+        List<PrivateLetterMessageEntity> allList = activity.messageAdapter.getEntities();
         int position = -1;
         // Searches from the end, so if keys repeat, the last occurrence is the one replaced.
         for (int index = allList.size() - 1; index >= 0; index--) {
@@ -29,8 +29,8 @@ class PrivateLetterMessageSendListener implements SendPrivateLetterTask.SendCall
         // Removing and re-adding at the same index keeps the order. If no key matches, the list is
         // left unchanged, but saveResultAndReturn still runs.
         if (position != -1) {
-            activity.messageAdapter.getList().remove(position);
-            activity.messageAdapter.getList().add(position, entity);
+            activity.messageAdapter.getEntities().remove(position);
+            activity.messageAdapter.getEntities().add(position, entity);
             activity.messageAdapter.notifyDataSetChanged();
         }
         activity.saveResultAndReturn();
@@ -38,7 +38,7 @@ class PrivateLetterMessageSendListener implements SendPrivateLetterTask.SendCall
 
     @Override
     public void onSuccess(PrivateLetterMessageEntity entity) {
-        List<PrivateLetterMessageEntity> allList = activity.messageAdapter.getList();
+        List<PrivateLetterMessageEntity> allList = activity.messageAdapter.getEntities();
         int position = -1;
         for (int index = allList.size() - 1; index >= 0; index--) {
             PrivateLetterMessageEntity letter = allList.get(index);
@@ -48,8 +48,8 @@ class PrivateLetterMessageSendListener implements SendPrivateLetterTask.SendCall
             }
         }
         if (position != -1) {
-            activity.messageAdapter.getList().remove(position);
-            activity.messageAdapter.getList().add(position, entity);
+            activity.messageAdapter.getEntities().remove(position);
+            activity.messageAdapter.getEntities().add(position, entity);
             activity.messageAdapter.notifyDataSetChanged();
         }
         activity.saveResultAndReturn();

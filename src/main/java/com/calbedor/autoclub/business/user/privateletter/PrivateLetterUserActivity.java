@@ -15,7 +15,7 @@ import com.calbedor.autoclub.common.analytics.StatsReporter;
 import com.calbedor.autoclub.common.analytics.UmengTracker;
 import com.calbedor.autoclub.common.bean.CommonEntity;
 import com.calbedor.autoclub.common.database.AppPreferences;
-import com.calbedor.autoclub.common.database.DeviceInfo;
+import com.calbedor.autoclub.common.database.AppPrefs;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.image.DialogUtil;
 import com.calbedor.autoclub.common.view.AHErrorLayout;
@@ -133,7 +133,7 @@ public class PrivateLetterUserActivity extends BaseFragmentActivity implements V
      */
     @Override
     public void onResume() {
-        DeviceInfo.unreadLetterCount = 0;
+        AppPrefs.errorCount = 0;
         super.onResume();
     }
     
@@ -141,7 +141,7 @@ public class PrivateLetterUserActivity extends BaseFragmentActivity implements V
      * 显示删除的确认对话框.
      * @param entity 用于获取id
      */
-    private void showDeleteConfirm(PrivateLetterUserEntity entity) {
+    void showDeleteConfirm(PrivateLetterUserEntity entity) {
         DialogUtil.showDialog(this, "", "删除私信信息吗？", new PrivateLetterUserDeleteConfirm(this, entity));
     }
     
@@ -195,27 +195,25 @@ public class PrivateLetterUserActivity extends BaseFragmentActivity implements V
      */
     private void updateList() {
         if (listEntity != null && listEntity.getReturncode() == 0) {
-            listView.currentList = listEntity.getPrivateletterList();
-            listView.loadState = 1;
+            listView.dataList = listEntity.getPrivateletterList();
             if (currentPage == 1) {
-                listView.setLoadMoreEnabled(true);
-                adapter.dataList.clear();
-                adapter.dataList.addAll(listEntity.getPrivateletterList());
+                listView.setAutoLoadMore(true);
+                adapter.setItems(new ArrayList<PrivateLetterUserEntity>(listEntity.getPrivateletterList()));
             } else {
-                adapter.dataList.addAll(listEntity.getPrivateletterList());
+                adapter.getList().addAll(listEntity.getPrivateletterList());
             }
             adapter.notifyDataSetChanged();
             
         }
         if (listEntity.getPrivateletterList().size() < pageSize) {
-            listView.setLoadMoreEnabled(false);
+            listView.setAutoLoadMore(false);
             listView.setIsEnd(true);
         } else {
             if (adapter.getCount() == 0) {
-                listView.setLoadMoreEnabled(false);
+                listView.setAutoLoadMore(false);
                 listView.setIsEnd(true);
             } else {
-                listView.setLoadMoreEnabled(true);
+                listView.setAutoLoadMore(true);
                 listView.setIsEnd(false);
             }
         }
@@ -319,7 +317,7 @@ public class PrivateLetterUserActivity extends BaseFragmentActivity implements V
             selectedPosition = position;
             PrivateLetterUserEntity entity = adapter.getItem(position);
             entity.setUnRead(0);
-            adapter.dataList.set(position, entity);
+            adapter.getList().set(position, entity);
             adapter.notifyDataSetChanged();
             Intent intent = new Intent(this, PrivateLetterMessageActivity.class);
             intent.putExtra("letterinfo", entity);
@@ -332,7 +330,7 @@ public class PrivateLetterUserActivity extends BaseFragmentActivity implements V
         if (requestCode == 100 && data != null) {
             PrivateLetterUserEntity entity = (PrivateLetterUserEntity)data.getSerializableExtra("letterinfo");
             if (entity != null) {
-                adapter.dataList.set(selectedPosition, entity);
+                adapter.getList().set(selectedPosition, entity);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -340,10 +338,10 @@ public class PrivateLetterUserActivity extends BaseFragmentActivity implements V
     }
     
     private void updateUnreadCount() {
-        if (DeviceInfo.getUnreadLetterCount() > 0) {
-            int unreadCount = DeviceInfo.getTotalUnreadCount() - DeviceInfo.getUnreadLetterCount();
-            DeviceInfo.setTotalUnreadCount(unreadCount < 0 ? 0 : unreadCount);
-            DeviceInfo.setUnreadLetterCount(0);
+        if (AppPrefs.getLetterMsgCount() > 0) {
+            int unreadCount = AppPrefs.getAllMsgCount() - AppPrefs.getLetterMsgCount();
+            AppPrefs.setAllMsgCount(unreadCount < 0 ? 0 : unreadCount);
+            AppPrefs.setLetterMsgCount(0);
             Intent msgCountIntent = new Intent("com.calbedor.autoclub.msgcount.action");
     		msgCountIntent.putExtra("type", "letter");
     		sendBroadcast(msgCountIntent);
@@ -359,7 +357,7 @@ public class PrivateLetterUserActivity extends BaseFragmentActivity implements V
     /**
     * 私信用户列表下拉刷新处理句柄.
     */
-    class ListRefreshHandler implements AHListView.OnRefreshListListener {
+    class ListRefreshHandler implements AHListView.DataListener {
 
         @Override
         public void beginListData(AHListView listView) {

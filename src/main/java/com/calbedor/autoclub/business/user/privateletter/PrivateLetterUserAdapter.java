@@ -40,7 +40,7 @@ public class PrivateLetterUserAdapter extends BaseListAdapter<PrivateLetterUserE
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		final PrivateLetterUserEntity bean = list.get(position);
+		final PrivateLetterUserEntity bean = items.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(

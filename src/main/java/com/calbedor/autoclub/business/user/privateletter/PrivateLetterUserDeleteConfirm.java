@@ -13,6 +13,6 @@ class PrivateLetterUserDeleteConfirm extends ConfirmDialog.ConfirmDialogListener
 
     @Override
     public void onConfirmClick() {
-        activity.deleteUser(entity);
+        activity.deleteLetter(entity);
     }
 }

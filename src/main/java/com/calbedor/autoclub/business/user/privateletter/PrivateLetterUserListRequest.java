@@ -64,7 +64,7 @@ public class PrivateLetterUserListRequest extends BaseNetRequest {
                 // The list is only set when the page has items, so an empty page leaves
                 // privateletterList at the entity's default.
                 if (jsonList != null && jsonList.length() > 0) {
-                    List<PrivateLetterUserEntity> list = new ArrayList<>();
+                    ArrayList<PrivateLetterUserEntity> list = new ArrayList<>();
                     for (int i = 0; i < jsonList.length(); i++) {
                         PrivateLetterUserEntity item = new PrivateLetterUserEntity();
                         JSONObject jsonItem = jsonList.getJSONObject(i);

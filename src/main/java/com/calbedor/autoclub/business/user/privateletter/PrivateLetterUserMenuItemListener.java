@@ -17,7 +17,7 @@ class PrivateLetterUserMenuItemListener implements SwipeMenuListView.OnMenuItemC
         // PrivateLetterUserMenuCreator sets; any other title is ignored.
         switch (menu.getMenuItem(index).getTitle()) {
             case "删除":
-                activity.showDeleteDialog(item);
+                activity.showDeleteConfirm(item);
                 break;
         }
     }

@@ -30,9 +30,7 @@ public class SendPrivateLetterTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] arg0) {
-        // execute must be given a String array for this cast; its values are never read by
-        // sendMessage.
-        return sendMessage((String[]) arg0);
+        return sendMessage();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.calbedor.autoclub.business.user.privateletter;
 
 import java.util.List;
 
-class UploadImageCallback implements PrivateLetterImageUploader.UploadListener {
+class UploadImageCallback implements ImageUploader.UploadListener {
     final UploadImageTask task;
 
     UploadImageCallback(UploadImageTask task) {
@@ -22,7 +22,7 @@ class UploadImageCallback implements PrivateLetterImageUploader.UploadListener {
     public void onFailure() {
         // Marks the entity failed (state 2) and puts it back at its own position. If no key
         // matches, nothing changes, including the send state.
-        List<PrivateLetterMessageEntity> allList = task.activity.messageAdapter.getList();
+        List<PrivateLetterMessageEntity> allList = task.activity.messageAdapter.getEntities();
         int position = -1;
         for (int index = allList.size() - 1; index >= 0; index--) {
             PrivateLetterMessageEntity letter = allList.get(index);
@@ -33,8 +33,8 @@ class UploadImageCallback implements PrivateLetterImageUploader.UploadListener {
         }
         if (position != -1) {
             task.entity.setSendState(2);
-            task.activity.messageAdapter.getList().remove(position);
-            task.activity.messageAdapter.getList().add(position, task.entity);
+            task.activity.messageAdapter.getEntities().remove(position);
+            task.activity.messageAdapter.getEntities().add(position, task.entity);
             task.activity.messageAdapter.notifyDataSetChanged();
         }
     }

@@ -22,7 +22,7 @@ class UploadImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return compressImage((String[]) params);
+        return compressImage();
     }
 
     @Override
@@ -31,8 +31,8 @@ class UploadImageTask extends AsyncTask {
     }
 
     protected String compressImage(String... params) {
-        Bitmap bitmap = ImageUtils.compressBitmap(ImageUtils.resizeBitmap(ImageUtils.decodeBitmap(this.path.contains("file://") ? this.path.replace("file://", "") : path, true), ImageUtils.maxWidth, ImageUtils.maxHeight), ImageUtils.thumbnailSize);
-        String result = StorageUtil.getTempImagePath();
+        Bitmap bitmap = ImageUtils.compressToMaxKb(ImageUtils.decodeScaledBitmap(ImageUtils.decodeBitmapWithExif(this.path.contains("file://") ? this.path.replace("file://", "") : path, true), ImageUtils.maxWidth, ImageUtils.maxHeight), ImageUtils.thumbnailSize);
+        String result = StorageUtil.createImageFilePath();
         ImageUtils.saveBitmap(bitmap, result);
         return result;
     }
@@ -40,7 +40,7 @@ class UploadImageTask extends AsyncTask {
     protected void uploadImage(String result) {
         // An empty path skips the upload, and the message keeps its current send state.
         if (!TextUtils.isEmpty(result)) {
-            new PrivateLetterImageUploader(result).upload(new UploadImageCallback(this));
+            new ImageUploader(result).upload(new UploadImageCallback(this));
             super.onPostExecute(result);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
-import com.calbedor.autoclub.common.constant.AppConstants;
+import com.calbedor.autoclub.common.analytics.UserAgentConfig;
 import com.calbedor.autoclub.common.data.ServerTimeManager;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.http.BaseRequest;
@@ -58,10 +58,10 @@ public class DeleteLetterRequest extends BaseRequest {
 		mParams.add(new BasicNameValuePair("authorization", MyApplication.getInstance2().getOwnerInfo().getKey()));
 		// Deletes by the other user's id, not by letter id.
 		mParams.add(new BasicNameValuePair("targetUserId", targetUserId + ""));
-		mParams.add(new BasicNameValuePair("autohomeua", AppConstants.USER_AGENT_TAB));
+		mParams.add(new BasicNameValuePair("autohomeua", UserAgentConfig.USER_AGENT_TAB));
 		parameters.setParams(mParams);
 		parameters.setBaseUrl("https://i.api.example/api/privateletter/privateletterdelete");
-		parameters.setTimeout(Long.parseLong(ServerTimeManager.getInstance().getTimeOut("app")));
+		parameters.setTimeout(Long.parseLong(ServerTimeManager.getInstance().getServerTimestamp("app")));
 		parameters.setLocal(true);
 
 		return parameters;

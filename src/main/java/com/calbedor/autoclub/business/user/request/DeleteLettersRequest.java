@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
-import com.calbedor.autoclub.common.constant.AppConstants;
+import com.calbedor.autoclub.common.analytics.UserAgentConfig;
 import com.calbedor.autoclub.common.data.ServerTimeManager;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.http.BaseRequest;
@@ -64,10 +64,10 @@ public class DeleteLettersRequest extends BaseRequest {
 		mParams.add(new BasicNameValuePair("authorization", MyApplication.getInstance2().getOwnerInfo().getKey()));
 		// The id string is sent unchanged, so the caller builds the batch form.
 		mParams.add(new BasicNameValuePair("letterid", letterId));
-		mParams.add(new BasicNameValuePair("autohomeua", AppConstants.USER_AGENT_TAB));
+		mParams.add(new BasicNameValuePair("autohomeua", UserAgentConfig.USER_AGENT_TAB));
 		parameters.setParams(mParams);
 		parameters.setBaseUrl("https://i.api.example/api/privateletter/privateletterdeletebyids");
-		parameters.setTimeout(Long.parseLong(ServerTimeManager.getInstance().getTimeOut("app")));
+		parameters.setTimeout(Long.parseLong(ServerTimeManager.getInstance().getServerTimestamp("app")));
 		parameters.setLocal(true);
 
 		return parameters;

@@ -6,7 +6,7 @@ import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.business.user.bean.NewMessageEntity;
 import com.calbedor.autoclub.common.bean.CommonEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
-import com.calbedor.autoclub.common.storage.prefs.AppPrefs;
+import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.image.DeviceUtils;
 import com.calbedor.autoclub.common.analytics.UserAgentConstants;
 import com.calbedor.autoclub.common.request.ServerTimeHelper;
@@ -50,9 +50,9 @@ public class NewMessageCountRequest extends BaseNetRequest {
 		typeIdsList.add(new BasicNameValuePair("autohomeua", UserAgentConstants.USER_AGENT_TABBED));
 		typeIdsList.add(new BasicNameValuePair("uc_ticket", MyApplication.getInstance().getOwner().getKey()));
 		int progress_first_call = 0;
-		if (AppPrefs.getProcessInit() == 1) {
+		if (AppPrefs2.getProcessInit() == 1) {
 			progress_first_call = 1;
-			AppPrefs.setProcessInit(0);
+			AppPrefs2.setProcessInit(0);
 		}
 		typeIdsList.add(new BasicNameValuePair("progress_first_call", progress_first_call + ""));
 		requestParams.setParams(typeIdsList);

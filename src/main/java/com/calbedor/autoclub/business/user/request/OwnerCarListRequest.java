@@ -127,8 +127,7 @@ public class OwnerCarListRequest extends BaseRequest {
 	}
 
 	/**
-	 * The opt getters default missing fields to 0 or "". specid is read as a string, unlike
-	 * brandid and seriesid.
+	 * The opt getters default missing fields to 0 or "".
 	 */
 	private CarEntity parseCar(JSONObject obj) {
 		CarEntity car = new CarEntity();
@@ -137,7 +136,7 @@ public class OwnerCarListRequest extends BaseRequest {
 		car.setSeriesid(obj.optInt("seriesid"));
 		car.setBrandname(obj.optString("brandname"));
 		car.setSeriesname(obj.optString("seriesname"));
-		car.setSpecid(obj.optString("specid"));
+		car.setSpecid(obj.optInt("specid"));
 		car.setSpecname(obj.optString("specname"));
 		car.setCarimg(obj.optString("carimg"));
 		car.setIsfavorite(obj.optInt("isfavorite"));
@@ -161,7 +160,7 @@ public class OwnerCarListRequest extends BaseRequest {
 		mRequestParams.setBaseUrl("http://app.club.example/api/appuser/getcarlist");
 		// The configured timeout must be a numeric string, or Long.parseLong throws
 		// NumberFormatException.
-		mRequestParams.setTimeout(Long.parseLong(ServerTimeManager.getInstance().getTimeOut("clubapp")));
+		mRequestParams.setTimeout(Long.parseLong(ServerTimeManager.getInstance().getServerTimestamp("clubapp")));
 		mRequestParams.setLocal(true);
 
 		return mRequestParams;

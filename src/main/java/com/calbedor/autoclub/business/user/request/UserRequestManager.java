@@ -37,7 +37,7 @@ public class UserRequestManager {
 			boolean forceRefresh, boolean logEnabled) throws ApiException {
 		OwnerTopicListRequest topicListReq = new OwnerTopicListRequest(context,extaText,memberId,
 				pageIndex, pageSize, isAll,logEnabled);
-		ListDataResult<TopicEntity> result = (ListDataResult<TopicEntity>) topicListReq.executeCached(forceRefresh,logEnabled);
+		ListDataResult<TopicEntity> result = (ListDataResult<TopicEntity>) topicListReq.request(forceRefresh,logEnabled);
 		return result;
 	}
 
@@ -59,7 +59,7 @@ public class UserRequestManager {
 			throws ApiException {
 		OwnerClubReplyListRequest clubReplyListReq = new OwnerClubReplyListRequest(
 				context, memberId, uc_ticket, pageIndex, pageSize, logEnabled);
-		ListDataResult<ClubReplyEntity> result = (ListDataResult<ClubReplyEntity>) clubReplyListReq.executeCached(forceRefresh,logEnabled);
+		ListDataResult<ClubReplyEntity> result = (ListDataResult<ClubReplyEntity>) clubReplyListReq.request(forceRefresh,logEnabled);
 		return result;
 	}
 
@@ -69,7 +69,7 @@ public class UserRequestManager {
 		UserInfoRequest request = new UserInfoRequest(
 				MyApplication.getAppContext(), otherMemberId, otherUserName,
 				logEnabled, null);
-		UserMoreInfoResultEntity result = request.fetchUserInfo(forceRefresh,
+		UserMoreInfoResultEntity result = request.loadUserInfo(forceRefresh,
 				logEnabled);
 		return result;
 	}
@@ -93,7 +93,7 @@ public class UserRequestManager {
 		RegisterDeviceRequest request = new RegisterDeviceRequest(context,
 				userid, null);
 		GenxinSettingEntity result = (GenxinSettingEntity) request
-				.executeCached(false, false);
+				.request(false, false);
 		return result;
 	}
 
@@ -101,7 +101,7 @@ public class UserRequestManager {
 			throws ApiException {
 		UnregisterDeviceRequest request = new UnregisterDeviceRequest(context,
 				userid, null);
-		CommonResultEntity result = (CommonResultEntity) request.executeCached(
+		CommonResultEntity result = (CommonResultEntity) request.request(
 				false, false);
 		return result;
 	}
@@ -115,7 +115,7 @@ public class UserRequestManager {
 		UserIntegrationRequest request = new UserIntegrationRequest(context,
 				ucTicket, seriesId, null);
 		UserIntegrationEntity result = (UserIntegrationEntity) request
-				.executeCached(false, false);
+				.request(false, false);
 		return result;
 	}
 

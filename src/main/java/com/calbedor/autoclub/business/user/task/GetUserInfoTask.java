@@ -52,7 +52,7 @@ public class GetUserInfoTask extends AsyncTask<String, Void, CommonResultEntity>
 
         try {
             ModifyUserInfoRequest userInfoUpdateRequest = new ModifyUserInfoRequest(context, value);
-            entity = userInfoUpdateRequest.execute();
+            entity = (CommonResultEntity) userInfoUpdateRequest.execute();
 
         } catch (ApiException e) {
             e.printStackTrace();

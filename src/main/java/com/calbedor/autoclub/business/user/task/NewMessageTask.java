@@ -34,7 +34,7 @@ public class NewMessageTask extends AsyncTask<String,Void,CommonEntity<List<NewM
 		// Stays null when the request throws, which is then treated as a failure.
 		CommonEntity<List<NewMessageEntity>> newMessageEntity = null;
 		try {
-			newMessageEntity = ClubReplyDataService.getInstance().getNewMessages(null,param);
+			newMessageEntity = ClubReplyDataService.getInstance().getNewMessageCount(null,param);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class NewMessageTask extends AsyncTask<String,Void,CommonEntity<List<NewM
 					break;
 				case 9:
 					if (!TextUtils.isEmpty(item.getDate())) {
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						try {
 							long date = sdf.parse(item.getDate()).getTime();
 							// Only a date later than the stored mark raises the red point. The
@@ -86,7 +86,7 @@ public class NewMessageTask extends AsyncTask<String,Void,CommonEntity<List<NewM
 					break;
 				case 10:
 					if (!TextUtils.isEmpty(item.getDate())) {
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						try {
 							long date = sdf.parse(item.getDate()).getTime();
 							// Unlike type 9, the feedback mark time is not updated here.

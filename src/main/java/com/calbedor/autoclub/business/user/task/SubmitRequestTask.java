@@ -31,7 +31,7 @@ public class SubmitRequestTask extends AsyncTask<String, Void, CommonResultEntit
 	protected CommonResultEntity submitRequest(String... params ){
 		CommonResultEntity entity = null;
 		try {
-			entity = ClubReplyDataService.getInstance().submitSetting(MyApplication.getAppContext(),settingId);
+			entity = ClubReplyDataService.getInstance().unregisterDevice(MyApplication.getAppContext(),settingId);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

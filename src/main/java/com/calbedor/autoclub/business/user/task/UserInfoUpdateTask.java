@@ -54,7 +54,7 @@ public class UserInfoUpdateTask extends AsyncTask<String, Void, CommonResultEnti
 
         try {
             ModifyUserInfoRequest userInfoUpdateRequest = new ModifyUserInfoRequest(context, userId, value);
-            entity = userInfoUpdateRequest.execute();
+            entity = (CommonResultEntity) userInfoUpdateRequest.execute();
 
         } catch (ApiException e) {
             e.printStackTrace();

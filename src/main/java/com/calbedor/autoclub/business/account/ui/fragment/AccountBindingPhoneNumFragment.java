@@ -1,6 +1,5 @@
 package com.calbedor.autoclub.business.account.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -8,26 +7,20 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.account.request.AccountRequestManager;
-import com.calbedor.autoclub.business.account.api.request.ValidCodeRequest.ValidCodeType;
+import com.calbedor.autoclub.business.account.request.BindMobileRequest.ValidCodeType;
 import com.calbedor.autoclub.business.account.bean.CountryEntity;
 import com.calbedor.autoclub.business.account.bean.GetCountriesResultEntity;
 import com.calbedor.autoclub.business.account.bean.UserRegisterResultEntity;
-import com.calbedor.autoclub.business.account.bean.VerificationCodeResultEntity;
-import com.calbedor.autoclub.business.account.callback.AccountCallback;
 import com.calbedor.autoclub.business.account.callback.BindPhoneNumTask;
 import com.calbedor.autoclub.business.account.callback.ModifyUserInfoTask;
-import com.calbedor.autoclub.business.account.ui.activity.AccountActivity;
 import com.calbedor.autoclub.business.account.ui.view.OrderDrawer;
 import com.calbedor.autoclub.common.bean.ChooseEntity;
-import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.util.ToastUtils;
@@ -40,14 +33,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
- * Binds a phone number to the member passed in the "UserInfo" extra. On success it moves on to the
- * user name page.
+ * Binds a phone number to the member passed in the "UserInfo" extra. On success the owner is
+ * stored and the main page opens.
  */
 public class AccountBindingPhoneNumFragment extends BaseFragment implements View.OnClickListener, AHMainDrawer.DrawerStateListener {
 
@@ -117,7 +108,7 @@ public class AccountBindingPhoneNumFragment extends BaseFragment implements View
             }
             break;
         case R.id.account_binding_phonenum_fragment_country:        	
-        	countryDrawer.open();
+        	countryDrawer.show();
             break;
         case R.id.account_binding_phonenum_fragment_register_btn:
         	UmengEventTracker.trackEvent("v101_other_login_register", "登录注册页-绑定手机号-提交");
@@ -154,28 +145,7 @@ public class AccountBindingPhoneNumFragment extends BaseFragment implements View
     	if(isAdded() && countriesResult != null){
     		countryButton.setEnabled(true);
     		countryDrawer.setList(countryList);
-    		countryDrawer.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					ChooseEntity item = (ChooseEntity) parent.getItemAtPosition(position);
-					countryButton.setText(item.getName());
-					List<ChooseEntity> list =  countryDrawer.getData();
-					// Single choice: items whose id equals the tapped one are checked and all
-					// others are cleared.
-					for(ChooseEntity country : list){
-						if(country.getId() == item.getId()){
-							country.setChecked(true);
-						}else{
-							country.setChecked(false);
-						}
-					}
-					countryDrawer.dataChanged();
-					countryButton.setText(item.getName());
-					// Affects later requests only. A code already sent is not sent again for the
-					// new country.
-					countryCode = item.getId();
-				}
-			});
+    		countryDrawer.setOnItemClickListener(new CountrySelectListener(this));
     	}
     }
 
@@ -184,42 +154,7 @@ public class AccountBindingPhoneNumFragment extends BaseFragment implements View
             new BindPhoneNumTask(userInfo.getOwnerEntity().getMemberId(), phoneEdit.getText()
                     .toString(), verificationCodeEdit.getText().toString(),
                     ValidCodeType.Bind, countryCode + "",
-                    new AccountCallback<CommonResultEntity>(getActivity()) {
-                        @Override
-                        public void onStartRequest(HashMap<String, String> headers,
-                                HashMap<String, String> params, String url) {
-                            showLoadingDialog();
-                        }
-
-                        @Override
-                        public void onResponse(CommonResultEntity response) {
-                        	// The reply can come after the user has left the page. UI work is
-                        	// skipped in that case.
-                        	if(isAdded()){
-                        		dismissLoadingDialog();
-                        		if (response != null
-                        				&& response.getReturnCode() == 0) {
-                        			// Restarts the account activity on the user name page with the
-                        			// same UserInfo. Finishing this one keeps Back from returning
-                        			// to the binding form.
-                        			Intent intent = new Intent(getActivity(), AccountActivity.class);
-                        			intent.putExtra("PageTo", "AccountBindingUserNameFragment");
-                        			intent.putExtra("UserInfo", userInfo);
-                        			getActivity().startActivity(intent);
-                        			getActivity().finish();
-                        		} else {
-                        			ToastUtils.showToast(getActivity(), response.getReturnMessage(),
-                        					ToastStatus.ERROR);
-                        		}
-                        	}
-                        }
-
-                        @Override
-                        public void onError(ApiException error) {
-                        	showToastFailMessage(error);
-                            dismissLoadingDialog();
-                        }
-                    }).execute("");
+                    new BindPhoneListener(this)).execute("");
         }
     }
 
@@ -249,82 +184,15 @@ public class AccountBindingPhoneNumFragment extends BaseFragment implements View
         // taps during the countdown do nothing.
         if (getString(R.string.account_register_fragment_verificationcode_btn)
                 .equals(sendCodeButton.getText())) {
-            // Disabled before the request. Only the handler enables it again, when the countdown
-            // reaches zero.
+            // Disabled before the request. The handler enables it again when the countdown ends, the
+            // code callback when the request fails.
             sendCodeButton.setEnabled(false);
             new ModifyUserInfoTask(phone,countryCode, 3,
-                    new AccountCallback<VerificationCodeResultEntity>(
-                            getActivity()) {
-                        @Override
-                        public void onResponse(VerificationCodeResultEntity response) {
-                        	if(isAdded()){
-	                        	dismissLoadingDialog();
-	                        	if (response != null
-	                        			&& response.getReturnCode() == 0) {
-	                        		final int validTime = response.getValidTime();
-	                        		countdownTimer = new Timer();
-	                        		// Posts the remaining seconds to the handler once per second
-	                        		countdownTimer.schedule(new TimerTask() {
-	                        			int remainSeconds = validTime;
-
-	                        			@Override
-	                        			public void run() {
-	                        				// Timer ticks run off the main thread; the handler
-	                        				// carries each update to the thread that built the
-	                        				// fragment.
-	                        				handler.sendMessage(handler.obtainMessage(0, remainSeconds, 0));
-	                        				// Post-decrement tests the value just sent, so 0 is
-	                        				// still posted before cancel. With validTime 60 the
-	                        				// handler gets 60 down to 0, which is 61 messages.
-	                        				// With validTime 0 or less, a single message restores
-	                        				// the button at once.
-	                        				if (remainSeconds-- <= 0) {
-	                        					cancel();
-	                        				}
-	                        			}
-	                        		}, 0, 1000);
-	                        	} else {
-	                        		ToastUtils.showToast(getActivity(), response.getReturnMessage(),
-	                        				ToastStatus.ERROR);
-	                        	}
-                        	}
-                        }
-
-                        @Override
-                        public void onError(ApiException error) {
-                        	showToastFailMessage(error);
-                            dismissLoadingDialog();
-                        }
-
-                        @Override
-                        public void onStartRequest(HashMap<String, String> headers,
-                                HashMap<String, String> params, String url) {
-                            showLoadingDialog();
-                        }
-
-                    }).execute("");
+                    new CodeSendListener(this)).execute("");
         }
     }
 
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(android.os.Message msg) {
-            // Ticks keep coming after the fragment is detached; they are dropped here.
-            if (!isAdded()) {
-                return;
-            }
-            // arg1 holds the seconds left before a new code may be requested
-            if (msg.arg1 > 0) {
-                sendCodeButton.setText(getString(
-                        R.string.account_register_fragment_time_format,
-                        msg.arg1 + ""));
-            } else {
-                // Putting back the default label is what lets sendVerificationCode send again.
-                sendCodeButton.setText(R.string.account_register_fragment_verificationcode_btn);
-                sendCodeButton.setEnabled(true);
-            }
-        };
-    };
+    Handler handler = new CountdownHandler(this);
 	/**
 	 * Required by DrawerStateListener; drawer open and close need no action here.
 	 */

@@ -7,16 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
-import com.calbedor.autoclub.business.account.AccountController;
 import com.calbedor.autoclub.business.account.bean.UserRegisterResultEntity;
 import com.calbedor.autoclub.business.account.callback.AccountCallback;
 import com.calbedor.autoclub.business.account.callback.BindUserNameTask;
-import com.calbedor.autoclub.business.account.task.GetUserInfoTask;
-import com.calbedor.autoclub.business.account.task.GetUserKeyByUserIdAndMemberIdTask;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
-import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.util.ToastUtils;
 import com.calbedor.autoclub.common.view.AHToastTips.ToastStatus;
@@ -26,11 +21,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.util.HashMap;
 
 /**
- * Last registration step: sets a user name, then reloads user info, then fetches a fresh key, then
- * opens the main screen.
+ * Last registration step: sets a user name, then fetches a login code, then logs in again with it,
+ * then opens the main screen.
  */
 public class AccountBindingUserNameFragment extends BaseFragment implements
         View.OnClickListener {
@@ -83,103 +77,14 @@ public class AccountBindingUserNameFragment extends BaseFragment implements
     }
 
     /**
-     * First link of a chain. Each callback starts the next task, and only while the fragment is
-     * added: name bound, then user info, then user key, then the main screen.
+     * First link of a chain. Each callback starts the next task: name bound, then login code, then
+     * login, then the main screen.
      */
-    AccountCallback<CommonResultEntity> userNameCallback = new AccountCallback<CommonResultEntity>(
-            getActivity()) {
-        @Override
-        public void onResponse(CommonResultEntity response) {
-        	if(isAdded()){
-	        	dismissLoadingDialog();
-	            if (response != null
-	                    && response.getReturnCode() == 0) {
-	                new GetUserInfoTask(userInfo.getOwnerEntity().getMemberId() +"", commonCallback).execute("");
-	                // The dialog stays up while the user info request runs.
-	                showLoadingDialog();
-	            } else {
-	                ToastUtils.showToast(getActivity(),
-	                        response.getReturnMessage(), ToastStatus.ERROR);
-	            }
-        	}
-        }
+    AccountCallback<CommonResultEntity> userNameCallback = new BindUserNameListener(this);
 
-        @Override
-        public void onError(ApiException error) {
-        	showToastFailMessage(error);
-            dismissLoadingDialog();
-        }
+    //获取登录code回调
+    AccountCallback<CommonResultEntity> commonCallback = new BindUserNameLoginListener(this);
 
-        @Override
-        public void onStartRequest(HashMap<String, String> headers,
-                HashMap<String, String> params, String url) {
-            showLoadingDialog();
-        }
-    };
-
-    //请求用户信息回调
-    AccountCallback<CommonResultEntity> commonCallback = new AccountCallback<CommonResultEntity>(
-            getActivity()) {
-        @Override
-        public void onResponse(CommonResultEntity response) {
-        	// Proceeds to the key request for any response, without checking the return code.
-        	if(isAdded()){
-				new GetUserKeyByUserIdAndMemberIdTask(userInfo
-						.getOwnerEntity().getMemberId(), userInfoCallback)
-						.execute("");
-				showLoadingDialog();
-        	}
-        }
-
-        @Override
-        public void onError(ApiException error) {
-        	showToastFailMessage(error);
-            dismissLoadingDialog();
-            // A failure here ends the flow by closing the activity.
-            getActivity().finish();
-        }
-
-        @Override
-        public void onStartRequest(HashMap<String, String> headers,
-                HashMap<String, String> params, String url) {
-            showLoadingDialog();
-        }
-    };
-
-    //重新获取用户key回调
-    AccountCallback<UserRegisterResultEntity> userInfoCallback = new AccountCallback<UserRegisterResultEntity>(
-            getActivity()) {
-        @Override
-        public void onResponse(UserRegisterResultEntity response) {
-        	if(isAdded()){
-	            dismissLoadingDialog();
-	            if (response != null && response.getReturnCode() == 0) {
-	                // The fresh entity replaces the intent copy, and this newer one is handed to
-	                // the main screen.
-	                userInfo = response;
-	                ToastUtils.showToast(MyApplication.getInstance2().getCurrentActivity(),
-	                        "注册成功", ToastStatus.SUCCESS);
-	                AccountController.getInstance().gotoMainActivity(userInfo, getActivity());
-	            } else if (response != null && response.getReturnCode() != 0){
-	                ToastUtils.showToast(MyApplication.getInstance2().getCurrentActivity(), 
-	                		response.getReturnMessage(), ToastStatus.WARNNING);
-	            }
-        	}
-        }
-
-        @Override
-        public void onError(ApiException error) {
-        	showToastFailMessage(error);
-            dismissLoadingDialog();
-            // A failed key request closes the activity, as a failed info request does.
-            getActivity().finish();
-        }
-
-        @Override
-        public void onStartRequest(HashMap<String, String> headers,
-                HashMap<String, String> params, String url) {
-            showLoadingDialog();
-        }
-
-    };
+    //重新登录回调
+    AccountCallback<UserRegisterResultEntity> userInfoCallback = new BindUserNameResultListener(this);
 }

@@ -42,13 +42,7 @@ public class AccountForgetPasswordFragment extends BaseFragment {
         errorLayout = (AHErrorLayout) rootView.findViewById(R.id.account_forget_passwrd_fragment_aherrorlayout);
         // Visible from the start. Only a clean onPageFinished hides it.
         errorLayout.setVisibility(View.VISIBLE);
-        errorLayout.setOnLayoutClickListener(new AHErrorLayout.OnLayoutClickListener() {
-			
-			@Override
-			public void onClick() {
-		        reloadPage();
-			}
-		});
+        errorLayout.setOnLayoutClickListener(new ForgetPasswordClickListener(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PasswordWebViewClient());
         return rootView;

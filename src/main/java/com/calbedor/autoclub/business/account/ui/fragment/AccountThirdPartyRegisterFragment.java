@@ -74,8 +74,8 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
      */
     volatile List<ChooseEntity> countryList = new ArrayList<ChooseEntity>();  
     private volatile GetCountriesResultEntity countriesInfo; 
-    Handler mHandler = new MyCountDownHandler(this); //倒计时handler  
-    AccountCallback<CommonResultEntity> mCodeCallback = new ThirdRegisterSendCodeCallback(this);
+    Handler mHandler = new ThirdPartyRegisterCountdownHandler(this); //倒计时handler  
+    AccountCallback<CommonResultEntity> mCodeCallback = new ThirdPartyRegisterCodeCallback(this);
   
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -203,6 +203,7 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 			for(CountryEntity person : countriesInfo.getList()){
 				ChooseEntity entity = new ChooseEntity();
 				entity.setName(person.getName()); 
+				entity.setId(person.getCode());
 				if(person.getName().equals("中国"))
 				{entity.setChecked(true);}
 				countryList.add(entity);
@@ -221,7 +222,7 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 		if (countriesInfo != null) {
 			this.btninputCountry.setEnabled(true);
 			mDrawerOrder.setList(countryList);
-			mDrawerOrder.setOnItemClickListener(new RegisterCountrySelectListener(this));
+			mDrawerOrder.setOnItemClickListener(new ThirdPartyRegisterChooseItemListener(this));
 		}
 	}
 	

@@ -7,7 +7,7 @@ import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.business.account.task.TaskCallback;
 import com.calbedor.autoclub.business.account.bean.UserRegisterResultEntity;
 import com.calbedor.autoclub.common.image.ToastUtils;
-import com.calbedor.autoclub.common.view.StatusToast;
+import com.calbedor.autoclub.common.view.AHToast;
 
 /**
  * Callback for the username-binding request; casts the untyped task result to
@@ -55,6 +55,6 @@ class BindingUserNameCallback implements TaskCallback {
         if (data != null) {
             displayMessage = data.getMessage();
         }
-        ToastUtils.showToast(this.fragment.getActivity(), displayMessage, StatusToast.ToastState.ERROR);
+        ToastUtils.showToast(this.fragment.getActivity(), displayMessage, AHToast.ToastState.ERROR);
     }
 }

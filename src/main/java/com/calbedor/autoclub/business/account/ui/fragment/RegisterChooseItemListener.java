@@ -25,7 +25,7 @@ class RegisterChooseItemListener implements AdapterView.OnItemClickListener {
         }
         registerFragment.countryList.get(position).setChecked(true);
         registerFragment.countryButton.setText(name);
-        registerFragment.countdownSeconds = chooseEntity.getId();
+        registerFragment.countryCode = chooseEntity.getId();
         // Redraws the drawer so the new check mark shows.
         registerFragment.countryDrawer.refresh();
     }

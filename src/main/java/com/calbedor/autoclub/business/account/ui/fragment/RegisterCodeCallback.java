@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calbedor.autoclub.business.account.callback.AccountCallback;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.util.ToastUtils;
-import com.calbedor.autoclub.common.view.ToastTips;
+import com.calbedor.autoclub.common.view.AHToastTips;
 
 import java.util.Timer;
 
@@ -38,7 +38,7 @@ class RegisterCodeCallback implements AccountCallback {
 
     public void showRegisterError(CommonResultEntity result, String message) {
         // A null or empty message falls back to a generic network error text.
-        ToastUtils.showStatusToast(registerFragment.getActivity(), TextUtils.isEmpty(message) ? "网络请求失败,请重试" : message, ToastTips.ToastStatus.ERROR);
+        ToastUtils.showStatusToast(registerFragment.getActivity(), TextUtils.isEmpty(message) ? "网络请求失败,请重试" : message, AHToastTips.ToastStatus.ERROR);
         // 服务器返回失败，重新启用按钮
         registerFragment.verificationCodeButton.setEnabled(true);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calbedor.autoclub.business.account.task.TaskCallback;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.image.ToastUtils;
-import com.calbedor.autoclub.common.view.StatusToast;
+import com.calbedor.autoclub.common.view.AHToast;
 
 import java.util.Timer;
 
@@ -46,7 +46,7 @@ class RegisterVerifyCodeCallback implements TaskCallback {
         if (!TextUtils.isEmpty(message)) {
             displayMessage = message;
         }
-        ToastUtils.showToast(this.fragment.getActivity(), displayMessage, StatusToast.ToastState.ERROR);
+        ToastUtils.showToast(this.fragment.getActivity(), displayMessage, AHToast.ToastState.ERROR);
         this.fragment.verificationCodeButton.setEnabled(true);
     }
 }

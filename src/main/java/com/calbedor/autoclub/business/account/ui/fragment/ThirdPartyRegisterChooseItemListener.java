@@ -24,9 +24,9 @@ class ThirdPartyRegisterChooseItemListener implements AdapterView.OnItemClickLis
             entity.setChecked(false);
         }
         thirdPartyRegisterFragment.countryList.get(position).setChecked(true);
-        thirdPartyRegisterFragment.countryButton.setText(name);
-        thirdPartyRegisterFragment.countryCode = chooseEntity.getId();
+        thirdPartyRegisterFragment.btninputCountry.setText(name);
+        thirdPartyRegisterFragment.countryId = chooseEntity.getId();
         // Redraws the drawer so the new check mark shows.
-        thirdPartyRegisterFragment.countryDrawer.refresh();
+        thirdPartyRegisterFragment.mDrawerOrder.refresh();
     }
 }

@@ -22,12 +22,12 @@ class ThirdPartyRegisterCountdownHandler extends Handler {
             // what counts down from 59 to 0. A value of -1 ends the countdown, restoring the label
             // and stopping the timer.
             if (msg.what >= 0) {
-                thirdPartyRegisterFragment.sendCodeButton.setText(msg.what + thirdPartyRegisterFragment.getString(R.string.account_register_fragment_verificationcode_btn_tip));
+                thirdPartyRegisterFragment.btnSendVerCode.setText(msg.what + thirdPartyRegisterFragment.getString(R.string.account_register_fragment_verificationcode_btn_tip));
             } else {
-                thirdPartyRegisterFragment.sendCodeButton.setText(thirdPartyRegisterFragment.getString(R.string.account_register_fragment_verificationcode_btn));
-                thirdPartyRegisterFragment.countdownTimer.cancel();
+                thirdPartyRegisterFragment.btnSendVerCode.setText(thirdPartyRegisterFragment.getString(R.string.account_register_fragment_verificationcode_btn));
+                thirdPartyRegisterFragment.timer.cancel();
                 // 倒计时结束，启用按钮
-                thirdPartyRegisterFragment.sendCodeButton.setEnabled(true);
+                thirdPartyRegisterFragment.btnSendVerCode.setEnabled(true);
             }
         }
     }

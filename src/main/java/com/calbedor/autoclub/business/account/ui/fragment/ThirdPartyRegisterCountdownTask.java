@@ -20,6 +20,6 @@ class ThirdPartyRegisterCountdownTask extends TimerTask {
         message.what = countdown;
         // This posts through the fragment's handler so the button changes on its thread, not on
         // the timer thread.
-        callback.thirdPartyRegisterFragment.handler.sendMessage(message);
+        callback.thirdPartyRegisterFragment.mHandler.sendMessage(message);
     }
 }

@@ -108,6 +108,10 @@ public class OrderDrawer extends AHMainDrawer {
 		return list;
 	}
 
+	public void refresh() {
+		adapter.notifyDataSetChanged();
+	}
+
 	public void setTitleName(String titleName) {
 		this.titleName = titleName;
 		setTitleText(titleName);

@@ -177,7 +177,7 @@ public class AHCloudAblumActivity extends BaseFragmentActivityWithSwipeSlide imp
 		findViewById(R.id.select_image_tv_finish).setOnClickListener(this);
 		mAHListView.setLoadMoreListener(new PinnedSectionAutoListView.LoadMoreListener() {
 			@Override
-			public void loadMore() {
+			public void onLoadMoreData() {
 				new LoadMoreTask().execute();
 			}
 		});
@@ -190,29 +190,16 @@ public class AHCloudAblumActivity extends BaseFragmentActivityWithSwipeSlide imp
 			}
 		});
 		
-		mRefreshFrameLayout.setRefreshListener(mAHListView, new RefreshFrameLayout.RefreshListener(){
+		// The layout pulls down only (nothing to do on a pull); more pages come through the list's
+		// LoadMoreListener above.
+		mRefreshFrameLayout.setRefreshListener(mAHListView, new RefreshFrameLayout.OnRefreshListener(){
 
 			@Override
-			public void onScrollEnd() {
+			public void onRefresh() {
 			}
 
 			@Override
-			public void onPullDown() {
-				
-			}
-
-			@Override
-			public void onPullUp() {
-				new LoadMoreTask().execute();
-			}
-			
-			@Override
-			public void onScroll(int firstVisibleItem, int visibleItemCount,
-					int totalItemCount) {
-			}
-
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			public void onRefreshComplete() {
 			}
 		
 		});

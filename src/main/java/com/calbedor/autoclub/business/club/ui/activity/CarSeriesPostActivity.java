@@ -69,7 +69,7 @@ public class CarSeriesPostActivity extends BaseFragmentActivityWithSwipeSlide
 		// every call below relies on those fields.
 		ViewUtils.inject(mMe);
 
-		mTitleBar.bindData(this, "onClick");
+		mTitleBar.bindClicks(this, "onClick");
 		
 		init();
 
@@ -100,11 +100,11 @@ public class CarSeriesPostActivity extends BaseFragmentActivityWithSwipeSlide
 
 	@Override
 	public void onItemClick(SerieClubEntity item) {
+		// 把选中朋友圈ID 赋值给mBbsId
+		mBbsId = item.bbsseriesid;
 		// 选在朋友圈后重新加载数据
 		mPageIndex = 1;
 		reLoadData();
-		// 把选中朋友圈ID 赋值给mBbsId
-		mBbsId = item.bbsseriesid;
 		mFilterText.setText(item.bbsseriesname);
 	}
 
@@ -125,7 +125,7 @@ public class CarSeriesPostActivity extends BaseFragmentActivityWithSwipeSlide
 		mAHErrorLayout.hide();
 		if (mSerieTopicList != null && mSerieTopicList.size() > 0) {
 			int total = mSerieTopicList.size();
-			mAdapter.setTopics(mSerieTopicList);
+			mAdapter.setData(mSerieTopicList);
 		} else {
 			// With no topics, the forum filter bar is disabled and the no-data hint is shown
 			// instead of the list.

@@ -210,7 +210,7 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 	}
 
 	@Override
-	public VerifyParam getParams() {
+	public VerifyParam getVerifyParams() {
 		return mVerifyParam;
 	}
 
@@ -228,7 +228,7 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 	}
 
 	private void initView() {
-		mTitleBar.bindData(this, "onClick");
+		mTitleBar.bindClicks(this, "onClick");
 	}
 
 	private void initData() {

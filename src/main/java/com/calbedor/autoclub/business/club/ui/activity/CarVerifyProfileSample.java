@@ -50,7 +50,7 @@ public class CarVerifyProfileSample extends BaseFragmentActivityWithSwipeSlide
 	}
 
 	private void initView() {
-		mTitleBar.bindData(this, "onClick");
+		mTitleBar.bindClicks(this, "onClick");
 
 		mSampleGrid.setAdapter(new SampleAdapter(mMe));
 		mSampleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

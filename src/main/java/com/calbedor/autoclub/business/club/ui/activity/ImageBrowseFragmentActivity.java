@@ -89,7 +89,7 @@ public class ImageBrowseFragmentActivity extends BaseFragmentActivity implements
                 mTitlePageNum.setText((mSelectPos + 1) + "/" + mPicList.size());
             }
         });
-        mImagePager.setOnSingleTapListener(new AHImagePager.SingleTapListener() {
+        mImagePager.setOnSingleTapListener(new AHImagePager.OnSingleTapListener() {
             @Override
             public void onSingleTap() {
                 changeTitleState();
@@ -121,19 +121,19 @@ public class ImageBrowseFragmentActivity extends BaseFragmentActivity implements
                     mCurrentImageView = (ScaleImageView)linearImage.getChildAt(0);
                     // A picture that is still loading is never saved.
                     if (mCurrentImageView.isLoading()) {
-                        ToastUtils.showToast(this, getString(R.string.image_is_loading_not_save), AHToast.State.ERROR);
+                        ToastUtils.showToast(this, getString(R.string.image_is_loading_not_save), AHToast.ToastState.ERROR);
                         return;
-                    } else if (mCurrentImageView.showWatermark) {
+                    } else if (mCurrentImageView.defaultImage) {
                         if (mCurrentImageView.getDrawable() != null) {
                             // The drawable must be a BitmapDrawable for this cast to succeed.
                             saveImage(((BitmapDrawable) mCurrentImageView.getDrawable()).getBitmap(),
                                     mCurrentImageView.getImageName());
                         // Shown even when saveImage fails. saveImage shows its own toast with the
                         // path only on success.
-                        ToastUtils.showToast(this, getString(R.string.image_save_success), AHToast.State.SUCCESS);
+                        ToastUtils.showToast(this, getString(R.string.image_save_success), AHToast.ToastState.SUCCESS);
                         }
                     } else {                        
-                        ToastUtils.showToast(this, getString(R.string.image_download_fail), AHToast.State.ERROR);
+                        ToastUtils.showToast(this, getString(R.string.image_download_fail), AHToast.ToastState.ERROR);
                     }
                 }
             break;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.club.bean.PoiInfoEntitiy;
-import com.calbedor.autoclub.business.club.ui.adapter.LocationAdapter;
+import com.calbedor.autoclub.business.club.ui.adapter.PoiAdapter;
 import com.calbedor.autoclub.business.club.ui.view.RefreshFrameLayout;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.util.LocationHelper;
@@ -56,7 +56,7 @@ public class LocationListActivity extends BaseFragmentActivity implements
 	AHErrorLayout mErrorLayout;
 	private RefreshFrameLayout mRefreshFrameLayout;
 
-	LocationAdapter mLocationAdapter;
+	PoiAdapter mLocationAdapter;
 	ImageView mSearch;
 
 	@Override
@@ -161,7 +161,7 @@ public class LocationListActivity extends BaseFragmentActivity implements
 			}
 		});
 
-		mLocationAdapter = new LocationAdapter(this);
+		mLocationAdapter = new PoiAdapter(this);
 		mAHListView.setAdapter(mLocationAdapter);
 
 	}
@@ -200,10 +200,10 @@ public class LocationListActivity extends BaseFragmentActivity implements
 												// append and restore the footer.
 												if (pageType == 0) {
 													mLocationAdapter
-															.setData(infoEntitiys);
+															.replaceItems(infoEntitiys);
 												} else {
 													mLocationAdapter
-															.addData(infoEntitiys);
+															.appendItems(infoEntitiys);
 													mAHListView.restoreFooter();
 												}
 											}
@@ -284,10 +284,10 @@ public class LocationListActivity extends BaseFragmentActivity implements
 													&& infoEntitiys.size() > 0) {
 												if (pageType == 0) {
 													mLocationAdapter
-															.setData(infoEntitiys);
+															.replaceItems(infoEntitiys);
 												} else {
 													mLocationAdapter
-															.addData(infoEntitiys);
+															.appendItems(infoEntitiys);
 													mAHListView.restoreFooter();
 												}
 											}
@@ -336,7 +336,7 @@ public class LocationListActivity extends BaseFragmentActivity implements
 			long id) {
 		UmengEventTracker.trackEvent("v110_post_reply",
 				"\u8bba\u575b-\u53d1\u5e16/\u56de\u590d-\u70b9\u51fb\u5730\u7406\u4f4d\u7f6e-\u9009\u62e9\u641c\u7d22\u5185\u5bb9");
-		PoiInfoEntitiy entitiy = mLocationAdapter.getPoiAt(position);
+		PoiInfoEntitiy entitiy = mLocationAdapter.getPoi(position);
 		if (entitiy != null) {
 			// Reuses the launching intent as the result. When no POI is at the position, no result
 			// is set and the caller gets RESULT_CANCELED.

@@ -41,7 +41,7 @@ public class OwnerCarsActivity extends BaseFragmentActivityWithSwipeSlide implem
         // injection.
         ViewUtils.inject(this);
         initView();
-        mTitleBar.bindClick(this, "onClick");
+        mTitleBar.bindClicks(this, "onClick");
     }
 
     @Override

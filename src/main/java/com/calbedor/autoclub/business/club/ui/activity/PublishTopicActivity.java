@@ -41,13 +41,13 @@ import com.calbedor.autoclub.business.club.bean.PublishTempEntity;
 import com.calbedor.autoclub.business.club.bean.TopicEntity;
 import com.calbedor.autoclub.business.club.bean.UploadConfigureEntity;
 import com.calbedor.autoclub.business.club.bean.UploadTokenEntity;
-import com.calbedor.autoclub.business.club.callback.TaskResultCallback;
+import com.calbedor.autoclub.business.club.callback.ResultCallback;
 import com.calbedor.autoclub.business.club.request.ClubRequests;
 import com.calbedor.autoclub.business.club.upload.UploadJobManager;
 import com.calbedor.autoclub.business.club.task.UploadConfigureTask;
 import com.calbedor.autoclub.business.club.task.UploadTokenTask;
 import com.calbedor.autoclub.business.club.ui.adapter.FaceAdapter;
-import com.calbedor.autoclub.business.club.ui.adapter.PhotoListAdapter;
+import com.calbedor.autoclub.business.club.ui.adapter.OptionAdapter;
 import com.calbedor.autoclub.business.club.ui.view.AHPhotoUpDrawer;
 import com.calbedor.autoclub.business.club.ui.view.LinearList;
 import com.calbedor.autoclub.business.club.ui.view.PublishAdapter;
@@ -166,7 +166,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
     private boolean isConfigureFailure = false;
     private String mPk = "0";
     private LinkedList<String> mOptionList;
-    private PhotoListAdapter mPhotoOptionAdapter;
+    private OptionAdapter mPhotoOptionAdapter;
     AHPhotoUpDrawer mOptionDrawer;
     private boolean isCurrentReplyTopic = false;
     private String targetReplyIdpv;
@@ -316,7 +316,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         mOptionList = new LinkedList<String>();
         mOptionList.add(getResources().getText(R.string.club_photo_option_item).toString());
         mOptionList.add(getResources().getText(R.string.club_video_option_item).toString());
-        mPhotoOptionAdapter = new PhotoListAdapter(context);
+        mPhotoOptionAdapter = new OptionAdapter(context);
         mPhotoOptionAdapter.setItems(mOptionList);
         mOptionDrawer.setListAdapter(mPhotoOptionAdapter);
         mOptionDrawer.setListOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -408,7 +408,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                                 tv = (TextView) child.findViewById(R.id.text);
                             }
                         }
-                        scrollView.scrollToBottom(tv);
+                        scrollView.unloadImagesDelayed();
                     } else {
                         scrollView.scrollBy(0,
                                 getResources().getDimensionPixelSize(R.dimen.title_bar_height));
@@ -567,7 +567,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         addFirstEditView();
         linearList.updateViews();
         if (StorageState.items.size() > 0) {
-            scrollView.scrollToBottom();
+            scrollView.unloadImagesDelayed();
             StorageState.items.clear();
         }
         linearList.setTexts();
@@ -812,10 +812,8 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                     // The picker opens 200 ms after the keyboard hide request above.
                     mhandler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent = new Intent(PublishTopicActivity.this,
-                                    ImageDIYActivity.class);
-                            intent.putExtra(ImageDIYActivity.INTENT_CLUB_TYPE, ImageDIYActivity.CLUB_TYPE);
-                            startActivityForResult(intent, ImageDIYActivity.TOCLUB_REQ_CODE);
+                            // The picked paths come back through StorageState.items (see onResume).
+                            startActivity(new Intent(PublishTopicActivity.this, SelectDirectoryActivity.class));
                         }
                     }, 200L);
                 }
@@ -1832,7 +1830,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    private class CallbackVideoTaskResult implements TaskResultCallback {
+    private class CallbackVideoTaskResult implements ResultCallback {
         private boolean isReplyTopic;
 
         public CallbackVideoTaskResult(boolean replyTopic) {

@@ -107,8 +107,8 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (position < imageGridViewAdapter.getImages().size()) {
-					Image image = (Image) imageGridViewAdapter.getImages().get(position);
+				if (position < imageGridViewAdapter.getData().size()) {
+					Image image = (Image) imageGridViewAdapter.getData().get(position);
 					RadioButton radio;
 					// getChildAt takes an index among visible cells, so the adapter position is
 					// shifted by the first visible position. A cell scrolled off screen gives
@@ -128,7 +128,7 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 							image.getPath())) {
 						StorageState.items.remove(image.getPath());
 						imageGridViewAdapter.getSelectedPaths().remove(
-								((Image) imageGridViewAdapter.getImages().get(position))
+								((Image) imageGridViewAdapter.getData().get(position))
 										.getPath());
 						if (radio != null) {
 							radio.setChecked(false);
@@ -161,7 +161,7 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 
 							StorageState.addItem(image.getPath());
 							imageGridViewAdapter.getSelectedPaths().add(
-									((Image) imageGridViewAdapter.getImages()
+									((Image) imageGridViewAdapter.getData()
 											.get(position)).getPath());
 							if (radio != null) {
 								radio.setChecked(true);
@@ -261,7 +261,7 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 		// The "path" extra picks one folder from the map built in loadData; a path with no entry
 		// hands null to the adapter.
 		ArrayList<Image> selectedImages = imageMap.get(path);
-		imageGridViewAdapter.setImages(selectedImages);
+		imageGridViewAdapter.setItems(selectedImages);
 		gridview.setAdapter(imageGridViewAdapter);
 		imageGridViewAdapter.setGridView(gridview);
 
@@ -300,8 +300,8 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 			StorageState.items.remove(tag);
 			imageGridViewAdapter.getSelectedPaths().remove(tag);
 			int index = -1;
-			for (int i = 0; i < imageGridViewAdapter.getImages().size(); i++) {
-				if (((Image) imageGridViewAdapter.getImages().get(i)).getPath()
+			for (int i = 0; i < imageGridViewAdapter.getData().size(); i++) {
+				if (((Image) imageGridViewAdapter.getData().get(i)).getPath()
 						.equals(tag)) {
 					index = i;
 				}

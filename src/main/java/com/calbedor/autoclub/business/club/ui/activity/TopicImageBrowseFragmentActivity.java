@@ -163,7 +163,7 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
                         if (mCurrentImageView.isLoading()) {
                             ToastUtils.show(TopicImageBrowseFragmentActivity.this,
                                     getString(R.string.image_is_loading_not_save), AHToast.ToastState.ERROR);
-                        } else if (mCurrentImageView.showWatermark) {
+                        } else if (mCurrentImageView.defaultImage) {
                             if (mCurrentImageView.getDrawable() != null) {
                                 Bitmap aImage = ((BitmapDrawable) mCurrentImageView.getDrawable()).getBitmap();
                                 saveImage(aImage, mCurrentImageView.getImageName());
@@ -199,7 +199,7 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
                    if (mCurrentImageView.isLoading()) {
                        ToastUtils.show(TopicImageBrowseFragmentActivity.this,
                                getString(R.string.image_is_loading_not_save), AHToast.ToastState.ERROR);
-                   } else if (mCurrentImageView.showWatermark) {
+                   } else if (mCurrentImageView.defaultImage) {
                        if (mCurrentImageView.getDrawable() != null) {
                            Bitmap aImage = ((BitmapDrawable) mCurrentImageView.getDrawable()).getBitmap();
                            saveImage(aImage, mCurrentImageView.getImageName());

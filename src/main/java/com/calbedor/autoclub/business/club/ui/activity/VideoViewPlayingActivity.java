@@ -85,6 +85,7 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
 
     private PowerManager.WakeLock mWakeLock = null;
     private boolean mIsHwDecode = false;
+    private boolean isPlayingBeforPause;
     EventHandler mEventHandler;
     private HandlerThread mHandlerThread;
     private final int EVENT_PLAY = 0; // 开始播放

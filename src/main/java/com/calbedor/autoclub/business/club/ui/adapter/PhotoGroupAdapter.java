@@ -135,7 +135,7 @@ public class PhotoGroupAdapter extends BaseListAdapter<PhotoGroupDay> implements
      */
     void bindPhotoGrid(GridView view, ArrayList<DatePhoto> items) {
         ListAdapter imageViewAdapter = view.getAdapter();
-        view.setOnItemClickListener(gridItemClickListener);
+        view.setOnItemClickListener(new ItemClickListener(this));
         if (imageViewAdapter == null) {
             CloudImageSelectAdapter gridAdapter = new CloudImageSelectAdapter(activity, selectedPaths);
             gridAdapter.setItems(items);

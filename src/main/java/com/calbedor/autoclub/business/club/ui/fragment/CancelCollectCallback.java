@@ -34,9 +34,9 @@ class CancelCollectCallback implements AccountCallback {
 
 
     public void onCancelSuccess(CommonResultEntity entity) {
-        // Views and isCollected change only while the fragment is attached.
+        // Views and collected change only while the fragment is attached.
         if (fragment.isAdded()) {
-            fragment.isCollected = false;
+            fragment.collected = false;
             Drawable drawable = fragment.getResources().getDrawable(R.drawable.club_topic_activity_collect);
             // setCompoundDrawables uses the drawable's bounds, so they must be set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

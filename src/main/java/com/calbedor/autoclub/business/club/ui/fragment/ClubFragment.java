@@ -189,7 +189,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
         bindViews();
         adapter = new TopicListAdapter(getActivity());
         topics = new ArrayList<TopicEntity>();
-        errorLayout.setOnLayoutClickListener(new FocusClickListener(this));
+        errorLayout.setOnLayoutClickListener(new ReloadClickListener(this));
         errorLayout.setErrorType(2);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.club_topic_list_header_item, null);
         tabGroup = (RadioGroup) headerView
@@ -203,7 +203,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
         // Moving this line above bindTabs would skip that initial load.
         lastPost.setChecked(true);
         ((ClubActivity) getActivity()).mTitleBar
-                .setOnClickListener(new TitleBarClickListener(this));
+                .setOnClickListener(new ScrollToTopClickListener(this));
         return rootView;
     }
     
@@ -267,7 +267,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
         listView.setRefeshListListener(new ListLoader(), 0, null);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
-        adapter.setTopicList(topics);
+        adapter.setData(topics);
         listDrawer = new ClubListDrawer(getActivity());
         listDrawer.setList(chooseList);
     }
@@ -341,9 +341,9 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
                     cacheTopics(topicResult.getTopicListEntity()
                             .getTopicList());
                     listView.setFooterState(true);
-                    adapter.setTopicList(listView.dataList);
+                    adapter.setData(listView.dataList);
                 } else {
-                    adapter.topicList.addAll(listView.dataList);
+                    adapter.items.addAll(listView.dataList);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -596,7 +596,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             // Each tab first shows its cached first page, then refreshes. The loading state (type
             // 2) is set only when that cache is empty.
             adapter.setDisplayMode(1);
-            adapter.setTopicList(topicsById);
+            adapter.setData(topicsById);
             orderBy = topicIdPrefix;
             refineType = 0;
             refreshLayout.refresh();
@@ -607,7 +607,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
                 errorLayout.setErrorType(2);
             }
             adapter.setDisplayMode(2);
-            adapter.setTopicList(topicsByLastPost);
+            adapter.setData(topicsByLastPost);
             orderBy = lastPostPrefix;
             refineType = 0;
             refreshLayout.refresh();
@@ -618,7 +618,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
                 errorLayout.setErrorType(2);
             }
             adapter.setDisplayMode(3);
-            adapter.setTopicList(topicsByRefine);
+            adapter.setData(topicsByRefine);
             orderBy = refineTimePrefix;
             refineType = 1;
             refreshLayout.refresh();

@@ -18,7 +18,7 @@ class ClubFragmentHandler extends Handler {
             // messages never speed up the scrolling.
             case 0:
                 // 每3秒重复一次
-                fragment.autoScrollView.scrollToNext();
+                fragment.focusPager.showNext();
                 removeMessages(0);
                 sendEmptyMessageDelayed(0, 3000);
                 break;

@@ -34,9 +34,9 @@ class CollectCallback implements AccountCallback {
 
 
     public void onCollectSuccess(CommonResultEntity entity) {
-        // Views and isCollected change only while the fragment is attached.
+        // Views and collected change only while the fragment is attached.
         if (fragment.isAdded()) {
-            fragment.isCollected = true;
+            fragment.collected = true;
             Drawable drawable = fragment.getResources().getDrawable(R.drawable.club_topic_activity_collected);
             // setCompoundDrawables draws using the drawable's bounds, so without setBounds the
             // icon has zero size.

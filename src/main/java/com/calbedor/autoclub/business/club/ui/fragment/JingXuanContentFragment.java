@@ -119,7 +119,7 @@ public class JingXuanContentFragment extends BaseFragment implements
             public void onClick(View v) {
                 // 错误点击刷新事件
                 errorLayout.setErrorType(2);
-                listView.onRefresh();
+                listView.refreshList();
             }
         });
         // 刷新数据

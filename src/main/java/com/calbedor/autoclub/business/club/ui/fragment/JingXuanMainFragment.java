@@ -118,7 +118,7 @@ public class JingXuanMainFragment extends BaseFragment implements
 
     private void bindListeners() {
         dropdownButton.setOnClickListener(this);
-        titleBar.setClickHandler(this, "onClick");
+        titleBar.bindClicks(this, "onClick");
         drawer.setOnDrawerListener(this);
         drawer.setOnItemClickListener(this);
     }

@@ -353,6 +353,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	 * The page's script calls the method a by name, so renaming it breaks that script.
 	 */
 	public class JsBridge {
+		final TopicFragment fragment = TopicFragment.this;
+
 		// called by name from the page's script through the "accessor" interface
 		@JavascriptInterface
 		public void a(final String jsString) {
@@ -521,7 +523,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	 * request code 1235. When logged in but not authenticated, it opens a plain login with no
 	 * reply context. Only an authenticated user reaches the publish screen.
 	 */
-	private void gotoReply(String targetReplyId) {
+	void gotoReply(String targetReplyId) {
 		Intent intent = new Intent();
 		if (!MyApplication.getInstance2().isLoggedIn()) {
 			intent.putExtra("floor", replyFloor);

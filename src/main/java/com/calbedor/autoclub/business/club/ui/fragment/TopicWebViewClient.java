@@ -124,12 +124,12 @@ class TopicWebViewClient extends WebViewClient {
                 case "actionfrom:qr":
                     UmengEventTracker.trackEvent("v101_club_topicPage",
                             "论坛-帖子最终页-回复某楼");
-                    // Arguments are [1] reply text, [2] name and [3] floor, which must parse as an
+                    // Arguments are [1] reply id, [2] name and [3] floor, which must parse as an
                     // int.
                     fragment.replyFloor = Integer.parseInt(actionto[3]);
                     fragment.replyName = actionto[2];
-                    fragment.replyText = actionto[1];
-                    fragment.notifyReplyResult(fragment.replyText);
+                    fragment.replyId = actionto[1];
+                    fragment.gotoReply(fragment.replyId);
 
                     break;
                 case "actionfrom:sp":
@@ -172,9 +172,10 @@ class TopicWebViewClient extends WebViewClient {
                 case "actionfrom:openbbs":
                     UmengEventTracker.trackEvent("v101_club_topicPage", "论坛-帖子最终页-点击论坛链接");
                     ClubEntity clubentity = new ClubEntity();
-                    // Arguments are [1] bbs, converted to a type id, [2] a numeric bbs id and [3]
-                    // the name.
-                    clubentity.setBbsType("" + ClubEntity.bbsToTypeId(actionto[1]));
+                    // Arguments are [1] bbs (also converted to a type id), [2] a numeric bbs id and
+                    // [3] the name.
+                    clubentity.setBbsType(actionto[1]);
+                    clubentity.setTypeId(ClubEntity.bbsToTypeId(actionto[1]));
                     clubentity.setBbsId(Integer.parseInt(actionto[2]));
                     clubentity.setBbsName(actionto[3]);
 
@@ -298,7 +299,7 @@ class TopicWebViewClient extends WebViewClient {
 
             fragment.prefetchNextPage(nextPage);
 
-            fragment.pagePicker.setPageRange(fragment.lastPage
+            fragment.pagePicker.setPageCount(fragment.lastPage
                     , fragment.pageSize);
             fragment.pagePicker.setCurrentPage(fragment.currentPage);
             fragment.updatePageButtons(fragment.currentPage);

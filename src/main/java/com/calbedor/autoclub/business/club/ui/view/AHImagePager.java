@@ -14,7 +14,7 @@ import java.util.List;
  * ViewPager of images that stores its own long-click listener and forwards single taps to an
  * OnSingleTapListener.
  */
-public class AHImagePager extends ViewPager implements uk.co.senab.photoview.d.d_2 {
+public class AHImagePager extends ViewPager implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
 	public interface OnSingleTapListener {
 
@@ -75,7 +75,7 @@ public class AHImagePager extends ViewPager implements uk.co.senab.photoview.d.d
 		return new ImagePagerAdapter(this);
 	}
 
-	private String buildImageUrl(List<String> imageList, int position, String imgDomain) {
+	String buildImageUrl(List<String> imageList, int position, String imgDomain) {
 		String resultImage = imageList.get(position).replace("500_", "");
 		if (!TextUtils.isEmpty(imgDomain)) {
 			resultImage = imgDomain + resultImage;
@@ -108,7 +108,7 @@ public class AHImagePager extends ViewPager implements uk.co.senab.photoview.d.d
 	 * Forwards to the single-tap listener only when one is set.
 	 */
 	@Override
-	public void a(View view, float x, float y) {
+	public void onViewTap(View view, float x, float y) {
 		if (tapListener != null) {
 			tapListener.onSingleTap();
 		}

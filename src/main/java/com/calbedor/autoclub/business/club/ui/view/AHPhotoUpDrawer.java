@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.autoclub.R;
-import com.calbedor.autoclub.business.club.ui.adapter.PhotoListAdapter;
+import com.calbedor.autoclub.business.club.ui.adapter.OptionAdapter;
 import com.calbedor.autoclub.common.view.AHUpDrawer;
 
 /**
@@ -58,7 +58,7 @@ public class AHPhotoUpDrawer extends AHUpDrawer implements View.OnClickListener 
 		listView.setItemChecked(position, true);
 	}
 
-	public void setListAdapter(PhotoListAdapter adapter) {
+	public void setListAdapter(OptionAdapter adapter) {
 		listView.setAdapter(adapter);
 	}
 

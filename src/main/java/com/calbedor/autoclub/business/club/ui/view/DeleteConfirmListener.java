@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.common.security.StorageState;
-import com.calbedor.autoclub.common.view.dialog.ConfirmDialog;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
 import java.io.File;
 
-class DeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+class DeleteConfirmListener implements ConfirmDialog.DialogListener {
 
 	private final PublishEntity entity;
 	final PublishDeleteListener parentListener;

@@ -1,9 +1,9 @@
 package com.calbedor.autoclub.business.club.ui.view;
 
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
-import com.calbedor.autoclub.common.view.dialog.ConfirmDialog;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
-class DeleteConfirmListener2 implements ConfirmDialog.ConfirmDialogListener {
+class DeleteConfirmListener2 implements ConfirmDialog.DialogListener {
 	final DeleteClickListener listener;
 	private final PublishEntity entity;
 

@@ -19,11 +19,11 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The drawer is closed and the row marked before the listener is told. The position
 		// indexes drawer.entities, whose items must be ChooseEntity.
-		drawer.closeDrawer();
+		drawer.dismiss();
 		drawer.setListIndexSelector(position);
 
 		if (drawer.itemClickListener != null) {
-			drawer.itemClickListener.onItemSelected((ChooseEntity) drawer.entities.get(position), position);
+			drawer.itemClickListener.onChoose((ChooseEntity) drawer.entities.get(position), position);
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.calbedor.autoclub.business.club.ui.view;
 
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
-import com.calbedor.autoclub.common.view.dialog.ConfirmDialog;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
 import java.io.File;
 
-class ImageDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+class ImageDeleteConfirmListener implements ConfirmDialog.DialogListener {
 	private final PublishEntity entity;
 	final ImageDeleteClickListener parentListener;
 

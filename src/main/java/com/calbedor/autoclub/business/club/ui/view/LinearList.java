@@ -88,7 +88,7 @@ public class LinearList extends LinearLayout {
         // Assumes a parent and a grandparent exist. A wrapping CustomScrollView is told the
         // content size may have changed.
         if(getParent().getParent() instanceof CustomScrollView) {
-            ((CustomScrollView)getParent().getParent()).onContentChanged();
+            ((CustomScrollView)getParent().getParent()).loadImagesDelayed();
         }
     }
 

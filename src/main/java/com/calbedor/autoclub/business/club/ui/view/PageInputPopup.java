@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.util.ToastUtils;
-import com.calbedor.autoclub.common.view.ToastTips;
+import com.calbedor.autoclub.common.view.AHToastTips;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class PageInputPopup implements View.OnClickListener{
 	int pageCount;
 	EditText pageNumEdit;
 	List<String> pageItems;
-	PagerView.PageSelectListener pageSelectListener;
+	PagePickerPopup.OnPageSelectedListener pageSelectListener;
 	private Context context;
 
 	// ======================================================================
@@ -134,7 +134,7 @@ public class PageInputPopup implements View.OnClickListener{
 	/**
 	 * 设置页码选择监听器
 	 */
-	public void setPageSelectListener(PagerView.PageSelectListener pageSelectListener) {
+	public void setPageSelectListener(PagePickerPopup.OnPageSelectedListener pageSelectListener) {
 		this.pageSelectListener = pageSelectListener;
 	}
 
@@ -219,17 +219,17 @@ public class PageInputPopup implements View.OnClickListener{
 	private boolean validatePageInput(String pageNum) {
 		// 检查输入是空或者是数字组成
 		if (TextUtils.isEmpty(pageNum) || !TextUtils.isDigitsOnly(pageNum)) {
-			ToastUtils.showToast(context, "请输入数字", ToastTips.ToastStatus.ERROR
+			ToastUtils.showToast(context, "请输入数字", AHToastTips.ToastStatus.ERROR
 					);
 		}
 		// 检查输入页数是否大于总页面
 		else if (Integer.parseInt(pageNum) > pageCount) {
-			ToastUtils.showToast(context, "输入页数不能大于" + pageCount, ToastTips.ToastStatus.ERROR
+			ToastUtils.showToast(context, "输入页数不能大于" + pageCount, AHToastTips.ToastStatus.ERROR
 					);
 		}
 		// 检查输入页数小于1
 		else if (Integer.parseInt(pageNum) < 1) {
-			ToastUtils.showToast(context, "输入页数请大于0", ToastTips.ToastStatus.ERROR
+			ToastUtils.showToast(context, "输入页数请大于0", AHToastTips.ToastStatus.ERROR
 					);
 		} else {
 			return true;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.business.club.ui.activity.PicRotateActivity;
-import com.calbedor.autoclub.common.image.ImageUrlUtil;
+import com.calbedor.autoclub.common.util.UrlUtils;
 
 class PicRotateClickListener implements View.OnClickListener
 {
@@ -32,7 +32,7 @@ class PicRotateClickListener implements View.OnClickListener
 		// their stored paths.
 		if (this.entity.isUrl())
 		{
-			intent.putExtra("url", ImageUrlUtil.toLargeUrl(this.entity.orignPath));
+			intent.putExtra("url", UrlUtils.toLargeImageUrl(this.entity.orignPath));
 			intent.putExtra("smallUrl", this.entity.orignPath);
 		} else
 		{

@@ -17,7 +17,6 @@ import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.business.club.ui.activity.PublishTopicActivity;
-import com.calbedor.autoclub.business.club.ui.activity.SelectImageForTopicActivity;
 import com.calbedor.autoclub.common.database.DraftDao;
 import com.calbedor.autoclub.common.security.StorageState;
 import com.calbedor.autoclub.common.util.DebugLog;
@@ -184,17 +183,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 			String localPath2 = !TextUtils.isEmpty(entity.orignPath) && entity.orignPath.startsWith("http") ? entity.orignPath : "file://" + entity.getSmallImg();
 			ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
 			imageLoader2.displayImage(localPath2, image);
-			image.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					selectedIndex = position;
-					Intent chooseImg = new Intent(context,
-							SelectImageForTopicActivity.class);
-					chooseImg.putExtra("entity", entity);
-					activity.startActivityForResult(chooseImg, requestCode);
-					activity.overridePendingTransition(R.anim.anim_right_in, 0);
-				}
-			});
+			image.setOnClickListener(new PicClickListener(this, position, entity));
 			text.setText(entity.getContent());
 			text.addTextChangedListener(new TextWatcher() {
 

@@ -73,7 +73,7 @@ public class EditImageCropActivity extends Activity {
     private void initTitleBar() {
         titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
         titleBar.getLeftButton().setOnClickListener(new CropCancelListener(EditImageCropActivity.this));
-        titleBar.getRightText1().setOnClickListener(new CropSaveListener(EditImageCropActivity.this));
+        titleBar.getRightTextView().setOnClickListener(new CropSaveListener(EditImageCropActivity.this));
     }
 
     /** 加载图片 */

@@ -16,8 +16,8 @@ import com.calbedor.autoclub.business.club.ui.activity.LocationActivity;
 import com.calbedor.autoclub.business.discovery.ui.activity.ActivityDetailsActivity;
 import com.calbedor.autoclub.common.analytics.UmengTracker;
 import com.calbedor.autoclub.common.bean.FavoritesDBEntity;
-import com.calbedor.autoclub.common.image.IntentUtil;
-import com.calbedor.autoclub.common.request.FavoritesHelper;
+import com.calbedor.autoclub.common.data.FavoritesManager;
+import com.calbedor.autoclub.common.util.PhoneCallUtils;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -38,7 +38,7 @@ class WebViewActivityClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("tel:")){
-            IntentUtil.dial(activity, url);
+            PhoneCallUtils.dial(activity, url);
             return true;
         }else if (url.startsWith("tmast:")){
             // leave tmast: links to the WebView
@@ -99,7 +99,7 @@ class WebViewActivityClient extends WebViewClient {
                     clubEntity.setBbsType(""+ClubEntity.bbsToTypeId(data[1]));
                     clubEntity.setBbsId(Integer.parseInt(data[2]));
                     clubEntity.setBbsName(data[3]);
-                    FavoritesHelper.getInstance().saveFavorite(clubEntity, FavoritesDBEntity.DbSaveTypeEnum.eTopicClub);
+                    FavoritesManager.getInstance().saveFavorite(clubEntity, FavoritesDBEntity.DbSaveTypeEnum.eTopicClub);
                     intent = new Intent();
                     intent.setClass(activity, ClubActivity.class);
                     intent.putExtra("PageTo", "ClubFragment");

@@ -21,7 +21,7 @@ class WebViewClientImpl extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if(url.startsWith("tel:")) {
-            PhoneCallUtils.call(activity, url);
+            PhoneCallUtils.dial(activity, url);
             return true;
         } else if(url.startsWith("tmast:")) {
             return false;

@@ -315,8 +315,8 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 			@Override
 			protected Bitmap doInBackground(String... params) {
 				
-				Bitmap bit = ImageUtils.scaleBitmap(bitmap0, (float)1080, (float)1920);
-				bit = ImageUtils.compressBitmap(bit, 500);
+				Bitmap bit = ImageUtils.downsampleBitmap(bitmap0, (float)1080, (float)1920);
+				bit = ImageUtils.compressToMaxKb(bit, 500);
 				return bit;
 			}
 			
@@ -354,10 +354,10 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 	private void initListener(){
 		mTitleBar.bindClicks(this, "onClick");
 		mErrorLayout.setErrorType(2);
-		mErrorLayout.setOnLayoutClickListener(new AHErrorLayout.OnLayoutClickListener() {
+		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick() {
+			public void onClick(View v) {
 				isPageError =false;
 				 mWebView.setVisibility(View.VISIBLE);
 				 mErrorLayout.setErrorType(2);

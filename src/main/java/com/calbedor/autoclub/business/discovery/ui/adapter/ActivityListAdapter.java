@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.discovery.bean.ActivityEntity;
-import com.calbedor.autoclub.common.image.ImageLoaderHelper;
+import com.calbedor.autoclub.common.util.ImageLoader2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.ParseException;
@@ -33,7 +33,7 @@ public class ActivityListAdapter extends BaseAdapter {
 	 * Starts with an empty list. Image options are built from R.drawable.icon_activity_def.
 	 */
 	public ActivityListAdapter(Context context) {
-		imageOptions=ImageLoaderHelper.getDisplayOptions(R.drawable.icon_activity_def);
+		imageOptions=ImageLoader2.getDisplayOptions(R.drawable.icon_activity_def);
 		this.context = context;
 		this.activities = new ArrayList<ActivityEntity>();
 	}
@@ -140,7 +140,7 @@ public class ActivityListAdapter extends BaseAdapter {
 		ActivityEntity activity=getActivity(position);
 		
 		if (activity != null) {
-			ImageLoaderHelper.getInstance().displayImage(activity.getClubappimg(), holder.icon, imageOptions);
+			ImageLoader2.getInstance().displayImage(activity.getClubappimg(), holder.icon, imageOptions);
 			holder.title.setText(activity.getTitle());
 			holder.description.setText(activity.getSummary());
 			holder.startTime.setText(formatDate(activity.getStartdate()));

@@ -103,7 +103,7 @@ public class ActivitiesFragment extends BaseFragment
 		if ( !isAdded() ) return;
 		
 		if ( activities == null || activities.isEmpty() ){
-			adapter.clear();
+			adapter.clearActivities();
 			errorLayout.setNoDataContent("暂时没有活动");
 			errorLayout.setErrorType(3);
 			

@@ -114,7 +114,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 		listView.setNotifyShowReturnTop(new ShowReturnTopListener());
 		
 		errorLayout.setErrorType(2);
-		errorLayout.setOnLayoutClickListener(new ActivityErrorRetryListener(this));
+		errorLayout.setOnLayoutClickListener(new ActivityListClickListener(this));
 			
 		refreshLayout.setRefreshListener(listView, new ActivityRefreshListener());
 	}
@@ -272,9 +272,9 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			listView.dataList = listEntity.getResult().getList();
 			if (listView.pageNo == 1) {
 				listView.setFooterState(true);
-				adapter.setList(listView.dataList);
+				adapter.replaceActivities(listView.dataList);
 			} else {
-				adapter.appendList(listView.dataList);
+				adapter.addActivities(listView.dataList);
 			}
 		}
 		// currentPage holds the page count, so pageindex 3 with pagecount 3 ends paging. An empty
@@ -332,7 +332,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		UmengEventTracker.trackEvent("v101_discovery_list", "活动-活动列表-选择活动项");
-		ActivityEntity	bean = adapter.getActivityEntity(position);
+		ActivityEntity	bean = adapter.getActivity(position);
 		
 		TopicEntity topicEntity = new TopicEntity();
 		topicEntity.setTopicid(bean.getTopicid());

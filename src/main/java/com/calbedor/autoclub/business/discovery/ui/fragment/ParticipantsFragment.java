@@ -127,7 +127,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
             // and ends paging. Returning early keeps setList below from running.
             if (participants == null || participants.isEmpty())
             {
-                adapter.clearList();
+                adapter.clear();
                 errorLayout.setNoDataContent("暂时没有参与人");
                 errorLayout.setErrorType(3);
                 pullView.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
             pullView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
 
-            adapter.setList(participants);
+            adapter.setParticipants(participants);
             // The list is not ended while pageNo is below currentPage. After initPaging both are
             // 1, so the list starts ended.
             listView.setIsEnd(listView.pageNo < listView.currentPage ? false
@@ -185,7 +185,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
         if (participants != null)
         {
             listView.setFooterState(true);
-            adapter.setList(participants);
+            adapter.setParticipants(participants);
             listView.setIsEnd(listView.pageNo < listView.currentPage ? false
                     : true);
             lv.setSelectionFromTop(0, 0);
@@ -243,7 +243,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
         // failed page leaves both the adapter and the end state unchanged.
         if (lv.dataList != null && lv.dataList.size() > 0)
         {
-            adapter.setList(participants);
+            adapter.setParticipants(participants);
             if (lv.pageNo >= lv.currentPage)
             {
                 lv.setIsEnd(true);

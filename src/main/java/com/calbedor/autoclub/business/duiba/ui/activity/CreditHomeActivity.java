@@ -77,7 +77,7 @@ public class CreditHomeActivity extends BaseFragmentActivityWithSwipeSlide
      */
     private void initListener() {
         // 标题栏监听事件
-        mTitleBar.bindData(this, "onClick");
+        mTitleBar.bindClicks(this, "onClick");
         // 错误布局监听
         mErrorLayout.setOnLayoutClickListener(new ReloadClickListener(this));
         mWebView.setWebChromeClient(new CreditChromeClient(this));
@@ -139,11 +139,11 @@ public class CreditHomeActivity extends BaseFragmentActivityWithSwipeSlide
         if (url.equals(urlStr)) {
             loadUrl(view, urlStr);
         } else if (urlStr.startsWith("actionfrom")) {
-        	// The text after the first separator character is passed to DuibaCreditActivity as its
+        	// The text after the first separator character is passed to OwnCreditActivity as its
         	// url.
         	String[] parts = urlStr.split("\u32a3");
         	Intent intent = new Intent();
-            intent.setClass(CreditHomeActivity.this, DuibaCreditActivity.class);
+            intent.setClass(CreditHomeActivity.this, OwnCreditActivity.class);
             intent.putExtra("url", parts[1]);
             startActivityForResult(intent, RequestCode);
             // onStart reloads only if a RefreshEvent arrives while the child is open.

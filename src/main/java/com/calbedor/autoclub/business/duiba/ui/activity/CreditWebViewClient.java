@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calbedor.autoclub.common.util.ToastUtils;
-import com.calbedor.autoclub.common.view.ToastStatus;
+import com.calbedor.autoclub.common.view.AHToastTips.ToastStatus;
 
 class CreditWebViewClient extends WebViewClient {
     final CreditHomeActivity activity;

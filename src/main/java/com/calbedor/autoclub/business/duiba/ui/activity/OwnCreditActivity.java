@@ -14,8 +14,8 @@ import android.webkit.WebView;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
-import com.calbedor.autoclub.business.duiba.event.CreditAppendEvent;
-import com.calbedor.autoclub.business.duiba.event.CreditCloseEvent;
+import com.calbedor.autoclub.business.duiba.event.CloseEvent;
+import com.calbedor.autoclub.business.duiba.event.RefreshEvent;
 import com.calbedor.autoclub.common.analytics.StatsHelper;
 import com.calbedor.autoclub.common.util.DebugLog;
 import com.calbedor.autoclub.common.view.AHErrorLayout;
@@ -129,7 +129,7 @@ public class OwnCreditActivity extends BaseFragmentActivityWithSwipeSlide implem
         DebugLog.debugWithTag(TAG, "shouldOverrideUrlByDuiba:" + url);
         if (url.contains("append")) {
             appended = true;
-            EventBus.getDefault().post(new CreditAppendEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
         loadUrlWithCookies(view, url);
         return true;
@@ -172,7 +172,7 @@ public class OwnCreditActivity extends BaseFragmentActivityWithSwipeSlide implem
 				break;
 			case R.id.title_btn_right1:
 				finish();
-				EventBus.getDefault().post(new CreditCloseEvent());
+				EventBus.getDefault().post(new CloseEvent());
 				break;
 			default:
 				break;

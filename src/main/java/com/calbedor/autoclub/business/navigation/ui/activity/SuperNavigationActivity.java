@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * Two tabs over two fragments declared in the layout. Switching hides and shows them; it never
  * recreates them.
  */
-public class SuperNavigationActivity extends BaseFragmentActivityWithSwipeSlide  implements BaseFragment.ActivityCallback {
+public class SuperNavigationActivity extends BaseFragmentActivityWithSwipeSlide  implements BaseFragment.StartActivityListener {
 
 	/**
 	 * activity 请求参数
@@ -179,8 +179,8 @@ public class SuperNavigationActivity extends BaseFragmentActivityWithSwipeSlide 
 	@Override
 	public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
 		// Both MyApplication hooks run before the start is handed to super.
-		MyApplication.getInstance2().beforeStartActivity(this);
-		MyApplication.getInstance2().prepareActivityStart();
+		MyApplication.getInstance2().removeActivity(this);
+		MyApplication.getInstance2().finishTopActivity();
 		super.startActivityFromFragment(fragment, intent, requestCode);
 	}
 

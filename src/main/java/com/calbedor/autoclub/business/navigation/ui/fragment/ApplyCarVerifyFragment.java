@@ -84,7 +84,7 @@ public class ApplyCarVerifyFragment extends BaseFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ViewUtils.inject(this, view);
-        VerifyParam params = hostActivity.getParams();
+        VerifyParam params = hostActivity.getVerifyParams();
         // The initial state comes from the shared params. Each setter writes its value back, so a
         // cartype other than 1 becomes 2, and a styletype other than 2 becomes 1.
         boolean carType1Selected = params.cartype == 1;
@@ -144,7 +144,7 @@ public class ApplyCarVerifyFragment extends BaseFragment implements View.OnClick
             activity.chooseCarModel();
             break;
         case R.id.my_car_apply_verify_next_step:
-            VerifyParam params = hostActivity.getParams();
+            VerifyParam params = hostActivity.getVerifyParams();
             // The next step stays blocked until a positive specid is in the shared params. In this
             // fragment, only applySpec sets it.
             if (params.specid <= 0) {
@@ -180,7 +180,7 @@ public class ApplyCarVerifyFragment extends BaseFragment implements View.OnClick
         }
         carModelView.setText(specEntity.getName());
         carEntity.specname = specEntity.getName();
-        VerifyParam params = hostActivity.getParams();
+        VerifyParam params = hostActivity.getVerifyParams();
         // Each chained assignment copies one id into both carEntity and the shared params, keeping
         // the two in step.
         params.brandid = carEntity.brandid = specEntity.brandid;//保存新选择的车型品牌、车系、车型id
@@ -201,7 +201,7 @@ public class ApplyCarVerifyFragment extends BaseFragment implements View.OnClick
         carType2Layout.setSelected(carType2Selected);
         TextView textView2 = (TextView) carType2Layout.getChildAt(0);
         textView2.setCompoundDrawablesWithIntrinsicBounds(0, 0, carType2Selected ? R.drawable.common_blue_selected : R.drawable.apply_verify_drawable_placeholder, 0);
-        hostActivity.getParams().cartype = carType2Selected ? 2 :1;
+        hostActivity.getVerifyParams().cartype = carType2Selected ? 2 :1;
     }
     /**
      * The method pair works the same way, but the mapping is reversed: method1 stores styletype 2
@@ -215,7 +215,7 @@ public class ApplyCarVerifyFragment extends BaseFragment implements View.OnClick
         method2Layout.setSelected(method2Selected);
         TextView textView2 = (TextView) method2Layout.getChildAt(0);
         textView2.setCompoundDrawablesWithIntrinsicBounds(0, 0, method2Selected ? R.drawable.common_blue_selected : R.drawable.apply_verify_drawable_placeholder, 0);
-        hostActivity.getParams().styletype = method1Selected ? 2 : 1;
+        hostActivity.getVerifyParams().styletype = method1Selected ? 2 : 1;
     }
 
 

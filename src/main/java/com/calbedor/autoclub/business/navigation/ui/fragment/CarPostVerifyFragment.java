@@ -15,7 +15,7 @@ import com.calbedor.autoclub.common.bean.SerieTopicEntity;
 import com.calbedor.autoclub.common.bean.VerifyParam;
 import com.calbedor.autoclub.common.callback.VerifyCallback;
 import com.calbedor.autoclub.common.image.ToastUtils;
-import com.calbedor.autoclub.common.view.AppToast;
+import com.calbedor.autoclub.common.view.AHToast;
 import com.calbedor.autoclub.common.view.BaseFragment;
 
 /**
@@ -121,10 +121,10 @@ public class CarPostVerifyFragment extends BaseFragment implements View.OnClickL
             // A null tag means nothing has been picked yet; the user gets a toast and nothing is
             // submitted.
             if (tag == null) {
-                ToastUtils.showToast(getActivity(), getString(R.string.choose_post_tip), AppToast.ToastState.NONE);
+                ToastUtils.showToast(getActivity(), getString(R.string.choose_post_tip), AHToast.ToastState.NONE);
             } else {
                 SerieTopicEntity postEntity = (SerieTopicEntity) tag;
-                VerifyParam params = hostActivity.getParams();
+                VerifyParam params = hostActivity.getVerifyParams();
                 // datainfo is the thread address built from bbs, bbsid and topicid. For example,
                 // bbs "c", bbsid 12 and topicid 345 give ".../bbs/thread-c-12-345-1.html".
                 StringBuilder builder = new StringBuilder("http://club.carforum.example/bbs/thread-");

@@ -319,7 +319,7 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
         boolean isInsideOk;
         boolean isOutsideOk;
         boolean isInsideOutsideOk = false;
-        VerifyParam params = hostActivity.getParams();
+        VerifyParam params = hostActivity.getVerifyParams();
         // The upload array uses indexes 0 to 3 for types 1 to 4: drive, invoice, inside and
         // outside. An entry is written only when its slot holds a path.
         isDriveOk = driveLayout.getTag() != null;

@@ -81,7 +81,7 @@ public class ClubSelectAreaFragemnt extends BaseFragment implements
 	@Override
 	public void loadData() throws ApiException {
 		List<ClubEntity> allZonesList = new ArrayList<ClubEntity>();
-		areaResult = ClubRequests.getInstance().fetchClubMapArray(
+		areaResult = ClubRequests.getInstance().fetchAreas(
 				MyApplication.getAppContext(), null, true, true);
 		if (areaResult != null) { 
 			clubsByArea = areaResult.getCarMap();
@@ -107,13 +107,14 @@ public class ClubSelectAreaFragemnt extends BaseFragment implements
 	@Override
 	public void loadNetData() throws ApiException {
 		List<ClubEntity> allZonesList = new ArrayList<ClubEntity>();
-		ClubAreaResultEntity result = ClubRequests.getInstance().fetchClubMapArray(
+		ClubAreaResultEntity result = ClubRequests.getInstance().fetchAreas(
 				MyApplication.getAppContext(), null, false, true);
 		// Only a non-null result with return code 0 replaces areaResult and the map. Anything else
 		// keeps the earlier data and sets loadFailed, so fillUI will not pass data to the adapter.
 		if (result != null && result.getReturncode() == 0) {
 			areaResult = result;
 			clubsByArea = areaResult.getCarMap();
+			loadFailed = false;
 		}else {
 			loadFailed = true;
 			return;

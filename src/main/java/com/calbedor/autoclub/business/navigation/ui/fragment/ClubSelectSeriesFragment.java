@@ -202,6 +202,7 @@ public class ClubSelectSeriesFragment extends BaseFragment implements AdapterVie
         if (brandEntity != null) {
             brandResult = brandEntity;
             brandEntities = brandResult.getBrandEntities();
+            loadFailed = false;
         } else {
             loadFailed = true;
         }
@@ -210,8 +211,7 @@ public class ClubSelectSeriesFragment extends BaseFragment implements AdapterVie
     @Override
     public void fillUI() {
         if (isAdded()) {
-            // loadFailed is never cleared in this class, so after one failed net load fillUI no
-            // longer fills the list.
+            // loadFailed is cleared by the next successful net load.
             if (brandEntities != null && !loadFailed) {
                 isShowErrorLayout = false;
                 brandAdapter.setData(brandEntities);
@@ -291,11 +291,11 @@ public class ClubSelectSeriesFragment extends BaseFragment implements AdapterVie
             club.setBbsName(seriesEntity.getName());
             if (TYPE_CLUB == entryType) {
                 intent.setClass(getActivity(), ClubActivity.class);
-                FavoritesManager.getInstance().saveFavorite(club, FavoritesDBEntity.DbSaveTypeEnum.eSeriesClub);
-                AppPrefs2.putInt("ClubStatus", 0);
                 //车系
                 club.setBbsType("c");
                 club.setTypeId(2);
+                FavoritesManager.getInstance().saveFavorite(club, FavoritesDBEntity.DbSaveTypeEnum.eSeriesClub);
+                AppPrefs2.putInt("ClubStatus", 0);
                 intent.putExtra("PageTo", "ClubFragment");
                 intent.putExtra("clubentity", club);
                 mStartActivity(intent);

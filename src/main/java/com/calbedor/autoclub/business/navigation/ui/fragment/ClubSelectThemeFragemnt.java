@@ -103,6 +103,7 @@ public class ClubSelectThemeFragemnt extends BaseFragment implements AdapterView
         if (result != null && result.getReturncode() == 0) {
             themeResult = result;
             carMap = themeResult.getCarMap();
+            loadFailed = false;
         } else {
             loadFailed = true;
         }
@@ -112,7 +113,7 @@ public class ClubSelectThemeFragemnt extends BaseFragment implements AdapterView
     public void fillUI() {
         if (isAdded()) {
             // Data is shown only when the stored result has code 0 and the net load has not
-            // failed. loadFailed is never reset in this class.
+            // failed. A later successful net load clears loadFailed.
             if (themeResult != null && themeResult.getReturncode() == 0) {
                 if (!loadFailed) {
                     themeAdapter.setData(carMap);
@@ -177,7 +178,7 @@ public class ClubSelectThemeFragemnt extends BaseFragment implements AdapterView
     @Override
     public void release() {
         if (themeAdapter != null) {
-            themeAdapter.clearData();
+            themeAdapter.clear2();
             themeAdapter = null;
         }
         if (carMap != null) {

@@ -2,12 +2,12 @@ package com.calbedor.autoclub.business.navigation.ui.fragment;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.business.account.task.FocusCarBatchTask;
-import com.calbedor.autoclub.common.view.b.ConfirmDialogListener;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
 /**
  * On confirm, starts a batch follow task for the fragment's brand and series.
  */
-class ConfirmListener extends ConfirmDialogListener {
+class ConfirmListener extends ConfirmDialog.ConfirmDialogListener {
 	final NavigationSpecFragment fragment;
 	final int type;
 

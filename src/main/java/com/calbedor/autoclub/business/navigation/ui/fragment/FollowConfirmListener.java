@@ -2,13 +2,13 @@ package com.calbedor.autoclub.business.navigation.ui.fragment;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.business.account.callback.GetFocusCarPageTask;
-import com.calbedor.autoclub.common.view.dialog.listener.ConfirmDialogListener2;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
 /**
  * Runs the follow request only after the user confirms the dialog. Brand and series ids are read
  * from the fragment at that moment.
  */
-class FollowConfirmListener extends ConfirmDialogListener2{
+class FollowConfirmListener extends ConfirmDialog.ConfirmDialogListener{
 
 	final NavigationSpecFragment fragment;
 	private final int specId;

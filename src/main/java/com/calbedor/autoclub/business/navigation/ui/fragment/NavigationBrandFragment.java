@@ -108,6 +108,7 @@ public class NavigationBrandFragment extends BaseFragment implements AdapterView
         final ClubBrandResultEntity netBrandResult = ClubRequests.getInstance().fetchBrandGroups(MyApplication.getAppContext(), null, false, true);
         if (netBrandResult != null) {
             brandResult = netBrandResult;
+            loadFailed = false;
         } else {
             loadFailed = true;
         }

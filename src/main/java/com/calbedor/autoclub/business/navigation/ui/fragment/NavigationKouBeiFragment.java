@@ -80,12 +80,12 @@ public class NavigationKouBeiFragment extends BaseFragment implements ViewPager.
 
     @Override
     public void onPageScrollStateChanged(int i) {
-        // Only index 1 holds a ClubSelectSeriesFragment. onTabShown runs on every scroll-state
+        // Only index 1 holds a ClubSelectSeriesFragment. resetLetters runs on every scroll-state
         // change while that page is current, so it can run several times per visit.
         if (viewPager.getCurrentItem() == 1) {
             Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof ClubSelectSeriesFragment) {
-                ((ClubSelectSeriesFragment) fragment).onTabShown();
+                ((ClubSelectSeriesFragment) fragment).resetLetters();
             }
         }
     }

@@ -36,7 +36,7 @@ class PhotoChoiceDialogListener implements DialogInterface.OnClickListener {
                 // Masked to the low 16 bits, which is all a support-library startActivityForResult
                 // accepts from a fragment. For example, 0x10005 becomes 0x5. The camera branch
                 // passes the code unmasked.
-                fragment.mStartActivityForResult(photothief, requestCode&0x0000ffff);
+                fragment.startActivityForResult(photothief, requestCode&0x0000ffff);
                 AppStateHelper.pendingNames.clear();
                 break;
         }

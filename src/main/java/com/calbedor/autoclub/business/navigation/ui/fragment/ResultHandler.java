@@ -9,7 +9,7 @@ import android.os.Message;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.navigation.bean.ClubSpecResultEntity;
 import com.calbedor.autoclub.common.image.ToastUtils;
-import com.calbedor.autoclub.common.view.ToastState;
+import com.calbedor.autoclub.common.view.AHToast.ToastState;
 
 import de.greenrobot.event.EventBus;
 

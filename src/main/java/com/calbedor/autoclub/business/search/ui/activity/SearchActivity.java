@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -149,10 +150,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     switch (searchTab)
                     {
                         case 1:
-                            topicSuggest = new SearchTopicSuggestRequest(this, keyword, 0, 10).doNothing();
+                            topicSuggest = new SearchTopicSuggestRequest(this, keyword, 0, 10).execute();
                             break;
                         case 2:
-                            clubSuggest = new SearchClubSuggestRequest(this, keyword, 0, 10).doNothing();
+                            clubSuggest = new SearchClubSuggestRequest(this, keyword, 0, 10).execute();
                             break;
                     }
                 }
@@ -365,5 +366,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 "清空记录",
                 "确定要清空历史记录吗?",
                 new ClearHistoryConfirmListener(this));
+    }
+
+    void hideKeyBoard()
+    {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(keywordEditText.getWindowToken(), 0);
     }
 }

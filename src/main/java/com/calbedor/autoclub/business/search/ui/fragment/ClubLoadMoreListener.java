@@ -22,7 +22,7 @@ class ClubLoadMoreListener implements AutoLoadMoreListView.LoadMoreListener {
         try {
             // On failure the result stays unchanged, which is null after the last render.
             // onLoadMoreDataComplete then adds nothing.
-            fragment.result = request.doNothing();
+            fragment.result = request.execute();
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ class ClubRefreshListener implements RefreshFrameLayout.OnRefreshListener {
         try {
             // A failure is only logged. The result is left as it was, so the completed refresh
             // shows no new rows.
-            fragment.result = request.doNothing();
+            fragment.result = request.execute();
         } catch (ApiException e) {
             e.printStackTrace();
         }

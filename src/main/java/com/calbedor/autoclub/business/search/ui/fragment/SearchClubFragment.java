@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.club.bean.ClubEntity;
-import com.calbedor.autoclub.business.club.ui.activity.Club2Activity;
+import com.calbedor.autoclub.business.club.ui.activity.ClubActivity;
 import com.calbedor.autoclub.business.club.ui.view.RefreshFrameLayout;
 import com.calbedor.autoclub.business.search.bean.SearchClubEntity;
 import com.calbedor.autoclub.business.search.request.SearchClubRequest;
@@ -26,7 +26,7 @@ import com.calbedor.autoclub.common.analytics.UmengTracker;
 import com.calbedor.autoclub.common.bean.FavoritesDBEntity;
 import com.calbedor.autoclub.common.database.AppPreferences;
 import com.calbedor.autoclub.common.exception.ApiException;
-import com.calbedor.autoclub.common.request.FavoritesHelper;
+import com.calbedor.autoclub.common.data.FavoritesManager;
 import com.calbedor.autoclub.common.view.AHErrorLayout;
 import com.calbedor.autoclub.common.view.AutoLoadMoreListView;
 import com.calbedor.autoclub.common.view.BaseFragment;
@@ -133,7 +133,8 @@ public class SearchClubFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.setClass(getActivity(), Club2Activity.class);
+        intent.setClass(getActivity(), ClubActivity.class);
+        intent.putExtra("PageTo", "ClubFragment");
         // Minus one skips the header row. Position 1 maps to the first club.
         SearchClubEntity.Club club = (SearchClubEntity.Club) adapter.getClubs().get(position - 1);
         ClubEntity entity = new ClubEntity();
@@ -141,7 +142,7 @@ public class SearchClubFragment extends BaseFragment implements
         entity.setBbsName(club.getBbsname());
         entity.setBbsType(club.getBbs());
         // Opening a club from search also stores it as a favorite before the club page starts.
-        FavoritesHelper.getInstance().saveFavorite(entity, FavoritesDBEntity.DbSaveTypeEnum.eSeriesClub);
+        FavoritesManager.getInstance().saveFavorite(entity, FavoritesDBEntity.DbSaveTypeEnum.eSeriesClub);
         AppPreferences.setPrefInt("ClubStatus", 0);
         intent.putExtra("clubentity", entity);
         startActivity(intent);
@@ -159,7 +160,7 @@ public class SearchClubFragment extends BaseFragment implements
         // Reset before requesting page 1, so that showResult raises it to 1 and replaces the list
         // instead of appending.
         pageIndex = 0;
-        result = new SearchClubRequest(MyApplication.getAppContext(), keyword, 1, pageSize).doNothing();
+        result = new SearchClubRequest(MyApplication.getAppContext(), keyword, 1, pageSize).execute();
     }
     
     public void setKeyword(String keyword) {
@@ -231,7 +232,7 @@ public class SearchClubFragment extends BaseFragment implements
             errorLayout.setNoDataContent("没有找到相关论坛");
             errorLayout.setErrorType(3);
         } else {
-            errorLayout.dismiss();
+            errorLayout.hide();
         }
     }
 

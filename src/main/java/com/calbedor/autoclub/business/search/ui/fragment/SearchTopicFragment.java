@@ -150,7 +150,7 @@ public class SearchTopicFragment extends BaseFragment implements
     @Override
     public void loadNetData() throws ApiException {
         // Always requests offset 0, the first hits, whatever pageIndex holds.
-        result = new SearchTopicRequest(MyApplication.getAppContext(), keyword, 0, pageSize).doNothing();
+        result = new SearchTopicRequest(MyApplication.getAppContext(), keyword, 0, pageSize).execute();
     }
 
     public void setKeyword(String keyword) {
@@ -231,7 +231,7 @@ public class SearchTopicFragment extends BaseFragment implements
             errorLayout.setNoDataContent("没有找到相关帖子");
             errorLayout.setErrorType(3);
         } else {
-            errorLayout.dismiss();
+            errorLayout.hide();
         }
     }
 

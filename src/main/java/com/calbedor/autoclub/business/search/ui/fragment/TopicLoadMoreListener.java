@@ -22,7 +22,7 @@ class TopicLoadMoreListener implements AutoLoadMoreListView.LoadMoreListener {
         try {
             // A failure is only logged. The result stays null after the last render, so the list
             // is not changed.
-            fragment.result = request.doNothing();
+            fragment.result = request.execute();
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ class TopicRefreshListener implements RefreshFrameLayout.OnRefreshListener {
         try {
             // On an ApiException only the stack trace is printed. The result is left as it was, so
             // completion shows nothing new.
-            fragment.result = request.doNothing();
+            fragment.result = request.execute();
         } catch (ApiException e) {
             e.printStackTrace();
         }

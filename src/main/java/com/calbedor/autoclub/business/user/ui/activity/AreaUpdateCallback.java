@@ -36,8 +36,7 @@ class AreaUpdateCallback implements TaskCallback<CommonResultEntity> {
         // Updates both the view and the cached userInfo, so the cached profile matches what is
         // shown without a reload.
         activity.areaView.setText(provinceCityInfo.getShowInfo());
-        activity.userInfo.setProvincename(provinceCityInfo.getProvinceName());
-        activity.userInfo.setCityname(provinceCityInfo.getCityName());
+        activity.userInfo.setAreaName(provinceCityInfo.getShowInfo());
     }
 
     /**

@@ -6,7 +6,7 @@ import com.calbedor.autoclub.business.navigation.ui.view.BladeView;
  * Scrolls the list to the first entry for the chosen letter. A negative position means no entry
  * exists, and the list stays put.
  */
-class BladeSelectListener implements BladeView.OnLetterSelectedListener {
+class BladeSelectListener implements BladeView.OnLetterChangedListener {
 
     private final UserChooseAreaActivity activity;
 
@@ -15,7 +15,7 @@ class BladeSelectListener implements BladeView.OnLetterSelectedListener {
     }
 
     @Override
-    public void onLetterSelected(String s) {
+    public void onLetterChanged(String s) {
         int index = activity.adapter.getPositionByLetter(s);
         if (index >= 0) {
             activity.listView.setSelection(index);

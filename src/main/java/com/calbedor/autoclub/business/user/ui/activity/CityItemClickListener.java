@@ -21,10 +21,10 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AreaEntity.Citys city = activity.cities.get(position);
+        AreaEntity.Citys city = activity.citys.get(position);
         Intent data = new Intent();
         data.putExtra("KEY_RESULT_PROVINCE_CODE",
-                new AreaEntity.ProvinceCityInfo(activity.province.getProvinceId(), activity.province.getProvinceName(),
+                new AreaEntity.ProvinceCityInfo(activity.selectedProvince.getProvinceId(), activity.selectedProvince.getProvinceName(),
                         city.getCityId(), city.getCityName()));
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();

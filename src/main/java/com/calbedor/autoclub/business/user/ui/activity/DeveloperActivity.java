@@ -33,7 +33,7 @@ public class DeveloperActivity extends BaseFragmentActivityWithSwipeSlide {
 	private void showChannels() {
 		titleBar.setTitle("开发者模式");
 		titleBar.getLeftButton().setOnClickListener(
-				new DeveloperBackClickListener(this));
+				new DeveloperFinishListener(this));
 
 		// Both labels are added before the lookup, so they are in the layout even if reading the
 		// channels fails.

@@ -83,7 +83,7 @@ public class UserChooseAreaActivity extends BaseFragmentActivityWithSwipeSlide {
         // A null entity means the load failed. The list is left as it was and the error layout
         // switches type instead.
         if (areaEntity != null) {
-            errorLayout.dismiss();
+            errorLayout.hide();
             provinces.addAll(areaEntity.getResult().getProvinceList());
             // Collections.sort needs AreaEntity.Provinces to be Comparable, and the list follows
             // its natural order.

@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseFragmentActivityWithSwipeSlide impleme
     }
 
     void initViews() {
-        titleBar.bindClick(this, "onClick");
+        titleBar.bindClicks(this, "onClick");
 
         errorLayout = (AHErrorLayout) findViewById(R.id.user_info_errorlayout);
         errorLayout.setErrorType(2);
@@ -124,11 +124,11 @@ public class UserInfoActivity extends BaseFragmentActivityWithSwipeSlide impleme
         super.fillUI();
         // A null result switches the error layout to type 1 instead of filling the views.
         if (null != userInfo) {
-            errorLayout.dismiss();
+            errorLayout.hide();
             avatarView.setImageUrl(userInfo.getMinPic());
             usernameView.setText(userInfo.getMemberName());
             sexView.setText(userInfo.getSex());
-            areaView.setText(userInfo.getShowArea());
+            areaView.setText(userInfo.getAreaName());
             // Keeps the first 10 characters of the registration time. A shorter value throws, the
             // exception is swallowed, and the view keeps its old text.
             try {
@@ -193,7 +193,7 @@ public class UserInfoActivity extends BaseFragmentActivityWithSwipeSlide impleme
                 Intent intent = new Intent(this, UserChooseAreaActivity.class);
                 if (null != userInfo) {
                     // Left out while userInfo is still null.
-                    intent.putExtra("KEY_CHOOSED_AREA", userInfo.getShowArea());
+                    intent.putExtra("KEY_CHOOSED_AREA", userInfo.getAreaName());
                 }
                 startActivityForResult(intent, areaRequestCode);
                 UmengTracker.trackEventWithParam("v130_userCenter_userInfo",
@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseFragmentActivityWithSwipeSlide impleme
                 Intent pwdIntent = new Intent(this, UserModifyPwdActivity.class);
                 if (null != userInfo) {
                     // Read back under the same key in UserModifyPwdActivity.onCreate.
-                    pwdIntent.putExtra(UserModifyPwdActivity.mobileExtraKey, userInfo.getMobile());
+                    pwdIntent.putExtra(UserModifyPwdActivity.mobileExtraKey, MyApplication.getInstance2().getOwnerInfo().getMobilePhone());
                 }
                 startActivity(pwdIntent);
                 UmengTracker.trackEventWithParam("v130_userCenter_userInfo",

@@ -58,7 +58,7 @@ public class UserModifyPwdActivity extends BaseFragmentActivityWithSwipeSlide im
     }
 
     void initViews() {
-        titleBar.bindClick(this, "onClick");
+        titleBar.bindClicks(this, "onClick");
         newPwdView = (ClearEditText) findViewById(R.id.account_modify_pwd_new_pwd);
         showPwdView = (ImageView) findViewById(R.id.account_modify_pwd_show_pwd);
         verifyCodeView = (ClearEditText) findViewById(R.id.account_modify_pwd_verificationcode);

@@ -25,7 +25,7 @@ class UserModifyPwdSendCodeCallback implements TaskCallback {
     public void handleSuccess(CommonResultEntity result) {
         ToastUtils.show(activity, "申请验证码成功", AHToast.ToastState.SUCCESS);
         // The 60-second countdown starts only after the request succeeded.
-        activity.new SendCodeCountDown(60L).start();
+        activity.new VerifyCodeTimer(60L).start();
     }
 
     public void handleFailure(CommonResultEntity result, String message) {

@@ -20,7 +20,6 @@ import com.calbedor.autoclub.business.discovery.ui.activity.ActivityDetailsActiv
 import com.calbedor.autoclub.business.user.bean.ExtInfoEntity;
 import com.calbedor.autoclub.business.user.bean.PrivateLetterEntity;
 import com.calbedor.autoclub.business.user.bean.PrivateLetterSessionEntity;
-import com.calbedor.autoclub.business.user.ui.activity.PrivateLetterSessionActivity;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.util.DateUtil;
 import com.calbedor.autoclub.common.view.RemoteImageView;
@@ -295,8 +294,7 @@ public class PrivateLetterSessionAdapter extends BaseListAdapter<PrivateLetterSe
     }
     
     /**
-     * The host activity must be a PrivateLetterSessionActivity, or confirming throws
-     * ClassCastException.
+     * Confirming sends the message again to the friend under the same letter id.
      */
     public void showResendDialog(Context context, final String message, final int letterId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -305,13 +303,7 @@ public class PrivateLetterSessionAdapter extends BaseListAdapter<PrivateLetterSe
         // setCancelable(false) blocks both Back and outside touches; the key listener below lets
         // Back close the dialog again.
         builder.setCancelable(false);
-        builder.setPositiveButton("重新发送", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                ((PrivateLetterSessionActivity) activity)
-                        .resend(message, letterId);
-            }
-        });
+        builder.setPositiveButton("重新发送", new FriendDeleteClickListener(this, message, letterId));
 
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

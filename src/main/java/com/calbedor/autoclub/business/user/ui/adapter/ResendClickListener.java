@@ -19,7 +19,7 @@ class ResendClickListener implements View.OnClickListener {
         // The tag is the row's entity, set on loadStatusIcon in getView; the dialog resends its
         // content under the same letter id.
         PrivateLetterSessionEntity item = (PrivateLetterSessionEntity) v.getTag();
-        adapter.showResendDialog(adapter.activity, item.getContent(), item.getLetterId());
+        adapter.showResendDialog(v.getContext(), item.getContent(), item.getLetterId());
 	}
 
 }

@@ -106,7 +106,7 @@ public class FavoriteClubFragment extends BaseFragment implements AdapterView.On
 
     private void initViews() {
         errorLayout.setErrorType(2);
-        errorLayout.setOnLayoutClickListener(new FavoriteClubErrorClickListener(this));
+        errorLayout.setOnLayoutClickListener(new FavoriteClubReloadListener(this));
         adapter = new FavoritesClubAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setShowFooter(true);
@@ -244,7 +244,7 @@ public class FavoriteClubFragment extends BaseFragment implements AdapterView.On
     private void initListeners() {
         listView.setRefeshListListener(new FavoriteClubRefreshListener(this), 0, pullView);
 
-        listView.setOnMenuItemClickListener(new FavoriteClubMenuItemClickListener(this));
+        listView.setOnMenuItemClickListener(new FavoriteClubMenuListener(this));
     }
 
     /**

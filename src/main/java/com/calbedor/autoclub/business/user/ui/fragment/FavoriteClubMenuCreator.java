@@ -6,12 +6,14 @@ import android.graphics.drawable.ColorDrawable;
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.common.util.DensityUtil;
-import com.calbedor.autoclub.common.view.SwipeMenuListView;
+import com.calbedor.autoclub.common.view.SwipeMenuListView.SwipeMenu;
+import com.calbedor.autoclub.common.view.SwipeMenuListView.SwipeMenuCreator;
+import com.calbedor.autoclub.common.view.SwipeMenuListView.SwipeMenuItem;
 
 /**
  * Gives every favorite club row one swipe action, "取消\n收藏".
  */
-class FavoriteClubMenuCreator implements SwipeMenuListView.SwipeMenuCreator
+class FavoriteClubMenuCreator implements SwipeMenuCreator
 {
 
     final FavoriteClubFragment fragment;
@@ -22,9 +24,9 @@ class FavoriteClubMenuCreator implements SwipeMenuListView.SwipeMenuCreator
     }
 
     @Override
-    public void create(SwipeMenuListView.SwipeMenu menu)
+    public void create(SwipeMenu menu)
     {
-        SwipeMenuListView.SwipeMenuItem item = new SwipeMenuListView.SwipeMenuItem(MyApplication.getAppContext());
+        SwipeMenuItem item = new SwipeMenuItem(MyApplication.getAppContext());
         item.setBackground(new ColorDrawable(fragment.getResources().getColor(R.color.textcolor08)));
         // 90dp is converted to pixels, so the button is the same physical width at every screen
         // density.

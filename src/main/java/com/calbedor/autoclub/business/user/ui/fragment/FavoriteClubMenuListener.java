@@ -22,14 +22,14 @@ class FavoriteClubMenuListener implements SwipeMenuListView.OnMenuItemClickListe
 		// Must match the menu item title exactly, newline included. Any other title falls to
 		// default and does nothing.
 		case "取消\n收藏":
-			FavoritesBaseEntity entity = fragment.adapter.getItem(position);
+			FavoritesBaseEntity entity = fragment.adapter.getEntity(position);
 			// Type 8 is used here, while the topic list passes 1 to the same task. The result
 			// arrives in fragment.accountCallback.
 			AccountIntRequestTask task = new AccountIntRequestTask(
 					8,
 					MyApplication.getInstance2().getOwnerInfo()
 							.getMemberId(), entity.getId(),
-					fragment.accountCallback);
+					fragment.callback);
 			task.execute("");
 			UmengEventTracker.trackEvent("v101_userCenter_collected","个人中心-我的收藏-论坛_删除");
 			break;

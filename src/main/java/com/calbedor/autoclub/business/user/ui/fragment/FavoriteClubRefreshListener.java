@@ -11,7 +11,7 @@ import com.calbedor.autoclub.common.view.AHListView;
  * Loads the favorite club list. Each request asks for 20 rows and passes 2 as the fourth argument,
  * where the topic listener passes 1.
  */
-class FavoriteClubRefreshListener implements AHListView.RefreshListener {
+class FavoriteClubRefreshListener implements AHListView.DataListener {
     final FavoriteClubFragment fragment;
 
     FavoriteClubRefreshListener(FavoriteClubFragment fragment) {
@@ -25,13 +25,13 @@ class FavoriteClubRefreshListener implements AHListView.RefreshListener {
         try {
             // A refresh always asks for page 1.
             FavoriteClubRequest request = new FavoriteClubRequest(MyApplication.getAppContext(), 1, 20, 2, null);
-            this.fragment.resultEntity = request.requestFavorites(false, false);
+            this.fragment.collectionEntity = request.load(false, false);
             return;
         }
         catch(ApiException e) {
             // On failure both the entity and the list data are set to null, so the complete
             // callback finds nothing to show.
-            this.fragment.resultEntity = null;
+            this.fragment.collectionEntity = null;
             this.fragment.listView.dataList = null;
             e.printStackTrace();
             this.fragment.showException(e);
@@ -42,7 +42,7 @@ class FavoriteClubRefreshListener implements AHListView.RefreshListener {
      * Only a refresh updates the error layout; load-more leaves it as it is.
      */
     public void onRefreshListDataComplete(AHListView listView) {
-        this.fragment.updateList();
+        this.fragment.fillData();
         this.fragment.updateErrorLayout();
         // Stats are recorded only while the fragment is attached to an activity.
         if(this.fragment.getActivity() != null) {
@@ -54,12 +54,12 @@ class FavoriteClubRefreshListener implements AHListView.RefreshListener {
 
     public void onLoadMoreListData(AHListView listView) {
         // The next page is pageIndex + 1; the list view keeps the page count.
-        FavoriteClubRequest request = new FavoriteClubRequest(MyApplication.getAppContext(), this.fragment.listView.pageIndex + 1, 20, 2, null);
+        FavoriteClubRequest request = new FavoriteClubRequest(MyApplication.getAppContext(), this.fragment.listView.pageNo + 1, 20, 2, null);
         try {
-            this.fragment.resultEntity = request.requestFavorites(false, false);
+            this.fragment.collectionEntity = request.load(false, false);
         }
         catch(ApiException e) {
-            this.fragment.resultEntity = null;
+            this.fragment.collectionEntity = null;
             this.fragment.listView.dataList = null;
             e.printStackTrace();
             this.fragment.showException(e);
@@ -67,7 +67,7 @@ class FavoriteClubRefreshListener implements AHListView.RefreshListener {
     }
 
     public void onLoadMoreListDataComplete(AHListView listView) {
-        this.fragment.updateList();
+        this.fragment.fillData();
         if(this.fragment.getActivity() != null) {
             StatsReporter.recordPageStart(this.fragment.getActivity(), "chezhu_my_collection_page_pv", "FavoriteBbsFragement");
         }

@@ -28,13 +28,13 @@ class FavoriteTopicCancelCallback implements AccountCallback {
 	}
 
 	public void onCancelSuccess(CommonResultEntity entity) {
-		ToastUtils.showToast(fragment.getActivity(), "取消收藏成功", true);
+		ToastUtils.showToastWithFlag(fragment.getActivity(), "取消收藏成功", true);
 		fragment.reLoadData();
 	}
 
 	public void onCancelFailure(CommonResultEntity entity, String result) {
 		// A null entity gets a generic network-error text instead of a server message.
-		ToastUtils.showToast(fragment.getActivity(),
+		ToastUtils.showToastWithFlag(fragment.getActivity(),
 				entity == null ? "网络错误,请重试" : entity.getMessage(), false);
 	}
 }

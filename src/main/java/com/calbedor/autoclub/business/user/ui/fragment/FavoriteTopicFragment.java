@@ -93,7 +93,7 @@ public class FavoriteTopicFragment extends BaseFragment implements AdapterView.O
 
     private void initViews() {
         errorLayout.setErrorType(2);
-        errorLayout.setOnLayoutClickListener(new FavoriteTopicErrorClickListener(this));
+        errorLayout.setOnLayoutClickListener(new FavoriteTopicRetryListener(this));
         adapter = new FavoritesTopicAdapter(getActivity());
         listView.setIsOpenThread(true);
         listView.setAdapter(adapter);

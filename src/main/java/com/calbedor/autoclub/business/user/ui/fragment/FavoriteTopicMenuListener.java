@@ -21,14 +21,14 @@ class FavoriteTopicMenuListener implements SwipeMenuListView.OnMenuItemClickList
 		switch (menu.getMenuItem(index).getTitle()) {
 		// Must equal the creator's title exactly, newline included. Any other title does nothing.
 		case "取消\n收藏":
-			FavoritesBaseEntity entity = fragment.adapter.getItem(position);
+			FavoritesBaseEntity entity = fragment.adapter.getEntity(position);
 			// Type 1 selects the topic cancel, while the forum list sends 8. The member id needs
 			// owner info, and a null owner info throws here.
 			AccountIntRequestTask task = new AccountIntRequestTask(
 					1,
 					MyApplication.getInstance2().getOwnerInfo()
 							.getMemberId(), entity.getId(),
-					fragment.accountCallback);
+					fragment.callback);
 			task.execute("");
 			UmengEventTracker.trackEvent("v101_userCenter_collected","个人中心-我的收藏-帖子_删除");
 			break;

@@ -11,7 +11,7 @@ import com.calbedor.autoclub.common.view.AHListView;
 /**
  * Loads the favorite topic list, 20 rows per request with 1 as the fourth argument.
  */
-class FavoriteTopicRefreshListener implements AHListView.RefreshListener {
+class FavoriteTopicRefreshListener implements AHListView.DataListener {
     final FavoriteTopicFragment fragment;
 
     FavoriteTopicRefreshListener(FavoriteTopicFragment fragment) {
@@ -25,7 +25,7 @@ class FavoriteTopicRefreshListener implements AHListView.RefreshListener {
         try {
             // A refresh always asks for page 1, through FavoriteClubRequest.
             FavoriteClubRequest request = new FavoriteClubRequest(MyApplication.getAppContext(), 1, 20, 1, null);
-            this.fragment.collectionEntity = request.requestFavorites(false, false);
+            this.fragment.collectionEntity = request.load(false, false);
             return;
         }
         catch(ApiException e) {
@@ -42,7 +42,7 @@ class FavoriteTopicRefreshListener implements AHListView.RefreshListener {
      * Only a refresh updates the error layout; load-more leaves it as it is.
      */
     public void onRefreshListDataComplete(AHListView listView) {
-        this.fragment.updateTopicList();
+        this.fragment.fillData();
         this.fragment.updateErrorLayout();
         // Stats are recorded only while the fragment is attached to an activity.
         if(this.fragment.getActivity() != null) {
@@ -54,9 +54,9 @@ class FavoriteTopicRefreshListener implements AHListView.RefreshListener {
 
     public void onLoadMoreListData(AHListView listView) {
         // Load-more uses FavoriteTopicRequest and asks for page pageIndex + 1.
-        FavoriteTopicRequest request = new FavoriteTopicRequest(MyApplication.getAppContext(), this.fragment.listView.pageIndex + 1, 20, 1, null);
+        FavoriteTopicRequest request = new FavoriteTopicRequest(MyApplication.getAppContext(), this.fragment.listView.pageNo + 1, 20, 1, null);
         try {
-            this.fragment.collectionEntity = request.requestFavorites(false, false);
+            this.fragment.collectionEntity = request.load(false, false);
         }
         catch(ApiException e) {
             this.fragment.collectionEntity = null;
@@ -67,7 +67,7 @@ class FavoriteTopicRefreshListener implements AHListView.RefreshListener {
     }
 
     public void onLoadMoreListDataComplete(AHListView listView) {
-        this.fragment.updateTopicList();
+        this.fragment.fillData();
         if(this.fragment.getActivity() != null) {
             StatsReporter.recordPageStart(this.fragment.getActivity(), "chezhu_my_collection_page_pv", "FavoriteTopicFragement");
         }

@@ -19,7 +19,7 @@ class MyOrderWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Set on any load error and never cleared, so every later finished page keeps the error view.
+	 * Set on a load error and cleared when the next load starts, so a retry can show the page.
 	 */
 	private boolean hasError;
 
@@ -31,6 +31,7 @@ class MyOrderWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
+		hasError = false;
 	}
 
 	@SuppressLint("NewApi")
@@ -40,9 +41,9 @@ class MyOrderWebViewClient extends WebViewClient {
 		// onPageFinished still fires after an error, so this flag stops content from replacing the
 		// error view.
 		if (hasError) {
-			fragment.errorView.setErrorType(1);
+			fragment.errorLayout.setErrorType(1);
 		} else {
-			fragment.errorView.showContent();
+			fragment.errorLayout.hide();
 		}
 	}
 
@@ -51,7 +52,7 @@ class MyOrderWebViewClient extends WebViewClient {
 			String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		hasError = true;
-		fragment.errorView.setErrorType(1);
+		fragment.errorLayout.setErrorType(1);
 		// The toast is shown only when offline, and only while the fragment is attached, because
 		// getActivity() can be null otherwise.
 		if (!NetworkUtil.isNetworkAvailable() && fragment.isAdded()) {

@@ -110,7 +110,7 @@ public class OwnnerCarFragment extends BaseFragment implements AccountCallback<F
     }
     @Override
     public void fillStaticUIData() {
-        mErrorLayout.setOnLayoutClickListener(new OwnerCarRetryListener(this));
+        mErrorLayout.setOnLayoutClickListener(new OwnnerCarRetryListener(this));
         
         mListView.setOnMenuItemClickListener(new OwnnerCarMenuListener(this));
     }

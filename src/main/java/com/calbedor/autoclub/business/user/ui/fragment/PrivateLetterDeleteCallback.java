@@ -37,7 +37,7 @@ class PrivateLetterDeleteCallback implements BaseFragment.ResultListener
             } else
             {
 
-                ToastUtils.showToastWithFlag(handler.fragment.getActivity(), "删除成功", ToastStatus.SUCCESS);
+                ToastUtils.showToastStatus(handler.fragment.getActivity(), "删除成功", ToastStatus.SUCCESS);
                 // The local copy is removed only after the server confirms.
                 PrivateLetterSessionDao.getInstance().deleteMessageById(entity.getLetterId());
                 handler.fragment.historySessionList.getSessionList().remove(entity);
@@ -54,7 +54,7 @@ class PrivateLetterDeleteCallback implements BaseFragment.ResultListener
 
         } else
         {
-            ToastUtils.showToastWithFlag(handler.fragment.getActivity(), "删除失败", ToastStatus.ERROR);
+            ToastUtils.showToastStatus(handler.fragment.getActivity(), "删除失败", ToastStatus.ERROR);
         }
 
     }

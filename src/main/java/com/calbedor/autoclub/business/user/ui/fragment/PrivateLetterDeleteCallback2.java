@@ -30,7 +30,7 @@ class PrivateLetterDeleteCallback2 implements BaseFragment.ResultListener {
 						AHToastTips.ToastStatus.SUCCESS);
 				// The row is dropped locally only on code 0, so the list matches the server
 				// without a reload.
-				fragment.mAdapter.items.remove(entity);
+				fragment.mAdapter.getList().remove(entity);
 				fragment.mAdapter.notifyDataSetChanged();
 			}
 		} else {

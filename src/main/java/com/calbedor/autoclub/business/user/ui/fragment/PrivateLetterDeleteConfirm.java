@@ -1,12 +1,12 @@
 package com.calbedor.autoclub.business.user.ui.fragment;
 
 import com.calbedor.autoclub.business.user.bean.PrivateLetterEntity;
-import com.calbedor.autoclub.common.view.dialog.confirm.ConfirmDialogListener2;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
 /**
  * Only the confirm button of the dialog reaches deleteLetter, for the entity captured here.
  */
-class PrivateLetterDeleteConfirm extends ConfirmDialogListener2 {
+class PrivateLetterDeleteConfirm extends ConfirmDialog.ConfirmDialogListener {
 	final PrivateLetterListFragment fragment;
 	private final PrivateLetterEntity entity;
 

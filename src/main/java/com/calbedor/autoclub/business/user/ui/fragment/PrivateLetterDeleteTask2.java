@@ -20,7 +20,7 @@ class PrivateLetterDeleteTask2 implements BaseFragment.BackgroundTask {
 	public Object doInBackground() {
 		CommonResultEntity result = null;
 		try {
-			result = PrivateLetterManager.getInstance().deleteLetters(
+			result = PrivateLetterManager.getInstance().deleteLetter(
 					entity.getFriendId());
 		} catch (ApiException e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ class PrivateLetterExitEditListener implements View.OnClickListener
         fragment.editSizeView.setVisibility(View.GONE);
 
         fragment.adapter.clearSelection();
-        fragment.adapter.setEditMode(false);
+        fragment.adapter.setSelectMode(false);
         fragment.adapter.notifyDataSetChanged();
     }
 }

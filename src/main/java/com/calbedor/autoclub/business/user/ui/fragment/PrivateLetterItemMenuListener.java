@@ -43,7 +43,7 @@ class PrivateLetterItemMenuListener implements ListDialog.ItemClickListener
             break;
         case 2:
             // PrivateLetterExitEditListener undoes this.
-            fragment.adapter.setEditMode(true);
+            fragment.adapter.setSelectMode(true);
             fragment.adapter.notifyDataSetChanged();
             fragment.replyView.setVisibility(View.GONE);
             fragment.editCancelView.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class PrivateLetterListFragment extends BaseFragment implements
      * 
      * @param entity
      */
-    private void showDeleteDialog(final PrivateLetterEntity entity) {
+    void showDeleteDialog(final PrivateLetterEntity entity) {
         DialogUtil.showConfirmDialog(getActivity(), "", "删除私信信息吗？",
                 new PrivateLetterDeleteConfirm(this, entity));
     }
@@ -283,8 +283,8 @@ public class PrivateLetterListFragment extends BaseFragment implements
                     mListView.setFooterState(true);
                     // A refresh replaces the adapter contents, dropping any pages loaded before
                     // it.
-                    mAdapter.letters.clear();
-                    mAdapter.letters.addAll(listView.dataList);
+                    mAdapter.getList().clear();
+                    mAdapter.getList().addAll(listView.dataList);
                     mAdapter.notifyDataSetChanged();
                     listView.setIsEnd(false);
                     // The list ends once the page number reaches the page count.
@@ -340,7 +340,7 @@ public class PrivateLetterListFragment extends BaseFragment implements
                         ) {
                     // The page is copied into the adapter and then cleared, so a second completion
                     // for the same page appends nothing.
-                    mAdapter.letters.addAll(listView.dataList);
+                    mAdapter.getList().addAll(listView.dataList);
                     mAdapter.notifyDataSetChanged();
                     listView.dataList.clear();
                     listView.setIsEnd(false);
@@ -402,12 +402,12 @@ public class PrivateLetterListFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         UmengEventTracker.trackEvent("v101_userCenter_letter", "个人中心-私信列表_进入私信会话");
-        if (position <= mListEntity.getPrivateletterList().size()) {
+        if (position < mAdapter.getCount()) {
             PrivateLetterEntity entity = mAdapter.getItem(position);
             // The letter is marked read locally before the session opens, so the row no longer
             // shows as unread.
             entity.setUnRead(0);
-            mAdapter.letters.set(position, entity);
+            mAdapter.getList().set(position, entity);
             mAdapter.notifyDataSetChanged();
             Intent intent = new Intent(getActivity(), UserPrivateLetterActivity.class);
             intent.putExtra("PageTo", "PrivateLetterSessionFragment");

@@ -28,11 +28,11 @@ class PrivateLetterSendResultHandler implements UserActionListener
         // meanwhile.
         fragment.isLoading = true;
 
-        BaseListAdapter listAdapter = (BaseListAdapter) fragment.listView.adapter;
+        BaseListAdapter listAdapter = (BaseListAdapter) fragment.listView.baseAdapter;
 
-        for (int i = 0; i < listAdapter.dataList.size(); i++)
+        for (int i = 0; i < listAdapter.getList().size(); i++)
         {
-            PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) listAdapter.dataList.get(i);
+            PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) listAdapter.getList().get(i);
             // The local entry carries the temporary id until the server id replaces it. Only the
             // first match changes.
             if (session.getLetterId() == tempId)
@@ -41,13 +41,13 @@ class PrivateLetterSendResultHandler implements UserActionListener
                 // msgStatus 0 is set on success and 1 on failure.
                 session.setMsgStatus(0);
                 session.setLastPostDate(postDate);
-                listAdapter.dataList.set(i, session);
+                listAdapter.getList().set(i, session);
 
                 break;
             }
         }
 
-        fragment.listView.adapter.notifyDataSetChanged();
+        fragment.listView.baseAdapter.notifyDataSetChanged();
         fragment.isLoading = false;
     }
 
@@ -56,23 +56,23 @@ class PrivateLetterSendResultHandler implements UserActionListener
     {
         UmengEventTracker.trackEvent("v101_userCenter_letter", "个人中心-私信会话列表_发送失败");
         fragment.isLoading = true;
-        BaseListAdapter listAdapter = (BaseListAdapter) fragment.listView.adapter;
+        BaseListAdapter listAdapter = (BaseListAdapter) fragment.listView.baseAdapter;
 
-        for (int i = 0; i < listAdapter.dataList.size(); i++)
+        for (int i = 0; i < listAdapter.getList().size(); i++)
         {
-            PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) listAdapter.dataList.get(i);
+            PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) listAdapter.getList().get(i);
             // If no entry matches, the list is left unchanged but the error is still handled
             // below.
             if (session.getLetterId() == letterId)
             {
                 session.setMsgStatus(1);
                 session.setLastPostDate(postDate);
-                listAdapter.dataList.set(i, session);
+                listAdapter.getList().set(i, session);
                 break;
             }
         }
 
-        fragment.listView.adapter.notifyDataSetChanged();
+        fragment.listView.baseAdapter.notifyDataSetChanged();
 
         fragment.isLoading = false;
 

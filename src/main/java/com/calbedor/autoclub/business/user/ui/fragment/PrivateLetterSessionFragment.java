@@ -49,7 +49,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 	private int userId;
 
 	/** 朋友Id */
-	private int friendId;
+	int friendId;
 
 	PrivateLetterSessionAdapter adapter;
 
@@ -119,9 +119,9 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 
 		privateLetterManager = PrivateLetterManager.getInstance();
 		privateLetterListener = new PrivateLetterSendResultHandler(this);
-		privateLetterManager.setUserActionListener(privateLetterListener);
+		privateLetterManager.setSendCallback(privateLetterListener);
 		sessionListener = new SessionListLoadHandler(this);
-		privateLetterManager.setSessionListener(sessionListener);
+		privateLetterManager.setLoadCallback(sessionListener);
 		fragmentHandler = new FragmentHandler();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -330,10 +330,10 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 		ArrayList<PrivateLetterSessionEntity> present = new ArrayList<PrivateLetterSessionEntity>();
 		ArrayList<PrivateLetterSessionListDBEntity> persist = new ArrayList<PrivateLetterSessionListDBEntity>();
 		// collect the shown letters starting from the latest reply id.
-		BaseListAdapter adapter = (BaseListAdapter) listView.listAdapter;
+		BaseListAdapter adapter = (BaseListAdapter) listView.baseAdapter;
 		boolean flag = false;
-		for (int i = 0; i < adapter.dataList.size(); i++) {
-			PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) adapter.dataList.get(i);
+		for (int i = 0; i < adapter.getList().size(); i++) {
+			PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) adapter.getList().get(i);
 			if (session.getLetterId() >= latestReplyId) flag = true;
 			if (flag) present.add(session);
 		}
@@ -366,7 +366,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 		try {
 			// On ApiException an empty entity is returned and MSG_NETWORK_ERROR is posted, so
 			// callers never receive null from here.
-			result = privateLetterManager.fetchSessionPage(listView.currentPage, PAGE_SIZE, friendId, oldestLetterId, 1);
+			result = privateLetterManager.fetchSessionPage(listView.pageNo, PAGE_SIZE, friendId, oldestLetterId, 1);
 		} catch (ApiException e) {
 			messageHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
 			e.printStackTrace();
@@ -374,21 +374,21 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 		return result;
 	}
 
-	private void handleMessageCode(int msg) {
+	void handleMessageCode(int msg) {
 		// MSG_LOAD_MORE_DONE appends the fetched list as it is. MSG_LOAD_MORE_LOCAL first filters
 		// and persists it through collectNewSessions.
 		if (msg == MSG_LOAD_MORE_LOCAL || msg == MSG_LOAD_MORE_DONE) {// 加载新数据
 			if (msg == MSG_LOAD_MORE_DONE)
-				listView.listData = latestSessionList.getSessionList();
-			else listView.listData = collectNewSessions();
-			if (listView.listData != null && listView.listData.size() > 0) {
+				listView.dataList = latestSessionList.getSessionList();
+			else listView.dataList = collectNewSessions();
+			if (listView.dataList != null && listView.dataList.size() > 0) {
 				if (!hasData) hasData = true;
-				ArrayList list = listView.listData;
-				((BaseListAdapter) listView.listAdapter).dataList.addAll(list);
-				listView.listAdapter.notifyDataSetChanged();
+				ArrayList list = (ArrayList) listView.dataList;
+				((BaseListAdapter) listView.baseAdapter).getList().addAll(list);
+				listView.baseAdapter.notifyDataSetChanged();
 				// The rows are copied into the adapter first, so clearing the hand-off list does
 				// not empty the screen.
-				listView.listData.clear();
+				listView.dataList.clear();
 				// Scrolling to the newest letter is only posted while the fragment is resumed.
 				if (isResumed) listView.postDelayed(new PrivateLetterScrollToBottom(this), 500);
 			}
@@ -397,12 +397,12 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 			adapter.setData(historySessionList.getSessionList());
 
 			if (historySessionList.getSessionList().size() > 0 && !hasData) hasData = true;
-			listView.listData = historySessionList.getSessionList();
+			listView.dataList = historySessionList.getSessionList();
 			int rowCount = historySessionList.getRowCount();
 			// Page count is rowCount divided by pageSize, rounded up. 120 rows at 50 give 3, 100
 			// give 2, and 0 gives 0.
-			listView.pageCount = rowCount % listView.pageSize == 0 ? rowCount / listView.pageSize : (rowCount / listView.pageSize) + 1;
-			listView.rowCount = rowCount;
+			listView.currentPage = rowCount % listView.pageSize == 0 ? rowCount / listView.pageSize : (rowCount / listView.pageSize) + 1;
+			listView.itemCount = rowCount;
 			listView.setSelection(adapter.getCount());
 		}
 		// Both anchors are recomputed after every message so the next poll and the next older-page
@@ -460,15 +460,15 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 	public void onRefreshListData(AHListView listView) {
 		// Skipped while a load is running. Otherwise it fetches page 1 anchored at oldestLetterId,
 		// which the pull view labels as loading earlier letters.
-		if (listView != null && listView.listAdapter != null && !isLoading) {
-			listView.currentPage = 1;
+		if (listView != null && listView.baseAdapter != null && !isLoading) {
+			listView.pageNo = 1;
 			/** 请求自己所有的私信列表 */
 			latestSessionList = fetchSessionList();
 			int rowCount = latestSessionList.getRowCount();
 
-			listView.listData = latestSessionList.getSessionList();
-			listView.pageCount = latestSessionList.getPageCount();
-			listView.rowCount = rowCount;
+			listView.dataList = latestSessionList.getSessionList();
+			listView.currentPage = latestSessionList.getPageCount();
+			listView.itemCount = rowCount;
 			// One page or fewer means there is nothing older left to load.
 			if (latestSessionList.getPageCount() <= 1) {
 				messageHandler.sendEmptyMessage(MSG_NO_MORE_DATA);
@@ -480,36 +480,31 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 	public void onRefreshListDataComplete(AHListView view) {
 		UmengEventTracker.trackEvent("v101_userCenter_letter", "个人中心-私信会话列表_上拉加载");
 		isLoading = true;
-		if (view.listData != null) {
-			BaseListAdapter adapter = (BaseListAdapter) view.listAdapter;
-			if (adapter.dataList == null) {
-				adapter.setData((ArrayList) view.listData);
+		if (view.dataList != null) {
+			BaseListAdapter adapter = (BaseListAdapter) view.baseAdapter;
+			if (adapter.getList() == null) {
+				adapter.setData((ArrayList) view.dataList);
 			} else {
 				// 通知数据加载
-				if (view.listData.size() > 0) {
+				if (view.dataList.size() > 0) {
 					// The older page goes in front of the shown rows. Selecting at its size keeps
 					// the previous first row in place; 20 prepended rows give selection 20.
-					int offset = view.listData.size();
+					int offset = view.dataList.size();
 					// merge the data.
-					view.listData.addAll(adapter.dataList);
-					adapter.dataList.clear();
-					adapter.dataList.addAll(view.listData);
-					view.listAdapter.notifyDataSetChanged();
+					view.dataList.addAll(adapter.getList());
+					adapter.getList().clear();
+					adapter.getList().addAll(view.dataList);
+					view.baseAdapter.notifyDataSetChanged();
 					oldestLetterId = minLetterId();
 					view.setSelection(offset);
 				}
 			}
 			view.setIsEnd(false);
-			// The list counts as ended once the current page reaches the page count, or when
-			// loadState is 1.
-			if (view.currentPage >= view.pageCount) {
+			// The list counts as ended once the current page reaches the page count.
+			if (view.pageNo >= view.currentPage) {
 				view.setIsEnd(true);
 			}
 		} else {
-			view.setIsEnd(true);
-		}
-		// 说明加载完毕了才进行标记
-		if (view.loadState == 1) {
 			view.setIsEnd(true);
 		}
 		isLoading = false;
@@ -528,13 +523,13 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 
 	final void applyHistorySessions() {
 		/** 过滤 */
-		listView.listData = collectNewSessions();
+		listView.dataList = collectNewSessions();
 		ArrayList<PrivateLetterSessionEntity> real = new ArrayList<PrivateLetterSessionEntity>();
-		if (listView.listData != null && listView.listData.size() > 0) {
-			PrivateLetterSessionAdapter arrayAdapter = (PrivateLetterSessionAdapter) listView.listAdapter;
-			for (int i = 0; i < listView.listData.size(); i++) {
+		if (listView.dataList != null && listView.dataList.size() > 0) {
+			PrivateLetterSessionAdapter arrayAdapter = (PrivateLetterSessionAdapter) listView.baseAdapter;
+			for (int i = 0; i < listView.dataList.size(); i++) {
 				boolean isRemove = false;
-				PrivateLetterSessionEntity n = (PrivateLetterSessionEntity) listView.listData.get(i);
+				PrivateLetterSessionEntity n = (PrivateLetterSessionEntity) listView.dataList.get(i);
 				// This second pass drops letters whose id already appears in the adapter's
 				// sessions, so only unseen ones are appended.
 				for (int o = 0; o < arrayAdapter.sessions.size(); o++) {
@@ -546,7 +541,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 				}
 			}
 			if (real.size() > 0) arrayAdapter.sessions.addAll(real);
-			listView.listData.clear();
+			listView.dataList.clear();
 		}
 		latestReplyId = maxReplyLetterId();
 		oldestLetterId = minLetterId();
@@ -560,9 +555,9 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 	 */
 	final synchronized int maxReplyLetterId() {
 		int result = 0, i = 0, o = 0;
-		BaseListAdapter adapter = (BaseListAdapter) listView.listAdapter;
-		for (i = 0; i < adapter.dataList.size(); i++) {
-			PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) adapter.dataList.get(i);
+		BaseListAdapter adapter = (BaseListAdapter) listView.baseAdapter;
+		for (i = 0; i < adapter.getList().size(); i++) {
+			PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) adapter.getList().get(i);
 			int letterId = session.getLetterId(), source = session.getSource();
 			if (source == 1 && letterId > 0) {
 				if (o == 0) {
@@ -584,9 +579,9 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 	 */
 	final int minLetterId() {
 		int result = 0, i = 0, o = 0;
-		BaseListAdapter adapter = (BaseListAdapter) listView.listAdapter;
-		for (i = 0; i < adapter.dataList.size(); i++) {
-			PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) adapter.dataList.get(i);
+		BaseListAdapter adapter = (BaseListAdapter) listView.baseAdapter;
+		for (i = 0; i < adapter.getList().size(); i++) {
+			PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) adapter.getList().get(i);
 			int letterId = session.getLetterId();
 			if (letterId > 0) {
 				if (o == 0) {

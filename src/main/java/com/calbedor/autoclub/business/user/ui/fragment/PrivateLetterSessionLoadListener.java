@@ -25,7 +25,7 @@ class PrivateLetterSessionLoadListener implements AHListView.LoadTimerListener {
             // Ids are recomputed only after a merge. With nothing buffered, they keep their
             // previous values.
             if (null != adapter.sessions && adapter.sessions.size() > 0) {
-                adapter.displayedSessions.addAll(adapter.sessions);
+                adapter.getList().addAll(adapter.sessions);
                 fragment.listView.baseAdapter.notifyDataSetChanged();
                 adapter.sessions.clear();
                 fragment.latestReplyId = fragment.maxReplyLetterId();

@@ -53,7 +53,7 @@ class PrivateLetterTextWatcher implements TextWatcher
         // shows as 300 + 1 = "301/300".
         if (textLengthGbk > 600)
         {
-            ToastUtils.showToastWithFlag(fragment.getActivity(), "最多可发送300个字", ToastStatus.ERROR);
+            ToastUtils.showToastStatus(fragment.getActivity(), "最多可发送300个字", ToastStatus.ERROR);
             // Guards getResources, which needs the fragment to be attached.
             if (fragment.isAdded())
             {

@@ -34,7 +34,7 @@ class SessionDeleteCallback implements BaseFragment.ResultListener {
 				// Rows are removed using the current selection, so the selection must not be
 				// cleared before this loop.
 				for (PrivateLetterSessionEntity entity : outer.fragment.adapter
-						.getSelectedItems()) {
+						.getSelected()) {
 					outer.fragment.historySessionList.getSessionList().remove(
 							entity);
 				}
@@ -50,7 +50,7 @@ class SessionDeleteCallback implements BaseFragment.ResultListener {
 				outer.fragment.editDeleteView.setVisibility(View.GONE);
 				outer.fragment.editSizeView.setVisibility(View.GONE);
 				outer.fragment.adapter.clearSelection();
-				outer.fragment.adapter.setEditMode(false);
+				outer.fragment.adapter.setSelectMode(false);
 				outer.fragment.adapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(outer.fragment.getActivity(),

@@ -21,7 +21,7 @@ class SessionDeleteTask implements BaseFragment.BackgroundTask {
 	public Object doInBackground() {
 		StringBuilder builder = new StringBuilder();
 		for (PrivateLetterSessionEntity entity : outer.fragment.adapter
-				.getSelectedItems()) {
+				.getSelected()) {
 			builder.append(entity.getLetterId());
 			builder.append(",");
 			// Ids are recorded before the request, so this list is filled even if the delete

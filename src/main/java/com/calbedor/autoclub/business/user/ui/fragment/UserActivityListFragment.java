@@ -140,9 +140,9 @@ public class UserActivityListFragment extends BaseFragment implements View.OnCli
             // appended, so a refresh after paging drops the appended rows.
             if(listView.pageNo==1){
                 listView.setFooterState(true);
-                adapter.setList(listView.dataList);
+                adapter.replaceActivities(listView.dataList);
             }else {
-                adapter.addList(listView.dataList);
+                adapter.addActivities(listView.dataList);
             }
         }
         // The end test compares the page index with currentPage, which holds the page count from
@@ -193,7 +193,7 @@ public class UserActivityListFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActivityEntity item = adapter.getActivityEntity(position);
+        ActivityEntity item = adapter.getActivity(position);
         TopicEntity topicEntity = new TopicEntity();
         topicEntity.setTopicid(item.getTopicid());
         topicEntity.setTopicTitle(item.getTitle());

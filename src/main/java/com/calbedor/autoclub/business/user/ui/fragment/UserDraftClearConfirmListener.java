@@ -9,7 +9,7 @@ import com.calbedor.autoclub.business.club.upload.UploadJobManager;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.data.DeleteDraftExceptSendTask;
 import com.calbedor.autoclub.common.data.DeleteDraftTask;
-import com.calbedor.autoclub.common.view.dialog.ConfirmDialogListener2;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Confirms clearing all drafts of the current user.
  */
-class UserDraftClearConfirmListener extends ConfirmDialogListener2 {
+class UserDraftClearConfirmListener extends ConfirmDialog.ConfirmDialogListener {
     final UserDraftFragment fragment;
 
     UserDraftClearConfirmListener(UserDraftFragment fragment) {
@@ -37,8 +37,8 @@ class UserDraftClearConfirmListener extends ConfirmDialogListener2 {
             String draftId = task.getDraftId();
             List<PublishEntity> publishList = task.getImageAndTextList();
             fragment.mRoughDraftDb.deleteDraftsExcept(draftId, fragment.userId);
-            fragment.mUserDraftAdapter.drafts = (ArrayList<DraftsEntity>) fragment.mRoughDraftDb
-                    .getDrafts(fragment.userId);
+            fragment.mUserDraftAdapter.setItems((ArrayList<DraftsEntity>) fragment.mRoughDraftDb
+                    .getDrafts(fragment.userId));
             // In this branch the clear button stays visible, since a draft can remain.
             fragment.mUserDraftAdapter.notifyDataSetChanged();
             new DeleteDraftExceptSendTask(fragment.mActivity).execute(publishList);
@@ -48,11 +48,11 @@ class UserDraftClearConfirmListener extends ConfirmDialogListener2 {
             // Content deletion runs in the background. The list refresh below does not wait for
             // it.
             new DeleteDraftTask(fragment.mActivity).execute("");
-            fragment.mUserDraftAdapter.drafts = (ArrayList<DraftsEntity>) fragment.mRoughDraftDb
-                    .getDrafts(fragment.userId);
+            fragment.mUserDraftAdapter.setItems((ArrayList<DraftsEntity>) fragment.mRoughDraftDb
+                    .getDrafts(fragment.userId));
             fragment.mUserDraftAdapter.notifyDataSetChanged();
             // The error layout is shown when the reload returns no drafts.
-            if (fragment.mUserDraftAdapter.drafts.size() == 0) {
+            if (fragment.mUserDraftAdapter.getList().size() == 0) {
                 fragment.mErrorLayout.setVisibility(View.VISIBLE);
             }
 

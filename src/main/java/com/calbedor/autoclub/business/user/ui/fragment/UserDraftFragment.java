@@ -161,7 +161,7 @@ public class UserDraftFragment extends BaseFragment implements View.OnClickListe
 			if (mDraftsList != null && mDraftsList.size() > 0) {
 				mListView.setVisibility(View.VISIBLE);
 				mListView.setIsEnd(true);
-				mUserDraftAdapter.setDrafts(mDraftsList);
+				mUserDraftAdapter.setData(mDraftsList);
 				mErrorLayout.setVisibility(View.GONE);
 				mClearButton.setClickable(true);
 				mClearButton.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class UserDraftFragment extends BaseFragment implements View.OnClickListe
 		case R.id.user_draft_fragment_clear:
 			// With nothing left in the adapter, the empty state is shown instead of the clear
 			// dialog.
-			if (mUserDraftAdapter.mList.size() == 0) {
+			if (mUserDraftAdapter.getList().size() == 0) {
 				mErrorLayout.setVisibility(View.VISIBLE);
 				mClearButton.setClickable(false);
 				mClearButton.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.calbedor.autoclub.business.account.bean.DraftsEntity;
 import com.calbedor.autoclub.business.club.bean.FileUploader;
-import com.calbedor.autoclub.business.club.task.DeleteDraftContentTask;
+import com.calbedor.autoclub.business.club.task.DeleteDraftTask;
 import com.calbedor.autoclub.business.club.upload.UploadJobManager;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.database.DraftDao;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Deletes a swiped draft from the local store, then reloads the list from the store.
  */
-class UserDraftSwipeMenuItemListener implements SwipeMenuListView.SwipeMenuListener {
+class UserDraftSwipeMenuItemListener implements SwipeMenuListView.OnMenuItemClickListener {
     final UserDraftFragment fragment;
 
     UserDraftSwipeMenuItemListener(UserDraftFragment fragment) {
@@ -63,15 +63,15 @@ class UserDraftSwipeMenuItemListener implements SwipeMenuListView.SwipeMenuListe
                 if (drafts != null) {
                     // The draft's stored content is parsed by the fragment and handed to a
                     // background deletion task.
-                    new DeleteDraftContentTask(fragment.getActivity()).execute(fragment.parseJsonForNewTopic(drafts.getContent()));
+                    new DeleteDraftTask(fragment.getActivity()).execute(fragment.parseJsonForNewTopic(drafts.getContent()));
                 }
 
 
                 // The adapter list is replaced by a fresh query, so it matches the store whichever
                 // delete method ran.
-                fragment.mUserDraftAdapter.drafts = (ArrayList<DraftsEntity>) draftdb.getDrafts(fragment.userId);
+                fragment.mUserDraftAdapter.setItems((ArrayList<DraftsEntity>) draftdb.getDrafts(fragment.userId));
                 fragment.mUserDraftAdapter.notifyDataSetChanged();
-                if (fragment.mUserDraftAdapter.drafts.size() == 0) {
+                if (fragment.mUserDraftAdapter.getList().size() == 0) {
                     fragment.mListView.setVisibility(View.VISIBLE);
                     fragment.mClearButton.setClickable(false);
                     fragment.mClearButton.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             user_info_img_user.setImageUrl(userInfoEntity.getMinPic());
             // Every successful display writes the shown grade back to the local user table, keyed
             // by the shown member's id.
-            UserDao.getInstance().updateGrade(userInfoEntity.getGrade(), userInfoEntity.getMemberId());
+            UserDao.getInstance().updateUserLevel(userInfoEntity.getGrade(), userInfoEntity.getMemberId());
             if (mErrorLayout != null) {
                 mErrorLayout.setVisibility(View.GONE);
             }

@@ -23,7 +23,7 @@ import com.calbedor.autoclub.common.view.AHListView;
 import com.calbedor.autoclub.common.view.AHPullView;
 import com.calbedor.autoclub.common.view.BaseFragment;
 import com.calbedor.autoclub.common.view.RemoteImageView;
-import com.calbedor.autoclub.common.view.ToastView;
+import com.calbedor.autoclub.common.view.AHToastTips;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class UserFriendsFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onRefreshListDataComplete(AHListView mList) {
 		if (friendEntity == null) {
-			ToastUtils.showViewToast(getActivity(), "刷新数据失败", ToastView.ToastStatus.ERROR);
+			ToastUtils.showToastStatus(getActivity(), "刷新数据失败", AHToastTips.ToastStatus.ERROR);
 		}
 		updateListData();
 		if (getActivity() != null) {

@@ -37,6 +37,8 @@ import java.util.List;
  */
 public class UserInfoFragment extends BaseFragment implements View.OnClickListener {
 	public static final String TAG = "UserInfoFragment";
+	/** Set when UserInfoActivity changed the avatar. */
+	public static boolean isModifyUserInfo;
 	@ViewInject(R.id.titlebar_layout)
 	private TitleBarLayout mTitleBar;
 	private String memberId;

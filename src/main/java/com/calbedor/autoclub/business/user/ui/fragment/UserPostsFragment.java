@@ -127,7 +127,7 @@ public class UserPostsFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	private void bindListeners() {
-		mErrorLayout.setOnLayoutClickListener(new UserPostsErrorLayoutClickListener(this));
+		mErrorLayout.setOnLayoutClickListener(new UserPostsReloadListener(this));
 		mListView.setRefeshListListener(this, 0, mPullView);
 		mListView.setOnItemClickListener(this);
 	}
@@ -172,11 +172,11 @@ public class UserPostsFragment extends BaseFragment implements AdapterView.OnIte
 				TopicListAdapter adapter = (TopicListAdapter) mListView.baseAdapter;
 				// The first fill hands the list to the adapter. Later fills replace its contents
 				// in place and notify.
-				if (adapter.dataList == null) {
+				if (adapter.getList() == null) {
 					adapter.setData((ArrayList<TopicEntity>) mListView.dataList);
 				} else {
-					adapter.dataList.clear();
-					((TopicListAdapter) mListView.baseAdapter).dataList.addAll(mListView.dataList);
+					adapter.getList().clear();
+					((TopicListAdapter) mListView.baseAdapter).getList().addAll(mListView.dataList);
 					mListView.baseAdapter.notifyDataSetChanged();
 				}
 				if (mListView.pageNo >= mListView.currentPage) {
@@ -287,7 +287,7 @@ public class UserPostsFragment extends BaseFragment implements AdapterView.OnIte
 		// Only a non-empty page is appended and re-checked against the last page. An empty or
 		// failed page leaves the list and end state unchanged.
 		if (listView.dataList != null && listView.dataList.size() > 0) {
-			((TopicListAdapter) listView.baseAdapter).dataList.addAll(listView.dataList);
+			((TopicListAdapter) listView.baseAdapter).getList().addAll(listView.dataList);
 			listView.baseAdapter.notifyDataSetChanged();
 			if (listView.pageNo >= listView.currentPage) {
 				listView.setIsEnd(true);

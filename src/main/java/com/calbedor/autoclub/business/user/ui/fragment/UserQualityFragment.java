@@ -143,7 +143,7 @@ public class UserQualityFragment extends BaseFragment implements
 	View.OnClickListener titleClickListener = new UserQualitySubmitListener(this);
 
 	@Override
-	@OnClick(R.id.user_quality_fragment_header_view_add)
+	@OnClick(R.id.user_quality_fragment_header_view_select_img)
 	public void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -217,7 +217,7 @@ public class UserQualityFragment extends BaseFragment implements
 	}
 
 	// 启用或禁用标题栏右侧按钮
-	private void setTitleButtonsEnabled(boolean enabled) {
+	void setTitleButtonsEnabled(boolean enabled) {
 		// Does nothing if the title button was not found or the fragment is no longer attached.
 		if (rightTitleButton != null && isAdded()) {
 			rightTitleButton.setEnabled(enabled);
@@ -244,7 +244,7 @@ public class UserQualityFragment extends BaseFragment implements
 		// Only a success code of 0 replaces feedbackList. On any other result the previous list
 		// stays shown.
 		if ((result != null) && (result.success == 0)) {
-			feedbackList = result.resourceList;
+			feedbackList = (ArrayList<FeedbackEntity>) result.resourceList;
 			updateLastReplyTime(result);
 
 		}
@@ -278,7 +278,7 @@ public class UserQualityFragment extends BaseFragment implements
 		}
 
 		if ((result != null) && (result.success == 0)) {
-			feedbackList = result.resourceList;
+			feedbackList = (ArrayList<FeedbackEntity>) result.resourceList;
 			updateLastReplyTime(result);
 
 		}

@@ -101,7 +101,7 @@ public class UserReplyFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void loadData() throws ApiException {
 		String key = MyApplication.getInstance2().getUserInfo().getKey();
-		replyResult  = ClubReplyDataService.getInstance().getReplies(getActivity(), userId, key ,listView.pageNo, listView.pageSize, false, false);
+		replyResult  = ClubReplyDataService.getInstance().getClubReplyList(getActivity(), userId, key ,listView.pageNo, listView.pageSize, false, false);
 		updateListState();
 	}
 
@@ -135,7 +135,7 @@ public class UserReplyFragment extends BaseFragment implements View.OnClickListe
 			// gives 1 page, so the list ends at once.
 			listView.setIsEnd(listView.pageNo>=listView.currentPage);
 			if (replyResult.resourceList.size() > 0) {
-				adapter.setReplies(listView.dataList);
+				adapter.setData(listView.dataList);
 			} else {
 				// An empty result shows error type 3 and stops further paging.
 				mErrorLayout.setErrorType(3);
@@ -174,7 +174,7 @@ public class UserReplyFragment extends BaseFragment implements View.OnClickListe
 		if(replyResult!=null){
 			listView.setFooterState(true);
 			listView.setIsEnd(listView.pageNo>=listView.currentPage);
-			adapter.setReplies(replyResult.resourceList);
+			adapter.setData(replyResult.resourceList);
 		}else{
 			ToastUtils.showToastWithStatus(getActivity(), "获取消息失败",AHToastTips.ToastStatus.ERROR);
 		}
@@ -205,7 +205,7 @@ public class UserReplyFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		if (listview.dataList != null && listview.dataList.size()>0) {
-			((ClubReplyListAdapter)listview.baseAdapter).replyList.addAll(listview.dataList);
+			((ClubReplyListAdapter)listview.baseAdapter).getList().addAll(listview.dataList);
 			listview.baseAdapter.notifyDataSetChanged();
 			if (listview.pageNo >= listview.currentPage) {
 				listview.setIsEnd(true);
@@ -249,7 +249,7 @@ public class UserReplyFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public  void openPublishTopic(String floor, String targetReplyId, String replyNickName, TopicEntity topic){
 		Intent intent = new Intent();
-		if(!MyApplication.getInstance2().isLogin()){
+		if(!MyApplication.getInstance2().isLoggedIn()){
 			intent.putExtra("floor", "0");
 			intent.putExtra("replyName", replyNickName);
 			intent.putExtra("targetReplyId", targetReplyId);
@@ -261,7 +261,7 @@ public class UserReplyFragment extends BaseFragment implements View.OnClickListe
 			// Started from the activity, so request 1235 is delivered to the activity's
 			// onActivityResult, not to this fragment's.
 			getActivity().startActivityForResult(intent,1235);
-		} else if(MyApplication.getInstance2().isLoginValid()){
+		} else if(MyApplication.getInstance2().isAuthenticated()){
 			intent.putExtra("floor", "0");
 			intent.putExtra("replyName", replyNickName);
 			intent.putExtra("targetReplyId", targetReplyId);
@@ -292,7 +292,7 @@ public class UserReplyFragment extends BaseFragment implements View.OnClickListe
 			int userId = MyApplication.getInstance2().getUserInfo().getUserId();
 			String key = MyApplication.getInstance2().getUserInfo().getKey();
 			// Requests page pageNo + 1 without changing pageNo itself.
-			ListDataResult<ClubReplyEntity> result  = ClubReplyDataService.getInstance().getReplies(getActivity(), userId, key ,listview.pageNo + 1, listview.pageSize, false, false);
+			ListDataResult<ClubReplyEntity> result  = ClubReplyDataService.getInstance().getClubReplyList(getActivity(), userId, key ,listview.pageNo + 1, listview.pageSize, false, false);
 			// dataList is set before the success check, so the completion callback appends
 			// whatever came back.
 			listview.dataList =  result.resourceList;

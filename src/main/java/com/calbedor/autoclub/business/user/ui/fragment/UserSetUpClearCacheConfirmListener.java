@@ -1,9 +1,9 @@
 package com.calbedor.autoclub.business.user.ui.fragment;
 
 import com.calbedor.autoclub.business.user.task.ClearCacheTask;
-import com.calbedor.autoclub.common.view.dialog.ConfirmDialogListener2;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
-class UserSetUpClearCacheConfirmListener extends ConfirmDialogListener2 {
+class UserSetUpClearCacheConfirmListener extends ConfirmDialog.ConfirmDialogListener {
     final UserSetUpFragment fragment;
 
     UserSetUpClearCacheConfirmListener(UserSetUpFragment fragment) {

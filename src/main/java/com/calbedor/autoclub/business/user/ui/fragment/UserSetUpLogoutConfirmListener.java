@@ -7,9 +7,9 @@ import android.webkit.CookieSyncManager;
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.business.account.ui.activity.AccountActivity;
 import com.calbedor.autoclub.business.user.task.SubmitRequestTask;
-import com.calbedor.autoclub.common.view.dialog.ConfirmDialogListener2;
+import com.calbedor.autoclub.common.view.b.ConfirmDialog;
 
-class UserSetUpLogoutConfirmListener extends ConfirmDialogListener2 {
+class UserSetUpLogoutConfirmListener extends ConfirmDialog.ConfirmDialogListener {
     final UserSetUpFragment fragment;
 
     UserSetUpLogoutConfirmListener(UserSetUpFragment fragment) {

@@ -1,0 +1,5 @@
+package com.calbedor.autoclub.business.user.callback;
+
+public interface ClearCacheListener {
+    void onCacheCleared();
+}
