@@ -141,7 +141,9 @@ public class DateUtil
         todayCalendar.setTime(currentDate);
         todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         todayCalendar.set(Calendar.MINUTE, 0);
-        if(targetCalendar.after(todayCalendar)){
+        todayCalendar.set(Calendar.SECOND, 0);
+        todayCalendar.set(Calendar.MILLISECOND, 0);
+        if(!targetCalendar.before(todayCalendar)){
             return new SimpleDateFormat(todayFormat).format(datetime);
         }else if(targetCalendar.before(todayCalendar) && targetCalendar.get(Calendar.YEAR) == todayCalendar.get(Calendar.YEAR)){
             return new SimpleDateFormat(recentFormat).format(datetime);

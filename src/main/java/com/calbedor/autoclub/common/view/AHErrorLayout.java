@@ -35,6 +35,7 @@ public class AHErrorLayout extends LinearLayout implements View.OnClickListener 
 	 * 表示绑定数据为空时，显示的文案
 	 */
 	private String noDataText = "";
+	private int noDataIcon = R.drawable.page_icon_empty;
 	//加载进度条
 	private ProgressBar progressBar;
 
@@ -97,7 +98,7 @@ public class AHErrorLayout extends LinearLayout implements View.OnClickListener 
 			this.errorType = TYPE_EMPTY;
 			// This drawable is not reset by the other branches, so it remains after later switches
 			// to the error or no-data state.
-			iconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.page_icon_empty));
+			iconView.setBackgroundDrawable(getResources().getDrawable(noDataIcon));
 			iconView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			setTvNoDataContent();
@@ -150,6 +151,14 @@ public class AHErrorLayout extends LinearLayout implements View.OnClickListener 
 	public void setNoDataContent(String noDataContent)
 	{
 		noDataText = noDataContent;
+	}
+
+	/**
+	 * Also sets the icon the empty state shows instead of page_icon_empty.
+	 */
+	public void setNoDataContent(String noDataContent, int iconResId) {
+		noDataText = noDataContent;
+		noDataIcon = iconResId;
 	}
 	
 	public void setTvNoDataContent() {

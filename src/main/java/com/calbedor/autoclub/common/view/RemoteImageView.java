@@ -1,11 +1,13 @@
 package com.calbedor.autoclub.common.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.calbedor.autoclub.common.util.ImageLoader2;
+import com.calbedor.autoclub.common.util.LocalImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -100,6 +102,20 @@ public class RemoteImageView extends NativeImageView {
 	 */
 	public void setPosition(int position) {
 		this.position = position;
+	}
+
+	/**
+	 * Turns the image 90 degrees (see rotateAndCallback) and reports the rotated file and the
+	 * rotated copy of srcPath to the listener.
+	 */
+	public void rotateImage(boolean isSave, String srcPath, final LocalImageLoader.OnLodingListener listener) {
+		listener.onStart();
+		rotateAndCallback(isSave, srcPath, new OnRotatedListener() {
+			@Override
+			public void onRotated(String path, String rotatedSrc, Bitmap bitmap) {
+				listener.onSuccess(path, rotatedSrc);
+			}
+		});
 	}
 
 }

@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.calbedor.autoclub.AppTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The title bar every screen shows, built from its XML attributes through the generated resources. */
 @RunWith(AppTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TitleBarLayoutTest {
 
     @Test

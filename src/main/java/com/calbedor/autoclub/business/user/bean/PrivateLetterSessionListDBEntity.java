@@ -12,10 +12,10 @@ public class PrivateLetterSessionListDBEntity {
 	private int msgStatus;
 	private int msgType;
 	private String content;
-	private String img;
-	private String voice;
+	private String img = "";
+	private String voice = "";
 	private int source;
-	private String extInfo1;
+	private String extInfo1 = "";
 
 	public int getUserId() {
 		return userId;

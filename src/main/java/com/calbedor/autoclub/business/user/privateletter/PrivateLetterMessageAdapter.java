@@ -462,7 +462,7 @@ public class PrivateLetterMessageAdapter extends BaseAdapter {
                 R.layout.user_private_letter_bottom_menu, null);
         BottomPopupWindow dialog = new BottomPopupWindow((PrivateLetterMessageActivity) context,
                 layout);
-        dialog.showAtLocation(((PrivateLetterMessageActivity) context).findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        dialog.showAtLocation((View) ((PrivateLetterMessageActivity) context).findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         // Each button captures this entity and dialog, so the choice acts on the message whose
         // icon was tapped.
         layout.findViewById(R.id.btn_resend).setOnClickListener(new PrivateLetterResendListener(this, entity, dialog));

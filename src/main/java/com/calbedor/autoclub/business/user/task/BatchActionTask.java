@@ -8,7 +8,7 @@ import com.calbedor.autoclub.business.account.bean.OwnerEntity;
 import com.calbedor.autoclub.business.account.callback.AccountCallback;
 import com.calbedor.autoclub.business.user.request.FeedbackManager;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
-import com.calbedor.autoclub.common.data.ImageUploader;
+import com.calbedor.autoclub.common.request.ImageUploader;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
-import com.calbedor.autoclub.business.account.task.AccountNameUpdateTask;
+import com.calbedor.autoclub.business.account.callback.ModifyUserInfoTask;
 import com.calbedor.autoclub.business.account.task.BindThirdPartyTask;
 import com.calbedor.autoclub.business.account.task.TaskCallback;
 import com.calbedor.autoclub.business.account.bean.UserRegisterResultEntity;
@@ -108,7 +108,7 @@ public class UserModifyPwdActivity extends BaseFragmentActivityWithSwipeSlide im
                 // Disabled before the request so repeated taps can't send a second code while one
                 // is pending. VerifyCodeTimer.onFinish turns it back on.
                 sendCodeButton.setEnabled(false);
-                AccountNameUpdateTask sendCodeTask = new AccountNameUpdateTask(mobile, 86,
+                ModifyUserInfoTask sendCodeTask = new ModifyUserInfoTask(mobile, 86,
                         10, new UserModifyPwdSendCodeCallback(this));
                 sendCodeTask.execute();
                 break;

@@ -2,7 +2,7 @@ package com.calbedor.autoclub.business.user.ui.activity;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.business.account.task.TaskCallback;
-import com.calbedor.autoclub.business.account.task.UserRegisterTask;
+import com.calbedor.autoclub.business.account.callback.UserRegisterTask;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.image.ToastUtils;
 import com.calbedor.autoclub.common.view.AHToast;

@@ -1,6 +1,7 @@
 package com.calbedor.autoclub.business.user.ui.activity;
 
-import com.calbedor.autoclub.business.account.task.AccountCreateLoginCodeTask;
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.business.account.callback.AccountCreateLoginCodeTask;
 import com.calbedor.autoclub.business.account.task.TaskCallback;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.image.ToastUtils;
@@ -32,7 +33,7 @@ class UserModifyPwdResultCallback implements TaskCallback {
         ToastUtils.show(activity, "修改成功", AHToast.ToastState.SUCCESS);
         // Success only shows a toast and starts a login-code request. What happens next is decided
         // by activity.sendCodeCallback.
-        new AccountCreateLoginCodeTask(activity.sendCodeCallback).execute("");
+        new AccountCreateLoginCodeTask(MyApplication.getInstance().getOwner().getKey(), activity.sendCodeCallback).execute("");
     }
 
     public void handleFailure(CommonResultEntity entity, String message) {
