@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -171,5 +174,31 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         String cookies = CookieManager.getInstance().getCookie("http://forum.example/");
         assertTrue(cookies, cookies.contains("pcpopclub=session-10001"));
+    }
+
+    @Test
+    public void mainScreenSwitchesItsFiveTabsAndExitsOnTwoBacksWithinTwoSeconds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.activity_main_content);
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.activity_main_tab);
+        int[] ids = {R.id.activity_main_tab_jingxuan, R.id.activity_main_tab_club, R.id.activity_main_tab_koubei,
+                R.id.activity_main_tab_discovery, R.id.activity_main_tab_me, R.id.activity_main_tab_jingxuan};
+        for (int id : ids) {
+            tabs.check(id);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            int page = tabs.indexOfChild(tabs.findViewById(id));
+            assertEquals(page, pager.getCurrentItem());
+            assertNotNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView());
+        }
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", latestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 }

@@ -138,7 +138,7 @@ public class ClubSectionAdapter extends SectionedBaseAdapter{
 
 	@Override
 	public int getSectionCount() {
-		return groups == null?0:groups.size();
+		return sectionTitles == null?0:sectionTitles.size();
 	}
 
 	/**
