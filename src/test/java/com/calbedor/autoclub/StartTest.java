@@ -164,8 +164,11 @@ public class StartTest {
         owner.setUserName("zhangwei");
         owner.setLoginName("zhangwei");
         owner.setClubUserShow("show");
+        UserDao.getInstance().deleteAllUsers();
         UserDao.getInstance().insertUser(owner);
         UserDao.getInstance().setAutoLogin(owner);
+        // The owner is cached for the process, as at a login.
+        MyApplication.getInstance2().setOwnerInfo(owner);
 
         Robolectric.buildActivity(LogoActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
