@@ -75,14 +75,14 @@ class AccountEndpoints {
         call.ok(Call.obj("clubusershow", clubUserShow(m)));
     }
 
-    /** UserInfoRequest: memberid; result.memberinfo. */
+    /** UserInfoRequest: memberid; result.memberinfo, whose sex the me page shows as it comes. */
     void memberInfo(Call call) throws IOException {
         State.Member m = state.member(call.intParam("memberid", 0));
         if (m == null) {
             call.fail(1, "用户不存在", Call.obj());
             return;
         }
-        call.ok(Call.obj("memberinfo", Call.obj("memberid", m.memberid, "membername", m.nickname, "sex", m.sex,
+        call.ok(Call.obj("memberinfo", Call.obj("memberid", m.memberid, "membername", m.nickname, "sex", m.sex == 1 ? "男" : m.sex == 2 ? "女" : "保密",
                 "minpic", avatar(m, 60), "maxpic", avatar(m, 160), "areaname", area(m),
                 "provincename", m.province, "cityname", m.city, "mycarname", m.carname, "grade", m.level)));
     }
@@ -101,7 +101,7 @@ class AccountEndpoints {
             total += e.getValue();
         }
         int auth = m.mobile.isEmpty() ? 0 : 1;
-        call.ok(Call.obj("memberid", m.memberid, "membername", m.nickname, "sex", m.sex, "regtime", m.regtime,
+        call.ok(Call.obj("memberid", m.memberid, "membername", m.nickname, "sex", m.sex == 1 ? "男" : m.sex == 2 ? "女" : "保密", "regtime", m.regtime,
                 "minpic", avatar(m, 60), "maxpic", avatar(m, 160), "areaname", area(m), "mycarname", m.carname,
                 "iscarowner", m.carowner ? 1 : 0, "isapprovebrand", m.carowner ? 1 : 0, "isallowpost", 1,
                 "isauth", auth, "integral", m.integral, "authority", 0, "stampcount", 0, "medalsnum", 0,
