@@ -42,6 +42,12 @@ public class State {
     }
 
     public static class Activity {
+        public String enddate;
+        public String summary = "";
+        public String city = "";
+        public String img = "";
+        public int joinnum;
+        public String partytype = "";
         public int id;
         public int bbsid;
         public String title;
@@ -95,6 +101,7 @@ public class State {
     public int codeAfterFailures;
     public Version version;
     public PushDefaults push;
+    NavigationEndpoints.Seed navigation = new NavigationEndpoints.Seed();
     public List<Club> clubs = new ArrayList<Club>();
     public List<Activity> activities = new ArrayList<Activity>();
     public List<Member> members = new ArrayList<Member>();

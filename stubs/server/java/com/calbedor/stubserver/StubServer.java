@@ -59,6 +59,16 @@ public final class StubServer {
                 "sjz.app.club.example", "sjz.app.forum.example", "regional.forum.example");
         route("/user/reg", app::pushRegister, "push.app.carportal.example", "notify.example");
         route("/api/system/timestamp", app::timestamp, "service.example", "forumservice.example");
+
+        NavigationEndpoints nav = new NavigationEndpoints(state);
+        route("/web/appclub/getturntopiclist", nav::banners, "app.club.carsite.example");
+        route("/web/appsupernav/getuserfavoritelist", nav::favoriteClubs, "app.club.example");
+        route("/web/appclub/gethotclublist", nav::hotClubs, "app.club.calbedor.com.cn");
+        route("/web/appsupernav/getfirstletter_brand_factory_searies_list", nav::brands, "app.club.calbedor.com.cn");
+        route("/api/appclub/getarealist", nav::areas, "app.club.carsite.example");
+        route("/api/appclub/getthemehotlist", nav::hotThemes, "app.club.example");
+        route("/api/appclub/getthemelist", nav::themes, "app.club.example");
+        route("/api/appclubparty/getclubappactivities", nav::activities, "app.club.carclub.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */
