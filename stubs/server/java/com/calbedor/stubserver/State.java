@@ -39,6 +39,7 @@ public class State {
         public String bbs;
         public String bbsname;
         public String firstletter;
+        public int newbbsid;
     }
 
     public static class Activity {
@@ -52,6 +53,33 @@ public class State {
         public int bbsid;
         public String title;
         public String date;
+    }
+
+    public static class JingXuanClass {
+        public int classid;
+        public String classname;
+    }
+
+    public static class Reply {
+        public int memberid;
+        public String date;
+        public String content;
+    }
+
+    public static class Topic {
+        public int topicid;
+        public int bbsid;
+        public int memberid;
+        public String title;
+        public String content;
+        public String postdate;
+        public String lastreplydate;
+        public int viewcount;
+        public boolean ispic;
+        public boolean ispoll;
+        public String refinetime = "";
+        public int jingxuan;
+        public List<Reply> replies = new ArrayList<Reply>();
     }
 
     public static class Feedback {
@@ -80,6 +108,7 @@ public class State {
         public List<Integer> clubs = new ArrayList<Integer>();
         public Map<String, Integer> unread = new HashMap<String, Integer>();
         public List<Feedback> feedback = new ArrayList<Feedback>();
+        public List<String> collections = new ArrayList<String>();
     }
 
     public static class Device {
@@ -105,6 +134,8 @@ public class State {
     public List<Club> clubs = new ArrayList<Club>();
     public List<Activity> activities = new ArrayList<Activity>();
     public List<Member> members = new ArrayList<Member>();
+    public List<JingXuanClass> jingxuanclasses = new ArrayList<JingXuanClass>();
+    public List<Topic> topics = new ArrayList<Topic>();
 
     // made by requests
     transient Random random;
@@ -177,6 +208,15 @@ public class State {
         for (Club c : clubs) {
             if (c.bbsid == bbsid) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    Topic topic(int topicid) {
+        for (Topic t : topics) {
+            if (t.topicid == topicid) {
+                return t;
             }
         }
         return null;

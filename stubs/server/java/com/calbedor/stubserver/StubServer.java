@@ -69,6 +69,16 @@ public final class StubServer {
         route("/api/appclub/getthemehotlist", nav::hotThemes, "app.club.example");
         route("/api/appclub/getthemelist", nav::themes, "app.club.example");
         route("/api/appclubparty/getclubappactivities", nav::activities, "app.club.carclub.example");
+        ClubEndpoints club = new ClubEndpoints(state);
+        route("/api/apptopic/getjingxuanclasses", club::jingxuanClasses, "app.club.calbedor.com.cn");
+        route("/api/apptopic/getjingxuan", club::jingxuanTopics, "app.club.calbedor.com.cn");
+        route("/api/apptopic/gettopiclist", club::topicList, "app.forum.example");
+        route("/web/topicdetail/pageinfo", club::pageInfo, "api.forum.example");
+        route("/app/detail/", club::topicPage, "app.forum.example");
+        route("/api/appclub/getcollectionisexist", club::collectionExists, "clubapi.example");
+        route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
+        route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
+        route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
     }
 
     /** Starts the server once (later calls hand back the same one). */

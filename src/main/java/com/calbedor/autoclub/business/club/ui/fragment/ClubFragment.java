@@ -643,7 +643,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
                     new CollectCallback(this)).execute("");
         } else {// 已收藏则取消收藏
             trackEvent("论坛-帖子列表页-取消收藏");
-            new AccountIntRequestTask(8, MyApplication.getInstance2()
+            new AccountIntRequestTask(typeId, MyApplication.getInstance2()
                     .getOwnerInfo().getUserId(), bbsid,
                     new CancelCollectCallback(this)).execute("");
         }

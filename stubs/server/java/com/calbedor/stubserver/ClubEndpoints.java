@@ -1,0 +1,228 @@
+// Part of the stand-in for the club's servers: club endpoints (featured categories and topics, a club's topic list, topic pages, club favorites).
+package com.calbedor.stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+class ClubEndpoints {
+    static final int REPLIES_PER_PAGE = 20;
+
+    private final State state;
+
+    ClubEndpoints(State state) {
+        this.state = state;
+    }
+
+    /** JingXuanCategoryRequest: the featured categories; the list's hash goes back as the _etag header. */
+    void jingxuanClasses(Call call) throws IOException {
+        List<Object> list = new ArrayList<Object>();
+        StringBuilder tag = new StringBuilder();
+        for (State.JingXuanClass c : state.jingxuanclasses) {
+            list.add(Call.obj("classid", c.classid, "classname", c.classname));
+            tag.append(c.classid).append(c.classname);
+        }
+        call.exchange.getResponseHeaders().add("_etag", Call.md5(tag.toString()));
+        call.ok(list);
+    }
+
+    /** JingXuanTopicListRequest: pageindex, pagesize, classid (0 all); the featured topics, newest first. */
+    void jingxuanTopics(Call call) throws IOException {
+        int classid = call.intParam("classid", 0);
+        List<State.Topic> found = new ArrayList<State.Topic>();
+        for (State.Topic t : state.topics) {
+            if (t.jingxuan != 0 && (classid == 0 || t.jingxuan == classid)) {
+                found.add(t);
+            }
+        }
+        found.sort(Comparator.comparing((State.Topic t) -> t.topicid).reversed());
+        List<Object> list = new ArrayList<Object>();
+        Map<String, Object> result = page(call, found.size(), list);
+        for (State.Topic t : found.subList(Math.min(found.size(), ((int) result.get("pageindex") - 1) * size(call)),
+                Math.min(found.size(), (int) result.get("pageindex") * size(call)))) {
+            Map<String, Object> item = item(t);
+            String classname = "";
+            for (State.JingXuanClass c : state.jingxuanclasses) {
+                classname = c.classid == t.jingxuan ? c.classname : classname;
+            }
+            item.put("classname", classname);
+            item.put("longtitle", t.title);
+            int sort = 0;
+            for (State.Topic o : found) {
+                sort += o.jingxuan == t.jingxuan && o.topicid <= t.topicid ? 1 : 0;
+            }
+            item.put("sort", String.valueOf(sort));
+            item.put("H240180", AccountEndpoints.AVATAR_URL + t.memberid + "_240.png");
+            list.add(item);
+        }
+        call.ok(result);
+    }
+
+    /** TopicListRequest: pageindex, pagesize, orderby (topicid-, lastpostdata-, refinetime-), bbsid, refine, ispoll. */
+    void topicList(Call call) throws IOException {
+        int bbsid = call.intParam("bbsid", 0);
+        boolean refine = call.intParam("refine", 0) == 1;
+        boolean poll = call.intParam("ispoll", 0) == 1;
+        List<State.Topic> found = new ArrayList<State.Topic>();
+        for (State.Topic t : state.topics) {
+            if (t.bbsid == bbsid && (!refine || !t.refinetime.isEmpty()) && (!poll || t.ispoll)) {
+                found.add(t);
+            }
+        }
+        String orderby = call.param("orderby");
+        if (orderby.startsWith("lastpostdata")) {
+            found.sort(Comparator.comparing((State.Topic t) -> t.lastreplydate).reversed());
+        } else if (orderby.startsWith("refinetime")) {
+            found.sort(Comparator.comparing((State.Topic t) -> t.refinetime).reversed());
+        } else {
+            found.sort(Comparator.comparing((State.Topic t) -> t.topicid).reversed());
+        }
+        List<Object> list = new ArrayList<Object>();
+        Map<String, Object> result = page(call, found.size(), list);
+        for (State.Topic t : found.subList(Math.min(found.size(), ((int) result.get("pageindex") - 1) * size(call)),
+                Math.min(found.size(), (int) result.get("pageindex") * size(call)))) {
+            list.add(item(t));
+        }
+        call.ok(result);
+    }
+
+    /** TopicReplyCountRequest: topicid, isown (1 only the author's replies); result.replycount. */
+    void pageInfo(Call call) throws IOException {
+        State.Topic t = state.topic(call.intParam("topicid", 0));
+        if (t == null) {
+            call.fail(1, "帖子不存在", Call.obj());
+            return;
+        }
+        call.ok(Call.obj("replycount", replies(t, call.intParam("isown", 0) == 1).size()));
+    }
+
+    /** The topic page: /app/detail/{topicid}-{width}-{owner}-{page}.html, the topic and a page of its replies. */
+    void topicPage(Call call) throws IOException {
+        String[] parts = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".html", "").split("-");
+        State.Topic t = null;
+        int page = 1;
+        boolean own = false;
+        try {
+            t = state.topic(Integer.parseInt(parts[0]));
+            own = parts.length > 2 && parts[2].equals("1");
+            page = Math.max(1, parts.length > 3 ? Integer.parseInt(parts[3]) : 1);
+        } catch (NumberFormatException e) {
+            // not a topic path
+        }
+        if (t == null) {
+            call.notFound();
+            return;
+        }
+        State.Club club = state.club(t.bbsid);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(esc(t.title)).append("</title></head><body><h1>").append(esc(t.title)).append("</h1>");
+        if (club != null) {
+            // TopicWebViewClient splits the link at U+32A3: actionfrom:openbbs, bbs, bbsid, name.
+            html.append("<p><a href=\"actionfrom:openbbs\u32a3").append(club.bbs).append("\u32a3").append(club.bbsid)
+                    .append("\u32a3").append(esc(club.bbsname)).append("\">").append(esc(club.bbsname)).append("</a></p>");
+        }
+        List<State.Reply> replies = replies(t, own);
+        if (page == 1) {
+            html.append("<div class=\"floor\" id=\"f0\"><b>").append(esc(nickname(t.memberid))).append("</b> ")
+                    .append(t.postdate).append("<p>").append(esc(t.content)).append("</p></div>");
+        }
+        for (int i = (page - 1) * REPLIES_PER_PAGE; i < Math.min(replies.size(), page * REPLIES_PER_PAGE); i++) {
+            State.Reply r = replies.get(i);
+            html.append("<div class=\"floor\" id=\"f").append(i + 1).append("\"><b>").append(i + 1).append("楼 ")
+                    .append(esc(nickname(r.memberid))).append("</b> ").append(r.date).append("<p>")
+                    .append(esc(r.content)).append("</p></div>");
+        }
+        t.viewcount++;
+        call.send(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** MergeClubListRequest: the clubs merged into another, result[bbs, bbsid, newbbsid]. */
+    void mergeList(Call call) throws IOException {
+        List<Object> list = new ArrayList<Object>();
+        for (State.Club c : state.clubs) {
+            if (c.newbbsid != 0) {
+                list.add(Call.obj("bbs", c.bbs, "bbsid", String.valueOf(c.bbsid), "newbbsid", c.newbbsid));
+            }
+        }
+        call.ok(list);
+    }
+
+    /** CollectExistRequest: typeid, memberid, objid; result "true" or "false". */
+    void collectionExists(Call call) throws IOException {
+        State.Member m = state.member(call.intParam("memberid", 0));
+        if (m == null) {
+            call.fail(1, "用户不存在", "");
+            return;
+        }
+        call.ok(String.valueOf(m.collections.contains(call.param("typeid") + "-" + call.param("objid"))));
+    }
+
+    /** CollectRequest: authorization (session key), typeid, objid, objtitle, objurl. */
+    void insertCollection(Call call) throws IOException {
+        State.Member m = state.memberByTicket(call.param("authorization"));
+        if (m == null) {
+            call.fail(1, "登录已失效，请重新登录", "");
+            return;
+        }
+        String key = call.param("typeid") + "-" + call.param("objid");
+        if (m.collections.contains(key)) {
+            call.fail(2, "已经收藏过了", "");
+            return;
+        }
+        m.collections.add(key);
+        call.ok("");
+    }
+
+    /** CollectCancelRequest: memberid, typeid, objid. */
+    void deleteCollection(Call call) throws IOException {
+        State.Member m = state.member(call.intParam("memberid", 0));
+        if (m == null || !m.collections.remove(call.param("typeid") + "-" + call.param("objid"))) {
+            call.fail(1, "没有这条收藏", "");
+            return;
+        }
+        call.ok("");
+    }
+
+    private static int size(Call call) {
+        return Math.max(1, call.intParam("pagesize", 20));
+    }
+
+    /** rowcount, pagecount, pageindex and the list the caller fills with the page's topics. */
+    private static Map<String, Object> page(Call call, int rows, List<Object> list) {
+        return Call.obj("rowcount", rows, "pagecount", (rows + size(call) - 1) / size(call),
+                "pageindex", Math.max(1, call.intParam("pageindex", 1)), "list", list);
+    }
+
+    private Map<String, Object> item(State.Topic t) {
+        State.Club club = state.club(t.bbsid);
+        String type = !t.refinetime.isEmpty() ? "精" : t.ispoll ? "票" : t.ispic ? "图" : "空";
+        return Call.obj("topicid", t.topicid, "title", t.title, "post_memberid", String.valueOf(t.memberid),
+                "post_membername", nickname(t.memberid), "postdate", t.postdate, "lastreplydate", t.lastreplydate,
+                "replycount", t.replies.size(), "viewcount", String.valueOf(t.viewcount), "ispic", t.ispic ? 1 : 0,
+                "ispoll", t.ispoll ? 1 : 0, "isRefine", t.refinetime.isEmpty() ? 0 : 1, "refinetime", t.refinetime,
+                "topictype", type, "bbsid", String.valueOf(t.bbsid), "bbs", club == null ? "" : club.bbs,
+                "bbsname", club == null ? "" : club.bbsname);
+    }
+
+    private static List<State.Reply> replies(State.Topic t, boolean own) {
+        List<State.Reply> list = new ArrayList<State.Reply>();
+        for (State.Reply r : t.replies) {
+            if (!own || r.memberid == t.memberid) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    private String nickname(int memberid) {
+        State.Member m = state.member(memberid);
+        return m == null ? "会员" + memberid : m.nickname;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
