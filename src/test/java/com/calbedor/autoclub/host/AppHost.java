@@ -141,6 +141,7 @@ public class AppHost {
                 if (t instanceof EditText) ((EditText) t).setSelection(t.length());
                 break;
             }
+            case "drag": drag(find(w[1]), w[2].split("\\s+")); break;
             case "back": key(KeyEvent.KEYCODE_BACK); break;
             case "wait": for (long ms = Long.parseLong(arg); ms > 0; ms -= TICK) tick(); break;
             case "swipe": {
@@ -357,6 +358,24 @@ public class AppHost {
         long now = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's drag from the middle of the view, up or down (600 px unless given), in 20 moves. */
+    private void drag(View v, String[] how) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float dy = (how.length > 1 ? Float.parseFloat(how[1]) : 600) * ("up".equals(how[0]) ? -1 : 1) / 20;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            tick();
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, x, y + dy * 20, 0));
     }
 
     private void key(int code) {
