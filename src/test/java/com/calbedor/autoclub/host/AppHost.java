@@ -101,6 +101,7 @@ public class AppHost {
     private final Map<View, Activity> owner = new IdentityHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> shown = new ArrayList<>();
+    private final List<List<String>> answers = new ArrayList<>();
     private int step, toasts, starts;
 
     @BeforeClass
@@ -142,6 +143,8 @@ public class AppHost {
                 break;
             }
             case "drag": drag(find(w[1]), w[2].split("\\s+")); break;
+            case "press": press(find(arg)); break;
+            case "answer": answers.add(tokens(arg)); break;
             case "back": key(KeyEvent.KEYCODE_BACK); break;
             case "wait": for (long ms = Long.parseLong(arg); ms > 0; ms -= TICK) tick(); break;
             case "swipe": {
@@ -249,8 +252,20 @@ public class AppHost {
             if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
         if (cn == null || !pkg.equals(cn.getPackageName())) {
-            System.out.println("  (outside the app, comes back at once: " + intent + ")");
-            if (caller != null) shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            List<String> a = answers.isEmpty() ? null : answers.remove(0);
+            boolean ok = a != null && "ok".equals(a.get(0));
+            Intent data = null;
+            if (ok) {
+                data = extras(new Intent(), a);
+                if (data.hasExtra("data")) data.setData(android.net.Uri.parse(data.getStringExtra("data")));
+                android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                if (data.hasExtra("file") && out != null) {
+                    Files.copy(Paths.get(data.getStringExtra("file")), Paths.get(out.getPath()),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            System.out.println("  (outside the app, comes back at once" + (ok ? " with " + data : "") + ": " + intent + ")");
+            if (caller != null) shadowOf(caller).receiveResult(intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
             return;
         }
         int mode = 0;
@@ -360,22 +375,36 @@ public class AppHost {
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A finger's drag from the middle of the view, up or down (600 px unless given), in 20 moves. */
+    /** A finger held on the middle of the view for a long press. */
+    private void press(View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 14; i++) tick();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's drag from the middle of the view, up, down, left or right (600 px unless given), in 20 moves. */
     private void drag(View v, String[] how) throws Exception {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        float dy = (how.length > 1 ? Float.parseFloat(how[1]) : 600) * ("up".equals(how[0]) ? -1 : 1) / 20;
+        float d = (how.length > 1 ? Float.parseFloat(how[1]) : 600) * ("up".equals(how[0]) || "left".equals(how[0]) ? -1 : 1) / 20;
+        boolean across = "left".equals(how[0]) || "right".equals(how[0]);
+        float dx = across ? d : 0, dy = across ? 0 : d;
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 20; i++) {
             tick();
             long now = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
         }
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, x, y + dy * 20, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, x + dx * 20, y + dy * 20, 0));
     }
 
     private void key(int code) {
