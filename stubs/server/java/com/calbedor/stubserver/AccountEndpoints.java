@@ -34,7 +34,7 @@ class AccountEndpoints {
                 return;
             }
         }
-        if (m == null || !call.param("pwd").equalsIgnoreCase(md5Chars(m.password))) {
+        if (m == null || !passwordMatches(m, call.param("pwd"))) {
             Integer failures = state.loginFailures.get(failKey);
             state.loginFailures.put(failKey, failures == null ? 1 : failures + 1);
             call.fail(1, "用户名或密码错误", needsCode(m, failKey) ? codeResult(device) : Call.obj());
@@ -184,6 +184,11 @@ class AccountEndpoints {
 
     static String area(State.Member m) {
         return m.province.equals(m.city) ? m.province : m.province + " " + m.city;
+    }
+
+    /** The md5 a login sends against the member's password (a registered member keeps only its md5). */
+    static boolean passwordMatches(State.Member m, String md5) {
+        return md5.equalsIgnoreCase(m.password == null ? m.pwdmd5 : md5Chars(m.password));
     }
 
     /** As the app's CryptoUtils.md5Chars: each char cut to a byte, lower-case hex. */

@@ -105,6 +105,7 @@ public class State {
         public String email = "";
         public String regtime = "";
         public boolean needcode;
+        public String pwdmd5;
         public List<Integer> clubs = new ArrayList<Integer>();
         public Map<String, Integer> unread = new HashMap<String, Integer>();
         public List<Feedback> feedback = new ArrayList<Feedback>();
@@ -231,5 +232,47 @@ public class State {
             return 2;
         }
         return 3;
+    }
+
+    // sign-up, third-party sign-in and binding (SignUpEndpoints)
+    public static class Country {
+        public int countrycode;
+        public String countryname;
+        public int phonelength;
+    }
+
+    public List<Country> countries = new ArrayList<Country>();
+    /** The SMS code last sent to each mobile. */
+    transient Map<String, String> smsCodes = new HashMap<String, String>();
+    /** "platformid:openid" of third-party accounts to member ids. */
+    transient Map<String, Integer> openAccounts = new HashMap<String, Integer>();
+
+    Country country(int code) {
+        for (Country c : countries) {
+            if (c.countrycode == code) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The member id a third-party account is bound to, or 0. */
+    public int openMember(String platformId, String openId) {
+        Integer id = openAccounts.get(platformId + ":" + openId);
+        return id == null ? 0 : id;
+    }
+
+    Member newMember(String name, String mobile, int sex) {
+        Member m = new Member();
+        for (Member other : members) {
+            m.memberid = Math.max(m.memberid, other.memberid + 1);
+        }
+        m.name = name;
+        m.nickname = name;
+        m.mobile = mobile;
+        m.sex = sex;
+        m.regtime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        members.add(m);
+        return m;
     }
 }

@@ -79,6 +79,19 @@ public final class StubServer {
         route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
         route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
         route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
+
+        // account: sign-up, third-party sign-in, binding, push unregistering
+        SignUpEndpoints signUp = new SignUpEndpoints(state);
+        route("/api/applogin/getcountrylist", signUp::countries, "clubapi.example");
+        route("/api/applogin/makeandsendcode", signUp::sendCode, "app.service.example");
+        route("/api/register/index", signUp::register, "i.api.portal.example");
+        route("/api/login/oauthlogin", signUp::oauthLogin, "i.api.example");
+        route("/api/register/oauthregister", signUp::oauthRegister, "i.api.example");
+        route("/api/openplatform/bindopenplantrelation", signUp::bindOpenPlatform, "i.api.example");
+        route("/api/applogin/bdingmobile", signUp::bindMobile, "clubapi.example");
+        route("/api/applogin/bdingname", signUp::bindName, "app.forum.example");
+        route("/api/applogin/createlogincode", signUp::createLoginCode, "app.forum.example");
+        route("/user/unreg", signUp::pushUnregister, "push.app.carportal.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */

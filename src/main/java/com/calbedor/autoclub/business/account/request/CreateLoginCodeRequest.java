@@ -39,7 +39,7 @@ public class CreateLoginCodeRequest extends BaseRequest{
 
 		List<NameValuePair> l = new LinkedList<NameValuePair>();
 		
-		l.add(new BasicNameValuePair("uc_ticket", Md5Util.md5HexUpper( DeviceUtils.getDeviceId())));
+		l.add(new BasicNameValuePair("uc_ticket", ticket));
         params.setParams(l);
         params.setBaseUrl("https://app.forum.example/api/applogin/createlogincode");
         long time = Long.parseLong(ServerTimeManager.getInstance().getServerTimestamp("clubapp"));
