@@ -7,7 +7,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 class SignUpEndpoints {
     private final State state;
@@ -40,9 +39,7 @@ class SignUpEndpoints {
         } else if (state.memberByLogin(mobile) != null) {
             call.fail(3, "该手机号已被使用", Call.obj());
         } else {
-            String code = String.format(Locale.ROOT, "%06d", state.random.nextInt(1000000));
-            state.smsCodes.put(mobile, code);
-            System.out.println("stubserver: SMS to +" + country + " " + mobile + ": 验证码 " + code);
+            sendSms(country, mobile);
             call.ok(Call.obj());
         }
     }
@@ -164,14 +161,60 @@ class SignUpEndpoints {
         }
     }
 
+    /**
+     * The forgotten-password page (…/PassWord, opened in a WebView): a code to a bound mobile
+     * (/PassWord/SendCode), then a new password with it (/PassWord/Reset).
+     */
+    void passwordPage(Call call) throws IOException {
+        String mobile = call.param("mobile").replaceAll("[^0-9]", "");
+        State.Member m = mobile.isEmpty() ? null : state.memberByLogin(mobile);
+        boolean bound = m != null && mobile.equals(m.mobile);
+        String note = "";
+        if (call.path.endsWith("/sendcode")) {
+            note = bound ? "验证码已发送" : "该手机号未绑定账号";
+            if (bound) {
+                sendSms(86, mobile);
+            }
+        } else if (call.path.endsWith("/reset")) {
+            String pwd = call.param("newpwd");
+            if (!bound || !codeMatches(mobile, call.param("validcode"))) {
+                note = "验证码错误";
+            } else if (pwd.length() < 6) {
+                note = "密码至少6位";
+            } else {
+                m.password = null;
+                m.pwdmd5 = Call.md5(pwd);
+                note = "密码已重置，请返回登录";
+            }
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body><h3>找回密码</h3>"
+                + "<p id=\"note\">" + note + "</p>"
+                + "<form action=\"/PassWord/SendCode\" method=\"get\"><input name=\"mobile\" value=\"" + mobile
+                + "\" placeholder=\"手机号\"><button>获取验证码</button></form>"
+                + "<form action=\"/PassWord/Reset\" method=\"post\"><input type=\"hidden\" name=\"mobile\" value=\""
+                + mobile + "\"><input name=\"validcode\" placeholder=\"验证码\"><input type=\"password\" name=\"newpwd\" "
+                + "placeholder=\"新密码\"><button>重置密码</button></form></body></html>";
+        call.send(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Makes a code for the mobile, keeps it and prints it, as the phone would show it. */
+    private void sendSms(int country, String mobile) {
+        String code = String.format(Locale.ROOT, "%06d", state.random.nextInt(1000000));
+        state.smsCodes.put(mobile, code);
+        System.out.println("stubserver: SMS to +" + country + " " + mobile + ": 验证码 " + code);
+    }
+
     /** The code last sent to the mobile must match; it is used up when it does. */
-    private boolean checkCode(Call call, String mobile, String code) throws IOException {
+    private boolean codeMatches(String mobile, String code) {
         String sent = state.smsCodes.get(mobile);
-        if (sent == null || !sent.equals(code.trim())) {
+        return sent != null && sent.equals(code.trim()) && state.smsCodes.remove(mobile) != null;
+    }
+
+    private boolean checkCode(Call call, String mobile, String code) throws IOException {
+        if (!codeMatches(mobile, code)) {
             call.fail(9, "验证码错误", Call.obj());
             return false;
         }
-        state.smsCodes.remove(mobile);
         return true;
     }
 

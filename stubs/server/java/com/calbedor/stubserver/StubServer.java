@@ -92,6 +92,8 @@ public final class StubServer {
         route("/api/applogin/bdingname", signUp::bindName, "app.forum.example");
         route("/api/applogin/createlogincode", signUp::createLoginCode, "app.forum.example");
         route("/user/unreg", signUp::pushUnregister, "push.app.carportal.example");
+        route("/password", signUp::passwordPage, "account.m.carclub.example");
+        route("/password/", signUp::passwordPage, "account.m.carclub.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */
