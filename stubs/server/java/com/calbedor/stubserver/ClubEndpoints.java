@@ -10,6 +10,8 @@ import java.util.Map;
 
 class ClubEndpoints {
     static final int REPLIES_PER_PAGE = 20;
+    static final String PICTURE_DOMAIN = "http://club0.images.example/";
+    static final String ACTIVITY_URL = "http://app.club.example/activity/";
 
     private final State state;
 
@@ -126,17 +128,110 @@ class ClubEndpoints {
         }
         List<State.Reply> replies = replies(t, own);
         if (page == 1) {
-            html.append("<div class=\"floor\" id=\"f0\"><b>").append(esc(nickname(t.memberid))).append("</b> ")
-                    .append(t.postdate).append("<p>").append(esc(t.content)).append("</p></div>");
+            html.append("<div class=\"floor\" id=\"f0\"><b>").append(link("su", esc(nickname(t.memberid)), t.memberid))
+                    .append("</b> ").append(t.postdate).append("<p>").append(esc(t.content)).append("</p>");
+            for (String pic : pictures(t)) {
+                html.append("<p>").append(link("sp", "<img src=\"" + pic + "\">", pic)).append(" ")
+                        .append(link("sp2", "单张", pic)).append("</p>");
+            }
+            State.TopicExtra extra = state.topicExtra(t.topicid);
+            if (extra != null && !extra.place.isEmpty()) {
+                html.append("<p>").append(link("openlbs", esc(extra.place), extra.lat + "," + extra.lon, esc(extra.place),
+                        esc(extra.addr))).append("</p>");
+            }
+            if (extra != null && !extra.video.isEmpty()) {
+                html.append("<p><a href=\"callplayer:\u32a3").append(extra.video).append("\">视频</a></p>");
+            }
+            html.append("<p>").append(link("clickshare", "分享")).append("</p></div>");
         }
         for (int i = (page - 1) * REPLIES_PER_PAGE; i < Math.min(replies.size(), page * REPLIES_PER_PAGE); i++) {
             State.Reply r = replies.get(i);
+            // the reply's id is its floor; qr: reply id, name, floor
             html.append("<div class=\"floor\" id=\"f").append(i + 1).append("\"><b>").append(i + 1).append("楼 ")
-                    .append(esc(nickname(r.memberid))).append("</b> ").append(r.date).append("<p>")
-                    .append(esc(r.content)).append("</p></div>");
+                    .append(link("su", esc(nickname(r.memberid)), r.memberid)).append("</b> ").append(r.date).append("<p>")
+                    .append(esc(r.content)).append("</p>").append(link("qr", "回复", i + 1, esc(nickname(r.memberid)), i + 1))
+                    .append("</div>");
         }
+        State.Topic next = null;
+        for (State.Topic o : state.topics) {
+            next = o.bbsid == t.bbsid && o.topicid < t.topicid && (next == null || o.topicid > next.topicid) ? o : next;
+        }
+        if (next != null && club != null) {
+            String bean = new com.google.gson.Gson().toJson(Call.obj("bbs", club.bbs, "bbsid", club.bbsid, "topicid", next.topicid, "floor", 0,
+                    "pageindex", 1, "title", next.title, "owner", 0));
+            html.append("<p>").append(link("opentopic", "下一主题：" + esc(next.title), esc(bean))).append("</p>");
+        }
+        for (State.Activity a : state.activities) {
+            if (a.bbsid == t.bbsid) {
+                html.append("<p>").append(link("clubapp", "本论坛活动", ACTIVITY_URL + a.id)).append("</p>");
+            }
+        }
+        html.append("<script>function reposition(f){location.hash='f'+f;}")
+                .append("function fn_reply_finish(){location.reload();}function fn_reply_finish2(){location.reload();}</script>");
         t.viewcount++;
         call.send(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** TopicImageRequest: /web/dutu/{topicid}, the topic's pictures (rowcount, picdomain, picitems). */
+    void topicPictures(Call call) throws IOException {
+        State.Topic t = null;
+        try {
+            t = state.topic(Integer.parseInt(call.path.substring(call.path.lastIndexOf('/') + 1)));
+        } catch (NumberFormatException e) {
+            // not a topic id
+        }
+        if (t == null) {
+            call.fail(1, "帖子不存在", Call.obj());
+            return;
+        }
+        List<Object> items = new ArrayList<Object>();
+        for (String pic : pictures(t)) {
+            items.add(pic.substring(PICTURE_DOMAIN.length()));
+        }
+        call.ok(Call.obj("rowcount", items.size(), "picdomain", PICTURE_DOMAIN, "picitems", items));
+    }
+
+    /** A topic's picture /topic/{topicid}/{topicid}_{n}.png: one colour a picture. */
+    void topicPicture(Call call) throws IOException {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        State.Topic t = null;
+        int n = 0;
+        try {
+            t = state.topic(Integer.parseInt(name.substring(0, name.indexOf('_'))));
+            n = Integer.parseInt(name.substring(name.indexOf('_') + 1).replace(".png", ""));
+        } catch (RuntimeException e) {
+            // not a picture name
+        }
+        if (t == null || n < 1 || n > pictures(t).size()) {
+            call.notFound();
+            return;
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((t.topicid * 7 + n) % 12 / 12f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 320, 240);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        call.png(out.toByteArray());
+    }
+
+    /** A picture topic has three pictures. */
+    private static List<String> pictures(State.Topic t) {
+        List<String> list = new ArrayList<String>();
+        for (int n = 1; t.ispic && n <= 3; n++) {
+            list.add(PICTURE_DOMAIN + "topic/" + t.topicid + "/" + t.topicid + "_" + n + ".png");
+        }
+        return list;
+    }
+
+    /** A link the topic page's client takes: actionfrom:{action} and its arguments split by U+32A3. */
+    private static String link(String action, String text, Object... args) {
+        StringBuilder href = new StringBuilder("actionfrom:").append(action);
+        for (Object a : args) {
+            href.append('\u32a3').append(a);
+        }
+        return "<a href=\"" + href + "\">" + text + "</a>";
     }
 
     /** MergeClubListRequest: the clubs merged into another, result[bbs, bbsid, newbbsid]. */

@@ -232,4 +232,26 @@ public class State {
         }
         return 3;
     }
+
+    // topic pages and search
+    /** What a topic shows beyond its text: a place (name, address, lat, lon) and a video. */
+    public static class TopicExtra {
+        public int topicid;
+        public String place = "";
+        public String addr = "";
+        public double lat;
+        public double lon;
+        public String video = "";
+    }
+
+    public List<TopicExtra> topicextras = new ArrayList<TopicExtra>();
+
+    TopicExtra topicExtra(int topicid) {
+        for (TopicExtra e : topicextras) {
+            if (e.topicid == topicid) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

@@ -79,6 +79,15 @@ public final class StubServer {
         route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
         route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
         route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
+
+        // topic pictures and search
+        route("/web/dutu/", club::topicPictures, "app.forum.example");
+        route("/topic/", club::topicPicture, "club0.images.example", "club1.images.example");
+        SearchEndpoints search = new SearchEndpoints(state);
+        route("/v2/topicsuggest/search", search::topicSuggest, "sou.api.example");
+        route("/v2/topicentry/search", search::clubSuggest, "sou.api.example");
+        route("/v2/topic/search", search::topicSearch, "sou.api.example");
+        route("/web/appclub/getsouclublist", search::clubSearch, "app.club.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */

@@ -165,6 +165,7 @@ public class AppHost {
                 app.sendBroadcast(extras(new Intent(t.get(0)), t));
                 break;
             }
+            case "web": web(arg); break;
             default: throw new IllegalArgumentException("unknown action: " + line);
         }
     }
@@ -363,6 +364,25 @@ public class AppHost {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visible(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The web page on the screen: with no URL its page finished loading, with one a tap on that link. */
+    private void web(String url) {
+        List<View> all = new ArrayList<>();
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) visible(ws.get(i), all);
+        for (View v : all) {
+            if (!(v instanceof WebView)) continue;
+            WebView view = (WebView) v;
+            android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+            if (url.isEmpty()) {
+                client.onPageFinished(view, view.getUrl());
+            } else if (!client.shouldOverrideUrlLoading(view, url)) {
+                view.loadUrl(url);
+            }
+            return;
+        }
+        throw new AssertionError("no web page on the screen");
     }
 
     /** A finger's tap in the middle of the view. */

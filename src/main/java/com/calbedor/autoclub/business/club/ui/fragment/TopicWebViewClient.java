@@ -199,7 +199,7 @@ class TopicWebViewClient extends WebViewClient {
                     // Argument [1] is "lat,lon", for example "39.9,116.4". Both parts must parse
                     // as doubles.
                     String[] LatLon = actionto[1].split(",");
-                    PoiInfoEntitiy poiInfoEnttiy = new PoiInfoEntitiy(actionto[2], actionto[3], Double.valueOf(LatLon[0]), Double.valueOf(LatLon[1]));
+                    PoiInfoEntitiy poiInfoEnttiy = new PoiInfoEntitiy(actionto[2], actionto[3], Double.valueOf(LatLon[1]), Double.valueOf(LatLon[0]));
                     Intent map = new Intent();
                     map.setClass(fragment.getActivity(), LocationActivity.class);
                     map.putExtra("vicinity_info_entity", poiInfoEnttiy);

@@ -93,7 +93,7 @@ public class PagePickerPopup implements OnClickListener {
     }
 
     public void setCurrentPage(int page){
-        this.currentPage = page;
+        this.selectedPage = page;
         refreshPageItems(currentPage);
     }
 	
