@@ -232,4 +232,49 @@ public class State {
         }
         return 3;
     }
+
+    // Followed cars, their specs, reviews and owner-verification applications (CarEndpoints); seed keys
+    // "carspecs", "cars", "reviews"; applications are made by requests.
+    public static class Spec {
+        public int specid;
+        public int seriesid;
+        public String name;
+        public int state;
+        public String minprice;
+        public String maxprice;
+    }
+
+    public static class Car {
+        public int carnum;
+        public int memberid;
+        public int brandid;
+        public int seriesid;
+        public int specid;
+        public int isverified;
+    }
+
+    public static class Review {
+        public int seriesid;
+        public int memberid;
+        public String spec = "";
+        public String title;
+        public String content;
+        public int score;
+        public String date;
+    }
+
+    public static class CarApply {
+        public int memberid;
+        public int brandid;
+        public int seriesid;
+        public int specid;
+        public int cartype;
+        public int styletype;
+        public String datainfo;
+    }
+
+    public List<Spec> carspecs = new ArrayList<Spec>();
+    public List<Car> cars = new ArrayList<Car>();
+    public List<Review> reviews = new ArrayList<Review>();
+    transient List<CarApply> carapplies = new ArrayList<CarApply>();
 }

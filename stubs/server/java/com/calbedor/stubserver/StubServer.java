@@ -79,6 +79,22 @@ public final class StubServer {
         route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
         route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
         route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
+
+        // Followed cars (brand, series, spec lists; add, delete, list), owner verification, reviews and banner pages.
+        CarEndpoints car = new CarEndpoints(state);
+        route("/api/appclub/getbrandlist", car::brandList, "app.club.carsite.example");
+        route("/api/appclub/getserieslist", car::seriesList, "app.club.calbedor.com.cn");
+        route("/api/appclub/getspeclist", car::specList, "app.club.calbedor.com.cn");
+        route("/api/appuser/addcar", car::addCar, "clubapi.example");
+        route("/api/appuser/delcar", car::deleteCar, "clubapi.example");
+        route("/api/appuser/getcarlist", car::carList, "app.club.example");
+        route("/api/appuser/isallowapply", car::allowApply, "app.example");
+        route("/api/appuser/addcarownerapply", car::addApply, "app.example");
+        route("/web/appclub/getusercarclublist", car::carClubs, "app.example");
+        route("/api/apptopic/getusercarclub_topiclist", car::carClubTopics, "app.example");
+        route("/api/brandseries/brandseries", car::reviewBrands, "app.k.example");
+        route("/m/", car::reviewPage, "app.k.carsite.example", "app.reviews.example");
+        route("/activity/", car::activityPage, "app.club.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */

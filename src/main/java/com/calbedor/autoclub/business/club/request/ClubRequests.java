@@ -131,9 +131,9 @@ public class ClubRequests {
      */
     public ClubSpecResultEntity fetchSpecs(Context context, RequestCallback requestCallback, int id) throws ApiException {
         ClubSpecRequest thisRequest = new ClubSpecRequest(context, requestCallback, id);
-        // Spec data always forces a refresh and is never saved to cache, whatever the caller
-        // wants.
-        ClubSpecResultEntity result = (ClubSpecResultEntity) thisRequest.request(true, false);
+        // Spec data always comes from the network and is never saved to cache, whatever the
+        // caller wants.
+        ClubSpecResultEntity result = (ClubSpecResultEntity) thisRequest.request(false, false);
         return result;
     }
 

@@ -129,6 +129,8 @@ public class BrandAdapter extends BaseAdapter implements AbsListView.OnScrollLis
      * 2, 5].
      */
     private void buildSections() {
+    	sectionTitles.clear();
+    	sectionPositions.clear();
     	if (brands == null || brands.isEmpty()) {
     		return;
     	}
