@@ -124,6 +124,10 @@ class ClubEndpoints {
             html.append("<p><a href=\"actionfrom:openbbs\u32a3").append(club.bbs).append("\u32a3").append(club.bbsid)
                     .append("\u32a3").append(esc(club.bbsname)).append("\">").append(esc(club.bbsname)).append("</a></p>");
         }
+        if (state.activity(t.topicid) != null) {
+            html.append("<p><a href=\"actionfrom:clubapp\u32a3").append(DiscoveryEndpoints.PARTY).append("detail?topicid=")
+                    .append(t.topicid).append("\">活动详情</a></p>");
+        }
         List<State.Reply> replies = replies(t, own);
         if (page == 1) {
             html.append("<div class=\"floor\" id=\"f0\"><b>").append(esc(nickname(t.memberid))).append("</b> ")

@@ -232,4 +232,55 @@ public class State {
         }
         return 3;
     }
+
+    // Activity participants, the points mall and its orders (DiscoveryEndpoints)
+    public static class Gift {
+        public int id;
+        public String name;
+        public int credits;
+    }
+
+    public static class Order {
+        public int memberid;
+        public int giftid;
+        public String date;
+
+        Order(int memberid, int giftid, String date) {
+            this.memberid = memberid;
+            this.giftid = giftid;
+            this.date = date;
+        }
+    }
+
+    public Map<String, List<Integer>> partymembers = new HashMap<String, List<Integer>>();
+    public List<Gift> mallgifts = new ArrayList<Gift>();
+    public List<Order> mallorders = new ArrayList<Order>();
+
+    Activity activity(int id) {
+        for (Activity a : activities) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The members who joined the activity, in the order they joined (a live list). */
+    List<Integer> partyMembers(int activityId) {
+        List<Integer> who = partymembers.get(String.valueOf(activityId));
+        if (who == null) {
+            who = new ArrayList<Integer>();
+            partymembers.put(String.valueOf(activityId), who);
+        }
+        return who;
+    }
+
+    Gift gift(int id) {
+        for (Gift g : mallgifts) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
 }

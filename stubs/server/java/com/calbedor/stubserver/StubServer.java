@@ -79,6 +79,16 @@ public final class StubServer {
         route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
         route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
         route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
+        // Activity pages and participants, the points mall, its orders and login
+        DiscoveryEndpoints discovery = new DiscoveryEndpoints(state);
+        route("/web/appparty/detail", discovery::activityPage, "app.club.calbedor.com.cn");
+        route("/web/appparty/join", discovery::joinActivity, "app.club.calbedor.com.cn");
+        route("/", discovery::participants, "www.xuyaotihuan.com");
+        route("/iframemall/giftlist", discovery::mallHome, "mall.carsite.example");
+        route("/iframemall/gift", discovery::giftPage, "www.forum.example");
+        route("/iframemall/append", discovery::giftPage, "www.forum.example");
+        route("/iframemall/orderlist", discovery::orders, "orders.shop.example");
+        route("/api/appuser/duiba_login", discovery::mallLogin, "app.club.forum.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */

@@ -21,4 +21,8 @@ public class ParticipantsEntity implements Serializable {
 	public int getSex() {
 		return sex;
 	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
 }

@@ -97,8 +97,8 @@ public class ParticipantsListRequest extends BaseRequest {
 	
 	private ParticipantsEntity parseParticipant(JSONObject object){
 		ParticipantsEntity ee = new ParticipantsEntity();
-		
-		
+		ee.setId(object.optInt("memberid"));
+		ee.setSex(object.optInt("sex"));
 		return ee;
 	}
 	

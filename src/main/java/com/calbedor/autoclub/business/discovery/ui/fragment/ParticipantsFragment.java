@@ -36,6 +36,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
 
     private View rootView;
     private int memberId;
+    private int activityId;
 
     private CommonPageEntity<ParticipantsEntity> pageEntity;
     private List<ParticipantsEntity> participants;
@@ -47,6 +48,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
         super.onCreate(savedInstanceState);
 
         openThread = true;
+        activityId = getArguments() == null ? -1 : getArguments().getInt("activityId", -1);
     }
 
     @Override
@@ -79,20 +81,13 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
     @Override
     public void loadData() throws ApiException
     {
-        new ParticipantsListRequest(
-                MyApplication.getAppContext(), memberId, 1, 20, null);
-        // pageEntity is assigned only by onLoadMoreListData, so until a page arrives there the
-        // list gets ten entries with ids 0 to 9.
+        // The activity's id goes as the request's filter.
+        pageEntity = (CommonPageEntity<ParticipantsEntity>) new ParticipantsListRequest(
+                MyApplication.getAppContext(), memberId, 1, 20, String.valueOf(activityId)).request(false, false);
+        // No page (no participants or a failed answer) gives an empty list.
         if (pageEntity == null)
         {
-            // placeholder participants until a page has been loaded
             participants = new ArrayList<ParticipantsEntity>();
-            for (int i = 0; i < 10; i++)
-            {
-                ParticipantsEntity entity = new ParticipantsEntity();
-                entity.setId(i);
-                participants.add(entity);
-            }
             initPaging();
         }
         else
@@ -214,7 +209,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
         {
             pageEntity = (CommonPageEntity<ParticipantsEntity>) new ParticipantsListRequest(
                     MyApplication.getAppContext(), memberId, lv.pageNo + 1,
-                    lv.pageSize, null).request(false, false);
+                    lv.pageSize, String.valueOf(activityId)).request(false, false);
             if (pageEntity != null)
             {
                 // participants accumulates every page for the adapter, while lv.dataList holds

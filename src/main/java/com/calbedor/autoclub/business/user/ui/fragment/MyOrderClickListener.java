@@ -16,6 +16,6 @@ class MyOrderClickListener implements View.OnClickListener {
         // Cleared before the page loads again, so the fragment treats the order page as not yet
         // loaded.
         this.fragment.isLoaded = false;
-        this.fragment.loadUrlWithCookies(this.fragment.webView, "http://m.carclub.example/iframemall/orderlist");
+        this.fragment.loadUrlWithCookies(this.fragment.webView, this.fragment.orderUrl);
     }
 }

@@ -32,7 +32,7 @@ public class MyOrderFragment extends BaseFragment {
 	
 	private View rootView;
 	
-	private final String orderUrl = "https://orders.shop.example/iframemall/orderlist";
+	final String orderUrl = "https://orders.shop.example/iframemall/orderlist";
 	boolean isLoaded;
 
 	public static MyOrderFragment newInstance() {

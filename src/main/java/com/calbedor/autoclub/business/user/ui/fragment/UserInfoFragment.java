@@ -167,7 +167,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			// The points mall does not go through UserActivity. It uses its own intent carrying a
 			// "url" extra for CreditHomeActivity.
 			Intent intentScore = new Intent(getActivity(), CreditHomeActivity.class);
-			intentScore.putExtra("url", "http://mall.example/iframemall/GiftList");
+			intentScore.putExtra("url", "http://mall.carsite.example/iframemall/GiftList");
 			startActivity(intentScore);
 			break;
 		case R.id.user_info_layout_myorder:
