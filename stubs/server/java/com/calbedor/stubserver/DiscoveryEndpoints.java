@@ -86,7 +86,8 @@ class DiscoveryEndpoints {
         List<Object> list = new ArrayList<Object>();
         for (int id : who.subList(Math.min(who.size(), (index - 1) * size), Math.min(who.size(), index * size))) {
             State.Member m = state.member(id);
-            list.add(Call.obj("memberid", id, "name", nickname(id), "sex", m == null ? 0 : m.sex));
+            // ParticipantsAdapter reads sex 0 as female, any other value as male.
+            list.add(Call.obj("memberid", id, "name", nickname(id), "sex", m != null && m.sex == 2 ? 0 : 1));
         }
         call.ok(Call.obj("pageindex", index, "pagecount", (who.size() + size - 1) / size, "rowcount", who.size(), "list", list));
     }
