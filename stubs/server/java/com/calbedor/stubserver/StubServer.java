@@ -119,6 +119,16 @@ public final class StubServer {
         route("/api/brandseries/brandseries", car::reviewBrands, "app.k.example");
         route("/m/", car::reviewPage, "app.k.carsite.example", "app.reviews.example");
         route("/activity/", car::activityPage, "app.club.example");
+        // Activity pages and participants, the points mall, its orders and login
+        DiscoveryEndpoints discovery = new DiscoveryEndpoints(state);
+        route("/web/appparty/detail", discovery::activityPage, "app.club.calbedor.com.cn");
+        route("/web/appparty/join", discovery::joinActivity, "app.club.calbedor.com.cn");
+        route("/", discovery::participants, "www.xuyaotihuan.com");
+        route("/iframemall/giftlist", discovery::mallHome, "mall.carsite.example");
+        route("/iframemall/gift", discovery::giftPage, "www.forum.example");
+        route("/iframemall/append", discovery::giftPage, "www.forum.example");
+        route("/iframemall/orderlist", discovery::orders, "orders.shop.example");
+        route("/api/appuser/duiba_login", discovery::mallLogin, "app.club.forum.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */
