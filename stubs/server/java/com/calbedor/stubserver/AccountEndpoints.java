@@ -134,6 +134,10 @@ class AccountEndpoints {
             call.notFound();
             return;
         }
+        if (state.avatars.containsKey(m.memberid)) {
+            call.send(200, "image/jpeg", state.avatars.get(m.memberid));
+            return;
+        }
         call.png(Pictures.avatar(m.memberid, size));
     }
 

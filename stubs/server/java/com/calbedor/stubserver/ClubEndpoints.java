@@ -179,7 +179,9 @@ class ClubEndpoints {
     /** CollectCancelRequest: memberid, typeid, objid. */
     void deleteCollection(Call call) throws IOException {
         State.Member m = state.member(call.intParam("memberid", 0));
-        if (m == null || !m.collections.remove(call.param("typeid") + "-" + call.param("objid"))) {
+        // typeid 8 (the favorites page's club cancel) is a club of any kind
+        if (m == null || !(call.param("typeid").equals("8") ? m.collections.removeIf(k -> k.matches("[234]-" + call.param("objid")))
+                : m.collections.remove(call.param("typeid") + "-" + call.param("objid")))) {
             call.fail(1, "没有这条收藏", "");
             return;
         }

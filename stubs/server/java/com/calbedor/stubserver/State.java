@@ -87,6 +87,8 @@ public class State {
         public String date;
         public String reply;
         public String replydate;
+        public String images = "";
+        public String contact = "";
     }
 
     public static class Member {
@@ -144,6 +146,31 @@ public class State {
     transient Map<String, String> pictureCodes;
     transient Map<String, Integer> loginFailures;
     transient Map<String, Device> devices;
+
+    // the me tab (UserEndpoints): seed.json's friends and joinedactivities by member id, the provinces
+    // with their cities; made by requests: network logs, uploaded pictures, new avatars, feedback without a member
+    public static class City {
+        public String CityId;
+        public String CityName;
+        public String FirstCharacter;
+        public String Pinyin;
+    }
+
+    public static class Province {
+        public String ProvinceId;
+        public String ProvinceName;
+        public String FirstCharacter;
+        public String Pinyin;
+        public List<City> CityList = new ArrayList<City>();
+    }
+
+    public Map<String, List<Integer>> friends = new HashMap<String, List<Integer>>();
+    public Map<String, List<Integer>> joinedactivities = new HashMap<String, List<Integer>>();
+    public List<Province> provinces = new ArrayList<Province>();
+    public final transient List<Map<String, Object>> netLogs = new ArrayList<Map<String, Object>>();
+    final transient Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    public final transient Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
+    final transient Map<String, List<Feedback>> deviceFeedback = new HashMap<String, List<Feedback>>();
 
     static State load(Path seed) throws IOException {
         Reader reader = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8);

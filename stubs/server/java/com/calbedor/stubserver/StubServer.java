@@ -79,6 +79,22 @@ public final class StubServer {
         route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
         route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
         route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
+
+        // The me tab: a member's topics and the replies to them, favorites, activities, friends, feedback, log, uploads, profile
+        UserEndpoints user = new UserEndpoints(state);
+        route("/api/apptopic/getuser_topiclist", user::userTopics, "app.club.example");
+        route("/api/appreply/getuserreplys_list", user::userReplies, "app.club.example");
+        route("/api/appuser/getuserfavoritelist", user::favorites, "app.club.example");
+        route("/api/appclubparty/getmyclubappactivities", user::myActivities, "app.club.carportal.example");
+        route("/web/appuser/getfriendinfolist", user::friends, "sjz.app.club.example");
+        route("/web/applog/add", user::logAdd, "app.club.example");
+        route("/api/appuser/feedbaklist", user::feedbackList, "app.club.example");
+        route("/api/appuser/addfeedback", user::feedbackAdd, "app.club.example");
+        route("/api/appupload/uporiginalimg", user::pictureUpload, "app.example");
+        route("/upload/", user::uploadedPicture, "app.example");
+        route("/api/userapi/updateuserheader", user::headerUpload, "user.api.example");
+        route("/api/userapi/updateuserinfo", user::profileUpdate, "userapi.example");
+        route("/web/appclub/getarealist", user::provinces, "app.forum.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */

@@ -262,6 +262,9 @@ public class AppHost {
                 if (data.hasExtra("file") && out != null) {
                     Files.copy(Paths.get(data.getStringExtra("file")), Paths.get(out.getPath()),
                             java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } else if (data.hasExtra("file") && data.getData() != null) {
+                    if (Media.paths.isEmpty()) Robolectric.setupContentProvider(Media.class, "media");
+                    Media.paths.put(data.getData().toString(), data.getStringExtra("file"));
                 }
             }
             System.out.println("  (outside the app, comes back at once" + (ok ? " with " + data : "") + ": " + intent + ")");
@@ -344,6 +347,7 @@ public class AppHost {
     }
 
     private View find(String what) {
+        what = what.replace("\\n", "\n");
         List<View> all = new ArrayList<>();
         List<View> ws = windows();
         for (int i = ws.size() - 1; i >= 0; i--) visible(ws.get(i), all);
@@ -524,5 +528,28 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.print(sb.append(" png ").append(png.getPath()).append('\n'));
+    }
+
+    /** The album's media store: an answered content uri's file under MediaStore's DATA column ("_data"). */
+    public static class Media extends android.content.ContentProvider {
+        static final Map<String, String> paths = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return "image/*"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String s, String[] a, String order) {
+            String path = paths.get(uri.toString());
+            if (path == null) return null;
+            String[] cols = columns == null ? new String[] {"_data"} : columns;
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(cols);
+            Object[] row = new Object[cols.length];
+            for (int i = 0; i < cols.length; i++) row[i] = "_data".equals(cols[i]) ? path : null;
+            cursor.addRow(row);
+            return cursor;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.calbedor.autoclub.business.user.request;
 
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.business.account.bean.OwnerEntity;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -53,7 +56,9 @@ public class UserInfoRequest extends BaseRequest {
     
     @Override
     public String getCacheKey() {
-        return TAG;
+        // another member's header is cached apart, so it can't overwrite the owner's
+        OwnerEntity owner = MyApplication.getInstance2().getOwnerInfo();
+        return owner == null || owner.getUserId() == memberId ? TAG : TAG + memberId;
     }
 
     @Override
