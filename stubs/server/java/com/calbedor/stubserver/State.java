@@ -245,7 +245,7 @@ public class State {
         public int giftid;
         public String date;
 
-        Order(int memberid, int giftid, String date) {
+        public Order(int memberid, int giftid, String date) {
             this.memberid = memberid;
             this.giftid = giftid;
             this.date = date;

@@ -45,6 +45,7 @@ import com.calbedor.autoclub.business.discovery.ui.activity.ParticipantsActivity
 import com.calbedor.autoclub.business.discovery.ui.adapter.ActivityListAdapter;
 import com.calbedor.autoclub.business.discovery.ui.adapter.ParticipantsAdapter;
 import com.calbedor.autoclub.business.discovery.ui.fragment.DiscoveryFragment;
+import com.calbedor.autoclub.business.user.task.NewMessageTask;
 import com.calbedor.autoclub.business.user.ui.activity.UserActivity;
 import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.database.UserDao;
@@ -65,6 +66,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -109,8 +111,13 @@ public class DiscoveryTest {
 
     /** The page the server gives for the URL, sent with the cookies the WebView's CookieManager holds for it. */
     public static String fetch(String url) throws Exception {
+        return fetch(url, url);
+    }
+
+    /** As above with the cookies held for another URL (Robolectric's CookieManager gives a parent domain's cookies only to that domain). */
+    public static String fetch(String url, String cookieUrl) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = CookieManager.getInstance().getCookie(url);
+        String cookies = CookieManager.getInstance().getCookie(cookieUrl);
         if (cookies != null) {
             c.setRequestProperty("Cookie", cookies);
         }
@@ -174,6 +181,35 @@ public class DiscoveryTest {
             assertEquals(508, ((TopicEntity) topic.getSerializableExtra("topicentity")).getTopicId());
             String html = fetch("http://app.forum.example/app/detail/508-300-0-1.html");
             assertTrue(html, html.contains("成都公益植树第6期") && html.contains("actionfrom:clubapp\u32a3" + PAGE + "508"));
+        } finally {
+            state.activities.remove(added);
+        }
+    }
+
+    @Test
+    public void onlyANewerActivityRaisesTheTabsDotAgain() throws Exception {
+        signIn(state, 10001);
+        AppPrefs2.setActivityMarkTime(0);
+        AppPrefs2.setActivityRedPoint(false);
+        new NewMessageTask(null, "9").execute();
+        waitUntil(() -> AppPrefs2.getActivityRedPoint());
+        long mark = AppPrefs2.getActivityMarkTime();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2027-06-16 09:00:00").getTime(), mark);
+        AppPrefs2.setActivityRedPoint(false);
+        new NewMessageTask(null, "9").execute();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPrefs2.getActivityRedPoint());
+        State.Activity added = new State.Activity();
+        added.id = 598;
+        added.title = "夏日自驾";
+        added.date = "2027-07-01 09:00:00";
+        state.activities.add(added);
+        try {
+            new NewMessageTask(null, "9").execute();
+            waitUntil(() -> AppPrefs2.getActivityRedPoint());
+            assertTrue(AppPrefs2.getActivityMarkTime() > mark);
         } finally {
             state.activities.remove(added);
         }
