@@ -230,6 +230,7 @@ public class DiscoveryTest {
                     api.getActivityList(RuntimeEnvironment.getApplication(), 2, 20, false, false).getResult().getList().size());
         } finally {
             state.activities.add(gone);
+            HttpCacheDb.getInstance().deleteByUrl("ActivityListRequest");
         }
     }
 
