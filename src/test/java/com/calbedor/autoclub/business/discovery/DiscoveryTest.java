@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -181,9 +182,30 @@ public class DiscoveryTest {
             assertEquals(508, ((TopicEntity) topic.getSerializableExtra("topicentity")).getTopicId());
             String html = fetch("http://app.forum.example/app/detail/508-300-0-1.html");
             assertTrue(html, html.contains("成都公益植树第6期") && html.contains("actionfrom:clubapp\u32a3" + PAGE + "508"));
+            // The topic page's link to the activity opens the activity's page.
+            ClubActivity club = Robolectric.buildActivity(ClubActivity.class, topic).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            WebView topicWeb = firstWebView(club.getWindow().getDecorView());
+            shadowOf(topicWeb).getWebViewClient().shouldOverrideUrlLoading(topicWeb, "actionfrom:clubapp\u32a3" + PAGE + "508");
+            Intent page = shadowOf(club).getNextStartedActivity();
+            assertEquals(ActivityDetailsActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(PAGE + "508", page.getStringExtra(ActivityDetailsActivity.ACTIVITY_URL));
         } finally {
             state.activities.remove(added);
         }
+    }
+
+    private static WebView firstWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = firstWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 
     @Test
