@@ -18,7 +18,7 @@ class DiscoveryEndpoints {
 
     DiscoveryEndpoints(State state) {
         this.state = state;
-        // Each activity is also a topic in its club, posted by its first participant.
+        // Each activity is also a topic in its club, posted by its first participant (its page is found by id).
         for (State.Activity a : state.activities) {
             if (state.topic(a.id) == null) {
                 State.Topic t = new State.Topic();
@@ -30,7 +30,7 @@ class DiscoveryEndpoints {
                 t.content = a.summary.isEmpty() ? a.title : a.summary;
                 t.postdate = a.date;
                 t.lastreplydate = a.date;
-                state.topics.add(t);
+                state.activityTopics.put(t.topicid, t);
             }
         }
     }

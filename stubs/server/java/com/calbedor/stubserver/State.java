@@ -219,7 +219,7 @@ public class State {
                 return t;
             }
         }
-        return null;
+        return activityTopics.get(topicid);
     }
 
     /** 1 no mobile bound, 2 no user name, 3 complete (AccountStatusEntity's types). */
@@ -255,6 +255,8 @@ public class State {
     public Map<String, List<Integer>> partymembers = new HashMap<String, List<Integer>>();
     public List<Gift> mallgifts = new ArrayList<Gift>();
     public List<Order> mallorders = new ArrayList<Order>();
+    /** The topic of each activity that has none among the topics, found by id only (not in the clubs' lists). */
+    transient Map<Integer, Topic> activityTopics = new HashMap<Integer, Topic>();
 
     Activity activity(int id) {
         for (Activity a : activities) {
