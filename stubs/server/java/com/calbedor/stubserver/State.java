@@ -262,6 +262,16 @@ public class State {
         return id == null ? 0 : id;
     }
 
+    /** The SMS code last sent to the mobile, or null; for tests that type it. */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** Whether the device has a push registration; for tests. */
+    public boolean pushRegistered(String deviceId) {
+        return devices.containsKey(deviceId);
+    }
+
     Member newMember(String name, String mobile, int sex) {
         Member m = new Member();
         for (Member other : members) {
