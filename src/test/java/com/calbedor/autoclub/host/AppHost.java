@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -456,6 +457,7 @@ public class AppHost {
             else if (k.endsWith(":long")) i.putExtra(k.substring(0, k.length() - 5), Long.parseLong(v));
             else if (k.endsWith(":bool")) i.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(v));
             else if (k.endsWith(":bytes")) i.putExtra(k.substring(0, k.length() - 6), v.getBytes(UTF_8));
+            else if (k.endsWith(":list")) i.putStringArrayListExtra(k.substring(0, k.length() - 5), new ArrayList<>(Arrays.asList(v.split(","))));
             else i.putExtra(k, v);
         }
         return i;
