@@ -136,6 +136,8 @@ public class State {
     public List<Member> members = new ArrayList<Member>();
     public List<JingXuanClass> jingxuanclasses = new ArrayList<JingXuanClass>();
     public List<Topic> topics = new ArrayList<Topic>();
+    // publishing and the cloud album (PublishEndpoints)
+    PublishEndpoints.Seed publish = new PublishEndpoints.Seed();
 
     // made by requests
     transient Random random;

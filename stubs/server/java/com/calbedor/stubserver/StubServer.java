@@ -79,6 +79,18 @@ public final class StubServer {
         route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
         route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
         route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
+        // Publishing: video setting, token and upload, picture upload, new topics and replies, points; the cloud album
+        PublishEndpoints publish = new PublishEndpoints(state);
+        route("/api/video/get_upload_setting", publish::uploadSetting, "app.forum.example");
+        route("/api/video/get_upload_token", publish::uploadToken, "app.forum.example");
+        route("/api/video/upload", publish::videoUpload, "app.forum.example");
+        route("/api/appupload/upimg", publish::uploadImage, "app.club.example");
+        route("/upload/", publish::file, "img.pictures.example");
+        route("/api/apptopic/appadd", publish::addTopic, "app.club.example");
+        route("/api/appreply/appaddreply", publish::addReply, "app.club.example");
+        route("/web/appuser/getintegraloperation", publish::points, "sjz.app.club.carportal.example");
+        route("/api/appuser/get_user_photos_cover", publish::albumCover, "app.club.calbedor.com.cn");
+        route("/api/appuser/get_user_photo_list", publish::albumPhotos, "app.club.calbedor.com.cn");
     }
 
     /** Starts the server once (later calls hand back the same one). */

@@ -221,6 +221,8 @@ public class AppHost {
     /** What the system does with the activities and services the app started and the activities it finished. */
     private void follow() throws Exception {
         Entry top = top();
+        // The focused view is the activity's current focus, as on a phone (Robolectric keeps its own).
+        if (top != null && top.a.getWindow() != null) shadowOf(top.a).setCurrentFocus(top.a.getWindow().getDecorView().findFocus());
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (top != null && !owner.containsKey(v)) owner.put(v, top.a);
         }
@@ -347,12 +349,19 @@ public class AppHost {
         List<View> all = new ArrayList<>();
         List<View> ws = windows();
         for (int i = ws.size() - 1; i >= 0; i--) visible(ws.get(i), all);
-        for (View v : all) if (what.equals(idName(v))) return v;
+        // "name#N" picks the N-th match (1 is the first).
+        Matcher m = Pattern.compile("(.+)#(\\d+)").matcher(what);
+        int skip = m.matches() ? Integer.parseInt(m.group(2)) - 1 : 0;
+        what = m.matches() ? m.group(1) : what;
+        int n = skip;
+        for (View v : all) if (what.equals(idName(v)) && n-- == 0) return v;
+        n = skip;
         for (View v : all) {
-            if (v instanceof TextView && what.equals(((TextView) v).getText().toString().trim())) return v;
+            if (v instanceof TextView && what.equals(((TextView) v).getText().toString().trim()) && n-- == 0) return v;
         }
+        n = skip;
         for (View v : all) {
-            if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getHint()))) return v;
+            if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getHint())) && n-- == 0) return v;
         }
         throw new AssertionError("no view '" + what + "' on the screen");
     }

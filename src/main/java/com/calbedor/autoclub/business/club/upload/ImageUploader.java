@@ -51,9 +51,8 @@ public class ImageUploader {
 	}
 
 	/**
-	 * Returns true only when the server answers code 0. Failures: transport error sends 4; server
-	 * rejection sends 4, then 5 with its message; a missing local file or bad JSON returns false
-	 * with no message.
+	 * Returns true only when the server answers code 0. Failures: transport error, a missing local
+	 * file or bad JSON sends 4; server rejection sends 4, then 5 with its message.
 	 */
 	public boolean upload(PublishEntity entry, String timestamp, FileUploader thread, Handler handler, Comparator<String> cmp) {
 		boolean result = true;
@@ -105,7 +104,8 @@ public class ImageUploader {
 					if (file != null && file.exists()) {
 						reqEntity.addPart("upimg", new FileBody(new File(entry.getImage()), "image/jpeg"));
 					} else {
-						// A missing local file returns false before any request is sent.
+						// A missing local file sends 4 and returns false before any request is sent.
+						handler.sendEmptyMessage(4);
 						return false;
 					}
 				}
@@ -156,9 +156,10 @@ public class ImageUploader {
 					handler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
-				// A JSON failure returns false with no handler message.
+				// A JSON failure sends 4 and returns false.
 				DebugLog.errorWithTag("UploadJobManager", "上传图片解析JSON失败");
 				result = false;
+				handler.sendEmptyMessage(4);
 				e.printStackTrace();
 			}
 		}

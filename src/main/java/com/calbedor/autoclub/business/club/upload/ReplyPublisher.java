@@ -152,7 +152,7 @@ public class ReplyPublisher {
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.protocol.expect-continue", false);
 			HttpResponse response = httpClient.execute(postEntry);
-			// A non-200 status returns -1 with no handler message.
+			// A non-200 status returns -1 and sends 4.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity httpentity = response.getEntity();
 				String data = EntityUtils.toString(httpentity);
@@ -173,6 +173,7 @@ public class ReplyPublisher {
 					resultreplyid = jsonObject.getJSONObject("result").getInt("replyid");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 					return -1;
 				}
 
@@ -183,6 +184,7 @@ public class ReplyPublisher {
 				handler.sendMessage(msg);
 
 			} else {
+				handler.sendEmptyMessage(4);
 				return -1;
 			}
 		} catch (ClientProtocolException e) {

@@ -156,7 +156,7 @@ public class TopicPublisher {
 			// for an interim reply.
 			httpClient.getParams().setParameter("http.protocol.expect-continue", false);
 			HttpResponse response = httpClient.execute(postEntry);
-			// A non-200 status returns -1 without sending any handler message.
+			// A non-200 status returns -1 and sends 4.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity httpentity = response.getEntity();
 				String data = EntityUtils.toString(httpentity);
@@ -181,12 +181,14 @@ public class TopicPublisher {
 					handler.sendMessage(cmsg);
 				} catch (JSONException e) {
 					// A malformed body or a missing result/topicid leaves resultcode at -1 and
-					// sends no message. Message 7 is sent only after the id is read.
+					// sends 4. Message 7 is sent only after the id is read.
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 
 			} else {
 				resultcode = -1;
+				handler.sendEmptyMessage(4);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -259,8 +259,8 @@ public class UploadJobManager {
     double radio = 0; // 单文件容量与总容量之比
     FileUploader uploader;
 	/**
-	 * fileSize ends as the size of the last video entity that has a dir. Each step doubles the
-	 * running total before adding, so sizes 10 then 20 give 10, then 40.
+	 * fileSize ends as the size of the last video entity that has a dir. totalSize is the sum of
+	 * the video and image sizes, so sizes 10 then 20 give 30.
 	 */
 	void computeUploadSize(FileUploader fileUploader) {
 		fileSize = 0;
@@ -275,12 +275,11 @@ public class UploadJobManager {
 					if (!TextUtils.isEmpty(videoDir)) {
 						fileSize = FileUtils
 								.getFileSize(new File(videoDir));
-						totalSize += totalSize + fileSize;
+						totalSize += fileSize;
 					}
 				} else {
 					if (!TextUtils.isEmpty(path)) {
-						totalSize += totalSize
-								+ FileUtils.getFileSize(new File(entity.getImage()));
+						totalSize += FileUtils.getFileSize(new File(entity.getImage()));
 					}
 				}
 			}

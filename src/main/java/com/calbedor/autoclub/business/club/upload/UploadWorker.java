@@ -1,6 +1,7 @@
 package com.calbedor.autoclub.business.club.upload;
 
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
@@ -73,6 +74,7 @@ class UploadWorker implements Runnable {
 					// first video is uploaded, and that call blocks this thread until the video
 					// callback or an error wakes it.
 					int size = manager.uploader.getImageAndTextList().size(), downloadNum = 0;
+					boolean completeUpload = true;
 					for (int k = 0; k < manager.uploader.getImageAndTextList().size(); k++) {
 						PublishEntity entity = manager.uploader
 								.getImageAndTextList().get(k);
@@ -83,12 +85,13 @@ class UploadWorker implements Runnable {
 							}
 							VideoUploader.getInstance().uploadEntity(entity,
 									manager.uploader, manager.handler);
+							// A video that did not upload (no returned URL) stops the job.
+							completeUpload = !TextUtils.isEmpty(entity.getReturnUrl());
 							break;
 						}
 					}
 
-					boolean completeUpload = true;
-					for (int i = 0; i < manager.uploader.getImageAndTextList()
+					for (int i = 0; completeUpload && i < manager.uploader.getImageAndTextList()
 							.size(); i++) {
 						// Counts only non-video entities. With one video and four images, size is
 						// 4 and the third image posts a ratio of 0.75.

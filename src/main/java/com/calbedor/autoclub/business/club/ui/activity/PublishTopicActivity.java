@@ -830,14 +830,16 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                     return;
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Closing the face panel, or tapping with the keyboard down, toggles the soft
-                // input back.
-                if (faceIcon.getVisibility() == View.VISIBLE || !isKeyboradPop) {
+                // Closing the face panel toggles the soft input back; opening it hides the
+                // keyboard and shows the panel.
+                if (faceIcon.getVisibility() == View.VISIBLE) {
                     faceIcon.setVisibility(View.GONE);
                     btnAddFace.setImageResource(R.drawable.bar_btn_icon_phiz);
                     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    faceIcon.setVisibility(View.VISIBLE);
+                    btnAddFace.setImageResource(R.drawable.bar_btn_icon_keyboard);
                 }
                 break;
             case R.id.publish_location_label:
