@@ -225,6 +225,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         AccountStatusEntity status = AccountStatusEntity.parse(owner.getUserState());
         AppPrefs2.setUserStatus(status);
         AppPrefs2.setPhoneAuth(status != AccountStatusEntity.NOPHPNE);
+        AppPrefs2.setPhoneAuth("1".equals(owner.getIsphoneauth()));
         new CheckLoginTask(new AccountLoginResultCallback(activity)).execute("");
         if (status != AccountStatusEntity.NOPHPNE && status != AccountStatusEntity.NONAME) {
             return false;

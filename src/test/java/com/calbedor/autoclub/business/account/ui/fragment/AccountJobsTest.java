@@ -210,15 +210,15 @@ public class AccountJobsTest {
             nameInput.setText("zhaomin");
             tap(name, R.id.account_binding_username_fragment_country);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-            assertEquals("zhaomin", state.member(10004).name);
+            assertEquals("zhaomin", state.member(10030).name);
             // The session of the second login, made with the login code.
             String key = MyApplication.getInstance2().getOwnerInfo().getKey();
             assertFalse(key.equals(((com.calbedor.autoclub.business.account.bean.UserRegisterResultEntity) next
                     .getSerializableExtra("UserInfo")).getOwnerEntity().getKey()));
-            assertEquals(10004, state.memberByTicket(key).memberid);
+            assertEquals(10030, state.memberByTicket(key).memberid);
         } finally {
             state.member(10002).mobile = "";
-            state.member(10004).name = "";
+            state.member(10030).name = "";
         }
     }
 
