@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
  * activity the manifest names, and plays a user's actions from the file -Dactions names, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait MS, swipe ID left|right, start ACTIVITY [extras],
  * broadcast ACTION [extras], # comment. Extras are key=value (a String) or key:int=, key:long=,
- * key:bool=, key:bytes= ; "quotes" keep spaces. After each step it prints the screen and writes
+ * key:bool=, key:bytes=, key:json=Class:{json} (a Serializable); "quotes" keep spaces. After each step it prints the screen and writes
  * target/screens/NN-step.png. Run: mvn -B test -Dtest=AppHost -Dactions=FILE
  * Conscrypt stays off: installed as the first security provider it breaks the JDK's TLS that the
  * server replacement and the app's HTTPS calls use in this JVM.
@@ -354,6 +354,7 @@ public class AppHost {
         for (View v : all) {
             if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getHint()))) return v;
         }
+        for (View v : all) if (what.equals(v.getClass().getSimpleName())) return v;
         throw new AssertionError("no view '" + what + "' on the screen");
     }
 
@@ -429,13 +430,15 @@ public class AppHost {
         return t;
     }
 
-    private static Intent extras(Intent i, List<String> t) {
+    private static Intent extras(Intent i, List<String> t) throws ClassNotFoundException {
         for (String kv : t.subList(1, t.size())) {
             String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
             if (k.endsWith(":int")) i.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v));
             else if (k.endsWith(":long")) i.putExtra(k.substring(0, k.length() - 5), Long.parseLong(v));
             else if (k.endsWith(":bool")) i.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(v));
             else if (k.endsWith(":bytes")) i.putExtra(k.substring(0, k.length() - 6), v.getBytes(UTF_8));
+            else if (k.endsWith(":json")) i.putExtra(k.substring(0, k.length() - 5), (java.io.Serializable) new com.google.gson.Gson()
+                    .fromJson(v.substring(v.indexOf(':') + 1), Class.forName(v.substring(0, v.indexOf(':')))));
             else i.putExtra(k, v);
         }
         return i;

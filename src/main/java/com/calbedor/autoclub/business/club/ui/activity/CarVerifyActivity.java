@@ -306,9 +306,9 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 		Intent intent = new Intent();
 		intent.setClass(mMe, NavigationActivity.class);
 		if (mCarEntity != null && mCarEntity.verifyProcesstype == 1) {
-			intent.putExtra("PageTo", 2);
+			intent.putExtra("PageTo", "NavigationSpecFragment");
 		} else {
-			intent.putExtra("PageTo", 0);
+			intent.putExtra("PageTo", "NavigationBrandFragment");
 		}
 		intent.putExtra("BRAND_ID",
 				mCarEntity == null ? 0 : mCarEntity.brandid);

@@ -103,6 +103,7 @@ public class OwnerCarsActivity extends BaseFragmentActivityWithSwipeSlide implem
                 Intent intent = new Intent();
                 intent.setClass(OwnerCarsActivity.this,
                         NavigationActivity.class);
+                intent.putExtra("PageTo", "NavigationBrandFragment");
                 startActivity(intent);
                 UmengTracker.trackEventWithParam("v101_userCenter_mycars", "个人中心-我的车-选择添加按钮");
                 break;

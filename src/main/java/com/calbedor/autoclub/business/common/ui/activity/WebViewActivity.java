@@ -125,6 +125,7 @@ public class WebViewActivity extends   BaseFragmentActivityWithSwipeSlide implem
 
     @Override
     @OnClick({
+        R.id.title_btn_left,
         R.id.webview_no_header_back,
         R.id.webview_no_header_forward,
         R.id.webview_no_header_home,
