@@ -84,7 +84,7 @@ class AccountEndpoints {
         }
         call.ok(Call.obj("memberinfo", Call.obj("memberid", m.memberid, "membername", m.nickname, "sex", m.sex == 1 ? "男" : m.sex == 2 ? "女" : "保密",
                 "minpic", avatar(m, 60), "maxpic", avatar(m, 160), "areaname", area(m),
-                "provincename", m.province, "cityname", m.city, "mycarname", m.carname, "grade", m.level)));
+                "provincename", m.province, "cityname", m.city, "mycarname", m.carname, "grade", m.level, "regtime", m.regtime)));
     }
 
     /** MoreInfoRequest: memberid; the flat profile with unread counts. */

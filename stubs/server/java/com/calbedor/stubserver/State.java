@@ -172,6 +172,11 @@ public class State {
     public final transient Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
     final transient Map<String, List<Feedback>> deviceFeedback = new HashMap<String, List<Feedback>>();
 
+    /** A new session key for the member, as a login makes it; for tests that start logged in. */
+    public String sessionFor(int memberid) {
+        return newSession(member(memberid));
+    }
+
     static State load(Path seed) throws IOException {
         Reader reader = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8);
         try {

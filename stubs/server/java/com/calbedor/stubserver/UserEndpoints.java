@@ -114,7 +114,7 @@ class UserEndpoints {
             State.Club c = state.club(a.bbsid);
             list.add(Call.obj("topicid", a.id, "title", a.title, "bbs", c == null ? "" : c.bbs, "bbsid", a.bbsid,
                     "clubappimg", a.img, "summary", a.summary, "startdate", a.date, "joinnum", a.joinnum, "city", a.city,
-                    "partytype", a.partytype, "partystate", now.compareTo(a.date) < 0 ? 2 : now.compareTo(a.enddate) <= 0 ? 1 : 3));
+                    "partytype", a.partytype, "partystate", now.compareTo(a.date) < 0 ? 2 : a.enddate != null && now.compareTo(a.enddate) <= 0 ? 1 : 3));
         }
         call.ok(paged(call, all.size(), list));
     }

@@ -87,6 +87,7 @@ public class UserInfoRequest extends BaseRequest {
                     resultEntity.setAreaName(jsonInfo.optString("areaname"));
                     resultEntity.setMyCarName(jsonInfo.optString("mycarname"));
                     resultEntity.setGrade(jsonInfo.optInt("grade"));
+                    resultEntity.setRegTime(jsonInfo.optString("regtime"));
                     if(jsonInfo.has("provincename") && jsonInfo.has("cityname")) {
                         resultEntity.setAreaName(jsonInfo.optString("provincename").equals(
                                 jsonInfo.optString("cityname")) ? jsonInfo.optString("provincename"):jsonInfo.optString("provincename")+" "+jsonInfo.optString("cityname"));
