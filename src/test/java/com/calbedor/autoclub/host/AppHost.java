@@ -118,6 +118,7 @@ public class AppHost {
         File dir = new File("target/screens");
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         app.startActivity(pm.getLaunchIntentForPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("launch");
