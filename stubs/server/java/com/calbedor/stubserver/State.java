@@ -154,6 +154,7 @@ public class State {
             state.pictureCodes = new HashMap<String, String>();
             state.loginFailures = new HashMap<String, Integer>();
             state.devices = new HashMap<String, Device>();
+            state.expandLetters();
             return state;
         } finally {
             reader.close();
@@ -231,5 +232,111 @@ public class State {
             return 2;
         }
         return 3;
+    }
+
+    // Private letters: seed keys letters, letterseries (generated runs of letters), correspondents (letter writers
+    // who never log in here).
+    public static class Letter {
+        public int letterid;
+        public int from;
+        public int to;
+        public String content = "";
+        public String date;
+        public boolean read;
+        public List<String> images = new ArrayList<String>();
+        public List<Integer> hiddenFor = new ArrayList<Integer>();
+    }
+
+    public static class LetterSeries {
+        public int from;
+        public int to;
+        public int count;
+        public String start;
+        public int minutes;
+        public String text;
+        public boolean alternate;
+        public int unread;
+    }
+
+    public static class Correspondent {
+        public int memberid;
+        public String name;
+    }
+
+    public List<Letter> letters = new ArrayList<Letter>();
+    public List<LetterSeries> letterseries = new ArrayList<LetterSeries>();
+    public List<Correspondent> correspondents = new ArrayList<Correspondent>();
+    transient int lastLetterId;
+    transient Map<String, byte[]> letterPictures;
+
+    /** Adds the series' letters, numbers all letters by date from 5001 and sets the members' unread letter counts. */
+    void expandLetters() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (LetterSeries s : letterseries) {
+            try {
+                long start = format.parse(s.start).getTime();
+                for (int i = 0; i < s.count; i++) {
+                    Letter l = new Letter();
+                    boolean swap = s.alternate && i % 2 == 1;
+                    l.from = swap ? s.to : s.from;
+                    l.to = swap ? s.from : s.to;
+                    l.content = String.format(Locale.ROOT, s.text, i + 1);
+                    l.date = format.format(new java.util.Date(start + i * s.minutes * 60000L));
+                    l.read = i < s.count - s.unread || l.to != s.to;
+                    letters.add(l);
+                }
+            } catch (java.text.ParseException e) {
+                throw new IllegalArgumentException(s.start, e);
+            }
+        }
+        letters.sort((a, b) -> a.date.compareTo(b.date));
+        for (Letter l : letters) {
+            lastLetterId = Math.max(lastLetterId, l.letterid);
+        }
+        for (Letter l : letters) {
+            l.letterid = l.letterid == 0 ? Math.max(++lastLetterId, 5001) : l.letterid;
+            lastLetterId = Math.max(lastLetterId, l.letterid);
+        }
+        letterPictures = new HashMap<String, byte[]>();
+        recountLetters();
+    }
+
+    /** The letters a member can see, oldest first: with one other member, or all when other is 0. */
+    List<Letter> lettersOf(int member, int other) {
+        List<Letter> list = new ArrayList<Letter>();
+        for (Letter l : letters) {
+            boolean mine = l.from == member || l.to == member;
+            boolean with = other == 0 || l.from == other || l.to == other;
+            if (mine && with && !l.hiddenFor.contains(member)) {
+                list.add(l);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.letterid, b.letterid));
+        return list;
+    }
+
+    /** A member's nickname or a correspondent's name, or null. */
+    String memberName(int id) {
+        Member m = member(id);
+        if (m != null) {
+            return m.nickname;
+        }
+        for (Correspondent c : correspondents) {
+            if (c.memberid == id) {
+                return c.name;
+            }
+        }
+        return null;
+    }
+
+    /** Type 5 of the new-message counts: each member's unread letters. */
+    void recountLetters() {
+        for (Member m : members) {
+            int unread = 0;
+            for (Letter l : lettersOf(m.memberid, 0)) {
+                unread += l.to == m.memberid && !l.read ? 1 : 0;
+            }
+            m.unread.put("5", unread);
+        }
     }
 }

@@ -79,6 +79,18 @@ public final class StubServer {
         route("/api/collection/insertcollection", club::insertCollection, "userapi.example");
         route("/api/appclub/delcollection", club::deleteCollection, "clubapi.example");
         route("/web/appclub/getmergelist", club::mergeList, "app.club.calbedor.com.cn");
+
+        // Private letters and the app's package file
+        LetterEndpoints letters = new LetterEndpoints(state);
+        route("/web/appuser/getuserprivateletterlist", letters::letterList, "sjz.app.club.example", "app.club.example");
+        route("/web/appuser/getdialogueprivateletterlist", letters::dialogue,
+                "sjz.app.club.carportal.example", "sjz.app.club.motorclub.example");
+        route("/api/privateletter/sendprivateletter", letters::send, "i.api.carportal.example", "i.api.carforum.example");
+        route("/api/privateletter/privateletterdeletebyids", letters::deleteByIds, "i.api.example", "i.api.motorclub.example");
+        route("/api/privateletter/privateletterdelete", letters::deleteConversation, "i.api.example");
+        route("/api/privateletter/privateletterfastupimgs", letters::uploadPicture, "i.api.motorclub.example");
+        route("/letter/", letters::picture, "img.pictures.example");
+        route("/download/", letters::packageFile, "app.example");
     }
 
     /** Starts the server once (later calls hand back the same one). */

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -71,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app in Robolectric as a phone would, from the application and launcher
  * activity the manifest names, and plays a user's actions from the file -Dactions names, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait MS, swipe ID left|right, start ACTIVITY [extras],
- * broadcast ACTION [extras], # comment. Extras are key=value (a String) or key:int=, key:long=,
+ * broadcast ACTION [extras], notification ID|TEXT (opens it), # comment. Extras are key=value (a String) or key:int=, key:long=,
  * key:bool=, key:bytes= ; "quotes" keep spaces. After each step it prints the screen and writes
  * target/screens/NN-step.png. Run: mvn -B test -Dtest=AppHost -Dactions=FILE
  * Conscrypt stays off: installed as the first security provider it breaks the JDK's TLS that the
@@ -163,6 +168,15 @@ public class AppHost {
             case "broadcast": {
                 List<String> t = tokens(arg);
                 app.sendBroadcast(extras(new Intent(t.get(0)), t));
+                break;
+            }
+            case "notification": {
+                // The user opens a notification in the shade: its content intent is sent as the system would.
+                StatusBarNotification n = notification(arg);
+                n.getNotification().contentIntent.send();
+                if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(n.getTag(), n.getId());
+                }
                 break;
             }
             default: throw new IllegalArgumentException("unknown action: " + line);
@@ -441,6 +455,20 @@ public class AppHost {
         return i;
     }
 
+    /** The shown notification with this id, or whose title or text holds this text. */
+    private StatusBarNotification notification(String what) {
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getActiveNotifications()) {
+            if (String.valueOf(n.getId()).equals(what) || notificationText(n).contains(what)) return n;
+        }
+        throw new IllegalArgumentException("no notification " + what);
+    }
+
+    private static String notificationText(StatusBarNotification n) {
+        Bundle x = n.getNotification().extras;
+        return x.getCharSequence(Notification.EXTRA_TITLE, "") + ": " + x.getCharSequence(Notification.EXTRA_TEXT, "");
+    }
+
     private String idName(View v) {
         if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null;
         try {
@@ -502,6 +530,10 @@ public class AppHost {
         StringBuilder sb = new StringBuilder("---- ").append(name).append('\n').append(screen());
         for (String toast : shown) sb.append(" toast \"").append(toast).append("\"\n");
         shown.clear();
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getActiveNotifications()) {
+            sb.append(" notification ").append(n.getId()).append(" \"").append(notificationText(n)).append("\"\n");
+        }
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -19,11 +19,14 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**删除对话消息的请求.*/
+/**删除对话消息的请求: by letter ids, or (the second constructor) the whole conversation with one user.*/
 public class PrivateLetterDeleteRequest extends BaseNetRequest {
 	
 	/**消息id*/
 	private String letterId;
+
+    /** The user whose whole conversation goes; set by the second constructor only. */
+    private int targetUserId;
 	
 	/**
 	 * 初始化.
@@ -35,6 +38,11 @@ public class PrivateLetterDeleteRequest extends BaseNetRequest {
 		super(context, callback);
 		this.letterId = letterId;
 	}
+
+    public PrivateLetterDeleteRequest(Context context, int targetUserId, NetCallback callback) {
+        super(context, callback);
+        this.targetUserId = targetUserId;
+    }
 
 	
 	@Override
@@ -69,11 +77,16 @@ public class PrivateLetterDeleteRequest extends BaseNetRequest {
 		RequestParams requestParams = new RequestParams();
 		List<NameValuePair> list = new LinkedList<NameValuePair>();
 		list.add(new BasicNameValuePair("authorization", MyApplication.getInstance().getOwner().getKey()));
+        if (letterId != null) {
 		list.add(new BasicNameValuePair("letterid", letterId));
+        } else {
+            list.add(new BasicNameValuePair("targetUserId", String.valueOf(this.targetUserId)));
+        }
 		list.add(new BasicNameValuePair("autohomeua", UserAgentConstants.USER_AGENT_TABBED));
 		
         requestParams.setParams(list);
-        requestParams.setPath("http://i.api.motorclub.example/api/privateletter/privateletterdeletebyids");
+        requestParams.setPath(letterId != null ? "http://i.api.motorclub.example/api/privateletter/privateletterdeletebyids"
+                : "https://i.api.example/api/privateletter/privateletterdelete");
         requestParams.setTimestamp(Long.parseLong(ServerTimeHelper.getInstance().fetchServerTime("app")));
         requestParams.setForceRefresh(true);
 		return requestParams;

@@ -2,6 +2,7 @@ package com.calbedor.autoclub.business.user.ui.fragment;
 
 import com.calbedor.autoclub.business.user.bean.PrivateLetterEntity;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
+import com.calbedor.autoclub.common.database.PrivateLetterSessionDao;
 import com.calbedor.autoclub.common.util.ToastUtils;
 import com.calbedor.autoclub.common.view.AHToastTips;
 import com.calbedor.autoclub.common.view.BaseFragment;
@@ -32,6 +33,7 @@ class PrivateLetterDeleteCallback2 implements BaseFragment.ResultListener {
 				// without a reload.
 				fragment.mAdapter.getList().remove(entity);
 				fragment.mAdapter.notifyDataSetChanged();
+				PrivateLetterSessionDao.getInstance().deleteSessionsByReplyer(entity.getFriendId());
 			}
 		} else {
 			ToastUtils.showToastWithStatus(fragment.getActivity(), "删除失败",

@@ -16,6 +16,9 @@ import com.calbedor.autoclub.business.user.ui.adapter.PrivateLetterAdapter;
 import com.calbedor.autoclub.common.analytics.StatsHelper;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.database.AppPrefs;
+import com.calbedor.autoclub.common.database.AppPrefs2;
+import com.calbedor.autoclub.business.user.bean.NewMessageEntity;
+import com.calbedor.autoclub.common.bean.CommonEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.util.DialogUtil;
 import com.calbedor.autoclub.common.util.NetworkUtil;
@@ -28,6 +31,9 @@ import com.calbedor.autoclub.common.view.SwipeMenuListView.SwipeMenuListView;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 public class PrivateLetterListFragment extends BaseFragment implements
         AdapterView.OnItemClickListener {
@@ -418,18 +424,20 @@ public class PrivateLetterListFragment extends BaseFragment implements
     
     private void sendMsgCountBroadcast() {
         // This runs only while letter messages are counted, so a second call sends no broadcast.
-        if (AppPrefs.getLetterMsgCount() > 0) {
+        if (AppPrefs2.getPrivateLetterCount() > 0) {
             // The letter count is taken off the total and floored at 0: a total of 12 with 3
             // letters gives 9, and a total of 5 with 8 letters gives 0.
-            int allMsgCount = AppPrefs.getAllMsgCount() - AppPrefs.getLetterMsgCount();
+            int allMsgCount = AppPrefs.getAllMsgCount() - AppPrefs2.getPrivateLetterCount();
             allMsgCount = allMsgCount < 0 ? 0 : allMsgCount;
             AppPrefs.setAllMsgCount(allMsgCount);
-            AppPrefs.setLetterMsgCount(0);
+            AppPrefs2.setPrivateLetterCount(0);
             // The broadcast carries type "letter" and is sent only after the stored letter count
             // has been zeroed.
             Intent intent = new Intent("com.calbedor.autoclub.msgcount.action");
             intent.putExtra("type", "letter");
             getActivity().sendBroadcast(intent);
+            // The tabs and the me page redraw their red points from the cleared count.
+            EventBus.getDefault().post(new CommonEntity<List<NewMessageEntity>>());
         }
     }
 }

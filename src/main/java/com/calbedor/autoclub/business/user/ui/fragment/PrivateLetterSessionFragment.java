@@ -28,6 +28,7 @@ import com.calbedor.autoclub.common.analytics.StatsHelper;
 import com.calbedor.autoclub.common.analytics.UmengEventTracker;
 import com.calbedor.autoclub.common.exception.ApiException;
 import com.calbedor.autoclub.common.database.AppPrefs;
+import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.database.PrivateLetterSessionDao;
 import com.calbedor.autoclub.common.util.DialogUtil;
 import com.calbedor.autoclub.common.util.NetworkUtil;
@@ -109,9 +110,9 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 		letterInfo = (PrivateLetterEntity) getActivity().getIntent().getSerializableExtra(EXTRA_LETTER_INFO);
 		if (null != letterInfo) {
 			friendId = letterInfo.getFriendId();
-			int currentMsgCount = letterInfo.getUnRead(), oldLetterCount = AppPrefs.getLetterMsgCount(), allMsgCount = AppPrefs.getAllMsgCount();
+			int currentMsgCount = letterInfo.getUnRead(), oldLetterCount = AppPrefs2.getPrivateLetterCount(), allMsgCount = AppPrefs.getAllMsgCount();
 			if (null != letterInfo && oldLetterCount >= currentMsgCount) {// 修改默认缓存状态
-				AppPrefs.setLetterMsgCount(oldLetterCount - currentMsgCount);
+				AppPrefs2.setPrivateLetterCount(oldLetterCount - currentMsgCount);
 				AppPrefs.setAllMsgCount(allMsgCount - currentMsgCount);
 			}
 		}

@@ -26,6 +26,13 @@ class PrivateLetterSessionHandler extends Handler {
 		case 10:
 			fragment.handleMessageCode(10);
 			break;
+		case 112: // nothing stored and nothing fetched: the list says so
+			if (fragment.adapter.getCount() == 0) {
+				fragment.listView.setShowFooter(true);
+				fragment.listView.setFooterText("暂无收到的私信");
+				fragment.listView.setFootEnable(false);
+			}
+			break;
 		case 113:
 			// The application context is used, so this toast does not depend on the fragment
 			// having an activity.
