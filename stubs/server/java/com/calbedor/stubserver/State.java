@@ -433,10 +433,6 @@ public class State {
     }
 
     /** A new session key for the member, as a login gives; for tests that start signed in. */
-    public String sessionFor(int memberId) {
-        return newSession(member(memberId));
-    }
-
     Gift gift(int id) {
         for (Gift g : mallgifts) {
             if (g.id == id) {
