@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class AccountJobsTest {
     @Before
     public void startServer() throws Exception {
         state = StubServer.start().state();
+        loggedOut();
+    }
+
+    /** The owner is cached for the process: no test leaves anyone logged in. */
+    @After
+    public void loggedOut() {
         UserDao.getInstance().clearAutoLogin();
         MyApplication.getInstance2().setOwnerInfo(null);
     }
