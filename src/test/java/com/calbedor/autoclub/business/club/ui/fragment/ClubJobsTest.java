@@ -40,11 +40,11 @@ import com.calbedor.stubserver.StubServer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -84,7 +84,7 @@ public class ClubJobsTest {
         return owner;
     }
 
-    private static List<String> collections() {
+    private static List<String> collections() throws Exception {
         return StubServer.start().state().member(10001).collections;
     }
 
@@ -107,8 +107,9 @@ public class ClubJobsTest {
         ListView list = (ListView) main.findViewById(R.id.club_jingxuan_topic_list_ahlistview);
         waitUntil(() -> list.getChildCount() > 2);
         next();
+        int row = list.getFirstVisiblePosition() + 1;
         TextView title = (TextView) list.getChildAt(1).findViewById(R.id.club_jingxuan_topic_list_view_item_title);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(1), row, row);
         Intent topic = next();
         assertEquals(ClubActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("TopicFragment", topic.getStringExtra("PageTo"));
@@ -143,6 +144,7 @@ public class ClubJobsTest {
         }
         activity.findViewById(R.id.club_topic_list_favorite_btn).performClick();
         waitUntil(() -> collections().contains("3-66"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         activity.findViewById(R.id.club_topic_list_favorite_btn).performClick();
         waitUntil(() -> !collections().contains("3-66"));
     }
@@ -162,7 +164,7 @@ public class ClubJobsTest {
         assertTrue(url, url.startsWith("http://app.forum.example/app/detail/30090-"));
         String page;
         try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
         assertTrue(page.contains("青海湖环线自驾攻略（10）") && page.contains("20楼") && !page.contains("21楼"));
         assertTrue(page.contains("actionfrom:sp\u32a3" + PIC + "1.png"));
@@ -206,18 +208,18 @@ public class ClubJobsTest {
     public void topicPicturesOpenOnThePictureTappedAndSave() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseLargeActivity.class)
                 .putExtra("TopicId", 30090).putExtra("TopicTitle", "青海湖").putExtra(TopicImageFragment.SELECT_IMAGE_KEY, PIC + "2.png");
-        Activity activity = Robolectric.buildActivity(BrowseLargeActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.club_topic_image_fragment_pager);
+        BrowseLargeActivity browse = Robolectric.buildActivity(BrowseLargeActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) browse.findViewById(R.id.club_topic_image_fragment_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(1, pager.getCurrentItem());
-        TopicImageFragment fragment = (TopicImageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        TopicImageFragment fragment = (TopicImageFragment) browse.getSupportFragmentManager().getFragments().get(0);
         fragment.saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "30090_2");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ClubPictures/30090_2.jpg").exists());
 
         intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowseFragmentActivity.class)
                 .putStringArrayListExtra(ImageBrowseFragmentActivity.PIC_LIST, new ArrayList<>(Arrays.asList(PIC + "1.png", PIC + "2.png")))
                 .putExtra(ImageBrowseFragmentActivity.SELECT_POSITION, 1);
-        activity = Robolectric.buildActivity(ImageBrowseFragmentActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(ImageBrowseFragmentActivity.class, intent).setup().get();
         TextView pageText = (TextView) activity.findViewById(R.id.club_topic_image_fragment_page);
         assertEquals("2/2", pageText.getText().toString());
         ((ViewPager) activity.findViewById(R.id.club_topic_image_fragment_pager)).setCurrentItem(0);

@@ -70,13 +70,18 @@ public class SearchTest {
 
         ((android.widget.RadioButton) activity.findViewById(R.id.search_tab_club)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.search("论坛");
+        // the club page searches the keyword typed: one club's name holds it
         ListView clubs = (ListView) activity.findViewById(R.id.search_club_fragment_listview);
+        waitUntil(() -> rows(clubs) == 1);
+        activity.search("论坛");
         waitUntil(() -> rows(clubs) == 20);
         clubs.performItemClick(clubs.getChildAt(1), 1, 1);
         Intent club = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("ClubFragment", club.getStringExtra("PageTo"));
 
+        // emptied, the field shows the history again, which the clear button empties
+        ((EditText) activity.findViewById(R.id.edt_keyword)).setText("");
+        waitUntil(() -> keywords.getCount() == 3);
         activity.clearHistory();
         waitUntil(() -> keywords.getCount() == 0);
         assertEquals("", AppPreferences.getSearchKeywordHistory());
