@@ -92,6 +92,10 @@ class LetterEndpoints {
         int anchor = call.intParam("messageid", 0);
         boolean older = call.intParam("type", 0) == 1;
         boolean images = call.param("isimage").equals("1");
+        if (state.memberName(target) == null) {
+            call.fail(2, "用户不存在", Call.obj());
+            return;
+        }
         List<State.Letter> letters = new ArrayList<State.Letter>();
         for (State.Letter l : state.lettersOf(m.memberid, target)) {
             if (anchor == 0 || (older ? l.letterid < anchor : l.letterid > anchor)) {

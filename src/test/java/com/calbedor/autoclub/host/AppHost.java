@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -66,6 +67,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,8 +78,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app in Robolectric as a phone would, from the application and launcher
  * activity the manifest names, and plays a user's actions from the file -Dactions names, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait MS, swipe ID left|right, start ACTIVITY [extras],
- * broadcast ACTION [extras], notification ID|TEXT (opens it), # comment. Extras are key=value (a String) or key:int=, key:long=,
- * key:bool=, key:bytes= ; "quotes" keep spaces. After each step it prints the screen and writes
+ * broadcast ACTION [extras], notification ID|TEXT (opens it), alarm (the next one goes off), # comment. Extras are key=value (a String) or key:int=, key:long=,
+ * key:bool=, key:bytes= ; "quotes" keep spaces, \" is a quote. After each step it prints the screen and writes
  * target/screens/NN-step.png. Run: mvn -B test -Dtest=AppHost -Dactions=FILE
  * Conscrypt stays off: installed as the first security provider it breaks the JDK's TLS that the
  * server replacement and the app's HTTPS calls use in this JVM.
@@ -168,6 +170,14 @@ public class AppHost {
             case "broadcast": {
                 List<String> t = tokens(arg);
                 app.sendBroadcast(extras(new Intent(t.get(0)), t));
+                break;
+            }
+            case "alarm": {
+                // The next alarm the app set goes off now, as the system would at its time.
+                ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                        .getNextScheduledAlarm();
+                if (next == null) throw new IllegalStateException("no alarm set");
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(next);
                 break;
             }
             case "notification": {
@@ -438,8 +448,8 @@ public class AppHost {
 
     private static List<String> tokens(String s) {
         List<String> t = new ArrayList<>();
-        Matcher m = Pattern.compile("(?:[^\\s\"]|\"[^\"]*\")+").matcher(s);
-        while (m.find()) t.add(m.group().replace("\"", ""));
+        Matcher m = Pattern.compile("(?:[^\\s\"\\\\]|\\\\.|\"[^\"]*\")+").matcher(s);
+        while (m.find()) t.add(m.group().replaceAll("(?<!\\\\)\"", "").replace("\\\"", "\""));
         return t;
     }
 
@@ -464,8 +474,11 @@ public class AppHost {
         throw new IllegalArgumentException("no notification " + what);
     }
 
-    private static String notificationText(StatusBarNotification n) {
+    private String notificationText(StatusBarNotification n) {
         Bundle x = n.getNotification().extras;
+        if (!x.containsKey(Notification.EXTRA_TITLE) && n.getNotification().contentView != null) {
+            return texts(n.getNotification().contentView.apply(app, null));
+        }
         return x.getCharSequence(Notification.EXTRA_TITLE, "") + ": " + x.getCharSequence(Notification.EXTRA_TEXT, "");
     }
 

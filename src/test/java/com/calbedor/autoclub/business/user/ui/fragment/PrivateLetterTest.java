@@ -1,0 +1,180 @@
+package com.calbedor.autoclub.business.user.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calbedor.autoclub.AppTestRunner;
+import com.calbedor.autoclub.MyApplication;
+import com.calbedor.autoclub.R;
+import com.calbedor.autoclub.business.account.bean.OwnerEntity;
+import com.calbedor.autoclub.business.account.request.AccountRequestManager;
+import com.calbedor.autoclub.business.user.bean.PrivateLetterEntity;
+import com.calbedor.autoclub.business.user.bean.PrivateLetterListEntity;
+import com.calbedor.autoclub.business.user.bean.PrivateLetterSessionEntity;
+import com.calbedor.autoclub.business.user.privateletter.PrivateLetterDeleteRequest;
+import com.calbedor.autoclub.business.user.request.PrivateLetterManager;
+import com.calbedor.autoclub.business.user.ui.activity.UserPrivateLetterActivity;
+import com.calbedor.autoclub.common.bean.CommonResultEntity;
+import com.calbedor.autoclub.common.database.PrivateLetterSessionDao;
+import com.calbedor.stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Private letters between two seed members, zhangwei (10001) and lina (10002), against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class PrivateLetterTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        PrivateLetterSessionDao.getInstance().deleteAllSessions();
+    }
+
+    /** Logs the member in through the app's login request and makes them the owner. */
+    public static OwnerEntity login(String name, String password) throws Exception {
+        OwnerEntity owner = AccountRequestManager.getInstance().loginAccount(RuntimeEnvironment.getApplication(),
+                name, password, "", 0, 0, null).getOwnerEntity();
+        MyApplication.getInstance2().setOwnerInfo(owner);
+        return owner;
+    }
+
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static PrivateLetterEntity friend(int id, String name) {
+        PrivateLetterEntity friend = new PrivateLetterEntity();
+        friend.setFriendId(id);
+        friend.setFriendName(name);
+        return friend;
+    }
+
+    private static PrivateLetterSessionFragment openConversation(PrivateLetterEntity friend) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPrivateLetterActivity.class)
+                .putExtra("PageTo", "PrivateLetterSessionFragment").putExtra("letterinfo", friend);
+        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class, intent)
+                .setup().get();
+        return (PrivateLetterSessionFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.user_private_letter_activity_frame);
+    }
+
+    private static List<PrivateLetterSessionEntity> rows(PrivateLetterSessionFragment f) {
+        return f.adapter.getList();
+    }
+
+    private static int count(PrivateLetterSessionFragment f, String content) {
+        int n = 0;
+        for (PrivateLetterSessionEntity e : rows(f)) {
+            n += content.equals(e.getContent()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void letterListPagesThroughTheCorrespondentsWithTheirUnreadCounts() throws Exception {
+        login("lina", "lina2014");
+        PrivateLetterManager.getInstance().sendReply(10001, "到了吗？", "张伟");
+        login("zhangwei", "zw123456");
+        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class).setup().get();
+        PrivateLetterListFragment list = (PrivateLetterListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.user_private_letter_activity_frame);
+        waitUntil(() -> list.mAdapter.getCount() == 20);
+        PrivateLetterEntity first = list.mAdapter.getItem(0);
+        assertEquals("李娜", first.getFriendName());
+        assertTrue(first.getUnRead() >= 1);
+
+        PrivateLetterListEntity second = PrivateLetterManager.getInstance().fetchLetterList(2, 20, false, false);
+        assertTrue(second.getRowCount() > 20);
+        assertEquals(second.getRowCount() - 20, second.getPrivateletterList().size());
+
+        list.onItemClick(null, null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("PrivateLetterSessionFragment", next.getStringExtra("PageTo"));
+        assertEquals(10002, ((PrivateLetterEntity) next.getSerializableExtra("letterinfo")).getFriendId());
+        assertEquals(0, list.mAdapter.getItem(0).getUnRead());
+    }
+
+    @Test
+    public void conversationLoadsPollsWithoutDuplicatesSendsAndDeletes() throws Exception {
+        login("zhangwei", "zw123456");
+        PrivateLetterSessionFragment f = openConversation(friend(10002, "李娜"));
+        // The server's newest 50 letters after the (empty) stored history.
+        waitUntil(() -> rows(f).size() >= 50);
+        int shown = rows(f).size();
+
+        // lina writes; the poll brings her letter once, however often it runs.
+        login("lina", "lina2014");
+        int sent = PrivateLetterManager.getInstance().sendReply(10001, "收到，我带上相机", "张伟");
+        assertTrue(sent > 0);
+        login("zhangwei", "zw123456");
+        f.pendingRefresh = true;
+        new PrivateLetterPollTask(f).run();
+        waitUntil(() -> count(f, "收到，我带上相机") == 1);
+        new PrivateLetterPollTask(f).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, count(f, "收到，我带上相机"));
+        assertEquals(shown + 1, rows(f).size());
+        assertEquals(sent, f.latestReplyId);
+
+        // A sent letter shows at once under a temporary id, then takes the server's.
+        f.editDrawer.getEdit().setText("好的，周六见");
+        f.editDrawer.getFinish().performClick();
+        PrivateLetterSessionEntity mine = rows(f).get(rows(f).size() - 1);
+        assertEquals("好的，周六见", mine.getContent());
+        assertTrue(mine.getLetterId() < 0);
+        waitUntil(() -> mine.getLetterId() > sent);
+        assertEquals(0, mine.getMsgStatus());
+
+        // Deleting it by id: gone from the server's dialogue and from the stored rows.
+        CommonResultEntity deleted = PrivateLetterManager.getInstance().deleteLetters(String.valueOf(mine.getLetterId()));
+        assertEquals(0, deleted.getReturnCode());
+        List<PrivateLetterSessionEntity> fresh = PrivateLetterManager.getInstance()
+                .fetchSessionPage(1, 50, 10002, 0, 0).getSessionList();
+        assertEquals(sent, fresh.get(fresh.size() - 1).getLetterId());
+    }
+
+    @Test
+    public void theWholeConversationGoesOnTheServerAndLocally() throws Exception {
+        login("zhangwei", "zw123456");
+        PrivateLetterListEntity before = PrivateLetterManager.getInstance().fetchLetterList(1, 20, false, false);
+        PrivateLetterManager.getInstance().saveSentMessage(10120, "成都小杨", "谢谢", -1);
+        assertEquals(1, PrivateLetterSessionDao.getInstance().countSessions(10120));
+
+        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class).setup().get();
+        PrivateLetterListFragment list = (PrivateLetterListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.user_private_letter_activity_frame);
+        waitUntil(() -> list.mAdapter.getCount() > 0);
+        PrivateLetterEntity row = null;
+        for (PrivateLetterEntity e : list.mAdapter.getList()) {
+            row = e.getFriendId() == 10120 ? e : row;
+        }
+        new PrivateLetterDeleteCallback2(list, row).onPostExecute(new PrivateLetterDeleteTask2(list, row).doInBackground());
+        assertEquals(0, PrivateLetterSessionDao.getInstance().countSessions(10120));
+        assertFalse(list.mAdapter.getList().contains(row));
+        assertEquals(before.getRowCount() - 1,
+                PrivateLetterManager.getInstance().fetchLetterList(1, 20, false, false).getRowCount());
+
+        // The other version's request deletes a conversation too; one that is gone is refused.
+        CommonResultEntity again = (CommonResultEntity) new PrivateLetterDeleteRequest(
+                RuntimeEnvironment.getApplication(), 10120, null).execute();
+        assertEquals(4, again.getReturnCode());
+    }
+}
