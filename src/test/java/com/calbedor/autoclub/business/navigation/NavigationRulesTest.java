@@ -2,6 +2,7 @@ package com.calbedor.autoclub.business.navigation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.calbedor.autoclub.AppTestRunner;
 import com.calbedor.autoclub.business.account.callback.AccountCallback;
 import com.calbedor.autoclub.business.account.callback.GetFocusCarPageTask;
+import com.calbedor.autoclub.business.account.callback.GetFocusCarTask;
 import com.calbedor.autoclub.business.account.request.AccountRequestManager;
 import com.calbedor.autoclub.business.club.bean.ClubEntity;
 import com.calbedor.autoclub.business.club.request.ClubRequests;
@@ -19,6 +21,7 @@ import com.calbedor.autoclub.common.bean.FavoritesDBEntity.DbSaveTypeEnum;
 import com.calbedor.autoclub.common.bean.FocusCarResultEntity;
 import com.calbedor.autoclub.common.data.FavoritesManager;
 import com.calbedor.autoclub.common.security.CacheManager;
+import com.calbedor.stubserver.State;
 import com.calbedor.stubserver.StubServer;
 
 import java.time.Duration;
@@ -117,8 +120,16 @@ public class NavigationRulesTest {
                 outcomes.add(message);
             }
         };
-        for (String key : new String[] {ticket, ticket, "expired"}) {
-            new GetFocusCarPageTask(key, 3, 526, 52601, 0, callback).execute("");
+        for (String key : new String[] {ticket, ticket, "expired", null}) {
+            if (key != null) {
+                new GetFocusCarPageTask(key, 3, 526, 52601, 0, callback).execute("");
+            } else {
+                int carnum = 0;
+                for (State.Car car : StubServer.start().state().cars) {
+                    carnum = car.specid == 52601 ? car.carnum : carnum;
+                }
+                new GetFocusCarTask(ticket, carnum, callback).execute("");
+            }
             long end = System.currentTimeMillis() + 10000;
             int before = outcomes.size();
             while (outcomes.size() == before && System.currentTimeMillis() < end) {
@@ -126,6 +137,10 @@ public class NavigationRulesTest {
                 Thread.sleep(20);
             }
         }
-        assertEquals(Arrays.asList("ok 1", "已关注该车", "登录已失效，请重新登录"), outcomes);
+        // Following the same spec again is refused; unfollowing it (the list's swipe menu) removes it.
+        assertEquals(Arrays.asList("ok 1", "已关注该车", "登录已失效，请重新登录", "ok 1"), outcomes);
+        for (State.Car car : StubServer.start().state().cars) {
+            assertNotEquals(52601, car.specid);
+        }
     }
 }
