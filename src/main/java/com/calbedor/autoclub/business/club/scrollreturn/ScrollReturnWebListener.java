@@ -17,7 +17,7 @@ import com.calbedor.autoclub.common.view.AHWebView;
  * revealed, and when it is above they are hidden. A change of 5 pixels or less is ignored in both
  * directions.
  */
-public class ScrollReturnWebListener implements AHWebView.ScrollChangedListener {
+public class ScrollReturnWebListener implements AHWebView.OnScrollChangedCallback {
 
 	private final ScrollReturnMode mode;
 	private final View header;
@@ -93,7 +93,7 @@ public class ScrollReturnWebListener implements AHWebView.ScrollChangedListener 
 						header.startAnimation(headerDownAnimation);
 						// Called with minus the header height on show and with 0 on hide; these
 						// two calls must stay paired with the header's visibility.
-						scrollLayout.scrollContentTo(0, -header.getHeight());
+						scrollLayout.animateTo(0, -header.getHeight());
 					}
 					if (footer.getVisibility() == View.GONE) {
 						footer.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class ScrollReturnWebListener implements AHWebView.ScrollChangedListener 
 					if (header.getVisibility() == View.VISIBLE) {
 						header.setVisibility(View.GONE);
 						header.startAnimation(headerUpAnimation);
-						scrollLayout.scrollContentTo(0, 0);
+						scrollLayout.animateTo(0, 0);
 					}
 					if (footer.getVisibility() == View.VISIBLE) {
 						footer.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class ThirdPartyPhoneTextWatcher implements TextWatcher {
         // becomes "138 ", and "138 1234" becomes "138 1234 ".
         if ((s.length() == 3 || s.length() == 8) && 0 != count) {
             // setText re-enters onTextChanged, but the new length (4 or 9) stops the recursion.
-            this.fragment.phoneInput.setText(String.valueOf(this.fragment.phoneInput.getText().toString()) + " ");
+            this.fragment.inputphone.setText(String.valueOf(this.fragment.inputphone.getText().toString()) + " ");
         }
     }
 
@@ -28,6 +28,6 @@ class ThirdPartyPhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(final Editable s) {
         // Keeps the cursor at the end after setText.
-        this.fragment.phoneInput.setSelection(this.fragment.phoneInput.getText().toString().length());
+        this.fragment.inputphone.setSelection(this.fragment.inputphone.getText().toString().length());
     }
 }
