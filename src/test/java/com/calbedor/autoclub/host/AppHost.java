@@ -119,6 +119,7 @@ public class AppHost {
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, "media");
         app.startActivity(pm.getLaunchIntentForPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("launch");
@@ -261,10 +262,10 @@ public class AppHost {
                 if (data.hasExtra("data")) data.setData(android.net.Uri.parse(data.getStringExtra("data")));
                 android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
                 if (data.hasExtra("file") && out != null) {
-                    Files.copy(Paths.get(data.getStringExtra("file")), Paths.get(out.getPath()),
+                    String to = Media.paths.containsKey(out.toString()) ? Media.paths.get(out.toString()) : out.getPath();
+                    Files.copy(Paths.get(data.getStringExtra("file")), Paths.get(to),
                             java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 } else if (data.hasExtra("file") && data.getData() != null) {
-                    if (Media.paths.isEmpty()) Robolectric.setupContentProvider(Media.class, "media");
                     Media.paths.put(data.getData().toString(), data.getStringExtra("file"));
                 }
             }
@@ -531,9 +532,22 @@ public class AppHost {
         System.out.print(sb.append(" png ").append(png.getPath()).append('\n'));
     }
 
-    /** The album's media store: an answered content uri's file under MediaStore's DATA column ("_data"). */
+    /**
+     * The phone's media store: an answered album uri's file under MediaStore's DATA column ("_data"); a file given
+     * to the camera is scanned to a content uri of its own, as the system does for files on external storage.
+     */
     public static class Media extends android.content.ContentProvider {
         static final Map<String, String> paths = new HashMap<>();
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            if (!"scan_file".equals(method) || arg == null) return null;
+            android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (1000 + paths.size()));
+            paths.put(uri.toString(), arg);
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, uri);
+            return out;
+        }
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(android.net.Uri uri) { return "image/*"; }

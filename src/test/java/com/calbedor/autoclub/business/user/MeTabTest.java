@@ -25,7 +25,6 @@ import com.calbedor.autoclub.business.user.request.FavoriteTopicRequest;
 import com.calbedor.autoclub.business.user.request.FeedbackManager;
 import com.calbedor.autoclub.business.user.request.ModifyUserInfoRequest;
 import com.calbedor.autoclub.business.user.request.MyFriendRequest;
-import com.calbedor.autoclub.business.user.request.NetErrorRequest;
 import com.calbedor.autoclub.business.user.request.UserActivityRequest;
 import com.calbedor.autoclub.business.user.task.BatchActionTask;
 import com.calbedor.autoclub.business.user.ui.activity.UserActivity;
@@ -33,6 +32,7 @@ import com.calbedor.autoclub.business.user.ui.activity.UserInfoActivity;
 import com.calbedor.autoclub.business.club.bean.TopicEntity;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.bean.ListDataResult;
+import com.calbedor.autoclub.common.util.NetErrorReporter;
 import com.calbedor.autoclub.common.database.UserDao;
 import com.calbedor.stubserver.State;
 import com.calbedor.stubserver.StubServer;
@@ -150,13 +150,18 @@ public class MeTabTest {
         assertEquals("LV3", text(page, R.id.user_info_tv_level));
     }
 
-    /** Job 6: the saved network log reaches the server. */
+    /** Job 6: a failed request's saved error is uploaded from the settings page and then cleared. */
     @Test
-    public void networkLogUploads() throws Exception {
+    public void savedNetworkErrorUploadsFromSettings() throws Exception {
+        NetErrorReporter.clearSavedErrors();
+        NetErrorReporter.report(RuntimeEnvironment.getApplication(), null, "http://app.club.example/missing", "get", "wifi",
+                "timed out");
         int logs = state.netLogs.size();
-        assertNotNull(new NetErrorRequest(RuntimeEnvironment.getApplication(), "dev", "wifi", "phone", "10001", "张伟",
-                "[{\"url\":\"http://forum.example/x\"}]").init());
-        assertEquals(logs + 1, state.netLogs.size());
+        Activity settings = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("PageTo", "UserSetUpFragment"))
+                .setup().get();
+        settings.findViewById(R.id.owner_setup_tv_neterror).performClick();
+        waitUntil(() -> state.netLogs.size() > logs && NetErrorReporter.getSavedErrors().isEmpty());
+        assertTrue(state.netLogs.get(logs).get("exceptionmsg").toString().contains("http://app.club.example/missing"));
     }
 
     /** Job 7: a picture is uploaded first, then the text; the history shows both; an empty text is refused. */

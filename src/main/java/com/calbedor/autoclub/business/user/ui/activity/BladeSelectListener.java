@@ -18,7 +18,8 @@ class BladeSelectListener implements BladeView.OnLetterChangedListener {
     public void onLetterChanged(String s) {
         int index = activity.adapter.getPositionByLetter(s);
         if (index >= 0) {
-            activity.listView.setSelection(index);
+            // the provinces follow the first two groups' headers and rows in the flat list
+            activity.listView.setSelection(activity.adapter.getCount() - activity.provinces.size() + index);
         }
     }
 }
