@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class MeTabRulesTest {
         UserDao.getInstance().insertUser(owner);
         UserDao.getInstance().setAutoLogin(owner);
         MyApplication.getInstance2().setOwnerInfo(owner);
+    }
+
+    /** The owner is cached for the process; later tests start logged out. */
+    @After
+    public void logOut() {
+        MyApplication.getInstance2().setOwnerInfo((OwnerEntity) null);
+        UserDao.getInstance().clearAutoLogin();
     }
 
     /** The size counts the picture files and the cache tree below; clearing empties both and tells the page. */

@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,13 @@ public class MeTabTest {
         UserDao.getInstance().insertUser(owner);
         UserDao.getInstance().setAutoLogin(owner);
         MyApplication.getInstance2().setOwnerInfo(owner);
+    }
+
+    /** The owner is cached for the process; later tests start logged out. */
+    @After
+    public void logOut() {
+        MyApplication.getInstance2().setOwnerInfo((OwnerEntity) null);
+        UserDao.getInstance().clearAutoLogin();
     }
 
     /** Job 1, and the rule: another member's header is cached apart from the owner's. */
