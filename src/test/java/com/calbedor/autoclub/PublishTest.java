@@ -12,11 +12,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.view.ViewGroup;
+import android.app.Dialog;
 
 import com.calbedor.autoclub.business.account.bean.UserRegisterResultEntity;
 import com.calbedor.autoclub.business.account.request.AccountRequestManager;
 import com.calbedor.autoclub.business.account.ui.fragment.AccountLoginFragment;
+import com.calbedor.autoclub.business.account.bean.DraftsEntity;
 import com.calbedor.autoclub.business.club.bean.ClubEntity;
+import com.calbedor.autoclub.business.club.bean.TopicEntity;
+import com.calbedor.autoclub.common.database.DraftDao;
 import com.calbedor.autoclub.business.club.ui.activity.PublishTopicActivity;
 import com.calbedor.autoclub.business.club.upload.UploadJobManager;
 import com.calbedor.stubserver.State;
@@ -29,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Publishing: new topics and replies through the background queue, drafts, and the server's refusal. */
 @RunWith(AppTestRunner.class)
@@ -55,6 +64,15 @@ public class PublishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    static String picture(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
     @Test
     public void newTopicIsCheckedSentThroughTheQueueAndStandsInTheClub() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
@@ -76,6 +94,8 @@ public class PublishTest {
         faces.performItemClick(null, 0, 0);
         assertEquals("红叶正好[酷]", body.getText().toString());
 
+        com.calbedor.autoclub.common.security.StorageState.items.add(picture("album1.jpg"));
+        activity.onResume();
         int topics = state.topics.size();
         activity.findViewById(R.id.title_btn_right1).performClick();
         assertTrue(activity.isFinishing());
@@ -83,7 +103,133 @@ public class PublishTest {
         State.Topic topic = state.topics.get(topics);
         assertEquals("周末去怀柔看红叶", topic.title);
         assertEquals(110100, topic.bbsid);
-        assertEquals("<div layer1=\"text-s\"></div>红叶正好[酷]<div layer1=\"text-e\"></div>", topic.content);
+        // The post body is built from the blocks in order: text, then the picture with its returned URL.
+        assertTrue(topic.content, topic.content.startsWith("<div layer1=\"text-s\"></div>红叶正好[酷]<div layer1=\"text-e\"></div>"
+                + "<div layer1=\"img-s\"></div><img src=\"http://img.pictures.example/upload/500_10001_"));
+        assertTrue(topic.ispic);
         StartTest.waitUntil(() -> String.valueOf(StartTest.latestToast()).startsWith("发帖成功,积分+5"));
+    }
+
+    /** Records what the queue tells its listeners, as the topic page and the drafts list do. */
+    static class Listener implements UploadJobManager.UploadListener {
+        final java.util.List<String> events = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        public void onUploadStart(String draftId) { events.add("start " + draftId); }
+        public void onUploading(String draftId, int progress) { }
+        public void onUploadFinish(String draftId, boolean ok) { events.add("finish " + draftId + " " + ok); }
+        public void onBackReplyJson(String json) { events.add("json " + json); }
+        public void onNotifyList() { }
+    }
+
+    static PublishTopicActivity reply(int floor, String targetReplyId) {
+        TopicEntity topic = new TopicEntity();
+        topic.setTopicid(30007);
+        topic.setBbsId("110100");
+        topic.setBbs("a");
+        topic.setTopicTitle("五环限行规定问一下");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
+                .putExtra("topic", topic).putExtra("type", 4).putExtra("floor", floor)
+                .putExtra("replyName", "张伟").putExtra("targetReplyId", targetReplyId).putExtra("from", floor == 0 ? 103 : 102);
+        return Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
+    }
+
+    static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            click(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void repliesToTheTopicAndToAFloorReachTheServerAndTheTopicPagesCallback() throws Exception {
+        State.Topic topic = null;
+        for (State.Topic t : state.topics) {
+            topic = t.topicid == 30007 ? t : topic;
+        }
+        int replies = topic.replies.size();
+        Listener listener = new Listener();
+        UploadJobManager.getInstance().registerListener(listener);
+        String[][] cases = {{"0", "0", "同问"}, {"2", "5", "第2楼说得对"}};
+        for (String[] c : cases) {
+            PublishTopicActivity activity = reply(Integer.parseInt(c[0]), c[1]);
+            ((EditText) activity.findViewById(R.id.text)).setText(c[2]);
+            activity.findViewById(R.id.title_btn_right1).performClick();
+            assertTrue(activity.isFinishing());
+        }
+        final State.Topic t = topic;
+        StartTest.waitUntil(() -> t.replies.size() == replies + 2 && listener.events.size() >= 6);
+        UploadJobManager.getInstance().removeListener(listener);
+        assertTrue(t.replies.get(replies).content.contains("同问"));
+        assertTrue(t.replies.get(replies + 1).content.contains("第2楼说得对"));
+        String json = null;
+        for (String e : listener.events) {
+            json = e.startsWith("json ") && json == null ? e : json;
+        }
+        assertNotNull(listener.events.toString(), json);
+        assertTrue(json, json.contains("\"replyid\"") && json.contains("\"floor\":" + (replies + 1)));
+    }
+
+    @Test
+    public void backSavesADraftThatReopensAndIsSentThenLeavesTheDrafts() throws Exception {
+        int userId = MyApplication.getInstance2().getOwnerInfo().getUserId();
+        DraftDao.getInstance().deleteDraftsByUser(userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
+                .putExtra("club", club(110100, "北京论坛")).putExtra("type", 1).putExtra("from", 105);
+        PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_title)).setText("草稿：怀柔的秋天");
+        ((EditText) activity.findViewById(R.id.text)).setText("写到一半，先存着");
+        activity.findViewById(R.id.title_btn_left).performClick();
+        assertFalse(activity.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.getWindow().getDecorView(), "是");
+        assertTrue(activity.isFinishing());
+        java.util.List<DraftsEntity> drafts = DraftDao.getInstance().getDrafts(userId);
+        assertEquals(1, drafts.size());
+        String draftId = drafts.get(0).getId();
+
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
+                .putExtra("club", club(110100, "北京论坛")).putExtra("type", 2).putExtra("draftId", draftId);
+        PublishTopicActivity again = Robolectric.buildActivity(PublishTopicActivity.class, reopen).setup().get();
+        assertEquals("草稿：怀柔的秋天", ((EditText) again.findViewById(R.id.et_title)).getText().toString());
+        assertEquals("写到一半，先存着", ((EditText) again.findViewById(R.id.text)).getText().toString());
+        int topics = state.topics.size();
+        again.findViewById(R.id.title_btn_right1).performClick();
+        StartTest.waitUntil(() -> state.topics.size() == topics + 1 && DraftDao.getInstance().getDrafts(userId).isEmpty());
+        assertEquals("草稿：怀柔的秋天", state.topics.get(topics).title);
+    }
+
+    @Test
+    public void aRefusedPostShowsTheServersMessageKeepsItsDraftAndTheQueueGoesOn() throws Exception {
+        int userId = MyApplication.getInstance2().getOwnerInfo().getUserId();
+        DraftDao.getInstance().deleteDraftsByUser(userId);
+        Listener listener = new Listener();
+        UploadJobManager.getInstance().registerListener(listener);
+        String[][] posts = {{"出售代开发票服务", "代开发票，联系我"}, {"怀柔红叶路线分享", "从京承高速走，一路通畅"}};
+        int topics = state.topics.size();
+        for (String[] p : posts) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
+                    .putExtra("club", club(110100, "北京论坛")).putExtra("type", 1).putExtra("from", 105);
+            PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.et_title)).setText(p[0]);
+            ((EditText) activity.findViewById(R.id.text)).setText(p[1]);
+            activity.findViewById(R.id.title_btn_right1).performClick();
+            idle(5);
+        }
+        // Both wait in the queue in order; the first is refused, the second still goes out.
+        StartTest.waitUntil(() -> state.topics.size() == topics + 1 && UploadJobManager.getInstance().getQueueSize() == 0);
+        UploadJobManager.getInstance().removeListener(listener);
+        assertEquals("怀柔红叶路线分享", state.topics.get(topics).title);
+        java.util.List<DraftsEntity> drafts = DraftDao.getInstance().getDrafts(userId);
+        assertEquals(1, drafts.size());
+        assertEquals("出售代开发票服务", drafts.get(0).getBbsTitle().equals("北京论坛") ? drafts.get(0).getTitle() : null);
+        assertTrue(listener.events.toString(), listener.events.contains("finish " + drafts.get(0).getId() + " false"));
+        boolean shown = false;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            shown |= String.valueOf(StartTest.text(toast.getView())).contains("内容含有违禁词");
+        }
+        assertTrue(shown);
     }
 }

@@ -67,7 +67,7 @@ public class StartTest {
         return text(toast.getView());
     }
 
-    private static String text(View view) {
+    static String text(View view) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             return ((TextView) view).getText().toString();
         }

@@ -118,6 +118,8 @@ public class AppHost {
         File dir = new File("target/screens");
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
+        // The phone's shared storage is mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         app.startActivity(pm.getLaunchIntentForPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("launch");
@@ -146,6 +148,11 @@ public class AppHost {
             case "press": press(find(arg)); break;
             case "answer": answers.add(tokens(arg)); break;
             case "back": key(KeyEvent.KEYCODE_BACK); break;
+            case "pictures": {
+                MediaStoreStandIn.dir = new File(arg);
+                Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+                break;
+            }
             case "wait": for (long ms = Long.parseLong(arg); ms > 0; ms -= TICK) tick(); break;
             case "swipe": {
                 View v = find(w[1]);
@@ -201,19 +208,20 @@ public class AppHost {
         for (int i = 0, quiet = 0; i < 300 && quiet < 8; i++) {
             tick();
             String now = screen();
-            quiet = now.equals(last) && !busy() ? quiet + 1 : 0;
+            // A thread asleep counts as work for the first 3 s only (a 30 s autosave loop would hold every step).
+            quiet = now.equals(last) && !busy(i * TICK < 3000) ? quiet + 1 : 0;
             last = now;
         }
     }
 
-    private static boolean busy() {
+    private static boolean busy(boolean sleepers) {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             StackTraceElement[] s = e.getValue();
             if (baseline.contains(t) || t == Thread.currentThread() || s.length == 0) continue;
             if (t.getState() == Thread.State.RUNNABLE) return true;
             boolean sleeping = t.getState() == Thread.State.TIMED_WAITING && s[0].getMethodName().startsWith("sleep");
-            if (sleeping && !t.isDaemon()) return true;
+            if (sleeping && !t.isDaemon() && sleepers) return true;
         }
         return false;
     }
@@ -267,7 +275,12 @@ public class AppHost {
                 }
             }
             System.out.println("  (outside the app, comes back at once" + (ok ? " with " + data : "") + ": " + intent + ")");
+            // The screen outside covers the caller: it pauses, gets the result, then resumes.
+            Entry t = top();
+            boolean covers = t != null && t.a == caller;
+            if (covers) t.c.pause();
             if (caller != null) shadowOf(caller).receiveResult(intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+            if (covers) t.c.resume();
             return;
         }
         int mode = 0;
@@ -445,9 +458,50 @@ public class AppHost {
             else if (k.endsWith(":long")) i.putExtra(k.substring(0, k.length() - 5), Long.parseLong(v));
             else if (k.endsWith(":bool")) i.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(v));
             else if (k.endsWith(":bytes")) i.putExtra(k.substring(0, k.length() - 6), v.getBytes(UTF_8));
+            else if (k.contains(":")) i.putExtra(k.substring(0, k.indexOf(':')), (java.io.Serializable)
+                    new com.google.gson.Gson().fromJson(v, classNamed(k.substring(k.indexOf(':') + 1))));
             else i.putExtra(k, v);
         }
         return i;
+    }
+
+    private static Class<?> classNamed(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The phone's media store: the picture files of the folder the "pictures" action names, newest last. */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        static File dir;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String w, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String w, String[] a) { return 0; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String where, String[] args, String order) {
+            String[] cols = {"_id", "title", "_data", "_display_name", "mime_type", "_size", "image_id"};
+            android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+            File[] files = dir == null || uri.getPath().contains("thumbnails") ? null : dir.listFiles();
+            if (files == null) return c;
+            java.util.Arrays.sort(files);
+            String only = uri.getLastPathSegment();
+            for (int n = files.length; n >= 1; n--) {
+                File f = files[n - 1];
+                if (!only.matches("\\d+") || Integer.parseInt(only) == n) {
+                    String name = f.getName();
+                    c.addRow(new Object[] {n, name.replaceAll("\\.\\w+$", ""), f.getAbsolutePath(), name,
+                            name.endsWith(".png") ? "image/png" : "image/jpeg", f.length(), n});
+                }
+            }
+            return c;
+        }
     }
 
     private String idName(View v) {
