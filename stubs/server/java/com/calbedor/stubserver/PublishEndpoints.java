@@ -102,7 +102,6 @@ class PublishEndpoints {
         Map<String, byte[]> parts = multipart(call);
         State.Member m = state.memberByTicket(text(parts, "uc_ticket"));
         byte[] image = parts.get("upimg");
-        System.err.println("DEBUGUP " + parts.keySet() + " " + call.exchange.getRequestHeaders().getFirst("Content-Type") + " " + (image == null ? -1 : image.length));
         if (m == null) {
             call.fail(1, "登录已失效，请重新登录", Call.obj());
             return;

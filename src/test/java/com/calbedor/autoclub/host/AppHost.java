@@ -120,6 +120,7 @@ public class AppHost {
         for (File f : dir.listFiles()) f.delete();
         // The phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         app.startActivity(pm.getLaunchIntentForPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("launch");
@@ -150,7 +151,6 @@ public class AppHost {
             case "back": key(KeyEvent.KEYCODE_BACK); break;
             case "pictures": {
                 MediaStoreStandIn.dir = new File(arg);
-                Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
                 break;
             }
             case "wait": for (long ms = Long.parseLong(arg); ms > 0; ms -= TICK) tick(); break;
@@ -478,7 +478,13 @@ public class AppHost {
         static File dir;
 
         @Override public boolean onCreate() { return true; }
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
+        // A scan (arg: the file's path) hands back the file's Uri.
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            if (arg != null) out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+            return out;
+        }
         @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
         @Override public int delete(android.net.Uri uri, String w, String[] a) { return 0; }
