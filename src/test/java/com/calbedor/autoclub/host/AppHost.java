@@ -370,7 +370,8 @@ public class AppHost {
         for (View v : all) if (what.equals(idName(v)) && n-- == 0) return v;
         n = skip;
         for (View v : all) {
-            if (v instanceof TextView && what.equals(((TextView) v).getText().toString().trim()) && n-- == 0) return v;
+            // A line break in a text matches a space.
+            if (v instanceof TextView && what.equals(((TextView) v).getText().toString().replace('\n', ' ').trim()) && n-- == 0) return v;
         }
         n = skip;
         for (View v : all) {
