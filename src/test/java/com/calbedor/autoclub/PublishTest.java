@@ -27,6 +27,12 @@ import com.calbedor.autoclub.common.database.DraftDao;
 import com.calbedor.autoclub.business.club.bean.FileUploader;
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.business.user.ui.activity.UserActivity;
+import com.calbedor.autoclub.business.club.ui.activity.AHCloudAblumActivity;
+import com.calbedor.autoclub.business.club.ui.activity.PicRotateActivity;
+import com.calbedor.autoclub.business.club.ui.activity.SelectDirectoryActivity;
+import com.calbedor.autoclub.business.club.ui.activity.SelectImagesActivity;
+import com.calbedor.autoclub.common.security.StorageState;
+import com.calbedor.autoclub.host.AppHost;
 import android.widget.ListView;
 import com.calbedor.autoclub.business.club.ui.activity.PublishTopicActivity;
 import com.calbedor.autoclub.business.club.upload.UploadJobManager;
@@ -276,5 +282,56 @@ public class PublishTest {
         assertTrue(progress[0]);
         assertEquals("发送中的草稿", state.topics.get(topics).title);
         assertTrue(dao.getDrafts(userId).isEmpty());
+    }
+
+    @Test
+    public void albumAndCloudPicksComeBackToThePostAndAPictureRotates() throws Exception {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        String local = picture("DCIM/a1.jpg");
+        AppHost.MediaStoreStandIn.dir = dir;
+        Robolectric.setupContentProvider(AppHost.MediaStoreStandIn.class, "media");
+        StorageState.items.clear();
+        Activity directory = Robolectric.buildActivity(SelectDirectoryActivity.class).setup().get();
+        ListView folders = (ListView) directory.findViewById(R.id.select_directory_image_list);
+        StartTest.waitUntil(() -> folders.getAdapter().getCount() == 2);
+        folders.performItemClick(null, 1, 1);
+        Intent images = shadowOf(directory).getNextStartedActivity();
+        assertEquals(dir.getAbsolutePath(), images.getStringExtra("path"));
+        Activity picker = Robolectric.buildActivity(SelectImagesActivity.class, images).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.select_image_gridview);
+        StartTest.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.select_image_tv_finish).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(java.util.Arrays.asList(local), StorageState.items);
+
+        // The cloud album: the first row, the member's pictures on the server grouped by day.
+        folders.performItemClick(null, 0, 0);
+        Intent cloud = shadowOf(directory).getNextStartedActivity();
+        assertEquals(AHCloudAblumActivity.class.getName(), cloud.getComponent().getClassName());
+        Activity album = Robolectric.buildActivity(AHCloudAblumActivity.class, cloud).setup().get();
+        ListView days = (ListView) album.findViewById(R.id.cload_album_groups_listview);
+        StartTest.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() >= 2);
+        days.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 480, 800);
+        GridView photos = (GridView) days.findViewById(R.id.cloud_album_photo_grid);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 480, 200);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        assertEquals(2, StorageState.items.size());
+        assertTrue(StorageState.items.get(1), StorageState.items.get(1).startsWith("http://img.pictures.example/upload/10001_"));
+        StorageState.items.clear();
+
+        // A local picture's edit screen turns the picture it shows a quarter and hands back the turned file's size.
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), PicRotateActivity.class).putExtra("url", local)
+                .putExtra("smallUrl", local).putExtra("urlWidth", 8).putExtra("urlHeight", 6);
+        Activity rotate = Robolectric.buildActivity(PicRotateActivity.class, edit).setup().get();
+        rotate.findViewById(R.id.rotateimage).performClick();
+        idle(500);
+        rotate.findViewById(R.id.tvFinish).performClick();
+        Intent result = shadowOf(rotate).getResultIntent();
+        int w = result.getIntExtra("urlWidth", 0), h = result.getIntExtra("urlHeight", 0);
+        assertTrue(w + "x" + h, w > 0 && h > 0 && (w != 8 || h != 6));
     }
 }

@@ -476,7 +476,7 @@ public class AppHost {
 
     /** The phone's media store: the picture files of the folder the "pictures" action names, newest last. */
     public static class MediaStoreStandIn extends android.content.ContentProvider {
-        static File dir;
+        public static File dir;
 
         @Override public boolean onCreate() { return true; }
         // A scan (arg: the file's path) hands back the file's Uri.
