@@ -334,4 +334,40 @@ public class PublishTest {
         int w = result.getIntExtra("urlWidth", 0), h = result.getIntExtra("urlHeight", 0);
         assertTrue(w + "x" + h, w > 0 && h > 0 && (w != 8 || h != 6));
     }
+
+    @Test
+    public void aRecordedVideoIsConvertedUploadedThroughTheUploadServiceAndPosted() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
+                .putExtra("club", club(110100, "北京论坛")).putExtra("type", 1).putExtra("from", 105);
+        org.robolectric.android.controller.ActivityController<PublishTopicActivity> controller =
+                Robolectric.buildActivity(PublishTopicActivity.class, intent).setup();
+        PublishTopicActivity activity = controller.get();
+        StartTest.waitUntil(() -> com.calbedor.autoclub.common.database.AppPrefs2.getVideoEnabled() == 1);
+        ((EditText) activity.findViewById(R.id.et_title)).setText("行车记录：京承高速");
+        // What the recorder hands back: the raw recording, its poster and its length.
+        java.io.File raw = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "raw.mp4");
+        java.nio.file.Files.write(raw.toPath(), new byte[2048]);
+        Intent recorded = new Intent().putExtra("videoTime", 12500L).putExtra("videoPoster", picture("poster.jpg"))
+                .putExtra("localVideoPath", raw.getAbsolutePath());
+        activity.findViewById(R.id.btn_take_photo).performClick();
+        ((ListView) activity.findViewById(R.id.lv_photo_item)).performItemClick(null, 1, 1);
+        Intent recorder = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(480, recorder.getIntExtra("video_width", 0));
+        controller.pause();
+        shadowOf(activity).receiveResult(recorder, Activity.RESULT_OK, recorded);
+        controller.resume();
+        PublishEntity video = PublishTopicActivity.publishList.get(PublishTopicActivity.publishList.size() - 1);
+        assertEquals(3, video.getType());
+        assertEquals("12", video.getVideoDuration());
+        StartTest.waitUntil(() -> video.isCompressed());
+        assertFalse(raw.exists());
+
+        int topics = state.topics.size();
+        activity.findViewById(R.id.title_btn_right1).performClick();
+        StartTest.waitUntil(() -> state.topics.size() == topics + 1);
+        String content = state.topics.get(topics).content;
+        assertTrue(content, content.contains("<div name=\"clubvideo\" v_pk=\"" + video.getVideoPk() + "\""));
+        assertTrue(content, content.contains("v_src=\"http://img.pictures.example/upload/video_10001_" + video.getVideoPk() + ".mp4\""));
+    }
 }
