@@ -109,7 +109,16 @@ public class PublishTest {
         int topics = state.topics.size();
         activity.findViewById(R.id.title_btn_right1).performClick();
         assertTrue(activity.isFinishing());
-        StartTest.waitUntil(() -> state.topics.size() == topics + 1 && UploadJobManager.getInstance().getQueueSize() == 0);
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        boolean[] notified = {false};
+        StartTest.waitUntil(() -> {
+            for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+                notified[0] |= "正在发帖...".equals(String.valueOf(n.tickerText));
+            }
+            return state.topics.size() == topics + 1 && UploadJobManager.getInstance().getQueueSize() == 0;
+        });
+        assertTrue(notified[0]);
         State.Topic topic = state.topics.get(topics);
         assertEquals("周末去怀柔看红叶", topic.title);
         assertEquals(110100, topic.bbsid);
@@ -209,6 +218,24 @@ public class PublishTest {
         again.findViewById(R.id.title_btn_right1).performClick();
         StartTest.waitUntil(() -> state.topics.size() == topics + 1 && DraftDao.getInstance().getDrafts(userId).isEmpty());
         assertEquals("草稿：怀柔的秋天", state.topics.get(topics).title);
+
+        // A reply kept the same way reopens as a reply draft (type 3) with its text.
+        PublishTopicActivity reply = reply(2, "5");
+        ((EditText) reply.findViewById(R.id.text)).setText("回复写了一半");
+        reply.findViewById(R.id.title_btn_left).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        DraftsEntity kept = DraftDao.getInstance().getDrafts(userId).get(0);
+        assertEquals(1, kept.getType());
+        TopicEntity topic = new TopicEntity();
+        topic.setTopicid(Integer.parseInt(kept.getTopicId()));
+        topic.setBbsId(kept.getBbsID());
+        Intent reopenReply = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class).putExtra("topic", topic)
+                .putExtra("type", 3).putExtra("draftId", kept.getId()).putExtra("floor", kept.getFloor())
+                .putExtra("targetReplyId", kept.getTargetReplyId()).putExtra("replyName", kept.getReplyName());
+        PublishTopicActivity replyAgain = Robolectric.buildActivity(PublishTopicActivity.class, reopenReply).setup().get();
+        assertEquals("回复写了一半", ((EditText) replyAgain.findViewById(R.id.text)).getText().toString());
+        assertEquals("5", kept.getTargetReplyId());
+        DraftDao.getInstance().deleteDraftsByUser(userId);
     }
 
     @Test
