@@ -126,8 +126,9 @@ public class AppHost {
         File dir = new File("target/screens");
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
+        // The phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         app.startActivity(pm.getLaunchIntentForPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("launch");
@@ -156,6 +157,10 @@ public class AppHost {
             case "press": press(find(arg)); break;
             case "answer": answers.add(tokens(arg)); break;
             case "back": key(KeyEvent.KEYCODE_BACK); break;
+            case "pictures": {
+                MediaStoreStandIn.dir = new File(arg);
+                break;
+            }
             case "wait": for (long ms = Long.parseLong(arg); ms > 0; ms -= TICK) tick(); break;
             case "swipe": {
                 View v = find(w[1]);
@@ -229,19 +234,20 @@ public class AppHost {
         for (int i = 0, quiet = 0; i < 300 && quiet < 8; i++) {
             tick();
             String now = screen();
-            quiet = now.equals(last) && !busy() ? quiet + 1 : 0;
+            // A thread asleep counts as work for the first 3 s only (a 30 s autosave loop would hold every step).
+            quiet = now.equals(last) && !busy(i * TICK < 3000) ? quiet + 1 : 0;
             last = now;
         }
     }
 
-    private static boolean busy() {
+    private static boolean busy(boolean sleepers) {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             StackTraceElement[] s = e.getValue();
             if (baseline.contains(t) || t == Thread.currentThread() || s.length == 0) continue;
             if (t.getState() == Thread.State.RUNNABLE) return true;
             boolean sleeping = t.getState() == Thread.State.TIMED_WAITING && s[0].getMethodName().startsWith("sleep");
-            if (sleeping && !t.isDaemon()) return true;
+            if (sleeping && !t.isDaemon() && sleepers) return true;
         }
         return false;
     }
@@ -290,15 +296,20 @@ public class AppHost {
                 if (data.hasExtra("data")) data.setData(android.net.Uri.parse(data.getStringExtra("data")));
                 android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
                 if (data.hasExtra("file") && out != null) {
-                    String to = Media.paths.containsKey(out.toString()) ? Media.paths.get(out.toString()) : out.getPath();
+                    String to = MediaStoreStandIn.paths.containsKey(out.toString()) ? MediaStoreStandIn.paths.get(out.toString()) : out.getPath();
                     Files.copy(Paths.get(data.getStringExtra("file")), Paths.get(to),
                             java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 } else if (data.hasExtra("file") && data.getData() != null) {
-                    Media.paths.put(data.getData().toString(), data.getStringExtra("file"));
+                    MediaStoreStandIn.paths.put(data.getData().toString(), data.getStringExtra("file"));
                 }
             }
             System.out.println("  (outside the app, comes back at once" + (ok ? " with " + data : "") + ": " + intent + ")");
+            // The screen outside covers the caller: it pauses, gets the result, then resumes.
+            Entry t = top();
+            boolean covers = t != null && t.a == caller;
+            if (covers) t.c.pause();
             if (caller != null) shadowOf(caller).receiveResult(intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+            if (covers) t.c.resume();
             return;
         }
         int mode = 0;
@@ -389,7 +400,8 @@ public class AppHost {
         for (View v : all) if (what.equals(idName(v)) && n-- == 0) return v;
         n = skip;
         for (View v : all) {
-            if (v instanceof TextView && what.equals(((TextView) v).getText().toString().trim()) && n-- == 0) return v;
+            // A line break in a text matches a space.
+            if (v instanceof TextView && what.equals(((TextView) v).getText().toString().replace('\n', ' ').trim()) && n-- == 0) return v;
         }
         n = skip;
         for (View v : all) {
@@ -500,6 +512,8 @@ public class AppHost {
             else if (k.endsWith(":list")) i.putStringArrayListExtra(k.substring(0, k.length() - 5), new ArrayList<>(Arrays.asList(v.split(","))));
             else if (k.endsWith(":json")) i.putExtra(k.substring(0, k.length() - 5), (java.io.Serializable) new com.google.gson.Gson()
                     .fromJson(v.substring(v.indexOf(':') + 1), Class.forName(v.substring(0, v.indexOf(':')))));
+            else if (k.contains(":")) i.putExtra(k.substring(0, k.indexOf(':')), (java.io.Serializable)
+                    new com.google.gson.Gson().fromJson(v, classNamed(k.substring(k.indexOf(':') + 1))));
             else i.putExtra(k, v);
         }
         return i;
@@ -520,6 +534,62 @@ public class AppHost {
             return texts(n.getNotification().contentView.apply(app, null));
         }
         return x.getCharSequence(Notification.EXTRA_TITLE, "") + ": " + x.getCharSequence(Notification.EXTRA_TEXT, "");
+    private static Class<?> classNamed(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The phone's media store: the picture files of the folder the "pictures" action names, newest last. */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        public static File dir;
+        static final Map<String, String> paths = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        // A scan (arg: the file's path) hands back a content Uri for it, as the system does.
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            if (!"scan_file".equals(method) || arg == null) return null;
+            android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (1000 + paths.size()));
+            paths.put(uri.toString(), arg);
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, uri);
+            return out;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String w, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String w, String[] a) { return 0; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String where, String[] args, String order) {
+            String path = paths.get(uri.toString());
+            if (path != null) {
+                String[] cols = projection == null ? new String[] {"_data"} : projection;
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(cols);
+                Object[] row = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++) row[i] = "_data".equals(cols[i]) ? path : null;
+                cursor.addRow(row);
+                return cursor;
+            }
+            String[] cols = {"_id", "title", "_data", "_display_name", "mime_type", "_size", "image_id"};
+            android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+            File[] files = dir == null || uri.getPath().contains("thumbnails") ? null : dir.listFiles();
+            if (files == null) return c;
+            java.util.Arrays.sort(files);
+            String only = uri.getLastPathSegment();
+            for (int n = files.length; n >= 1; n--) {
+                File f = files[n - 1];
+                if (!only.matches("\\d+") || Integer.parseInt(only) == n) {
+                    String name = f.getName();
+                    c.addRow(new Object[] {n, name.replaceAll("\\.\\w+$", ""), f.getAbsolutePath(), name,
+                            name.endsWith(".png") ? "image/png" : "image/jpeg", f.length(), n});
+                }
+            }
+            return c;
+        }
     }
 
     private String idName(View v) {
@@ -615,35 +685,4 @@ public class AppHost {
      * The phone's media store: an answered album uri's file under MediaStore's DATA column ("_data"); a file given
      * to the camera is scanned to a content uri of its own, as the system does for files on external storage.
      */
-    public static class Media extends android.content.ContentProvider {
-        static final Map<String, String> paths = new HashMap<>();
-
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            if (!"scan_file".equals(method) || arg == null) return null;
-            android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (1000 + paths.size()));
-            paths.put(uri.toString(), arg);
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, uri);
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(android.net.Uri uri) { return "image/*"; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] columns, String s, String[] a, String order) {
-            String path = paths.get(uri.toString());
-            if (path == null) return null;
-            String[] cols = columns == null ? new String[] {"_data"} : columns;
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(cols);
-            Object[] row = new Object[cols.length];
-            for (int i = 0; i < cols.length; i++) row[i] = "_data".equals(cols[i]) ? path : null;
-            cursor.addRow(row);
-            return cursor;
-        }
-    }
 }
