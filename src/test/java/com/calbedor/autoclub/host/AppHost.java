@@ -534,6 +534,8 @@ public class AppHost {
             return texts(n.getNotification().contentView.apply(app, null));
         }
         return x.getCharSequence(Notification.EXTRA_TITLE, "") + ": " + x.getCharSequence(Notification.EXTRA_TEXT, "");
+    }
+
     private static Class<?> classNamed(String name) {
         try {
             return Class.forName(name);
