@@ -224,7 +224,6 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         MyApplication.getInstance2().setOwnerInfo(owner);
         AccountStatusEntity status = AccountStatusEntity.parse(owner.getUserState());
         AppPrefs2.setUserStatus(status);
-        AppPrefs2.setPhoneAuth(status != AccountStatusEntity.NOPHPNE);
         AppPrefs2.setPhoneAuth("1".equals(owner.getIsphoneauth()));
         new CheckLoginTask(new AccountLoginResultCallback(activity)).execute("");
         if (status != AccountStatusEntity.NOPHPNE && status != AccountStatusEntity.NONAME) {
