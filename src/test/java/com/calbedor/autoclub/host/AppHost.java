@@ -388,7 +388,7 @@ public class AppHost {
     }
 
     private View find(String what) {
-        what = what.replace("\\n", "\n");
+        what = what.replace("\\n", " ");
         List<View> all = new ArrayList<>();
         List<View> ws = windows();
         for (int i = ws.size() - 1; i >= 0; i--) visible(ws.get(i), all);
