@@ -23,11 +23,10 @@ class LetterEndpoints {
         this.state = state;
     }
 
-    /** The member of the session key sent as authorization, uc_ticket or the pcpopclub cookie; answers a failure when none. */
+    /** The member of the session key sent as authorization or uc_ticket; answers a failure when none. */
     private State.Member member(Call call) throws IOException {
         State.Member m = state.memberByTicket(call.param("authorization"));
         m = m != null ? m : state.memberByTicket(call.param("uc_ticket"));
-        m = m != null ? m : state.memberByTicket(call.cookie("pcpopclub"));
         if (m == null) {
             call.fail(100, "登录已失效，请重新登录", Call.obj());
         }
@@ -61,10 +60,12 @@ class LetterEndpoints {
             }
         }
         List<Object> rows = new ArrayList<Object>();
+        // The other version's list (app.club.example) reads ISO dates.
+        boolean iso = call.host.equals("app.club.example");
         for (Map.Entry<Integer, State.Letter> e : last.entrySet()) {
             rows.add(Call.obj("userid", e.getKey(), "username", state.memberName(e.getKey()),
                     "unread", unread.get(e.getKey()), "userphoto", photo(e.getKey()),
-                    "lastmsg", text(e.getValue()), "lastpostdate", e.getValue().date, "isbusinessauth", 0));
+                    "lastmsg", text(e.getValue()), "lastpostdate", iso ? e.getValue().date.replace(' ', 'T') : e.getValue().date, "isbusinessauth", 0));
         }
         Map<String, Object> result = page(rows, call);
         result.put("newcount", newcount);

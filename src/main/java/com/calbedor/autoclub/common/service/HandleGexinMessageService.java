@@ -330,6 +330,8 @@ public class HandleGexinMessageService extends Service {
             entity.setMsgHashMap(hashMap);
         } catch (JSONException e) {
             e.printStackTrace();
+            // No map was read: handlePayload skips a null entity.
+            entity = null;
         }
         return entity;
     }

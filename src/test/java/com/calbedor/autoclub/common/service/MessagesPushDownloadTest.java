@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calbedor.autoclub.AppTestRunner;
 import com.calbedor.autoclub.CrashHandler;
@@ -68,21 +67,22 @@ public class MessagesPushDownloadTest {
     @Test
     public void countsAtStartAndOnTheAlarmDrawTheRedDotsWhichClearOnceTheLettersAreRead() throws Exception {
         PrivateLetterTest.login("lina", "lina2014");
-        PrivateLetterManager.getInstance().sendReply(10001, "在吗？", "张伟");
+        PrivateLetterManager.getInstance().sendReply(10001, "张伟", "在吗？");
         PrivateLetterTest.login("zhangwei", "zw123456");
         AppPrefs2.setPrivateLetterCount(0);
         AppPrefs2.setHasPostReply(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         RadioGroupWithRedPoint me = (RadioGroupWithRedPoint) main.findViewById(R.id.activity_main_tab_me);
-        PrivateLetterTest.waitUntil(() -> me.getIsShowRedPoint());
-        assertTrue(AppPrefs2.getPrivateLetterCount() > 0);
+        PrivateLetterTest.waitUntil(() -> AppPrefs2.getPrivateLetterCount() > 0);
+        assertTrue(me.getIsShowRedPoint());
 
         // Reading the conversation; the next alarm's counts clear the dot.
         PrivateLetterManager.getInstance().fetchSessionPage(1, 50, 10002, 0, 0);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        PrivateLetterTest.waitUntil(() -> !me.getIsShowRedPoint());
-        assertEquals(0, AppPrefs2.getPrivateLetterCount());
+        PrivateLetterTest.waitUntil(() -> AppPrefs2.getPrivateLetterCount() == 0);
+        // The me tab's red point stays only for the replies to my posts.
+        assertEquals(AppPrefs2.hasPostReply(), me.getIsShowRedPoint());
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
@@ -92,7 +92,7 @@ public class MessagesPushDownloadTest {
         AppPrefs2.setPrivateLetterCount(0);
         byte[] payload = "[{\"n\":\"t\",\"v\":\"5\"},{\"n\":\"content\",\"v\":\"李娜给你发来一封私信\"}]".getBytes("UTF-8");
         app.sendBroadcast(new Intent("com.igexin.sdk.action.clubapp").putExtra("action", 10001).putExtra("payload", payload));
-        shadowOf(Looper.getMainLooper()).idle();
+        PrivateLetterTest.run(50);
         runStartedService();
 
         Notification n = notification(123456);
@@ -106,7 +106,7 @@ public class MessagesPushDownloadTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         app.sendBroadcast(new Intent("com.igexin.sdk.action.clubapp").putExtra("action", 10001)
                 .putExtra("payload", "{\"t\":2}".getBytes("UTF-8")));
-        shadowOf(Looper.getMainLooper()).idle();
+        PrivateLetterTest.run(50);
         runStartedService();
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.calbedor.autoclub.AppTestRunner;
 import com.calbedor.autoclub.MyApplication;
@@ -16,6 +18,7 @@ import com.calbedor.autoclub.business.account.request.AccountRequestManager;
 import com.calbedor.autoclub.business.user.bean.PrivateLetterEntity;
 import com.calbedor.autoclub.business.user.bean.PrivateLetterListEntity;
 import com.calbedor.autoclub.business.user.bean.PrivateLetterSessionEntity;
+import com.calbedor.autoclub.business.user.bean.PrivateLetterSessionListDBEntity;
 import com.calbedor.autoclub.business.user.privateletter.PrivateLetterDeleteRequest;
 import com.calbedor.autoclub.business.user.request.PrivateLetterManager;
 import com.calbedor.autoclub.business.user.ui.activity.UserPrivateLetterActivity;
@@ -32,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Private letters between two seed members, zhangwei (10001) and lina (10002), against the server replacement. */
 @RunWith(AppTestRunner.class)
@@ -51,13 +57,27 @@ public class PrivateLetterTest {
         return owner;
     }
 
+    /** Runs the main looper while real time passes, until the condition holds (background HTTP). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            run(50);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper for ms of the clock, a millisecond a task, so self-posting scrollers come to their end. */
+    public static void run(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long stop = SystemClock.uptimeMillis() + ms;
+        for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= stop;
+                next = looper.getNextScheduledTaskTime()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next.toMillis() - SystemClock.uptimeMillis())));
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, stop - SystemClock.uptimeMillis())));
     }
 
     private static PrivateLetterEntity friend(int id, String name) {
@@ -71,13 +91,14 @@ public class PrivateLetterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPrivateLetterActivity.class)
                 .putExtra("PageTo", "PrivateLetterSessionFragment").putExtra("letterinfo", friend);
         UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class, intent)
-                .setup().get();
+                .create().start().postCreate(null).resume().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
         return (PrivateLetterSessionFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.user_private_letter_activity_frame);
     }
 
     private static List<PrivateLetterSessionEntity> rows(PrivateLetterSessionFragment f) {
-        return f.adapter.getList();
+        return f.adapter.getList() == null ? java.util.Collections.<PrivateLetterSessionEntity>emptyList() : f.adapter.getList();
     }
 
     private static int count(PrivateLetterSessionFragment f, String content) {
@@ -91,9 +112,11 @@ public class PrivateLetterTest {
     @Test
     public void letterListPagesThroughTheCorrespondentsWithTheirUnreadCounts() throws Exception {
         login("lina", "lina2014");
-        PrivateLetterManager.getInstance().sendReply(10001, "到了吗？", "张伟");
+        PrivateLetterManager.getInstance().sendReply(10001, "张伟", "到了吗？");
         login("zhangwei", "zw123456");
-        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class).setup().get();
+        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class)
+                .create().start().postCreate(null).resume().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
         PrivateLetterListFragment list = (PrivateLetterListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.user_private_letter_activity_frame);
         waitUntil(() -> list.mAdapter.getCount() == 20);
@@ -122,14 +145,14 @@ public class PrivateLetterTest {
 
         // lina writes; the poll brings her letter once, however often it runs.
         login("lina", "lina2014");
-        int sent = PrivateLetterManager.getInstance().sendReply(10001, "收到，我带上相机", "张伟");
+        int sent = PrivateLetterManager.getInstance().sendReply(10001, "张伟", "收到，我带上相机");
         assertTrue(sent > 0);
         login("zhangwei", "zw123456");
-        f.pendingRefresh = true;
+        f.pendingRefresh = true; // the list stands at its newest letter
         new PrivateLetterPollTask(f).run();
         waitUntil(() -> count(f, "收到，我带上相机") == 1);
         new PrivateLetterPollTask(f).run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        run(200);
         assertEquals(1, count(f, "收到，我带上相机"));
         assertEquals(shown + 1, rows(f).size());
         assertEquals(sent, f.latestReplyId);
@@ -143,9 +166,28 @@ public class PrivateLetterTest {
         waitUntil(() -> mine.getLetterId() > sent);
         assertEquals(0, mine.getMsgStatus());
 
-        // Deleting it by id: gone from the server's dialogue and from the stored rows.
-        CommonResultEntity deleted = PrivateLetterManager.getInstance().deleteLetters(String.valueOf(mine.getLetterId()));
-        assertEquals(0, deleted.getReturnCode());
+        // A send the server refuses (an expired session) is marked failed; resent later, it goes.
+        String key = MyApplication.getInstance2().getOwnerInfo().getKey();
+        MyApplication.getInstance2().getOwnerInfo().setKey("expired");
+        f.editDrawer.getEdit().setText("还在吗？");
+        f.editDrawer.getFinish().performClick();
+        PrivateLetterSessionEntity failed = rows(f).get(rows(f).size() - 1);
+        waitUntil(() -> failed.getMsgStatus() == 1);
+        MyApplication.getInstance2().getOwnerInfo().setKey(key);
+        f.adapter.showResendDialog(f.getActivity(), failed.getContent(), failed.getLetterId());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> failed.getMsgStatus() == 0 && failed.getLetterId() > mine.getLetterId());
+
+        // Deleting both, selected: gone from the screen, the stored rows and the server's dialogue.
+        f.adapter.setSelectMode(true);
+        f.adapter.toggleSelection(mine);
+        f.adapter.toggleSelection(failed);
+        f.editDeleteView.performClick();
+        waitUntil(() -> f.adapter.getSelectedCount() == 0);
+        assertFalse(rows(f).contains(mine) || rows(f).contains(failed));
+        for (PrivateLetterSessionListDBEntity row : PrivateLetterSessionDao.getInstance().getSessions(10002)) {
+            assertTrue(row.getMessageId() != mine.getLetterId() && row.getMessageId() != failed.getLetterId());
+        }
         List<PrivateLetterSessionEntity> fresh = PrivateLetterManager.getInstance()
                 .fetchSessionPage(1, 50, 10002, 0, 0).getSessionList();
         assertEquals(sent, fresh.get(fresh.size() - 1).getLetterId());
@@ -158,7 +200,9 @@ public class PrivateLetterTest {
         PrivateLetterManager.getInstance().saveSentMessage(10120, "成都小杨", "谢谢", -1);
         assertEquals(1, PrivateLetterSessionDao.getInstance().countSessions(10120));
 
-        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class).setup().get();
+        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class)
+                .create().start().postCreate(null).resume().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
         PrivateLetterListFragment list = (PrivateLetterListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.user_private_letter_activity_frame);
         waitUntil(() -> list.mAdapter.getCount() > 0);
