@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.service.notification.StatusBarNotification;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +124,8 @@ public class AppHost {
         String file = System.getProperty("actions");
         List<String> lines = file == null || file.isEmpty() ? Collections.<String>emptyList()
                 : Files.readAllLines(Paths.get(file), UTF_8);
+        // The phone's shared storage is there, as on a phone with its card in.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File("target/screens");
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();

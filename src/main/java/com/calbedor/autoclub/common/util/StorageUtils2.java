@@ -226,7 +226,7 @@ public class StorageUtils2 {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				apksDir = new File(Environment.getExternalStorageDirectory().getPath() + APKS_DIR);
 				if (!apksDir.exists()) {
-					if (!apksDir.mkdir()) {
+					if (!apksDir.mkdirs()) {
 						return null;
 					}
 				}

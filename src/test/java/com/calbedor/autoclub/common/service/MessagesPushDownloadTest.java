@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.calbedor.autoclub.AppTestRunner;
 import com.calbedor.autoclub.CrashHandler;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -114,6 +116,7 @@ public class MessagesPushDownloadTest {
     @Test
     public void theUpdateDownloadsThePackageWithItsNotificationAndHandsItToTheInstaller() throws Exception {
         String url = StubServer.start().state().version.url;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppUtils.startDownloadService(app, new AppRecommandEntity("发现新版本 1.1", url, "1.1"));
         runStartedService();
         File apk = new File(StorageUtils2.StorageDirs.getApksDir(), "autoclub-1.1.apk");

@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 
 import com.calbedor.autoclub.AppTestRunner;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.user.ui.fragment.PrivateLetterTest;
 import com.calbedor.stubserver.StubServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -22,6 +28,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The other version's letter screens: they open on their intents and send text and pictures. */
@@ -32,6 +40,7 @@ public class OtherVersionLettersTest {
     @Test
     public void theCorrespondentsOpenToAConversationThatSendsTextAndAPicture() throws Exception {
         StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrivateLetterTest.login("zhangwei", "zw123456");
         PrivateLetterUserActivity users = Robolectric.buildActivity(PrivateLetterUserActivity.class)
                 .create().start().postCreate(null).resume().get();
@@ -50,17 +59,62 @@ public class OtherVersionLettersTest {
         PrivateLetterMessageEntity text = shown.get(shown.size() - 1);
         PrivateLetterTest.waitUntil(() -> text.getLetterid() > 0);
 
-        // The camera writes its picture where it was asked; the letter carries the uploaded picture's URL.
-        chat.findViewById(R.id.layout_camera).performClick();
-        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // A picture from the album (the phone's media store answers with its file); the letter carries the
+        // uploaded picture's URL.
+        File file = new File(chat.getCacheDir(), "album.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+        try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowContentResolver.registerProviderInternal("media", new MediaStoreAnswer(file));
+        chat.findViewById(R.id.layout_photo).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         PrivateLetterMessageEntity picture = shown.get(shown.size() - 1);
         PrivateLetterTest.waitUntil(() -> picture.getLetterid() > text.getLetterid());
         assertTrue(picture.getImageNetUrl(), picture.getImageNetUrl().startsWith("http://img.pictures.example/letter/"));
+    }
+
+    /** The media store's answer for the one picture in the album: its file. */
+    private static class MediaStoreAnswer extends ContentProvider {
+        private final File file;
+
+        MediaStoreAnswer(File file) {
+            this.file = file;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {file.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -166,27 +166,24 @@ public class PrivateLetterTest {
         waitUntil(() -> mine.getLetterId() > sent);
         assertEquals(0, mine.getMsgStatus());
 
-        // A send the server refuses (an expired session) is marked failed; resent later, it goes.
-        String key = MyApplication.getInstance2().getOwnerInfo().getKey();
-        MyApplication.getInstance2().getOwnerInfo().setKey("expired");
-        f.editDrawer.getEdit().setText("还在吗？");
+        // The letter menu: copy puts the text on the clipboard; delete takes the letter off the screen, the
+        // stored rows and the server's dialogue; batch delete does the same for the letters selected.
+        String[] items = {"复制", "删除", "批量删除"};
+        new PrivateLetterItemMenuListener(f, mine).onItemChosen(0, items, items[0]);
+        ClipboardManager clipboard = (ClipboardManager) f.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("好的，周六见", clipboard.getText().toString());
+        f.editDrawer.getEdit().setText("周六几点？");
         f.editDrawer.getFinish().performClick();
-        PrivateLetterSessionEntity failed = rows(f).get(rows(f).size() - 1);
-        waitUntil(() -> failed.getMsgStatus() == 1);
-        MyApplication.getInstance2().getOwnerInfo().setKey(key);
-        f.adapter.showResendDialog(f.getActivity(), failed.getContent(), failed.getLetterId());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> failed.getMsgStatus() == 0 && failed.getLetterId() > mine.getLetterId());
-
-        // Deleting both, selected: gone from the screen, the stored rows and the server's dialogue.
-        f.adapter.setSelectMode(true);
-        f.adapter.toggleSelection(mine);
-        f.adapter.toggleSelection(failed);
+        PrivateLetterSessionEntity second = rows(f).get(rows(f).size() - 1);
+        waitUntil(() -> second.getLetterId() > mine.getLetterId());
+        new PrivateLetterItemMenuListener(f, mine).onItemChosen(1, items, items[1]);
+        waitUntil(() -> !rows(f).contains(mine));
+        new PrivateLetterItemMenuListener(f, second).onItemChosen(2, items, items[2]);
+        f.adapter.toggleSelection(second);
         f.editDeleteView.performClick();
-        waitUntil(() -> f.adapter.getSelectedCount() == 0);
-        assertFalse(rows(f).contains(mine) || rows(f).contains(failed));
+        waitUntil(() -> !rows(f).contains(second));
         for (PrivateLetterSessionListDBEntity row : PrivateLetterSessionDao.getInstance().getSessions(10002)) {
-            assertTrue(row.getMessageId() != mine.getLetterId() && row.getMessageId() != failed.getLetterId());
+            assertTrue(row.getMessageId() != mine.getLetterId() && row.getMessageId() != second.getLetterId());
         }
         List<PrivateLetterSessionEntity> fresh = PrivateLetterManager.getInstance()
                 .fetchSessionPage(1, 50, 10002, 0, 0).getSessionList();
