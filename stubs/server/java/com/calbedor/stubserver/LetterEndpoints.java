@@ -82,7 +82,7 @@ class LetterEndpoints {
 
     /**
      * getdialogueprivateletterlist: targetid, messageid, type (0 letters after messageid, 1 before it), pageindex and
-     * pagesize counted from the newest; oldest first. The target's letters become read; isimage=1 adds pictures and userlist.
+     * pagesize counted from the newest; newest first. The target's letters become read; isimage=1 adds pictures and userlist.
      */
     void dialogue(Call call) throws IOException {
         State.Member m = member(call);
@@ -117,7 +117,7 @@ class LetterEndpoints {
                 }
                 row.put("imagelist", pictures);
             }
-            list.add(row);
+            list.add(0, row);
         }
         for (State.Letter l : state.lettersOf(m.memberid, target)) {
             l.read |= l.to == m.memberid;

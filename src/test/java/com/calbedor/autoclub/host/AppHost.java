@@ -178,10 +178,11 @@ public class AppHost {
             }
             case "alarm": {
                 // The next alarm the app set goes off now, as the system would at its time.
-                ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                        .getNextScheduledAlarm();
+                AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+                ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
                 if (next == null) throw new IllegalStateException("no alarm set");
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(next);
+                alarms.cancel(next.operation);
+                next.operation.send();
                 break;
             }
             case "notification": {

@@ -75,8 +75,7 @@ public class MessagesPushDownloadTest {
         AppPrefs2.setHasPostReply(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         RadioGroupWithRedPoint me = (RadioGroupWithRedPoint) main.findViewById(R.id.activity_main_tab_me);
-        PrivateLetterTest.waitUntil(() -> AppPrefs2.getPrivateLetterCount() > 0);
-        assertTrue(me.getIsShowRedPoint());
+        PrivateLetterTest.waitUntil(() -> AppPrefs2.getPrivateLetterCount() > 0 && me.getIsShowRedPoint());
 
         // Reading the conversation; the next alarm's counts clear the dot.
         PrivateLetterManager.getInstance().fetchSessionPage(1, 50, 10002, 0, 0);
