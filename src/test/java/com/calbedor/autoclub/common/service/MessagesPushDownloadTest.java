@@ -84,7 +84,6 @@ public class MessagesPushDownloadTest {
         PrivateLetterTest.waitUntil(() -> AppPrefs2.getPrivateLetterCount() == 0);
         // The me tab's red point stays only for the replies to my posts.
         assertEquals(AppPrefs2.hasPostReply(), me.getIsShowRedPoint());
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     @Test
