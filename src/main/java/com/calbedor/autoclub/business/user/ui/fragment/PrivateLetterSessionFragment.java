@@ -587,7 +587,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 			if (letterId > 0) {
 				if (o == 0) {
 					result = letterId;
-					o = 1;
+					o = letterId;
 				} else {
 					o = letterId;
 				}

@@ -141,6 +141,9 @@ public class PrivateLetterTest {
         PrivateLetterSessionFragment f = openConversation(friend(10002, "李娜"));
         // The server's newest 50 letters after the (empty) stored history.
         waitUntil(() -> rows(f).size() >= 50);
+        // Pulling the list down brings the letters before the oldest one shown, down to the first.
+        f.listView.refreshList();
+        waitUntil(() -> "第1封：周末一起去自驾吗？".equals(rows(f).get(0).getContent()));
         int shown = rows(f).size();
 
         // lina writes; the poll brings her letter once, however often it runs.
