@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.calbedor.autoclub.AppTestRunner;
+import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.CrashHandler;
 import com.calbedor.autoclub.MainActivity;
 import com.calbedor.autoclub.R;
+import com.calbedor.autoclub.business.account.bean.OwnerEntity;
 import com.calbedor.autoclub.business.user.request.PrivateLetterManager;
 import com.calbedor.autoclub.business.user.ui.activity.UserPrivateLetterActivity;
 import com.calbedor.autoclub.business.user.ui.fragment.PrivateLetterTest;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +67,12 @@ public class MessagesPushDownloadTest {
                 .asSubclass(android.app.Service.class);
         ServiceController<? extends android.app.Service> service = Robolectric.buildService(type, started).create();
         service.startCommand(0, 1);
+    }
+
+    /** The owner stays with the process: leave none logged in for the tests that follow. */
+    @After
+    public void logOut() {
+        MyApplication.getInstance2().setOwnerInfo(new OwnerEntity());
     }
 
     @Test

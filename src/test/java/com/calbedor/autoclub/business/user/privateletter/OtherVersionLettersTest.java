@@ -16,7 +16,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.calbedor.autoclub.AppTestRunner;
+import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
+import com.calbedor.autoclub.business.account.bean.OwnerEntity;
 import com.calbedor.autoclub.business.user.ui.fragment.PrivateLetterTest;
 import com.calbedor.stubserver.StubServer;
 
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The other version's letter screens: they open on their intents and send text and pictures. */
 @RunWith(AppTestRunner.class)
 public class OtherVersionLettersTest {
+
+    /** The owner stays with the process: leave none logged in for the tests that follow. */
+    @After
+    public void logOut() {
+        MyApplication.getInstance2().setOwnerInfo(new OwnerEntity());
+    }
 
     @Test
     public void theCorrespondentsOpenToAConversationThatSendsTextAndAPicture() throws Exception {

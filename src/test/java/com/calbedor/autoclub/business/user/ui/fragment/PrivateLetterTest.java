@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,6 +108,12 @@ public class PrivateLetterTest {
             n += content.equals(e.getContent()) ? 1 : 0;
         }
         return n;
+    }
+
+    /** The owner stays with the process: leave none logged in for the tests that follow. */
+    @After
+    public void logOut() {
+        MyApplication.getInstance2().setOwnerInfo(new OwnerEntity());
     }
 
     @Test
