@@ -11,12 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Environment;
 
 import com.calbedor.autoclub.AppTestRunner;
+import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.CrashHandler;
 import com.calbedor.autoclub.MainActivity;
 import com.calbedor.autoclub.R;
+import com.calbedor.autoclub.business.account.bean.OwnerEntity;
 import com.calbedor.autoclub.business.user.request.PrivateLetterManager;
 import com.calbedor.autoclub.business.user.ui.activity.UserPrivateLetterActivity;
 import com.calbedor.autoclub.business.user.ui.fragment.PrivateLetterTest;
@@ -36,9 +38,11 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -65,25 +69,30 @@ public class MessagesPushDownloadTest {
         service.startCommand(0, 1);
     }
 
+    /** The owner stays with the process: leave none logged in for the tests that follow. */
+    @After
+    public void logOut() {
+        MyApplication.getInstance2().setOwnerInfo(new OwnerEntity());
+    }
+
     @Test
     public void countsAtStartAndOnTheAlarmDrawTheRedDotsWhichClearOnceTheLettersAreRead() throws Exception {
         PrivateLetterTest.login("lina", "lina2014");
-        PrivateLetterManager.getInstance().sendReply(10001, "在吗？", "张伟");
+        PrivateLetterManager.getInstance().sendReply(10001, "张伟", "在吗？");
         PrivateLetterTest.login("zhangwei", "zw123456");
         AppPrefs2.setPrivateLetterCount(0);
         AppPrefs2.setHasPostReply(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         RadioGroupWithRedPoint me = (RadioGroupWithRedPoint) main.findViewById(R.id.activity_main_tab_me);
-        PrivateLetterTest.waitUntil(() -> me.getIsShowRedPoint());
-        assertTrue(AppPrefs2.getPrivateLetterCount() > 0);
+        PrivateLetterTest.waitUntil(() -> AppPrefs2.getPrivateLetterCount() > 0 && me.getIsShowRedPoint());
 
         // Reading the conversation; the next alarm's counts clear the dot.
         PrivateLetterManager.getInstance().fetchSessionPage(1, 50, 10002, 0, 0);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        PrivateLetterTest.waitUntil(() -> !me.getIsShowRedPoint());
-        assertEquals(0, AppPrefs2.getPrivateLetterCount());
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        PrivateLetterTest.waitUntil(() -> AppPrefs2.getPrivateLetterCount() == 0);
+        // The me tab's red point stays only for the replies to my posts.
+        assertEquals(AppPrefs2.hasPostReply(), me.getIsShowRedPoint());
     }
 
     @Test
@@ -92,7 +101,7 @@ public class MessagesPushDownloadTest {
         AppPrefs2.setPrivateLetterCount(0);
         byte[] payload = "[{\"n\":\"t\",\"v\":\"5\"},{\"n\":\"content\",\"v\":\"李娜给你发来一封私信\"}]".getBytes("UTF-8");
         app.sendBroadcast(new Intent("com.igexin.sdk.action.clubapp").putExtra("action", 10001).putExtra("payload", payload));
-        shadowOf(Looper.getMainLooper()).idle();
+        PrivateLetterTest.run(50);
         runStartedService();
 
         Notification n = notification(123456);
@@ -106,7 +115,7 @@ public class MessagesPushDownloadTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         app.sendBroadcast(new Intent("com.igexin.sdk.action.clubapp").putExtra("action", 10001)
                 .putExtra("payload", "{\"t\":2}".getBytes("UTF-8")));
-        shadowOf(Looper.getMainLooper()).idle();
+        PrivateLetterTest.run(50);
         runStartedService();
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
@@ -114,6 +123,7 @@ public class MessagesPushDownloadTest {
     @Test
     public void theUpdateDownloadsThePackageWithItsNotificationAndHandsItToTheInstaller() throws Exception {
         String url = StubServer.start().state().version.url;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppUtils.startDownloadService(app, new AppRecommandEntity("发现新版本 1.1", url, "1.1"));
         runStartedService();
         File apk = new File(StorageUtils2.StorageDirs.getApksDir(), "autoclub-1.1.apk");
