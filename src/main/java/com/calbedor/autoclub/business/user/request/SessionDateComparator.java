@@ -12,6 +12,8 @@ class SessionDateComparator implements Comparator<PrivateLetterSessionEntity> {
     }
 	
 	public int compareSortDateTime(PrivateLetterSessionEntity lhs, PrivateLetterSessionEntity rhs) {
-        return (lhs.getSortDateTime().compareTo(rhs.getSortDateTime()));
+        // Dates have whole seconds and the server lists newest first: letters of the same second go by id.
+        int order = lhs.getSortDateTime().compareTo(rhs.getSortDateTime());
+        return order != 0 ? order : Integer.compare(lhs.getLetterId(), rhs.getLetterId());
     }
 }
