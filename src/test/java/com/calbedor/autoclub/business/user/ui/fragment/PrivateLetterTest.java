@@ -37,12 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Private letters between two seed members, zhangwei (10001) and lina (10002), against the server replacement. */
 @RunWith(AppTestRunner.class)
 public class PrivateLetterTest {
+    /** The open conversation: its 15-second poll timer runs on a real thread until the screen pauses. */
+    private static ActivityController<UserPrivateLetterActivity> conversation;
 
     @Before
     public void startServer() throws Exception {
@@ -91,8 +94,9 @@ public class PrivateLetterTest {
     private static PrivateLetterSessionFragment openConversation(PrivateLetterEntity friend) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPrivateLetterActivity.class)
                 .putExtra("PageTo", "PrivateLetterSessionFragment").putExtra("letterinfo", friend);
-        UserPrivateLetterActivity activity = Robolectric.buildActivity(UserPrivateLetterActivity.class, intent)
-                .create().start().postCreate(null).resume().get();
+        conversation = Robolectric.buildActivity(UserPrivateLetterActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        UserPrivateLetterActivity activity = conversation.get();
         activity.getSupportFragmentManager().executePendingTransactions();
         return (PrivateLetterSessionFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.user_private_letter_activity_frame);
@@ -110,9 +114,13 @@ public class PrivateLetterTest {
         return n;
     }
 
-    /** The owner stays with the process: leave none logged in for the tests that follow. */
+    /** The owner stays with the process: leave none logged in, and no conversation polling, for the tests that follow. */
     @After
     public void logOut() {
+        if (conversation != null) {
+            conversation.pause().stop();
+            conversation = null;
+        }
         MyApplication.getInstance2().setOwnerInfo(new OwnerEntity());
     }
 
