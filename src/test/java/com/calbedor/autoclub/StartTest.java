@@ -49,7 +49,7 @@ public class StartTest {
     }
 
     /** Runs the main looper while real time passes, until the condition holds (background HTTP). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -59,7 +59,7 @@ public class StartTest {
     }
 
     /** The latest toast's text; the app's own toasts (AHToast) show it in a view of their own. */
-    static String latestToast() {
+    public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
             return ShadowToast.getTextOfLatestToast();

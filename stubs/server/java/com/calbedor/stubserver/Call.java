@@ -156,4 +156,26 @@ public class Call {
         }
         return out.toByteArray();
     }
+
+    /** The parts of a multipart/form-data body by name. */
+    static Map<String, byte[]> multipart(Call call) throws IOException {
+        Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+        String type = call.exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) {
+            return parts;
+        }
+        byte[] body = readAll(call.exchange.getRequestBody());
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
 }

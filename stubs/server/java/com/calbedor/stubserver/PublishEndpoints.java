@@ -84,7 +84,7 @@ class PublishEndpoints {
 
     /** The video upload (multipart: token, key, x:pk, x:duration, file); returncode 1 and result.video_url. */
     void videoUpload(Call call) throws IOException {
-        Map<String, byte[]> parts = multipart(call);
+        Map<String, byte[]> parts = Call.multipart(call);
         String token = text(parts, "token");
         byte[] file = parts.get("file");
         if (!seed.tokens.containsKey(token) || file == null || file.length == 0) {
@@ -99,7 +99,7 @@ class PublishEndpoints {
 
     /** Picture upload (multipart: uc_ticket, album_id, upimg); result.url, also a new picture of the member's cloud album. */
     void uploadImage(Call call) throws IOException {
-        Map<String, byte[]> parts = multipart(call);
+        Map<String, byte[]> parts = Call.multipart(call);
         State.Member m = state.memberByTicket(text(parts, "uc_ticket"));
         byte[] image = parts.get("upimg");
         if (m == null) {
@@ -254,48 +254,5 @@ class PublishEndpoints {
     private static String text(Map<String, byte[]> parts, String name) {
         byte[] v = parts.get(name);
         return v == null ? "" : new String(v, StandardCharsets.UTF_8);
-    }
-
-    /** The parts of a multipart/form-data body by field name. */
-    static Map<String, byte[]> multipart(Call call) throws IOException {
-        Map<String, byte[]> parts = new HashMap<String, byte[]>();
-        String type = call.exchange.getRequestHeaders().getFirst("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) {
-            return parts;
-        }
-        byte[] body = Call.readAll(call.exchange.getRequestBody());
-        byte[] delimiter = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(body, delimiter, start + delimiter.length);
-            if (headEnd < 0 || next < 0) {
-                break;
-            }
-            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            int n = head.indexOf("name=\"");
-            if (n >= 0) {
-                String name = head.substring(n + 6, head.indexOf('"', n + 6));
-                byte[] value = new byte[Math.max(0, next - 2 - (headEnd + 4))];
-                System.arraycopy(body, headEnd + 4, value, 0, value.length);
-                parts.put(name, value);
-            }
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

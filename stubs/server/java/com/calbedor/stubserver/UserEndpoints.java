@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -181,7 +180,7 @@ class UserEndpoints {
 
     /** ImageUploader: multipart with the picture in "upimg"; answers the picture's address as plain text. */
     void pictureUpload(Call call) throws IOException {
-        byte[] picture = multipart(call).get("upimg");
+        byte[] picture = Call.multipart(call).get("upimg");
         if (picture == null || picture.length == 0) {
             call.fail(1, "没有图片", "");
             return;
@@ -203,7 +202,7 @@ class UserEndpoints {
 
     /** UploadJobManager: multipart with authorization (session key) and the picture in "image"; the member's new avatar. */
     void headerUpload(Call call) throws IOException {
-        Map<String, byte[]> parts = multipart(call);
+        Map<String, byte[]> parts = Call.multipart(call);
         State.Member m = state.memberByTicket(parts.containsKey("authorization")
                 ? new String(parts.get("authorization"), StandardCharsets.UTF_8) : "");
         if (m == null || !parts.containsKey("image")) {
@@ -272,46 +271,5 @@ class UserEndpoints {
         int size = Math.max(1, call.intParam("pagesize", 20));
         return Call.obj("pageindex", Math.max(1, call.intParam("pageindex", 1)), "pagecount", (rows + size - 1) / size,
                 "rowcount", rows, "list", list);
-    }
-
-    /** The parts of a multipart/form-data body by name. */
-    static Map<String, byte[]> multipart(Call call) throws IOException {
-        Map<String, byte[]> parts = new HashMap<String, byte[]>();
-        String type = call.exchange.getRequestHeaders().getFirst("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) {
-            return parts;
-        }
-        byte[] body = Call.readAll(call.exchange.getRequestBody());
-        byte[] sep = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
-        for (int start = indexOf(body, sep, 0); start >= 0; ) {
-            int next = indexOf(body, sep, start + sep.length);
-            int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (next < 0 || head < 0 || head > next) {
-                break;
-            }
-            String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-            int n = headers.indexOf("name=\"");
-            if (n >= 0) {
-                byte[] value = new byte[Math.max(0, next - 2 - (head + 4))];
-                System.arraycopy(body, head + 4, value, 0, value.length);
-                parts.put(headers.substring(n + 6, headers.indexOf('"', n + 6)), value);
-            }
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

@@ -2,7 +2,7 @@ package com.calbedor.autoclub.business.duiba;
 
 import static com.calbedor.autoclub.business.discovery.DiscoveryTest.fetch;
 import static com.calbedor.autoclub.business.discovery.DiscoveryTest.signIn;
-import static com.calbedor.autoclub.business.discovery.DiscoveryTest.waitUntil;
+import static com.calbedor.autoclub.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.calbedor.autoclub.business.user;
 
+import static com.calbedor.autoclub.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -207,15 +208,6 @@ public class MeTabTest {
         assertEquals(0, ((CommonResultEntity) new ModifyUserInfoRequest(info, "2").execute()).getReturnCode());
         assertEquals(2, state.member(10001).sex);
         state.member(10001).sex = sex;
-    }
-
-    private static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static String text(Activity a, int id) {

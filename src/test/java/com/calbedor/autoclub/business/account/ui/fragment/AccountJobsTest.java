@@ -1,5 +1,7 @@
 package com.calbedor.autoclub.business.account.ui.fragment;
 
+import static com.calbedor.autoclub.StartTest.latestToast;
+import static com.calbedor.autoclub.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +14,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calbedor.autoclub.MainActivity;
 import com.calbedor.autoclub.MyApplication;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.calbedor.autoclub.AppTestRunner;
 
@@ -64,35 +62,6 @@ public class AccountJobsTest {
     public void loggedOut() {
         UserDao.getInstance().clearAutoLogin();
         MyApplication.getInstance2().setOwnerInfo(null);
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The latest toast's text; the app's own toasts show it in a view of their own. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ShadowToast.getTextOfLatestToast() != null
-                ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     private static Intent nextStarted() throws Exception {
@@ -150,7 +119,7 @@ public class AccountJobsTest {
         TextView codeInput = (TextView) activity.findViewById(R.id.account_register_fragment_verificationcode);
         codeInput.setText(code.equals("000000") ? "111111" : "000000");
         tap(activity, R.id.account_register_fragment_register_btn);
-        waitUntil(() -> "验证码错误".equals(toast()));
+        waitUntil(() -> "验证码错误".equals(latestToast()));
 
         codeInput.setText(code);
         tap(activity, R.id.account_register_fragment_register_btn);
@@ -213,7 +182,7 @@ public class AccountJobsTest {
             TextView nameInput = (TextView) name.findViewById(R.id.account_binding_username_fragment_name);
             nameInput.setText("lina");
             tap(name, R.id.account_binding_username_fragment_country);
-            waitUntil(() -> "此用户名已存在".equals(toast()));
+            waitUntil(() -> "此用户名已存在".equals(latestToast()));
             nameInput.setText("zhaomin");
             tap(name, R.id.account_binding_username_fragment_country);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -278,14 +247,14 @@ public class AccountJobsTest {
         for (String[] c : cases) {
             phone.setText(c[0]);
             tap(activity, R.id.account_register_fragment_verificationcode_btn);
-            assertEquals(c[1], toast());
+            assertEquals(c[1], latestToast());
             assertTrue(page.verificationCodeButton.isEnabled());
         }
         // 7 digits pass the page's check; Hong Kong numbers have 8, so the server refuses it.
         ((ListView) page.countryDrawer.findViewById(R.id.ah_list_drawer_list)).performItemClick(null, 1, 1);
         phone.setText("6123456");
         tap(activity, R.id.account_register_fragment_verificationcode_btn);
-        waitUntil(() -> "手机号码格式不正确".equals(toast()));
+        waitUntil(() -> "手机号码格式不正确".equals(latestToast()));
         assertTrue(page.verificationCodeButton.isEnabled());
         assertNull(state.smsCode("6123456"));
     }
@@ -313,7 +282,7 @@ public class AccountJobsTest {
         ((TextView) activity.findViewById(R.id.account_register_fragment_verificationcode)).setText(
                 requestCode(activity, R.id.account_register_fragment_verificationcode_btn, "13544445555"));
         tap(activity, R.id.account_register_fragment_register_btn);
-        waitUntil(() -> "用户名已存在".equals(toast()));
+        waitUntil(() -> "用户名已存在".equals(latestToast()));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
                 .putExtra("PageTo", "AccountInputInformationFragment").putExtra("openid", "o1")
@@ -322,7 +291,7 @@ public class AccountJobsTest {
         ((TextView) bind.findViewById(R.id.account_thirdpartybinding_fragment_name)).setText("zhangwei");
         ((TextView) bind.findViewById(R.id.account_thirdpartybinding_fragment_pwd)).setText("wrong");
         tap(bind, R.id.account_thirdpartybinding_fragment_complete_btn);
-        waitUntil(() -> "用户名或密码错误".equals(toast()));
+        waitUntil(() -> "用户名或密码错误".equals(latestToast()));
         assertFalse(MyApplication.getInstance2().hasSessionKey());
         assertEquals(0, state.openMember("10", "o1"));
     }

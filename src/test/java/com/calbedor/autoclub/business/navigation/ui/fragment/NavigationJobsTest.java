@@ -1,5 +1,6 @@
 package com.calbedor.autoclub.business.navigation.ui.fragment;
 
+import static com.calbedor.autoclub.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -43,7 +44,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,15 +64,6 @@ public class NavigationJobsTest {
     static void login(String name, String password) throws Exception {
         MyApplication.getInstance2().setOwnerInfo(AccountRequestManager.getInstance()
                 .loginAccount(RuntimeEnvironment.getApplication(), name, password, "", 0, 0, null).getOwnerEntity());
-    }
-
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     static boolean shows(View view, String text) {

@@ -1,7 +1,7 @@
 package com.calbedor.autoclub.business.search.ui.activity;
 
+import static com.calbedor.autoclub.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +16,6 @@ import com.calbedor.autoclub.common.database.AppPreferences;
 import com.calbedor.autoclub.common.view.AutoLoadMoreListView;
 import com.calbedor.stubserver.StubServer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,15 +30,6 @@ public class SearchTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static int rows(ListView list) {
