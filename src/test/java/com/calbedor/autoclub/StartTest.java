@@ -89,6 +89,8 @@ public class StartTest {
         // Preferences and the database stay open across tests, as in one process: start afresh.
         AppPrefs2.setFirstLaunch(true);
         UserDao.getInstance().clearAutoLogin();
+        // A task left from an earlier test may have cached its owner already.
+        MyApplication.getInstance2().setOwnerInfo(new OwnerEntity());
         Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent guide = shadowOf(logo).getNextStartedActivityForResult().intent;

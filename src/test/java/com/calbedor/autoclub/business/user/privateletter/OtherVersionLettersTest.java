@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,9 +39,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(AppTestRunner.class)
 public class OtherVersionLettersTest {
 
+    private ActivityController<PrivateLetterMessageActivity> chat;
+
     /** The owner stays with the process: leave none logged in for the tests that follow. */
     @After
     public void logOut() {
+        // Closing the conversation cancels its 5-second poll, which would read later tests' letters.
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         MyApplication.getInstance2().setOwnerInfo(new OwnerEntity());
     }
 
@@ -56,8 +63,9 @@ public class OtherVersionLettersTest {
 
         users.onItemClick(null, null, 0, 0);
         Intent open = shadowOf(users).getNextStartedActivityForResult().intent;
-        PrivateLetterMessageActivity chat = Robolectric.buildActivity(PrivateLetterMessageActivity.class, open)
-                .create().start().postCreate(null).resume().get();
+        this.chat = Robolectric.buildActivity(PrivateLetterMessageActivity.class, open)
+                .create().start().postCreate(null).resume();
+        PrivateLetterMessageActivity chat = this.chat.get();
         PrivateLetterTest.waitUntil(() -> chat.messageAdapter.getCount() > 0);
 
         chat.messageEdit.setText("另一版也能发");

@@ -71,6 +71,7 @@ public class ClubSelectHistoryFragemnt extends BaseFragment implements
 	private ClubFavoriteResultEntity favoriteResult;
 
 	private Map<String, List<ClubEntity>> sections;
+	private final Map<String, List<ClubEntity>> shownSections = new LinkedHashMap<String, List<ClubEntity>>();
 	private boolean dataEmpty = false;
 	private int loadCount = 0;
 
@@ -118,9 +119,9 @@ public class ClubSelectHistoryFragemnt extends BaseFragment implements
 		// The header must be added before setAdapter, because older ListView versions throw
 		// IllegalStateException otherwise.
 		listView.addHeaderView(parent);
-		// fillUI only calls notifyDataSetChanged, so sections must remain the same map object that
-		// was passed in here.
-		adapter = new ClubSectionAdapter(getActivity(), sections, pageType);
+		// The adapter shows a copy of sections that fillUI takes on the main thread, since the load
+		// threads change sections while the list may be laid out.
+		adapter = new ClubSectionAdapter(getActivity(), shownSections, pageType);
 		adapter.setShowImages(false);
 		listView.setAdapter(adapter);
 		bindListeners();
@@ -270,6 +271,8 @@ public class ClubSelectHistoryFragemnt extends BaseFragment implements
 				showBanner();
 				loadCount++;
 			}
+			shownSections.clear();
+			shownSections.putAll(sections);
 			adapter.notifyDataSetChanged();
 		}
 		// The error layout is hidden after every fill, even when dataEmpty is set.
