@@ -49,16 +49,7 @@ public class MeTabRulesTest {
     public void logIn() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         state = StubServer.start().state();
-        OwnerEntity owner = new OwnerEntity();
-        owner.setUserId(10001);
-        owner.setMemberId(10001);
-        owner.setUserName("zhangwei");
-        owner.setLoginName("zhangwei");
-        owner.setKey(state.sessionFor(10001));
-        UserDao.getInstance().deleteAllUsers();
-        UserDao.getInstance().insertUser(owner);
-        UserDao.getInstance().setAutoLogin(owner);
-        MyApplication.getInstance2().setOwnerInfo(owner);
+        MeTabTest.logInAsZhangwei(state);
     }
 
     /** The owner is cached for the process; later tests start logged out. */

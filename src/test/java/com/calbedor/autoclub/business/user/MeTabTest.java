@@ -59,7 +59,12 @@ public class MeTabTest {
     @Before
     public void logIn() throws Exception {
         state = StubServer.start().state();
-        owner = new OwnerEntity();
+        owner = logInAsZhangwei(state);
+    }
+
+    /** Saves zhangwei as a login does: the user row, auto-login and the owner cached for the process. */
+    static OwnerEntity logInAsZhangwei(State state) {
+        OwnerEntity owner = new OwnerEntity();
         owner.setUserId(10001);
         owner.setMemberId(10001);
         owner.setUserName("zhangwei");
@@ -70,6 +75,7 @@ public class MeTabTest {
         UserDao.getInstance().insertUser(owner);
         UserDao.getInstance().setAutoLogin(owner);
         MyApplication.getInstance2().setOwnerInfo(owner);
+        return owner;
     }
 
     /** The owner is cached for the process; later tests start logged out. */
