@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.calbedor.autoclub.business.user.request.UserActivityRequest;
 import com.calbedor.autoclub.business.user.task.BatchActionTask;
 import com.calbedor.autoclub.business.user.ui.activity.UserActivity;
 import com.calbedor.autoclub.business.user.ui.activity.UserInfoActivity;
+import com.calbedor.autoclub.business.user.ui.activity.UserModifyPwdActivity;
 import com.calbedor.autoclub.business.club.bean.TopicEntity;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.bean.ListDataResult;
@@ -205,7 +207,7 @@ public class MeTabTest {
         assertEquals(1, FeedbackManager.getInstance().submitFeedback(" ", "10001", "", "", "zhangwei").getReturnCode());
     }
 
-    /** Job 8: the profile screen opens on its intent with the member's data; a sex change reaches the server. */
+    /** Job 8: the profile screen opens on its intent with the member's data; a sex change reaches the server; the password page names the masked mobile. */
     @Test
     public void profileScreenShowsTheMemberAndChangesTheSex() throws Exception {
         Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -214,6 +216,10 @@ public class MeTabTest {
         assertEquals(0, ((CommonResultEntity) new ModifyUserInfoRequest(info, "2").execute()).getReturnCode());
         assertEquals(2, state.member(10001).sex);
         state.member(10001).sex = sex;
+        owner.setMobilePhone("13800000001");
+        info.findViewById(R.id.user_info_layout_pwd_layout).performClick();
+        Activity pwd = Robolectric.buildActivity(UserModifyPwdActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("验证码将发送到绑定的手机138*****001", text(pwd, R.id.account_modify_pwd_mobile_explain));
     }
 
     private static String text(Activity a, int id) {

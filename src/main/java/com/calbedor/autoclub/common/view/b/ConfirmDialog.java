@@ -2,7 +2,6 @@ package com.calbedor.autoclub.common.view.b;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -44,12 +43,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         cancelView.setText(builder.negativeText);
         if (buttons instanceof LinearLayout) {
             ((LinearLayout) buttons).setGravity(TextAlignment.toGravity(builder.buttonAlignment));
-        }
-        if (builder.darkTheme) {
-            titleView.setTextColor(Color.WHITE);
-            messageView.setTextColor(Color.WHITE);
-            confirmView.setTextColor(Color.WHITE);
-            cancelView.setTextColor(Color.WHITE);
         }
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
@@ -102,7 +95,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         private TextAlignment.AlignmentType buttonAlignment = TextAlignment.AlignmentType.RIGHT;
 
         /**
-         * darkTheme: light text on the background colour, with the dark dialog style.
+         * darkTheme: the dark dialog style; the text keeps dialog_custom's colours.
          */
         public DialogBuilder(Context context, String title, String message, boolean darkTheme) {
             this.context = context;

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The forum-navigation tab, the reviews tab, the in-app browser, followed cars and the verification screens. */
@@ -184,7 +185,8 @@ public class NavigationJobsTest {
 
     @Test
     public void reviewsTabLoadsTheServersPageFollowsLinksAndPicksASeries() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((RadioGroup) main.findViewById(R.id.activity_main_tab)).check(R.id.activity_main_tab_koubei);
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = (WebView) main.findViewById(R.id.koubei_fragment_webview);
@@ -212,6 +214,8 @@ public class NavigationJobsTest {
         assertTrue(search.isFinishing());
         String html = page(reviews.getStringExtra("PAGE_URL"));
         assertTrue(html, html.contains("2篇口碑，平均4.5分") && html.contains("开了两年的速腾") && html.contains("tel:"));
+        controller.newIntent(reviews).pause().resume();
+        assertEquals("速腾口碑", ((TextView) titleBar.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
