@@ -104,7 +104,7 @@ class AccountEndpoints {
         call.ok(Call.obj("memberid", m.memberid, "membername", m.nickname, "sex", m.sex == 1 ? "男" : m.sex == 2 ? "女" : "保密", "regtime", m.regtime,
                 "minpic", avatar(m, 60), "maxpic", avatar(m, 160), "areaname", area(m), "mycarname", m.carname,
                 "iscarowner", m.carowner ? 1 : 0, "isapprovebrand", m.carowner ? 1 : 0, "isallowpost", 1,
-                "isauth", auth, "integral", m.integral, "authority", 0, "stampcount", 0, "medalsnum", 0,
+                "isauth", auth, "integral", m.integral, "authority", 0, "stampcount", m.stamps, "medalsnum", m.medals,
                 "medalslist", new ArrayList<Object>(), "unreadnum", Call.obj("total", total, "list", unread)));
     }
 
@@ -119,23 +119,25 @@ class AccountEndpoints {
                 "isphoneauth", m.mobile.isEmpty() ? "0" : "1"));
     }
 
-    /** Avatar pictures: /avatar/{memberid}_{size}.png. */
+    /** Avatar pictures: /avatar/{memberid}_{size}.png; the n-th uploaded one {memberid}_{size}_{n}.png (without n the last). */
     void avatarImage(Call call) throws IOException {
         String[] parts = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".png", "").split("_");
         State.Member m = null;
         int size = 0;
+        int n = 0;
         try {
             m = state.member(Integer.parseInt(parts[0]));
             size = parts.length > 1 ? Integer.parseInt(parts[1]) : 120;
+            n = parts.length > 2 ? Integer.parseInt(parts[2]) : 0;
         } catch (NumberFormatException e) {
             // not an avatar path
         }
-        if (m == null || size < 16 || size > 400) {
+        if (m == null || size < 16 || size > 400 || n < 0 || n > m.avatars.size()) {
             call.notFound();
             return;
         }
-        if (state.avatars.containsKey(m.memberid)) {
-            call.send(200, "image/jpeg", state.avatars.get(m.memberid));
+        if (!m.avatars.isEmpty()) {
+            call.send(200, "image/jpeg", m.avatars.get((n == 0 ? m.avatars.size() : n) - 1));
             return;
         }
         call.png(Pictures.avatar(m.memberid, size));
@@ -183,7 +185,7 @@ class AccountEndpoints {
     }
 
     static String avatar(State.Member m, int size) {
-        return AVATAR_URL + m.memberid + "_" + size + ".png";
+        return AVATAR_URL + m.memberid + "_" + size + (m.avatars.isEmpty() ? "" : "_" + m.avatars.size()) + ".png";
     }
 
     static String area(State.Member m) {

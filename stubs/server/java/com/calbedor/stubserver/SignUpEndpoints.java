@@ -1,4 +1,4 @@
-// Part of the stand-in for the club's servers: sign-up endpoints (country list, SMS codes, register, third-party sign-in, register and binding, phone and user name binding, login codes, push unregistering).
+// Part of the stand-in for the club's servers: sign-up endpoints (country list, SMS codes, register, third-party sign-in, register and binding, phone and user name binding, password change by SMS code, login codes, push unregistering).
 package com.calbedor.stubserver;
 
 import java.io.IOException;
@@ -25,18 +25,22 @@ class SignUpEndpoints {
     }
 
     /**
-     * SmsVerificationCodeRequest: mobile, type (1 register, 3 bind), countrycode (absent for 86). The code
-     * "sent" is kept for the mobile and printed, as the phone would show it.
+     * SmsVerificationCodeRequest: mobile, type (1 register and 3 bind want a new mobile, 10 password change a
+     * bound one), countrycode (absent for 86). The code "sent" is kept for the mobile and printed, as the phone
+     * would show it.
      */
     void sendCode(Call call) throws IOException {
         String mobile = call.param("mobile");
         int country = call.intParam("countrycode", 86);
         State.Country c = state.country(country);
+        State.Member m = state.memberByLogin(mobile);
         if (c == null) {
             call.fail(1, "不支持的国家或地区", Call.obj());
         } else if (!mobile.matches("[0-9]+") || mobile.length() != c.phonelength) {
             call.fail(2, "手机号码格式不正确", Call.obj());
-        } else if (state.memberByLogin(mobile) != null) {
+        } else if (call.intParam("type", 1) == 10 && (m == null || !mobile.equals(m.mobile))) {
+            call.fail(4, "该手机号未绑定账号", Call.obj());
+        } else if (call.intParam("type", 1) != 10 && m != null) {
             call.fail(3, "该手机号已被使用", Call.obj());
         } else {
             sendSms(country, mobile);
@@ -120,6 +124,19 @@ class SignUpEndpoints {
             call.fail(6, "验证码类型错误", Call.obj());
         } else if (checkCode(call, mobile, call.param("validcode"))) {
             m.mobile = mobile;
+            call.ok(Call.obj());
+        }
+    }
+
+    /** ModifyPasswordRequest: mobile (bound), validcode, newpassword (md5). */
+    void changePassword(Call call) throws IOException {
+        String mobile = call.param("mobile");
+        State.Member m = state.memberByLogin(mobile);
+        if (m == null || !mobile.equals(m.mobile)) {
+            call.fail(4, "该手机号未绑定账号", Call.obj());
+        } else if (checkCode(call, mobile, call.param("validcode"))) {
+            m.password = null;
+            m.pwdmd5 = call.param("newpassword").toLowerCase(Locale.ROOT);
             call.ok(Call.obj());
         }
     }

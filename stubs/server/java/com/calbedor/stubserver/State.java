@@ -99,6 +99,8 @@ public class State {
         public int sex;
         public int level;
         public int integral;
+        public int stamps;
+        public int medals;
         public String province = "";
         public String city = "";
         public String carname = "";
@@ -112,6 +114,8 @@ public class State {
         public Map<String, Integer> unread = new HashMap<String, Integer>();
         public List<Feedback> feedback = new ArrayList<Feedback>();
         public List<String> collections = new ArrayList<String>();
+        /** Uploaded avatars, oldest first; each has its own URL. */
+        public final transient List<byte[]> avatars = new ArrayList<byte[]>();
     }
 
     public static class Device {
@@ -151,7 +155,7 @@ public class State {
     transient Map<String, Device> devices;
 
     // the me tab (UserEndpoints): seed.json's friends and joinedactivities by member id, the provinces
-    // with their cities; made by requests: network logs, uploaded pictures, new avatars, feedback without a member
+    // with their cities; made by requests: network logs, uploaded pictures, feedback without a member
     public static class City {
         public String CityId;
         public String CityName;
@@ -172,7 +176,6 @@ public class State {
     public List<Province> provinces = new ArrayList<Province>();
     public final transient List<Map<String, Object>> netLogs = new ArrayList<Map<String, Object>>();
     final transient Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-    public final transient Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
     final transient Map<String, List<Feedback>> deviceFeedback = new HashMap<String, List<Feedback>>();
 
     /** A new session key for the member, as a login makes it; for tests that start logged in. */

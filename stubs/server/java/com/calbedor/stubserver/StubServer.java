@@ -89,6 +89,7 @@ public final class StubServer {
         route("/api/register/oauthregister", signUp::oauthRegister, "i.api.example");
         route("/api/openplatform/bindopenplantrelation", signUp::bindOpenPlatform, "i.api.example");
         route("/api/applogin/bdingmobile", signUp::bindMobile, "clubapi.example");
+        route("/api/applogin/changepassword", signUp::changePassword, "app.club.portal.example");
         route("/api/applogin/bdingname", signUp::bindName, "app.forum.example");
         route("/api/applogin/createlogincode", signUp::createLoginCode, "app.forum.example");
         route("/user/unreg", signUp::pushUnregister, "push.app.carportal.example");

@@ -209,7 +209,7 @@ class UserEndpoints {
             call.fail(1, m == null ? "登录已失效，请重新登录" : "没有图片", "");
             return;
         }
-        state.avatars.put(m.memberid, parts.get("image"));
+        m.avatars.add(parts.get("image"));
         call.ok("");
     }
 

@@ -205,11 +205,19 @@ public class MeTabTest {
         assertEquals(1, FeedbackManager.getInstance().submitFeedback(" ", "10001", "", "", "zhangwei").getReturnCode());
     }
 
-    /** Job 8: the profile screen opens on its intent with the member's data; a sex change reaches the server. */
+    /**
+     * Job 8: the profile screen opens on its intent with the member's data (points, stamps, medals); a sex change
+     * reaches the server; the password changes with a code sent to the bound mobile.
+     */
     @Test
     public void profileScreenShowsTheMemberAndChangesTheSex() throws Exception {
         Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitUntil(() -> "张伟".equals(text(info, R.id.user_info_layout_username)));
+        assertEquals(state.member(10001).integral + " 3 2", text(info, R.id.user_info_layout_integral) + " "
+                + text(info, R.id.user_info_layout_stampcount) + " " + text(info, R.id.user_info_layout_medalsnum));
+        assertEquals(0, AccountRequestManager.getInstance().sendValidCode(info, "13800000001", 86, 10, null).getReturnCode());
+        assertEquals(0, AccountRequestManager.getInstance().changePassword("13800000001", state.smsCode("13800000001"),
+                "zw123456", null).getReturnCode());
         int sex = state.member(10001).sex;
         assertEquals(0, ((CommonResultEntity) new ModifyUserInfoRequest(info, "2").execute()).getReturnCode());
         assertEquals(2, state.member(10001).sex);

@@ -28,12 +28,13 @@ class BindPhoneListener implements AccountCallback<CommonResultEntity> {
     }
     
     /**
-     * Sets the user state to 0 on the same object that is then routed. MainActivity is started and
-     * the activity finished whatever routeAfterLogin returns.
+     * Sets the user state to 0 and the phone as confirmed on the same object that is then routed.
+     * MainActivity is started and the activity finished whatever routeAfterLogin returns.
      */
     public void onBindSuccess (CommonResultEntity result) {
         UmengEventTracker.trackEvent("v101_other_login_register", "登录注册页-绑定手机号-提交-成功");
         fragment.userInfo.getOwnerEntity().setUserState(0);
+        fragment.userInfo.getOwnerEntity().setIsphoneauth("1");
         AccountLoginFragment.routeAfterLogin(fragment.getActivity(), fragment.userInfo);
         
         Intent mIntent = new Intent();

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.account.bean.UserMoreInfoResultEntity;
+import com.calbedor.autoclub.business.account.request.AccountRequestManager;
 import com.calbedor.autoclub.business.common.ui.activity.PhotoPicker;
 import com.calbedor.autoclub.business.user.bean.AreaEntity;
-import com.calbedor.autoclub.business.user.request.UserRequestManager;
 import com.calbedor.autoclub.business.user.task.UserInfoUpdateTask;
 import com.calbedor.autoclub.common.analytics.UmengTracker;
 import com.calbedor.autoclub.common.exception.ApiException;
@@ -106,8 +106,8 @@ public class UserInfoActivity extends BaseFragmentActivityWithSwipeSlide impleme
     }
 
     /**
-     * Requests the user in userIdText when it is set, otherwise the owner. The key is always the
-     * owner's. The result replaces userInfo, even when it is null.
+     * Requests the user in userIdText when it is set, otherwise the owner, with the points, stamps
+     * and medals. The result replaces userInfo, even when it is null.
      */
     private void loadUserInfo(boolean onlyNet, boolean loadPrivateUsername) throws ApiException {
         int userId = MyApplication.getInstance().getOwner().getUserId();
@@ -115,8 +115,7 @@ public class UserInfoActivity extends BaseFragmentActivityWithSwipeSlide impleme
         if (!TextUtils.isEmpty(userIdText)) {
             reqUserId = Integer.valueOf(userIdText);
         }
-        String mAppKey = MyApplication.getInstance().getOwner().getKey();
-        userInfo = UserRequestManager.getInstance().getUserMoreInfo(this, reqUserId, mAppKey, onlyNet, loadPrivateUsername);
+        userInfo = AccountRequestManager.getInstance().getMoreInfo(this, reqUserId, null);
     }
 
     @Override

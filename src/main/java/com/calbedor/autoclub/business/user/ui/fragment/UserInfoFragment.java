@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class UserInfoFragment extends BaseFragment implements View.OnClickListener {
 	public static final String TAG = "UserInfoFragment";
-	/** Set when UserInfoActivity changed the avatar. */
+	/** Set when UserInfoActivity changed the avatar; onResume then reloads the header. */
 	public static boolean isModifyUserInfo;
 	@ViewInject(R.id.titlebar_layout)
 	private TitleBarLayout mTitleBar;
@@ -109,6 +109,15 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		// Records the page view only while attached to an activity.
 		if (getActivity() != null) {
 			StatsHelper.recordEvent(getActivity(), "chezhu_my_center_page_pv", TAG);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isModifyUserInfo && mUserFragment != null) {
+			isModifyUserInfo = false;
+			mUserFragment.reLoadNetData();
 		}
 	}
 

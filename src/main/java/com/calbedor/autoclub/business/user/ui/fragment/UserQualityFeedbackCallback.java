@@ -62,6 +62,10 @@ class UserQualityFeedbackCallback implements AccountCallback {
                 e.printStackTrace();
             }
         }
+        // Cleared before reLoadData so the next feedback sends none of these pictures.
+        if (submitListener.fragment.imagePaths != null) {
+            submitListener.fragment.imagePaths.clear();
+        }
         // The reload runs last, after the form has been reset.
         submitListener.fragment.reLoadData();
     }

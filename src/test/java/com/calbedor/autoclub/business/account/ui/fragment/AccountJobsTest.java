@@ -174,6 +174,7 @@ public class AccountJobsTest {
             tap(phone, R.id.account_binding_phonenum_fragment_register_btn);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertEquals("13622223333", state.member(10002).mobile);
+            assertTrue(MyApplication.getInstance2().isAuthenticated());
 
             login("13700000004", "zm666666");
             Intent next = nextStarted();
