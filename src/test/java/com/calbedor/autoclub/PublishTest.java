@@ -31,6 +31,7 @@ import com.calbedor.autoclub.business.club.ui.activity.AHCloudAblumActivity;
 import com.calbedor.autoclub.business.club.ui.activity.PicRotateActivity;
 import com.calbedor.autoclub.business.club.ui.activity.SelectDirectoryActivity;
 import com.calbedor.autoclub.business.club.ui.activity.SelectImagesActivity;
+import com.calbedor.autoclub.business.club.ui.activity.VideoRecorderActivity;
 import com.calbedor.autoclub.common.security.StorageState;
 import com.calbedor.autoclub.host.AppHost;
 import android.widget.ListView;
@@ -363,6 +364,7 @@ public class PublishTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = AppHost.Camcorder.class)
     public void aRecordedVideoIsConvertedUploadedThroughTheUploadServiceAndPosted() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class)
@@ -372,23 +374,28 @@ public class PublishTest {
         PublishTopicActivity activity = controller.get();
         StartTest.waitUntil(() -> com.calbedor.autoclub.common.database.AppPrefs2.getVideoEnabled() == 1);
         ((EditText) activity.findViewById(R.id.et_title)).setText("行车记录：京承高速");
-        // What the recorder hands back: the raw recording, its poster and its length.
-        java.io.File raw = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "raw.mp4");
-        java.nio.file.Files.write(raw.toPath(), new byte[2048]);
-        Intent recorded = new Intent().putExtra("videoTime", 12500L).putExtra("videoPoster", picture("poster.jpg"))
-                .putExtra("localVideoPath", raw.getAbsolutePath());
         activity.findViewById(R.id.btn_take_photo).performClick();
         ((ListView) activity.findViewById(R.id.lv_photo_item)).performItemClick(null, 1, 1);
         Intent recorder = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(480, recorder.getIntExtra("video_width", 0));
+        // The recorder films a second of what the phone's camera gives (as the start does: its surface is made, the clip is filmed).
+        AppHost.Camcorder.film = "src/test/resources/start/clip.mp4";
+        Activity camera = Robolectric.buildActivity(VideoRecorderActivity.class, recorder).setup().get();
+        android.view.SurfaceView surface = (android.view.SurfaceView) camera.findViewById(R.id.video_recorder_content);
+        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder());
+        camera.findViewById(R.id.video_recorder_record).performClick();
+        Thread.sleep(1000);
+        camera.findViewById(R.id.video_recorder_finish).performClick();
+        Intent recorded = shadowOf(camera).getResultIntent();
         controller.pause();
         shadowOf(activity).receiveResult(recorder, Activity.RESULT_OK, recorded);
         controller.resume();
         PublishEntity video = PublishTopicActivity.publishList.get(PublishTopicActivity.publishList.size() - 1);
         assertEquals(3, video.getType());
-        assertEquals("12", video.getVideoDuration());
+        assertTrue(recorded.getLongExtra("videoTime", 0) >= 1000);
+        assertEquals(recorded.getLongExtra("videoTime", 0) / 1000 + "", video.getVideoDuration());
         StartTest.waitUntil(() -> video.isCompressed());
-        assertFalse(raw.exists());
+        assertFalse(new java.io.File(recorded.getStringExtra("localVideoPath")).exists());
 
         int topics = state.topics.size();
         activity.findViewById(R.id.title_btn_right1).performClick();
@@ -396,5 +403,10 @@ public class PublishTest {
         String content = state.topics.get(topics).content;
         assertTrue(content, content.contains("<div name=\"clubvideo\" v_pk=\"" + video.getVideoPk() + "\""));
         assertTrue(content, content.contains("v_src=\"http://img.pictures.example/upload/video_10001_" + video.getVideoPk() + ".mp4\""));
+        java.io.ByteArrayOutputStream uploaded = new java.io.ByteArrayOutputStream();
+        try (java.io.InputStream in = new java.net.URL("http://img.pictures.example/upload/video_10001_" + video.getVideoPk() + ".mp4").openStream()) {
+            for (int b; (b = in.read()) >= 0; ) uploaded.write(b);
+        }
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(AppHost.Camcorder.film)), uploaded.toByteArray());
     }
 }

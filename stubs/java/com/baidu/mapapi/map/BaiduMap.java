@@ -1,5 +1,8 @@
-// Stand-in for the Baidu map controller (com.baidu.mapapi.map.BaiduMap): keeps the overlays, draws nothing.
+// Stand-in for the Baidu map controller (com.baidu.mapapi.map.BaiduMap): keeps the overlays, draws no map; the map view shows the info window's view.
 package com.baidu.mapapi.map;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +13,11 @@ public class BaiduMap {
 
     private final List<Marker> overlays = new ArrayList<Marker>();
     private InfoWindow infoWindow;
+    private final MapView mapView;
+
+    BaiduMap(MapView mapView) {
+        this.mapView = mapView;
+    }
 
     public void setMapType(int type) {
     }
@@ -24,15 +32,24 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow window) {
+        hideInfoWindow();
         infoWindow = window;
+        if (window.view != null) {
+            // The window stands over its point, which the map keeps in the middle.
+            mapView.addView(window.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
     }
 
     public void hideInfoWindow() {
+        if (infoWindow != null && infoWindow.view != null) {
+            mapView.removeView(infoWindow.view);
+        }
         infoWindow = null;
     }
 
     public void clear() {
         overlays.clear();
-        infoWindow = null;
+        hideInfoWindow();
     }
 }

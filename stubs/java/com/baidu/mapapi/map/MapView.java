@@ -1,13 +1,13 @@
-// Stand-in for the Baidu map view (com.baidu.mapapi.map.MapView): a plain View that draws no map.
+// Stand-in for the Baidu map view (com.baidu.mapapi.map.MapView): a plain view that draws no map; it shows the info window's view.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MapView extends View {
+public class MapView extends FrameLayout {
 
-    private final BaiduMap map = new BaiduMap();
+    private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context) {
         super(context);

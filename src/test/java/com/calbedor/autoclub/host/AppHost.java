@@ -22,12 +22,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -68,12 +72,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +88,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app in Robolectric as a phone would, from the application and launcher
  * activity the manifest names, and plays a user's actions from the file -Dactions names, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait MS, swipe ID left|right, start ACTIVITY [extras],
- * broadcast ACTION [extras], notification ID|TEXT (opens it), alarm (the next one goes off), # comment. Extras are key=value (a String) or key:int=, key:long=,
+ * broadcast ACTION [extras], notification ID|TEXT (opens it), alarm (the next one goes off), film FILE (the camera's video), # comment. Extras are key=value (a String) or key:int=, key:long=,
  * key:bool=, key:bytes=, key:json=Class:{json} (a Serializable); "quotes" keep spaces, \" is a quote. After each step it prints the screen and writes
  * target/screens/NN-step.png. Run: mvn -B test -Dtest=AppHost -Dactions=FILE
  * Conscrypt stays off: installed as the first security provider it breaks the JDK's TLS that the
@@ -90,7 +97,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppHost.Camcorder.class)
 public class AppHost {
 
     private static final int TICK = 50;
@@ -112,6 +119,7 @@ public class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> shown = new ArrayList<>();
     private final List<List<String>> answers = new ArrayList<>();
+    private final Set<SurfaceView> surfaces = new HashSet<>();
     private int step, toasts, starts;
 
     @BeforeClass
@@ -160,6 +168,7 @@ public class AppHost {
             case "drag": drag(find(w[1]), w[2].split("\\s+")); break;
             case "press": press(find(arg)); break;
             case "answer": answers.add(tokens(arg)); break;
+            case "film": Camcorder.film = arg; break;
             case "back": key(KeyEvent.KEYCODE_BACK); break;
             case "pictures": {
                 MediaStoreStandIn.dir = new File(arg);
@@ -283,6 +292,21 @@ public class AppHost {
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (i < stack.size() && stack.get(i).a.isFinishing()) close(stack.get(i));
+        }
+        // A shown SurfaceView gets its surface (its holder's callbacks hear of it) and loses it when it no longer shows.
+        List<View> all = new ArrayList<>();
+        for (View w : windows()) visible(w, all);
+        for (SurfaceView v : new ArrayList<>(surfaces)) {
+            if (all.contains(v)) continue;
+            surfaces.remove(v);
+            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) c.surfaceDestroyed(v.getHolder());
+        }
+        for (View v : all) {
+            if (!(v instanceof SurfaceView) || !surfaces.add((SurfaceView) v)) continue;
+            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                c.surfaceCreated(((SurfaceView) v).getHolder());
+                c.surfaceChanged(((SurfaceView) v).getHolder(), PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+            }
         }
     }
 
@@ -596,6 +620,23 @@ public class AppHost {
                 }
             }
             return c;
+        }
+    }
+
+    /** The phone's camera recording: when the app stops it, its output file holds the video that "film" named. */
+    @Implements(MediaRecorder.class)
+    public static class Camcorder extends ShadowMediaRecorder {
+        public static String film;
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                if (film != null) Files.copy(Paths.get(film), Paths.get(getOutputPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

@@ -181,16 +181,16 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.my_car_upload_verify_camera_car_inside:
-            showPhotoOptions(R.id.my_car_upload_verify_camera_car_inside);
+            showPhotoOptions(5);
             break;
         case R.id.my_car_upload_verify_camera_car_outside:
-            showPhotoOptions(R.id.my_car_upload_verify_camera_car_outside);
+            showPhotoOptions(6);
             break;
         case R.id.my_car_upload_verify_camera_drive:
-            showPhotoOptions(R.id.my_car_upload_verify_camera_drive);
+            showPhotoOptions(7);
             break;
         case R.id.my_car_upload_verify_camera_invoice:
-            showPhotoOptions(R.id.my_car_upload_verify_camera_invoice);
+            showPhotoOptions(8);
             break;
         case R.id.my_car_apply_verify_submit:
             if (validatePhotos() && hostActivity != null) {
@@ -204,7 +204,7 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The dialog listener is given this fragment and the id of the tapped button.
+     * The dialog listener is given this fragment and the tapped button's code, 5 to 8 as onActivityResult reads.
      */
     private void showPhotoOptions(int viewId) {
         String[] objects = getResources().getStringArray(R.array.photo_optins);
@@ -213,7 +213,7 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
 
     /**
      * The photo goes to a new timestamp-named file in the image dir. The request code keeps the
-     * low 16 bits of viewId, with the high byte set to 0xff. For example, an id ending in 0x0105
+     * button's code (5 to 8), with the high byte set to 0xff. For example, 5
      * gives 0xff05.
      */
     protected void launchCamera(int viewId) {
@@ -226,7 +226,7 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
             Intent imageCaptrueIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraUri = Uri.fromFile(imgFile);
             imageCaptrueIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-            // request code: low 16 bits of the view id with the high byte forced to 0xff
+            // request code: the button's code with the high byte forced to 0xff
             startActivityForResult(imageCaptrueIntent, 0xff00 | 0xffff & viewId);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getActivity(), "找不到该相片", Toast.LENGTH_LONG).show();

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -191,6 +192,8 @@ public class ClubJobsTest {
                 PoiInfoEntitiy place = (PoiInfoEntitiy) opened.getSerializableExtra("vicinity_info_entity");
                 assertEquals(36.5819, place.getLatitude(), 1e-6);
                 assertEquals(100.4998, place.getLongitude(), 1e-6);
+                View map = Robolectric.buildActivity(LocationActivity.class, opened).setup().get().findViewById(R.id.bmapView);
+                assertEquals("青海湖 共和县", ((TextView) map.findViewById(R.id.name)).getText() + " " + ((TextView) map.findViewById(R.id.address)).getText());
             }
         }
     }

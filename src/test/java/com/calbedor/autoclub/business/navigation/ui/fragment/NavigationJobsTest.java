@@ -1,5 +1,6 @@
 package com.calbedor.autoclub.business.navigation.ui.fragment;
 
+import static com.calbedor.autoclub.StartTest.latestToast;
 import static com.calbedor.autoclub.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -37,11 +41,16 @@ import com.calbedor.autoclub.business.user.bean.CarEntity;
 import com.calbedor.autoclub.business.user.ui.activity.UserActivity;
 import com.calbedor.autoclub.common.bean.SerieTopicEntity;
 import com.calbedor.autoclub.common.data.FavoritesManager;
+import com.calbedor.autoclub.common.image.ResourceUtils;
+import com.calbedor.autoclub.host.AppHost;
 import com.calbedor.stubserver.StubServer;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -51,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The forum-navigation tab, the reviews tab, the in-app browser, followed cars and the verification screens. */
 @RunWith(AppTestRunner.class)
@@ -275,6 +285,17 @@ public class NavigationJobsTest {
         verify.findViewById(R.id.my_car_apply_verify_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(verify.findViewById(R.id.my_car_verify_root_layout), "行驶证"));
+        // A camera picture of the driving licence fills its slot, so the profile is submitted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(AppHost.MediaStoreStandIn.class, "media");
+        verify.findViewById(R.id.my_car_upload_verify_camera_drive).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_custom_list)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(verify).getNextStartedActivityForResult().intent;
+        Files.copy(Paths.get("src/test/resources/start/camera.jpg"), Paths.get(ResourceUtils.getRealPath(verify, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, null);
+        verify.findViewById(R.id.my_car_apply_verify_submit).performClick();
+        waitUntil(() -> "认证申请已提交".equals(String.valueOf(latestToast()).trim()));
 
         Activity sample = Robolectric.buildActivity(CarVerifyProfileSample.class).setup().get();
         assertTrue(shows(sample.findViewById(R.id.my_car_verify_sample_grid), "购车发票"));
