@@ -23,7 +23,7 @@ import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.user.bean.CarEntity;
 import com.calbedor.autoclub.common.analytics.EventTracker;
 import com.calbedor.autoclub.common.bean.VerifyParam;
-import com.calbedor.autoclub.common.cache.AppStateHelper;
+import com.calbedor.autoclub.common.security.StorageState;
 import com.calbedor.autoclub.common.callback.VerifyCallback;
 import com.calbedor.autoclub.common.image.DensityUtil;
 import com.calbedor.autoclub.common.image.DialogUtil;
@@ -142,7 +142,7 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
 
     /**
      * There are two families of request codes. 5 to 8 take a name from
-     * AppStateHelper.pendingNames, and 0xff05 to 0xff08 take the result Uri or cameraUri. In both,
+     * StorageState.items, and 0xff05 to 0xff08 take the result Uri or cameraUri. In both,
      * 5 is inside, 6 outside, 7 drive and 8 invoice.
      */
     @Override
@@ -288,8 +288,8 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
     private void loadPendingImage(FrameLayout parent) {
         // Only the first pending name is used. An empty list or an empty name leaves the slot
         // unchanged.
-        if (!AppStateHelper.pendingNames.isEmpty()) {
-            String imageName = AppStateHelper.pendingNames.get(0);
+        if (!StorageState.items.isEmpty()) {
+            String imageName = StorageState.items.get(0);
             if (!TextUtils.isEmpty(imageName)) {
                 showImage(parent, imageName);
             }

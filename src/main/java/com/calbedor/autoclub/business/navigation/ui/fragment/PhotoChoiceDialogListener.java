@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.calbedor.autoclub.business.club.ui.activity.SelectDirectoryActivity;
-import com.calbedor.autoclub.common.cache.AppStateHelper;
+import com.calbedor.autoclub.common.security.StorageState;
 
 /**
  * 图片选择对话框listener
@@ -37,7 +37,7 @@ class PhotoChoiceDialogListener implements DialogInterface.OnClickListener {
                 // accepts from a fragment. For example, 0x10005 becomes 0x5. The camera branch
                 // passes the code unmasked.
                 fragment.startActivityForResult(photothief, requestCode&0x0000ffff);
-                AppStateHelper.pendingNames.clear();
+                StorageState.items.clear();
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.calbedor.autoclub.business.navigation.ui.fragment;
 import static com.calbedor.autoclub.StartTest.latestToast;
 import static com.calbedor.autoclub.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +43,11 @@ import com.calbedor.autoclub.business.user.ui.activity.UserActivity;
 import com.calbedor.autoclub.common.bean.SerieTopicEntity;
 import com.calbedor.autoclub.common.data.FavoritesManager;
 import com.calbedor.autoclub.common.image.ResourceUtils;
+import com.calbedor.autoclub.common.security.StorageState;
 import com.calbedor.autoclub.host.AppHost;
 import com.calbedor.stubserver.StubServer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -298,6 +301,13 @@ public class NavigationJobsTest {
         Files.copy(Paths.get("src/test/resources/start/camera.jpg"), Paths.get(ResourceUtils.getRealPath(verify, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))),
                 StandardCopyOption.REPLACE_EXISTING);
         shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, null);
+        // An album picture fills the invoice's slot: the album hands its pick back in StorageState.items.
+        verify.findViewById(R.id.my_car_upload_verify_camera_invoice).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_custom_list)).performItemClick(null, 1, 1);
+        Intent album = shadowOf(verify).getNextStartedActivityForResult().intent;
+        StorageState.items.add(new File("src/test/resources/start/camera.jpg").getAbsolutePath());
+        shadowOf(verify).receiveResult(album, Activity.RESULT_OK, null);
+        assertNotNull(verify.findViewById(R.id.my_car_upload_verify_invoice).findViewById(R.id.my_car_upload_verify_display).getTag());
         verify.findViewById(R.id.my_car_apply_verify_submit).performClick();
         waitUntil(() -> "认证申请已提交".equals(String.valueOf(latestToast()).trim()));
 
