@@ -188,6 +188,9 @@ public class PublishTest {
         }
         assertNotNull(listener.events.toString(), json);
         assertTrue(json, json.contains("\"replyid\"") && json.contains("\"floor\":" + (replies + 1)));
+        org.json.JSONObject answer = new org.json.JSONObject(json.substring(5)).getJSONObject("result");
+        assertEquals("a 110100 " + (replies + 1) + " " + (replies / 20 + 1) + " 10001", answer.getString("bbs") + " " + answer.getInt("bbsid") + " "
+                + answer.getInt("replycount") + " " + answer.getInt("pageindex") + " " + answer.getJSONObject("replyer_info").getInt("id"));
     }
 
     @Test
@@ -312,7 +315,9 @@ public class PublishTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void albumAndCloudPicksComeBackToThePostAndAPictureRotates() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         dir.mkdirs();
         String local = picture("DCIM/a1.jpg");
@@ -352,7 +357,7 @@ public class PublishTest {
 
         // A local picture's edit screen turns the picture it shows a quarter and hands back the turned file's size.
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), PicRotateActivity.class).putExtra("url", local)
-                .putExtra("smallUrl", local).putExtra("urlWidth", 8).putExtra("urlHeight", 6);
+                .putExtra("smallUrl", picture("small.jpg")).putExtra("urlWidth", 8).putExtra("urlHeight", 6);
         Activity rotate = Robolectric.buildActivity(PicRotateActivity.class, edit).setup().get();
         rotate.findViewById(R.id.rotateimage).performClick();
         idle(500);
@@ -360,6 +365,9 @@ public class PublishTest {
         Intent result = shadowOf(rotate).getResultIntent();
         int w = result.getIntExtra("urlWidth", 0), h = result.getIntExtra("urlHeight", 0);
         assertTrue(w + "x" + h, w > 0 && h > 0 && (w != 8 || h != 6));
+        // The url handed back (the file the post uploads) is the turned one.
+        android.graphics.Bitmap turned = android.graphics.BitmapFactory.decodeFile(result.getStringExtra("url"));
+        assertEquals(w + "x" + h, turned.getWidth() + "x" + turned.getHeight());
     }
 
     @Test

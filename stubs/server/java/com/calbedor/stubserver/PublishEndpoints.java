@@ -158,11 +158,22 @@ class PublishEndpoints {
         t.postdate = now();
         t.lastreplydate = t.postdate;
         t.ispic = t.content.contains("<img");
+        // lbs: "longitude,latitude\u32a3name\u32a3address" (FileUploader.getLocationinfo), kept as the seed's places are
+        String[] lbs = call.param("lbs").split("\u32a3", -1);
+        if (lbs.length == 3 && lbs[0].contains(",")) {
+            State.TopicExtra place = new State.TopicExtra();
+            place.topicid = t.topicid;
+            place.lon = Double.parseDouble(lbs[0].split(",")[0]);
+            place.lat = Double.parseDouble(lbs[0].split(",")[1]);
+            place.place = lbs[1];
+            place.addr = lbs[2];
+            state.topicextras.add(place);
+        }
         state.topics.add(t);
         call.ok(Call.obj("topicid", t.topicid));
     }
 
-    /** ReplyPublisher: uc_ticket, topicid, targetreplyid, content; result.replyid and the new floor. */
+    /** ReplyPublisher: uc_ticket, topicid, targetreplyid, content; result.replyid, the new floor, its page and the replyer (TopicFragment.notifyReplyResult). */
     void addReply(Call call) throws IOException {
         State.Member m = state.memberByTicket(call.param("uc_ticket"));
         State.Topic t = state.topic(call.intParam("topicid", 0));
@@ -179,8 +190,11 @@ class PublishEndpoints {
         t.replies.add(r);
         t.lastreplydate = r.date;
         int replyId = ++seed.lastReplyId;
+        State.Club club = state.club(t.bbsid);
         call.ok(Call.obj("replyid", replyId, "topicid", t.topicid, "floor", t.replies.size(),
-                "targetreplyid", call.param("targetreplyid"), "replydate", r.date));
+                "targetreplyid", call.param("targetreplyid"), "replydate", r.date, "bbs", club == null ? "" : club.bbs,
+                "bbsid", t.bbsid, "replycount", t.replies.size(), "pageindex", (t.replies.size() - 1) / ClubEndpoints.REPLIES_PER_PAGE + 1,
+                "replyer_info", Call.obj("id", m.memberid)));
     }
 
     /** UserIntegrationRequest: uc_ticket, typeid (1 topic, 2 reply), objectid; the points given once per own post. */

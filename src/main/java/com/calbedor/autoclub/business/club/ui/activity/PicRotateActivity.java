@@ -95,6 +95,7 @@ public class PicRotateActivity extends BaseFragmentActivityWithSwipeSlide implem
 				@Override
 				public void onSuccess(String filepath, String savepath) {
 					if (!TextUtils.isEmpty(filepath)) {
+						url = filepath;
 						Bitmap bitmap = BitmapFactory.decodeFile(filepath);
 						if (bitmap != null) {
 							mWidth = bitmap.getWidth();
