@@ -134,9 +134,10 @@ public class ClubJobsTest {
             String before = ((TopicEntity) list.getItemAtPosition(i - 1)).getLastReplyDate();
             assertTrue(before.compareTo(((TopicEntity) list.getItemAtPosition(i)).getLastReplyDate()) >= 0);
         }
+        ClubFragment fragment = (ClubFragment) activity.getSupportFragmentManager().findFragmentById(R.id.club_activity_frame);
         activity.findViewById(R.id.club_topic_list_favorite_btn).performClick();
-        waitUntil(() -> collections().contains("3-66"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the button stays disabled until the collect answer has reached the page
+        waitUntil(() -> collections().contains("3-66") && fragment.collected && fragment.favoriteButton.isEnabled());
         activity.findViewById(R.id.club_topic_list_favorite_btn).performClick();
         waitUntil(() -> !collections().contains("3-66"));
     }
