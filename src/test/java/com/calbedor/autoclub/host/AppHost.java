@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -62,6 +63,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -122,6 +125,7 @@ public class AppHost {
     private final List<List<String>> answers = new ArrayList<>();
     private final Set<SurfaceView> surfaces = new HashSet<>();
     private int step, toasts, starts;
+    private Bitmap frame;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -142,6 +146,9 @@ public class AppHost {
         // The phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // View animations run in the frames drawn, as on a phone: the frame that finds one ended
+        // also lets go of a view removed while it animated (Robolectric's own runner leaves it drawn).
+        ShadowView.setUseRealViewAnimations(true);
         app.startActivity(pm.getLaunchIntentForPackage(pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("launch");
@@ -152,6 +159,12 @@ public class AppHost {
             settle();
             show(line);
         }
+    }
+
+    /** Other tests keep Robolectric's own animation runner. */
+    @After
+    public void robolectricAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private void act(String line) throws Exception {
@@ -233,6 +246,13 @@ public class AppHost {
         }
         if (end > SystemClock.uptimeMillis()) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+        }
+        // While a view animation runs the phone draws frames.
+        for (View w : windows()) {
+            if (animating(w)) {
+                frame();
+                break;
+            }
         }
         follow();
         if (ShadowToast.shownToastCount() > toasts) {
@@ -706,10 +726,36 @@ public class AppHost {
                 .getActiveNotifications()) {
             sb.append(" notification ").append(n.getId()).append(" \"").append(notificationText(n)).append("\"\n");
         }
+        Bitmap bitmap = frame();
+        File png = new File("target/screens/" + name + ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.print(sb.append(" png ").append(png.getPath()).append('\n'));
+    }
+
+    /**
+     * A view has a view animation that a frame has yet to run or let go of (its view is drawn meanwhile,
+     * even hidden), or a shown group still draws a view removed while it animated.
+     */
+    private static boolean animating(View v) {
+        Animation a = v.getAnimation();
+        if (a != null && !(a.hasEnded() && a.getFillAfter())) return true;
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) return false;
+        List<View> removed = ReflectionHelpers.getField(v, "mDisappearingChildren");
+        if (removed != null && !removed.isEmpty()) return true;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            if (animating(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    /** Draws the screen's windows at the phone's current time, as a frame. */
+    private Bitmap frame() {
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        if (frame == null) frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
         canvas.drawColor(Color.BLACK);
         for (View w : windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
@@ -726,11 +772,7 @@ public class AppHost {
             w.draw(canvas);
             canvas.restore();
         }
-        File png = new File("target/screens/" + name + ".png");
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.print(sb.append(" png ").append(png.getPath()).append('\n'));
+        return frame;
     }
 
     /**
