@@ -63,7 +63,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,12 +158,6 @@ public class AppHost {
             settle();
             show(line);
         }
-    }
-
-    /** Other tests keep Robolectric's own animation runner. */
-    @After
-    public void robolectricAnimations() {
-        ShadowView.setUseRealViewAnimations(false);
     }
 
     private void act(String line) throws Exception {
