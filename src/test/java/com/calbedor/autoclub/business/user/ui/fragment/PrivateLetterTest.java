@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.GridView;
 
 import com.calbedor.autoclub.AppTestRunner;
 import com.calbedor.autoclub.MyApplication;
@@ -206,6 +208,29 @@ public class PrivateLetterTest {
         List<PrivateLetterSessionEntity> fresh = PrivateLetterManager.getInstance()
                 .fetchSessionPage(1, 50, 10002, 0, 0).getSessionList();
         assertEquals(sent, fresh.get(fresh.size() - 1).getLetterId());
+    }
+
+    @Test
+    public void theFaceButtonShowsTheGridWhoseFaceGoesIntoTheLetter() throws Exception {
+        login("zhangwei", "zw123456");
+        PrivateLetterSessionFragment f = openConversation(friend(10002, "李娜"));
+        conversation.visible();
+        waitUntil(() -> rows(f).size() >= 50);
+        f.replyView.performClick();
+        run(400);
+        View faceButton = f.editDrawer.findViewById(R.id.img_face);
+        GridView grid = (GridView) f.editDrawer.findViewById(R.id.face_icon);
+        assertFalse(grid.isShown());
+        // One tap shows the grid (after the keyboard has had its 300 ms to go).
+        faceButton.performClick();
+        run(300);
+        assertTrue(grid.isShown());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("[酷]", f.editDrawer.getEditString());
+        faceButton.performClick();
+        assertFalse(grid.isShown());
+        f.editDrawer.getFinish().performClick();
+        assertEquals("[酷]", rows(f).get(rows(f).size() - 1).getContent());
     }
 
     @Test
