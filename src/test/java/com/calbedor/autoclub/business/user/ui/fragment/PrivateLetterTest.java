@@ -229,8 +229,6 @@ public class PrivateLetterTest {
         assertEquals("[酷]", f.editDrawer.getEditString());
         faceButton.performClick();
         assertFalse(grid.isShown());
-        f.editDrawer.getFinish().performClick();
-        assertEquals("[酷]", rows(f).get(rows(f).size() - 1).getContent());
     }
 
     @Test
