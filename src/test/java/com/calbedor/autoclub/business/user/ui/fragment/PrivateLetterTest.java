@@ -221,9 +221,9 @@ public class PrivateLetterTest {
         View faceButton = f.editDrawer.findViewById(R.id.img_face);
         GridView grid = (GridView) f.editDrawer.findViewById(R.id.face_icon);
         assertFalse(grid.isShown());
-        // One tap shows the grid (after the keyboard has had its 300 ms to go).
+        // One tap shows the grid once the keyboard has had its 300 ms to go; a frame that is due may come first.
         faceButton.performClick();
-        run(300);
+        run(400);
         assertTrue(grid.isShown());
         grid.performItemClick(null, 0, 0);
         assertEquals("[酷]", f.editDrawer.getEditString());
