@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Adapter over a fragment list it shares with MainActivity. saveState returns null and
@@ -92,6 +93,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter
 	public void setFragments( final ArrayList<Fragment> fragments )
 	{
 		this.fragments = fragments;
+		replacedFlags = new boolean[ Math.max( replacedFlags.length, fragments.size() ) ];
+		Arrays.fill( replacedFlags, true );
 		notifyDataSetChanged();
 	}
 
@@ -116,7 +119,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter
 		final Fragment f = (Fragment) super.instantiateItem( container, position );
 		final String tag = f.getTag();
 
-		if( replacedFlags[position % replacedFlags.length] )
+		if( replacedFlags[position % replacedFlags.length] && f != fragments.get( position % fragments.size() ) )
 		{
 			final FragmentTransaction trans = fragmentManager.beginTransaction();
 			trans.remove( f );
