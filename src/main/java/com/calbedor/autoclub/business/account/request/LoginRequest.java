@@ -79,7 +79,7 @@ public class LoginRequest extends BaseRequest {
 	                 e);
 	     } catch (JSONException e1) {
 			DebugLog.errorWithTag("", e1.toString());
-			e1.printStackTrace();
+			throw new ApiException(-20002, "解析Json异常", e1);
 		}
 		return entity;           
 	}
