@@ -2,6 +2,8 @@ package com.calbedor.autoclub.business.account.task;
 
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 import com.calbedor.autoclub.business.account.request.AccountRequestManager;
 import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
@@ -46,7 +48,7 @@ public class AccountInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return executeRequest((String[])params);
+		return executeRequest(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	
