@@ -56,7 +56,7 @@ public class AccountNameUpdateTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return executeRequest((String[])params);
+		return executeRequest();
 	}
 
 
