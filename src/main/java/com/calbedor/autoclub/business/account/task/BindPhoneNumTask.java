@@ -60,9 +60,8 @@ public class BindPhoneNumTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// The array passed to execute must really be a String[], or this cast throws
-		// ClassCastException.
-		return executeRequest((String[])params);
+		// The parameters are not read; the request is built from the constructor values.
+		return executeRequest();
 	}
 
 	
