@@ -131,7 +131,7 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 			ToastUtils.showStatusToast(getActivity(),"用户名不能为空", ToastStatus.ERROR);
 		}else if( Pattern.compile("^[0-9]{11}$").matcher(inputuserName.getText()).find()){
 			ToastUtils.showStatusToast(getActivity(),"用户名不能11位纯数字", ToastStatus.ERROR);
-		}else if(!Pattern.compile("^[0-9a-zA-Z\\_\\u4e00-\\u9fa5]+$").matcher(inputuserName.getText()).find()){
+		}else if(!Pattern.compile("^[0-9a-zA-Z\\_\\u4e00-\\u9fa5]{4,20}$").matcher(inputuserName.getText()).find()){
 			ToastUtils.showStatusToast(getActivity(),"包括4-20个字符（汉字、字母、数字、下划线）", ToastStatus.ERROR);
 		}else if(TextUtils.isEmpty(inputphone.getText().toString().trim())){
 			ToastUtils.showStatusToast(getActivity(),"手机号不能为空", ToastStatus.ERROR);
@@ -311,6 +311,7 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 		
 		@Override
 		protected void onPostExecute(UserRegisterResultEntity result) { 
+			if (!isAdded()) { return; }
 			onRegisterResult(result);
 		}
 		
