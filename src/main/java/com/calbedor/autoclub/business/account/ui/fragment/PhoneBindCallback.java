@@ -34,14 +34,18 @@ class PhoneBindCallback implements TaskCallback<CommonResultEntity> {
         // The user state is set to 0 before userInfo goes to handleLoginResult, so the login is
         // stored with that state. The returned result itself is not read.
         fragment.userInfo.getOwnerEntity().setUserState(0);
-        AccountLoginFragment.handleLoginResult(fragment.getActivity(), fragment.userInfo);
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        AccountLoginFragment.handleLoginResult(activity, fragment.userInfo);
         Intent intent = new Intent();
-        intent.setClass(fragment.getActivity(), MainActivity.class);
+        intent.setClass(activity, MainActivity.class);
         intent.putExtra("PageFrom", "AccountBindingPhoneNumFragment");
         // The result is set before the AccountActivity group is finished, so the caller receives
         // RESULT_OK.
-        fragment.getActivity().setResult(Activity.RESULT_OK);
-        fragment.getActivity().startActivity(intent);
+        activity.setResult(Activity.RESULT_OK);
+        activity.startActivity(intent);
         MyApplication.getInstance().finishActivityGroup("AccountActivity");
     }
 
