@@ -129,6 +129,8 @@ public class ImageUploader {
 			handler.sendEmptyMessage(4);
 			exception.printStackTrace();
 			strResult = "";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		if (isSuccess) {
 			int rc = 0;
