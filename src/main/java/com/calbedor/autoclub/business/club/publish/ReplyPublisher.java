@@ -84,7 +84,7 @@ public class ReplyPublisher {
 				if(entity.getType() == 1){
 					contentData.append("<div layer1=\"img-s\"></div><img src=\"");
 					contentData.append(UploadManager.getInstance().encode(entity.getReturnUrl()));
-					contentData.append(" style=\"width:");
+					contentData.append("\" style=\"width:");
 					contentData.append(entity.getWidth());
 					contentData.append("px;height:");
 					contentData.append(entity.getHeight());
@@ -161,6 +161,7 @@ public class ReplyPublisher {
 		// 随机串
 		params.put("_random", UUID.randomUUID().toString());		
 		
+		HttpClient client = new DefaultHttpClient();
 		// HttpPost对象
 		HttpPost httpPost = new HttpPost(replyUrl);	  
 		try {
@@ -182,7 +183,6 @@ public class ReplyPublisher {
 			// 添加http头信息
 			httpPost.setHeader("User-Agent",UserAgentConstants.USER_AGENT_TABBED);
 			// 使用DefaultHttpClient类的execute方法发送HTTP POST请求，并返回HttpResponse对象
-			HttpClient client = new DefaultHttpClient();
 			// 添加参数
 			client.getParams().setParameter("http.protocol.expect-continue",false);
 			
@@ -211,7 +211,10 @@ public class ReplyPublisher {
 					}				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}				
+			}else{
+				handler.sendEmptyMessage(4);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -219,6 +222,8 @@ public class ReplyPublisher {
 		} catch (IOException e) {
 			handler.sendEmptyMessage(4);
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 				
 		return replyId;//-1表示回帖失败
