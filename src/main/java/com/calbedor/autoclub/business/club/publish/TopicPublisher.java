@@ -88,7 +88,7 @@ public class TopicPublisher {
 			}else if(entity.getType() == 1){	
 				contentData.append("<div layer1=\"img-s\"></div><img src=\"");
 				contentData.append(UploadManager.getInstance().encode(entity.getReturnUrl()));
-				contentData.append(" style=\"width:");
+				contentData.append("\" style=\"width:");
 				contentData.append(entity.getWidth());
 				contentData.append("px;height:");
 				contentData.append(entity.getHeight());
@@ -160,6 +160,7 @@ public class TopicPublisher {
 		
 		// HttpPost对象
 		HttpPost httpPost = new HttpPost(topicUrl);	  
+		HttpClient client = new DefaultHttpClient();
 		try {
 			// 进行签名					
 			StringBuilder builder = new StringBuilder();
@@ -180,7 +181,6 @@ public class TopicPublisher {
 			httpPost.setHeader("User-Agent",UserAgentConstants.USER_AGENT_TABBED);
 			
 			// 使用DefaultHttpClient类的execute方法发送HTTP POST请求，并返回HttpResponse对象
-			HttpClient client = new DefaultHttpClient();
 			// 添加参数
 			client.getParams().setParameter("http.protocol.expect-continue",false);
 
@@ -207,7 +207,10 @@ public class TopicPublisher {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}				
+			} else {
+				handler.sendEmptyMessage(4);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -215,6 +218,8 @@ public class TopicPublisher {
 		} catch (IOException e) {
 			handler.sendEmptyMessage(4);
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return topicId;//-1表示发帖失败
