@@ -40,8 +40,8 @@ class VideoUploadListener implements k {
 		// reading the response, which is caught below.
 		try {
 			String msgResult = key;
-			if ("上传视频返回的结果：arg0:" + key == null) {
-				if ("arg0是空的   arg2:" + response != null) {
+			if (key == null) {
+				if (response != null) {
 					msgResult = response.toString();
 				} else {
 					msgResult = "arg2是空的";
