@@ -77,6 +77,7 @@ public class TopicImageRequest extends BaseRequest {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                commonEntity.setReturnCode(-1);
             }
         } else {
             commonEntity.setReturnCode(-1);
