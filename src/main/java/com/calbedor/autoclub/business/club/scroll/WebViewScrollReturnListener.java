@@ -36,11 +36,11 @@ public class WebViewScrollReturnListener implements AHWebView.OnScrollChangedCal
     private final Animation footerUpAnim;
     private final Animation footerDownAnim;
     /**
-     * Static, so every instance shares it. In BOTH mode, while a footer animation runs in one
-     * instance, the others cannot toggle either. It is cleared just before a footer animation
+     * Held per instance. In BOTH mode, nothing toggles while a footer animation of this instance
+     * runs. It is cleared just before a footer animation
      * starts and set again by the two end listeners.
      */
-    private static boolean animationEnded = true;
+    private boolean animationEnded = true;
 
     private WebViewScrollReturnListener(WebViewReturnBuilder builder){
         scrollMode = builder.mode;
@@ -142,7 +142,7 @@ public class WebViewScrollReturnListener implements AHWebView.OnScrollChangedCal
     }
 
 
-    private static class FooterHideEndListener implements Animation.AnimationListener {
+    private class FooterHideEndListener implements Animation.AnimationListener {
 
         @Override
         public void onAnimationStart(Animation animation) { }
@@ -156,7 +156,7 @@ public class WebViewScrollReturnListener implements AHWebView.OnScrollChangedCal
         public void onAnimationRepeat(Animation animation) { }
     }
 
-    private static class FooterShowEndListener implements Animation.AnimationListener {
+    private class FooterShowEndListener implements Animation.AnimationListener {
         @Override
         public void onAnimationStart(Animation animation) { }
 
