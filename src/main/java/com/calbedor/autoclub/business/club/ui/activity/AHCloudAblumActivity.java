@@ -369,6 +369,11 @@ public class AHCloudAblumActivity extends BaseFragmentActivityWithSwipeSlide imp
 			}
 
 			PhotosGroupResult data = response.getResult();
+			if(data == null){
+				showException("网络请求失败, 请重试");
+				mRefreshFrameLayout.completeRefresh();
+				return;
+			}
 			// With no list yet, the page becomes the list. An empty page on an existing list marks
 			// the end instead.
 			if(mGroupbyDayList ==null){
