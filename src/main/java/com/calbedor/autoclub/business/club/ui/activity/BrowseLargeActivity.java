@@ -19,6 +19,10 @@ public class BrowseLargeActivity extends BaseFragmentActivityWithSwipeSlide {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fragment = (TopicImageFragment) getSupportFragmentManager().findFragmentById(getSwipeBackLayout().getId());
+			return;
+		}
 		fragment = new TopicImageFragment();
 		// The fragment receives this activity's intent extras unchanged and is placed in the
 		// swipe-back layout's container.
