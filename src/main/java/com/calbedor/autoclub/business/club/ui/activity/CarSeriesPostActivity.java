@@ -126,10 +126,11 @@ public class CarSeriesPostActivity extends BaseFragmentActivityWithSwipeSlide
 		if (mSerieTopicList != null && mSerieTopicList.size() > 0) {
 			int total = mSerieTopicList.size();
 			mAdapter.setData(mSerieTopicList);
+			findViewById(R.id.my_car_choose_serie_post_layout).setEnabled(true);
 		} else {
-			// With no topics, the forum filter bar is disabled and the no-data hint is shown
-			// instead of the list.
-			findViewById(R.id.my_car_choose_serie_post_layout).setEnabled(false);
+			// With no topics, the forum filter bar is disabled unless a forum is chosen, and the
+			// no-data hint is shown instead of the list.
+			findViewById(R.id.my_car_choose_serie_post_layout).setEnabled(mBbsId > 0);
 			/**
 			 * 设置内容提示
 			 */
@@ -179,6 +180,7 @@ public class CarSeriesPostActivity extends BaseFragmentActivityWithSwipeSlide
 			@Override
 			public void onClick(View v) {
 				// 重新加载数据
+				mPageIndex = 1;
 				reLoadData();
 			}
 		});
