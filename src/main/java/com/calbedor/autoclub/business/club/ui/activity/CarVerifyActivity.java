@@ -273,8 +273,17 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 	}
 
 	private void addPhase1Fragment() {
-		fragment1 = ApplyCarVerifyFragment.newInstance(mCarEntity);
 		FragmentManager fm = getSupportFragmentManager();
+		Fragment restored = fm.findFragmentByTag(PHASE1);
+		if (restored instanceof ApplyCarVerifyFragment) {
+			fragment1 = (ApplyCarVerifyFragment) restored;
+			return;
+		}
+		fragment1 = ApplyCarVerifyFragment.newInstance(mCarEntity);
+		if (fm.findFragmentByTag(PHASE2) != null) {
+			mPhase = 1;
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		// The first step is added, not replaced, because the container is still empty at this
 		// point.
