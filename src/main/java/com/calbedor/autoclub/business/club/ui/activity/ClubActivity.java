@@ -28,10 +28,12 @@ public class ClubActivity extends BaseFragmentActivityWithSwipeSlide implements 
 	private Fragment mFragment;
     /**
      * Static fields, so every ClubActivity shares them and the latest one created overwrites them.
-     * They are also saved with the instance state.
+     * Each activity keeps its own copy in mPageFrom and mPageTo, which are saved with the instance state.
      */
     public static String pageFrom;
     public static String pageTo;
+    private String mPageFrom;
+    private String mPageTo;
 	public static final String ISBACK = "IsBack";
     private boolean isBack;
     private boolean isCloseNavigationActivities;
@@ -56,15 +58,17 @@ public class ClubActivity extends BaseFragmentActivityWithSwipeSlide implements 
         {
         	pageTo="AccountLoginFragment";
         }
+        mPageFrom = pageFrom;
+        mPageTo = pageTo;
         isBack =getIntent().getBooleanExtra(ISBACK, false);
-        SwtichView(pageTo);
+        SwtichView(mPageTo);
     }
 
     @Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("PageFrom", pageFrom);
-		outState.putString("PageTo", pageTo);
+		outState.putString("PageFrom", mPageFrom);
+		outState.putString("PageTo", mPageTo);
 	}
 	//区分Fragment
 	private void SwtichView(String pageTo2) {
@@ -79,7 +83,7 @@ public class ClubActivity extends BaseFragmentActivityWithSwipeSlide implements 
 			MyApplication.getInstance2().addActivity2(this);
 			break;
 		case "TopicFragment":
-			mFragment =TopicFragment.newInstance(pageFrom);
+			mFragment =TopicFragment.newInstance(mPageFrom);
 			MyApplication.getInstance2().addActivity2(this);
 			break;
 
@@ -113,10 +117,10 @@ public class ClubActivity extends BaseFragmentActivityWithSwipeSlide implements 
 	
 	private void startSuperNavigationActivity() {
 
-		if ("ClubFragment".equals(pageTo)) {
+		if ("ClubFragment".equals(mPageTo)) {
 			sendUMengEvent("论坛-帖子列表页-导航点击");
 		}
-		if ("TopicFragment".equals(pageTo)) {
+		if ("TopicFragment".equals(mPageTo)) {
 			UmengEventTracker.trackEvent("v101_club_topicPage",
 					"论坛-帖子最终页-导航点击");
 		}
@@ -144,7 +148,7 @@ public class ClubActivity extends BaseFragmentActivityWithSwipeSlide implements 
     	if(isCloseNavigationActivities && !isBack){
     		MyApplication.getInstance2().finishAllActivities();
     	}
-    	if ("ClubFragment".equals(pageTo)) {
+    	if ("ClubFragment".equals(mPageTo)) {
 			sendUMengEvent("论坛-帖子列表页-返回");
 		}
     	
