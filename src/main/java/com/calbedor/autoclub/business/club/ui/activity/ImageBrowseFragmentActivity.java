@@ -43,6 +43,7 @@ public class ImageBrowseFragmentActivity extends BaseFragmentActivity implements
     int mSelectPos = 0;
     TextView mTitlePageNum;
     private ScaleImageView mCurrentImageView;
+    private boolean mImageSaved;// 最近一次保存是否成功
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,9 +129,11 @@ public class ImageBrowseFragmentActivity extends BaseFragmentActivity implements
                             // The drawable must be a BitmapDrawable for this cast to succeed.
                             saveImage(((BitmapDrawable) mCurrentImageView.getDrawable()).getBitmap(),
                                     mCurrentImageView.getImageName());
-                        // Shown even when saveImage fails. saveImage shows its own toast with the
+                        // Shown only when saveImage succeeds. saveImage shows its own toast with the
                         // path only on success.
-                        ToastUtils.showToast(this, getString(R.string.image_save_success), AHToast.ToastState.SUCCESS);
+                        if (mImageSaved) {
+                            ToastUtils.showToast(this, getString(R.string.image_save_success), AHToast.ToastState.SUCCESS);
+                        }
                         }
                     } else {                        
                         ToastUtils.showToast(this, getString(R.string.image_download_fail), AHToast.ToastState.ERROR);
@@ -182,13 +185,18 @@ public class ImageBrowseFragmentActivity extends BaseFragmentActivity implements
         // FileOutputStream truncates it.
         name = name + ".jpg";
         File myCaptureFile = new File(dirFile, name);
+        mImageSaved = false;
         try {
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
-            // JPEG at quality 100, so the file is re-encoded even if the source was another
-            // format.
-            photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 100, so the file is re-encoded even if the source was another
+                // format.
+                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            mImageSaved = true;
             // Scans the new file so the system gallery lists it without a rescan.
             ImageUtils.scanMediaFile(this, myCaptureFile);
             Toast.makeText(this, "图片成功保存于:" + myCaptureFile.getAbsolutePath(), Toast.LENGTH_LONG)
