@@ -20,4 +20,13 @@ public class MapView extends FrameLayout {
     public BaiduMap getMap() {
         return map;
     }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
 }

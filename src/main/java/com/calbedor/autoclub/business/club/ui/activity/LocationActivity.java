@@ -107,16 +107,19 @@ public class LocationActivity extends BaseFragmentActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mMapView.onPause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		mMapView.onResume();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
 		markerIcon.recycle();
 	}
     @Override
