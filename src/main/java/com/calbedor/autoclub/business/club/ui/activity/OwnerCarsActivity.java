@@ -32,6 +32,8 @@ public class OwnerCarsActivity extends BaseFragmentActivityWithSwipeSlide implem
      */
     boolean showDesc = AppPreferences.isShowCarPopTip();
 
+    private PopupWindow mTipWindow;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +59,7 @@ public class OwnerCarsActivity extends BaseFragmentActivityWithSwipeSlide implem
                             R.layout.my_car_pop_tip, null);
                     final PopupWindow window = MyApplication
                             .createPopupWindow(updatePopView, -2);
+                    mTipWindow = window;
                     window.setBackgroundDrawable((getResources()
                             .getDrawable(R.drawable.shape_rectangle_solid_transparent_p8_bg2)));
                     updatePopView.findViewById(R.id.my_car_mute_pop_tip)
@@ -78,6 +81,14 @@ public class OwnerCarsActivity extends BaseFragmentActivityWithSwipeSlide implem
                 }
             }, 100);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTipWindow != null && mTipWindow.isShowing()) {
+            mTipWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
