@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -148,7 +149,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
     private String content = "";
     private String oldDate;
     int hMin = 0;
-    private boolean threadStart = false;
+    private volatile boolean threadStart = false;
     private boolean isRecycle = false;
     private boolean adapterListenerEnable = true;
     private boolean mIsHost = true;
@@ -292,14 +293,15 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         if (MyApplication.getInstance2().getOwnerInfo() != null) {
             userId = MyApplication.getInstance2().getOwnerInfo().getUserId();
         }
-        StatsHelper.recordPageLeave(PublishTopicActivity.this, "chezhu_club_post_topic_page_pv", TAG);
+        StatsHelper.recordPageEnter(PublishTopicActivity.this, "chezhu_club_post_topic_page_pv", TAG);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        threadStart = false;
 
-        StatsHelper.recordPageEnter(PublishTopicActivity.this, "chezhu_club_post_topic_page_pv", TAG);
+        StatsHelper.recordPageLeave(PublishTopicActivity.this, "chezhu_club_post_topic_page_pv", TAG);
     }
 
     @Override
@@ -407,6 +409,9 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                             if (child != null) {
                                 tv = (TextView) child.findViewById(R.id.text);
                             }
+                        }
+                        if (tv != null) {
+                            tv.requestRectangleOnScreen(new Rect(0, 0, tv.getWidth(), tv.getHeight()));
                         }
                         scrollView.unloadImagesDelayed();
                     } else {
@@ -543,7 +548,6 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                 // equals.
                 if (tag == entity) {
                     index = linearAdapter.getEntities().indexOf(entity);
-                    break;
                 }
             }
         }
@@ -565,6 +569,9 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         // used for the merge and the scroll decision.
         int index = fullPublishEntityList();
         addFirstEditView();
+        if (index < 0) {
+            index = 0;
+        }
         linearList.updateViews();
         if (StorageState.items.size() > 0) {
             scrollView.unloadImagesDelayed();
@@ -933,6 +940,8 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                 UploadTokenTask task = new UploadTokenTask(this, mPk, new CallbackVideoTaskResult(
                         false));
                 task.execute("");
+            } else {
+                newTopicSend(false);
             }
         }
     }
@@ -947,6 +956,8 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                 UploadTokenTask task = new UploadTokenTask(this, mPk, new CallbackVideoTaskResult(
                         true));
                 task.execute("");
+            } else {
+                replyTopicSend();
             }
         }
     }
@@ -1606,7 +1617,9 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
             List<PublishEntity> list = gson.fromJson(oldDate2DB,
                     new TypeToken<LinkedList<PublishEntity>>() {
                     }.getType());
-            publishList.addAll(list);
+            if (list != null) {
+                publishList.addAll(list);
+            }
             isNewType = true;
         } catch (JsonParseException e) {
             e.printStackTrace();
@@ -1950,7 +1963,13 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                         if (hasContent) {
                             // 数据库保存
                             mhandler.sendEmptyMessage(PublishTopicActivity.this.TIME30SECOND);
-                            PublishTopicActivity.this.save2DB();
+                            mhandler.post(new Runnable() {
+                                public void run() {
+                                    if (PublishTopicActivity.this.threadStart) {
+                                        PublishTopicActivity.this.save2DB();
+                                    }
+                                }
+                            });
                         }
                     }
                 } catch (InterruptedException e) {
