@@ -188,8 +188,8 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 							downLayout.addView(viewItem);
 							int[] location = new int[2];
 							viewItem.getLocationInWindow(location);
-							mHScrollView.scrollTo(location[1] + 200,
-									location[0]);
+							mHScrollView.scrollTo(location[0] + 200,
+									location[1]);
 
 						}
 					}
