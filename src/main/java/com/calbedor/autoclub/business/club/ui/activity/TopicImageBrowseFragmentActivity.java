@@ -63,6 +63,7 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
 
     int mPosition = 0;
     private boolean mSinglePic;
+    private boolean mImageSaved;
 
     ScaleImageView mCurrentImageView;
 
@@ -73,7 +74,7 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
             mTopicId = getIntent().getIntExtra("TopicId", 0);
             mTopicTitle = getIntent().getStringExtra("TopicTitle");
             mSelectedImage = getIntent().getStringExtra(SELECTED_IMAGE_URL);
-            mSinglePic = getIntent().getBooleanExtra(SELECTED_IMAGE_URL, false);
+            mSinglePic = getIntent().getBooleanExtra(SINGLEPIC, false);
             if (!TextUtils.isEmpty(mSelectedImage)) {
                 mSelectedImage = mSelectedImage.replace("http://", "");
                 mSelectedImage = mSelectedImage.substring(mSelectedImage.indexOf("/") + 1);
@@ -158,6 +159,9 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
                         // view must be the first child of that page's layout.
                         LinearLayout layout = (LinearLayout) mImagePager
                                 .findViewById(mImagePager.getCurrentItem());
+                        if (layout == null) {
+                            break;
+                        }
                         mCurrentImageView = (ScaleImageView) layout.getChildAt(0);
                         // An image still loading is never saved.
                         if (mCurrentImageView.isLoading()) {
@@ -167,8 +171,10 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
                             if (mCurrentImageView.getDrawable() != null) {
                                 Bitmap aImage = ((BitmapDrawable) mCurrentImageView.getDrawable()).getBitmap();
                                 saveImage(aImage, mCurrentImageView.getImageName());
-                                ToastUtils.show(TopicImageBrowseFragmentActivity.this,
-                                        getString(R.string.image_save_success), AHToast.ToastState.SUCCESS);
+                                if (mImageSaved) {
+                                    ToastUtils.show(TopicImageBrowseFragmentActivity.this,
+                                            getString(R.string.image_save_success), AHToast.ToastState.SUCCESS);
+                                }
                             }
                         } else {
                             ToastUtils.show(TopicImageBrowseFragmentActivity.this,
@@ -190,8 +196,8 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
                 this.finish();
                 break;
             case R.id.club_topic_image_fragment_download:
-                // Same lookup as the long-press menu, but a page whose view is not found is
-                // silently ignored here.
+                // Same lookup as the long-press menu; a page whose view is not found is
+                // silently ignored.
                 LinearLayout layout = (LinearLayout) mImagePager
                         .findViewById(mImagePager.getCurrentItem());
                if (layout != null) {
@@ -203,8 +209,10 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
                        if (mCurrentImageView.getDrawable() != null) {
                            Bitmap aImage = ((BitmapDrawable) mCurrentImageView.getDrawable()).getBitmap();
                            saveImage(aImage, mCurrentImageView.getImageName());
-                           ToastUtils.show(TopicImageBrowseFragmentActivity.this,
-                                   getString(R.string.image_save_success), AHToast.ToastState.SUCCESS);
+                           if (mImageSaved) {
+                               ToastUtils.show(TopicImageBrowseFragmentActivity.this,
+                                       getString(R.string.image_save_success), AHToast.ToastState.SUCCESS);
+                           }
                        }
                    } else {
                        ToastUtils.show(TopicImageBrowseFragmentActivity.this,
@@ -269,12 +277,14 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
         String fileName = name + ".jpg";
         // A file with the same name is overwritten, since FileOutputStream truncates it.
         File file = new File(appDir, fileName);
+        mImageSaved = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // JPEG keeps no alpha channel; quality 100 is the highest setting.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            mImageSaved = true;
             // Scanning makes the new file visible to gallery apps without waiting for a full media
             // rescan.
             ImageUtils.scanMediaFile(this, file);
