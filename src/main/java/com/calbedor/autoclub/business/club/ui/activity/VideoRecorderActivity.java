@@ -145,7 +145,7 @@ public class VideoRecorderActivity extends BaseFragmentActivity implements View.
 			recorder.start();
 			startTime = System.currentTimeMillis();
 			handler.post(ticker);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			releaseRecorder();
 			videoPath = null;
