@@ -81,6 +81,10 @@ public class BVideoView extends View {
         playing = true;
     }
 
+    public void stopPlayback() {
+        playing = false;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -86,6 +86,7 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
     private PowerManager.WakeLock mWakeLock = null;
     private boolean mIsHwDecode = false;
     private boolean isPlayingBeforPause;
+    private volatile boolean mDestroyed = false;
     EventHandler mEventHandler;
     private HandlerThread mHandlerThread;
     private final int EVENT_PLAY = 0; // 开始播放
@@ -287,6 +288,9 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
         }else{
             isPlayingBeforPause = false;
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -343,6 +347,12 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (SYNC_Playing) {
+            mDestroyed = true;
+            SYNC_Playing.notify();
+        }
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+        mVV.stopPlayback();
         // Quitting the looper discards any play request still queued.
         mHandlerThread.quit();
     }
@@ -402,11 +412,11 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
                 break;
         }
         DebugLog.debugWithTag(TAG, "onError:what:" + what + " extra:" + extra);
-        // Wakes a worker waiting in EVENT_PLAY before the status goes back to idle.
+        // Sets the status back to idle and wakes a worker waiting in EVENT_PLAY.
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         return true;
     }
@@ -415,9 +425,9 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
     public void onCompletion() {
         Log.v(TAG, "onCompletion");
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         // The complete message is queued before the removal. removeMessages drops only update
         // ticks, so it still runs.
         mUIHandler.sendEmptyMessage(UI_EVENT_COMPLETE_CURRPOSITION);
@@ -443,11 +453,11 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
                     /**
                      * 如果不处于空闲状态，则等待播放器回到空闲状态
                      */
-                    if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                        // Runs on the worker thread and blocks until onError or onCompletion calls
-                        // notify. A notify made while no thread is waiting is not kept, so this
-                        // wait ends only at a later completion or error.
-                        synchronized (SYNC_Playing) {
+                    synchronized (SYNC_Playing) {
+                        // Runs on the worker thread and blocks until onError, onCompletion or
+                        // onDestroy calls notify. A notify made while no thread is waiting is not
+                        // kept, so the status is checked under the same lock.
+                        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE && !mDestroyed) {
                             try {
                                 SYNC_Playing.wait();
                                 DebugLog.debugWithTag(TAG, "wait player status to idle");
@@ -455,6 +465,9 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    if (mDestroyed) {
+                        break;
                     }
                     /**
                      * 设置播放url
@@ -468,8 +481,8 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
                     /**
                      * 开始播放点播
                      */
-                    mVV.start();
                     mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
+                    mVV.start();
                     break;
                 default:
                     break;
