@@ -55,6 +55,7 @@ public class DirectoryAdapter extends BaseListAdapter<DirectoryEntity> {
             holder.titleView.setText(directory.getPath().substring(directory.getPath().lastIndexOf("/")
                                 + 1, directory.getPath().length()));
             holder.subtitleView.setText(directory.getCount() + activity.getString(R.string.image_unit));
+            holder.subtitleView.setVisibility(View.VISIBLE);
             holder.coverView.setImageResource(R.drawable.carback);
             // The tag carries the path this cover now shows.
             holder.coverView.setTag(directory.getHeadImagePath());
