@@ -74,7 +74,7 @@ public class JingXuanMainFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         bindListeners();
-        StatsHelper.recordPageLeave(getActivity(), "chezhu_selection_list_page_pv", JingXuanMainFragment.TAG);
+        StatsHelper.recordPageEnter(getActivity(), "chezhu_selection_list_page_pv", JingXuanMainFragment.TAG);
     }
 
 	@Override
@@ -83,7 +83,7 @@ public class JingXuanMainFragment extends BaseFragment implements
 		if (viewPager != null) {
 			viewPager.removeAllViews();				
 		}
-		StatsHelper.recordPageEnter(getActivity(), "chezhu_selection_list_page_pv", JingXuanMainFragment.TAG);
+		StatsHelper.recordPageLeave(getActivity(), "chezhu_selection_list_page_pv", JingXuanMainFragment.TAG);
 	}
 
     void initViews(View view) {
@@ -192,7 +192,8 @@ public class JingXuanMainFragment extends BaseFragment implements
 
     private void buildTabs() {
 
-        if (categoryResult != null && categoryResult.getCategoryList().size() > 0) {
+        if (categoryResult != null && categoryResult.getReturnCode() == 0
+                && categoryResult.getCategoryList() != null && categoryResult.getCategoryList().size() > 0) {
 
             // reload the bar and apply the data
             LayoutInflater inflater = LayoutInflater.from(getActivity());
