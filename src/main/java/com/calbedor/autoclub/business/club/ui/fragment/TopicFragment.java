@@ -284,6 +284,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable(entityKey, topicEntity);
+		outState.putInt(EXTRA_PAGE, currentPage);
+		outState.putInt(EXTRA_FLOOR, targetFloor);
+		outState.putInt(EXTRA_OWNER, owner);
 	}
 
 	@Override
