@@ -79,6 +79,8 @@ public class TopicImageFragment extends BaseFragment implements View.OnClickList
 
 	private boolean singlePic;
 
+	private boolean imageSaved;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -157,7 +159,8 @@ public class TopicImageFragment extends BaseFragment implements View.OnClickList
 								((BitmapDrawable) currentImageView.getDrawable())
 										.getBitmap(),
 								currentImageView.getImageName());
-						ToastUtils.showToastWithStatus(getActivity(),getString(R.string.image_save_success),AHToastTips.ToastStatus.SUCCESS);
+						if (imageSaved)
+							ToastUtils.showToastWithStatus(getActivity(),getString(R.string.image_save_success),AHToastTips.ToastStatus.SUCCESS);
 					}
 				} else {
 					ToastUtils.showToastWithStatus(getActivity(),getString(R.string.image_download_fail),AHToastTips.ToastStatus.ERROR);
@@ -238,11 +241,16 @@ public class TopicImageFragment extends BaseFragment implements View.OnClickList
 		// The name "abc" becomes ClubPictures/abc.jpg. A file with the same name is overwritten.
 		String fileName = imageName + ".jpg";
 		File file = new File(appDir, fileName);
+		imageSaved = false;
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+			imageSaved = true;
 
 			// 最后通知图库更新
 			ImageUtils.scanMediaFile(
