@@ -46,6 +46,7 @@ class TopicWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Links are decoded twice, so "%2520" becomes "%20" and then a space. If the second pass
         // fails, the once-decoded URL is used.
+        String rawUrl = url;
         try {
             url = URLDecoder.decode(url, "utf-8");
             url = URLDecoder.decode(url, "utf-8");
@@ -268,7 +269,7 @@ class TopicWebViewClient extends WebViewClient {
                 fragment.getActivity().startActivity(intent);
             }
         } else {
-            view.loadUrl(url);
+            view.loadUrl(rawUrl);
         }
         // Always returns true, because every URL has been handled here.
         return true;
