@@ -90,7 +90,7 @@ public class AHImagePager extends ViewPager implements uk.co.senab.photoview.Pho
 					code ^= t;
 				}
 				String prefix = "http://club" + (code % 2) + ".pictures.example/";
-				resultImage = prefix + imageList.get(position);
+				resultImage = prefix + resultImage;
 			}
 		}
 		return resultImage;
