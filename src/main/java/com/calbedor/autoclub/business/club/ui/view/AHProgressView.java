@@ -179,7 +179,9 @@ public class AHProgressView extends View {
 	public void setCurrentState(ProgressState state) {
 		this.state = state;
 		if (state == ProgressState.PAUSE) {
-			animatedWidth = speed ;
+			animatedWidth = 0;
+		} else {
+			lastDrawTime = System.currentTimeMillis();
 		}
 	}
 
