@@ -51,6 +51,7 @@ public class CircleFlowIndicator extends View {
 		int fillType = typedArray.getInt(6, STYLE_FILL);
 		// The default of 5 here is in pixels. The code constructor instead converts 5 dp.
 		radius = typedArray.getDimension(2, 5);
+		typedArray.recycle();
 		updatePaints(fillColor, strokeColor, fillType, fillType);
 	}
 
