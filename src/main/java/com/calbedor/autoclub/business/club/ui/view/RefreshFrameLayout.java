@@ -627,6 +627,7 @@ public class RefreshFrameLayout extends FrameLayout {
                 scrollHeaderBy(y);
                 post(this);
             } else {
+                scrollHeaderBy(y);
                 finish();
             }
         }
