@@ -98,7 +98,7 @@ public class ImageUploader {
 			// part.
 			if (image != null && !image.equals("") && !image.equals("null")) {
 				// 已是网络地址的图片不再上传
-				if (image.length() > 2 && image.substring(0, 5).equals("http:")) {
+				if (image.startsWith("http:") || image.startsWith("https:")) {
 				} else {
 					File file = new File(entry.getImage());
 					if (file != null && file.exists()) {
@@ -118,6 +118,8 @@ public class ImageUploader {
 			result = false;
 			handler.sendEmptyMessage(4);
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		String returnImageUrl = "";
 		if (result) {
