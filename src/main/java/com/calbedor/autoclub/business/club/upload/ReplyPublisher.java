@@ -131,6 +131,7 @@ public class ReplyPublisher {
 		submitMap.put("_autohomeua", UserAgentConfig.USER_AGENT_TAB);
 		submitMap.put("_random", UUID.randomUUID().toString());
 		HttpPost postEntry = new HttpPost(replyUrl);
+		HttpClient httpClient = new DefaultHttpClient();
 		Message msg;
 		try {
 			// 签名：密钥 + 按序拼接的键值 + 密钥
@@ -149,7 +150,6 @@ public class ReplyPublisher {
 			nameValuePairs.add(new BasicNameValuePair("_sign", sign));
 			postEntry.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 			postEntry.setHeader("User-Agent", UserAgentConfig.USER_AGENT_TAB);
-			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.protocol.expect-continue", false);
 			HttpResponse response = httpClient.execute(postEntry);
 			// A non-200 status returns -1 and sends 4.
@@ -194,6 +194,8 @@ public class ReplyPublisher {
 			handler.sendEmptyMessage(4);
 			e.printStackTrace();
 			return -1;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultreplyid; // replyId
 	}
