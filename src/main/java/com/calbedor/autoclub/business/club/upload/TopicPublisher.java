@@ -132,6 +132,7 @@ public class TopicPublisher {
 		}
 
 		HttpPost postEntry = new HttpPost(publishUrl);
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
 			// 签名：密钥 + 按序拼接的键值 + 密钥
@@ -151,7 +152,6 @@ public class TopicPublisher {
 			nameValuePairs.add(new BasicNameValuePair("_sign", sign));
 			postEntry.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			postEntry.setHeader("User-Agent", UserAgentConfig.USER_AGENT_TAB);
-			HttpClient httpClient = new DefaultHttpClient();
 			// Turns off Expect: 100-continue so the body is sent with the headers without waiting
 			// for an interim reply.
 			httpClient.getParams().setParameter("http.protocol.expect-continue", false);
@@ -197,6 +197,8 @@ public class TopicPublisher {
 			handler.sendEmptyMessage(4);
 			e.printStackTrace();
 			resultcode = -1;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultcode; // topicId
 	}
