@@ -22,6 +22,7 @@ import com.calbedor.autoclub.common.util.StorageUtils2;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,10 +34,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UploadJobManager {
 
 	private String TAG = "UploadJobManager";
-	private static UploadJobManager instance = null;
+	private static volatile UploadJobManager instance = null;
 
 	private int uploadState = -1;
-	List<FileUploader> uploadQueue = new ArrayList<FileUploader>();
+	List<FileUploader> uploadQueue = Collections.synchronizedList(new ArrayList<FileUploader>());
 
 	private String clubId = "200058";
 	boolean idle = false;
@@ -92,9 +93,10 @@ public class UploadJobManager {
 		if (instance == null) {
 			synchronized (UploadJobManager.class) {
 				if (instance == null) {
-					instance = new UploadJobManager();
-					instance.initNotification();
-					instance.startWorker();
+					UploadJobManager manager = new UploadJobManager();
+					manager.initNotification();
+					manager.startWorker();
+					instance = manager;
 				}
 			}
 		}
@@ -152,10 +154,12 @@ public class UploadJobManager {
 	 * id.
 	 */
 	public void removeUploader(String draftId) {
-		for (int i = 0; i < uploadQueue.size(); i++) {
-			FileUploader fileUploader = uploadQueue.get(i);
-			if (fileUploader.getDraftId().equals(draftId)) {
-				uploadQueue.remove(fileUploader);
+		synchronized (uploadQueue) {
+			for (int i = uploadQueue.size() - 1; i >= 0; i--) {
+				FileUploader fileUploader = uploadQueue.get(i);
+				if (fileUploader.getDraftId().equals(draftId)) {
+					uploadQueue.remove(i);
+				}
 			}
 		}
 	}
