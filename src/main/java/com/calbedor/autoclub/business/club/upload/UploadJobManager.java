@@ -137,10 +137,10 @@ public class UploadJobManager {
 		uploadQueue.add(uploader);
 		// idle must be cleared before notify, because the worker re-checks idle in a loop after
 		// waking and would go back to waiting otherwise.
-		idle = false;
 		if (uploadQueue.size() > 0) {
 			try {
 				synchronized (lock) {
+					idle = false;
 					lock.notify();
 				}
 			} catch (Exception e) {

@@ -33,8 +33,10 @@ class UploadWorker implements Runnable {
 	public void run() {
 
 		while (true) {
-			if (manager.uploadQueue.size() == 0) {
-				manager.idle = true;
+			synchronized (manager.lock) {
+				if (manager.uploadQueue.size() == 0) {
+					manager.idle = true;
+				}
 			}
 			try {
 				if (manager.idle) {
@@ -207,8 +209,10 @@ class UploadWorker implements Runnable {
 					// End of if (completeUpload) --> 下一个队列
 					manager.uploadQueue.remove(0);
 
-					if (manager.uploadQueue.size() == 0) {
-						manager.idle = true;
+					synchronized (manager.lock) {
+						if (manager.uploadQueue.size() == 0) {
+							manager.idle = true;
+						}
 					}
 					Thread.sleep(2000);
 				}
