@@ -30,6 +30,7 @@ public class VideoUploader {
     private static VideoUploader instance = null;
 
     private Object lock = new Object();
+    private boolean uploadDone = false;
 
     public VideoUploader() {
 
@@ -93,6 +94,9 @@ public class VideoUploader {
             complete = new VideoUploadCallback(this, uploader, timeStart, handler);
         }
 
+        synchronized (lock) {
+            uploadDone = false;
+        }
         uploadManager.a(videodir, fileKey, token, complete, params, uploadMode);
 
         // Blocks until notifyUploadThread is called. Returns true regardless of the upload
@@ -104,6 +108,7 @@ public class VideoUploader {
     public void notifyUploadThread() {
         DebugLog.debugWithTag(TAG, "notifyVideoThread....");
         synchronized (lock) {
+            uploadDone = true;
             lock.notifyAll();
         }
     }
@@ -112,7 +117,9 @@ public class VideoUploader {
         DebugLog.debugWithTag(TAG, "lockVidedThread....");
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!uploadDone) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 notifyUploadThread();
                 e.printStackTrace();
