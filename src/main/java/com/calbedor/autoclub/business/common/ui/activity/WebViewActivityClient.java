@@ -57,12 +57,16 @@ class WebViewActivityClient extends WebViewClient {
                 case "actionfrom:openlbs":
                     //点击地理位置
                     UmengTracker.trackEventWithParam("v101_club_topicPage", "论坛-帖子最终页-点击地理位置");
+                    try {
                     String geoPoint[]=data[1].split(",");
                     PoiInfoEntitiy poiInfoEntitiy=new PoiInfoEntitiy(data[2],data[3],Double.valueOf(geoPoint[0]),Double.valueOf(geoPoint[1]));
                     intent = new Intent();
                     intent.setClass(activity, LocationActivity.class);
                     intent.putExtra("vicinity_info_entity", poiInfoEntitiy);
                     activity.startActivity(intent);
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case "actionfrom:clickshare":
                     //点击分享
@@ -154,18 +158,18 @@ class WebViewActivityClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.pageUrl = url;
-        activity.loaded = false;
+        activity.loadFailed = false;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (!view.canGoBack() && activity.backButton != null) {
-            activity.backButton.setEnabled(false);
+        if (activity.backButton != null) {
+            activity.backButton.setEnabled(view.canGoBack());
         }
-        if (!view.canGoForward() && activity.forwardButton != null) {
-            activity.forwardButton.setEnabled(false);
+        if (activity.forwardButton != null) {
+            activity.forwardButton.setEnabled(view.canGoForward());
         }
-        if (activity.loaded) {
+        if (activity.loadFailed) {
             activity.errorLayout.setErrorType(1);
         } else {
             activity.errorLayout.setErrorType(4);
@@ -175,6 +179,6 @@ class WebViewActivityClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        activity.loaded = true;
+        activity.loadFailed = true;
     }
 }
