@@ -201,6 +201,18 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 		mSelectImageDialog = normalDialog.create();
 		mSelectImageDialog.setTitle("选择图片");
 		mSelectImageDialog.setCanceledOnTouchOutside(true);
+		mSelectImageDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (android.os.Build.VERSION.SDK_INT < 19) {
+					if (mUploadMessage != null) {
+						mUploadMessage.onReceiveValue(null);
+						mUploadMessage = null;
+					}
+				}
+			}
+		});
 		mSelectImageDialog.setButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override
@@ -255,10 +267,13 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 			if(Build.VERSION.SDK_INT >= 19){
 				try{
 					if(REQ_CAMERA == requestCode){
-						Bitmap bitmap0 =BitmapFactory.decodeStream(new FileInputStream(cameraDir));
+						FileInputStream cameraIn = new FileInputStream(cameraDir);
+						Bitmap bitmap0 =BitmapFactory.decodeStream(cameraIn);
+						cameraIn.close();
 						uploadBitmap(bitmap0);
 					}else if(REQ_CHOOSE == requestCode){
 						InputStream bitmap0 = this.getContentResolver().openInputStream(result);
+						try {
 						
 						//校验是否是图片
 						String[] proj = { MediaStore.Images.Media.DATA };
@@ -281,6 +296,9 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 								Bitmap bitmap1 = BitmapFactory.decodeStream(bitmap0);
 								uploadBitmap(bitmap1);
 							}
+						}
+						} finally {
+							bitmap0.close();
 						}
 					}
 				}catch(Exception e){
@@ -491,7 +509,7 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 			deUrl = java.net.URLDecoder.decode(deUrl,"utf-8");
 			String utf8Url = java.net.URLDecoder.decode(deUrl,"utf-8");
 			deUrl = utf8Url;
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		if (deUrl.contains("actionfrom:clubapp"+'\u32a3')) {
@@ -638,6 +656,12 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 	    	mWebView.loadUrl("javascript:if(window.onDBNewOpenBack){onDBNewOpenBack()}");
 	    }
 		
+	}
+	
+	@Override
+	public void onDestroy() {
+		activityStack.remove(this);
+		super.onDestroy();
 	}
 	
 	/**
