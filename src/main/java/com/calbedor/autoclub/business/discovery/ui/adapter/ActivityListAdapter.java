@@ -43,6 +43,7 @@ public class ActivityListAdapter extends BaseAdapter {
 	 * reference, so adding or clearing here also changes the caller's list.
 	 */
 	public ActivityListAdapter(Context context, List<ActivityEntity> activities) {
+		imageOptions=ImageLoader2.getDisplayOptions(R.drawable.icon_activity_def);
 		this.context = context;
 		this.activities = activities;
 		if(this.activities==null){
