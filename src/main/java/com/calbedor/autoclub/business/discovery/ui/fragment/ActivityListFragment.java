@@ -141,6 +141,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 		public void onRefreshListData(AHListView lv) {
 			UmengEventTracker.trackEvent("v101_discovery_list", "活动-下拉刷新");
 			if (!NetworkUtil.isNetworkAvailable()) {
+				listEntity = null;
 				ToastUtils.showToast(getActivity(), MyApplication.getAppContext().getString(R.string.network_error_info), AHToastTips.ToastStatus.ERROR);
 		    }else {
 		    	try{
@@ -203,6 +204,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			// guards the toast because this can run while the fragment is detached.
 			UmengEventTracker.trackEvent("v101_discovery_list", "活动-下拉刷新");
 			if (!NetworkUtil.isNetworkAvailable()) {
+				listEntity = null;
 				if(isAdded()){
 					ToastUtils.showToast(getActivity(), MyApplication.getAppContext().getString(R.string.network_error_info), AHToastTips.ToastStatus.ERROR);
 				}
