@@ -45,10 +45,12 @@ public class DiscoveryFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         //加载活动页面
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        // The activity list is hosted as a child fragment inside this container.
-        ft.add(R.id.discovery_fragment_container, new ActivitiesFragment());
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            // The activity list is hosted as a child fragment inside this container.
+            ft.add(R.id.discovery_fragment_container, new ActivitiesFragment());
+            ft.commit();
+        }
     }
 
     @Override
