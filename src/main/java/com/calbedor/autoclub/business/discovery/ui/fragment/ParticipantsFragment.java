@@ -189,7 +189,7 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
             // with what = 3.
             if (lv.dataList.size() == 0)
             {
-                lv.setFooterText("您还没有收到私信");
+                lv.setFooterText("暂时没有参与人");
                 lv.setDivider(null);
                 lv.setFootEnable(false);
                 _handler.sendEmptyMessage(3);
