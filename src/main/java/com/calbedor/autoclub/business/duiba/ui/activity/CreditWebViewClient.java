@@ -23,9 +23,10 @@ class CreditWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (activity.isError && !activity.isInitialization) {
+        if (activity.isError) {
             if (activity.isInitialization) {
                 ToastUtils.showToastWithStatus(activity.getApplicationContext(), "刷新失败", ToastStatus.ERROR);
+                activity.isError = false;
             } else {
                 activity.mErrorLayout.setErrorType(1);
                 activity.mErrorLayout.setVisibility(View.VISIBLE);
