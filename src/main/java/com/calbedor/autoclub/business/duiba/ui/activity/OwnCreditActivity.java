@@ -91,7 +91,9 @@ public class OwnCreditActivity extends BaseFragmentActivityWithSwipeSlide implem
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setDrawingCacheEnabled(true);
         
-        webView.addJavascriptInterface(new CookieBridge(), "accessor");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new CookieBridge(), "accessor");
+        }
         
         webSettings.setCacheMode(webSettings.LOAD_NO_CACHE);
         webSettings.setAppCacheEnabled(false);
