@@ -282,9 +282,9 @@ public class KouBeiFragment extends BaseFragment implements OnClickListener {
 	            @Override
 	            public void run() {
 	                if(data.contains("|")){
-	                    mPvTag = data.split("\\|")[0];
+	                    mPvTag = data.split("\\|", -1)[0];
 	                    try {
-	                        mPageTitle = Html.fromHtml(URLDecoder.decode(data.split("\\|")[1], "UTF-8").toString()).toString();
+	                        mPageTitle = Html.fromHtml(URLDecoder.decode(data.split("\\|", -1)[1], "UTF-8").toString()).toString();
 	                        
 	                        if(!TextUtils.isEmpty(mPvTag)){
 	    	                	StatsHelper.recordEvent(getActivity(), mPvTag, TAG);
