@@ -218,6 +218,7 @@ public class SplitImageAnimator {
         bitmap = v.getDrawingCache();
 
         bitmap = Bitmap.createBitmap(bitmap);
+        v.setDrawingCacheEnabled(false);
 
         // offset -1 splits at half height (801 rows gives 400). Larger values are clamped to the
         // height, which leaves the bottom slice zero rows tall.
