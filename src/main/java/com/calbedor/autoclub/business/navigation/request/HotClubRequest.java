@@ -103,7 +103,7 @@ public class HotClubRequest extends BaseRequest<List<HotClubEntitiy>> {
 			if (!"304".equals(returnCode) && "0".equals(returnCode) && jsonObject.has("result")) {
 				hotClubs = parseResultList(response[0]);
 				String etag = response[1];
-				if (!hotClubs.isEmpty() && etag != version &&cacheEnabled) {
+				if (hotClubs != null && !hotClubs.isEmpty() && etag != version &&cacheEnabled) {
 					HttpCacheDb cacheDb = HttpCacheDb.getInstance();
 					cacheDb.deleteByUrl(getCacheKey());
 					cacheDb.addWithEtag(getCacheKey(), response[0], etag);
