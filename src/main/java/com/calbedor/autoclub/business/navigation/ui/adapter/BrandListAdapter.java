@@ -216,6 +216,8 @@ public class BrandListAdapter extends BaseAdapter implements AbsListView.OnScrol
     }
 
     private void buildSections() {
+        sectionTitles = new ArrayList<String>();
+        sectionPositions = new ArrayList<Integer>();
         // A null or empty list produces no sections.
         if (brands == null || brands.isEmpty()) {
             return;
