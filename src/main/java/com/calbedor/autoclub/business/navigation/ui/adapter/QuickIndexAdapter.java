@@ -82,6 +82,7 @@ public class QuickIndexAdapter extends BaseAdapter implements AbsListView.OnScro
     public void setData(Map<String, List<QuickIndexBaseEntity>> map) {
     	this.sourceMap = map;
     	
+    	initLists();
     	buildSections();
     	notifyDataSetChanged();
     }
