@@ -147,6 +147,10 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK && requestCode > 0xff00) {
+            cameraUri = null;
+            return;
+        }
         switch (requestCode) {
         case 5:
             loadPendingImage(insideLayout);
@@ -244,6 +248,7 @@ public class CarProfileVerifyFragment extends BaseFragment implements View.OnCli
         } else {
             return;
         }
+        cameraUri = null;
         // ExifInterface needs a file path, so the Uri is resolved first. An IOException leaves the
         // slot empty and only prints the trace.
         String absPath = ResourceUtils.getRealPath(getActivity(), imgUri);
