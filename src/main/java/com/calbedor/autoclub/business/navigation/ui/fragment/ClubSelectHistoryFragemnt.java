@@ -199,15 +199,14 @@ public class ClubSelectHistoryFragemnt extends BaseFragment implements
 				sections.remove(KEY_HOT);
 			}
 
-			if (sections == null || sections.size() == 0) {
-				dataEmpty = true;
-			}
+			dataEmpty = sections == null || sections.size() == 0;
 		} else {
 			recentClubs = FavoritesManager.getInstance().loadFavorites("4", 10);
 			favoriteResult = new ClubFavoriteResultEntity();
 			favoriteResult.setReturncode(0);
 			if (recentClubs != null) {
 				putRecentSection(recentClubs);
+				dataEmpty = false;
 			} else {
 				dataEmpty = true;
 			}
