@@ -65,7 +65,7 @@ public class ClubSelectSeriesFragment extends BaseFragment implements AdapterVie
     /**
      * 车系-品牌项Y偏移量
      */
-    private static volatile int itemBottomOffset = -1;
+    private volatile int itemBottomOffset = -1;
 
     @ViewInject(R.id.navigation_club_select_fragment_Brand_list)
     PinnedHeaderListView brandList;
