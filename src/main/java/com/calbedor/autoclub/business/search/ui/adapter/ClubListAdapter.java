@@ -48,6 +48,10 @@ public class ClubListAdapter extends BaseAdapter
         {
             this.clubs = new ArrayList<SearchClubEntity.Club>();
         }
+        this.imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.logo_180_136)
+                .showImageOnFail(R.drawable.logo_180_136)
+                .showImageOnLoading(R.drawable.logo_180_136)
+                .cacheInMemory(true).cacheOnDisc(true).build();
     }
 
     /**
