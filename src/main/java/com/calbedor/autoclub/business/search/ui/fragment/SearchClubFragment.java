@@ -192,6 +192,7 @@ public class SearchClubFragment extends BaseFragment implements
     }
 
     protected void showResult() {
+        boolean isEnd = true;
         if (result != null && result.getReturncode() == 0) {
             // Counts any successful response, even one without a list, so pageIndex 1 always marks
             // the first page.
@@ -201,6 +202,7 @@ public class SearchClubFragment extends BaseFragment implements
                 ArrayList<SearchClubEntity.Club> data = result.getResult()
                         .getList();
                 if (data != null) {
+                    isEnd = data.size() < pageSize;
                     if(pageIndex == 1){
                         adapter.replaceClubs(data, keyword);
                         // Below 20 loaded rows the loaded count is the total. Otherwise the server
@@ -224,8 +226,8 @@ public class SearchClubFragment extends BaseFragment implements
                 result = null;
             }
         }
-        // Every result marks the list as finished, whatever the page size.
-        listView.setIsEnd(true);
+        // A full page may have more behind it; a short page or a failed request ends the list.
+        listView.setIsEnd(isEnd);
         
         // An empty list shows the no-data message. This also covers a failed first request.
         if(adapter.getCount() == 0){
