@@ -66,7 +66,7 @@ public class ImageUploader {
             Map<String, String> params = new TreeMap<String, String>();
             params.put("authorization", MyApplication.getInstance().getOwner().getPcpopclub());
             
-            params.put("ext", url.substring(url.indexOf(".") + 1));
+            params.put("ext", url.substring(url.lastIndexOf(".") + 1));
             params.put("userId", "" + MyApplication.getInstance().getOwner().getUserId());
 
             params.put("_appid", "YOUR_APP_ID");
@@ -99,6 +99,8 @@ public class ImageUploader {
             responseString = EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         
         return responseString;
