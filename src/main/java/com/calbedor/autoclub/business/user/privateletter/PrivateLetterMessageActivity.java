@@ -99,6 +99,9 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString("cameraImagePath");
+		}
 		
 		// The caller passes the conversation as a serialized extra under LETTER_INFO_KEY. The same
 		// entity is updated and handed back in saveResultAndReturn.
@@ -199,6 +202,12 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 
 	final void hideKeyBoard() {
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImagePath", cameraImagePath);
 	}
 	
 	@Override
@@ -587,10 +596,17 @@ public class PrivateLetterMessageActivity extends BaseFragmentActivity implement
 				Uri selectedImageUri = data.getData();
 				String[] projection = { MediaStore.MediaColumns.DATA };
 				Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(projection[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if(cursor != null) {
+					int columnIndex = cursor.getColumnIndex(projection[0]);
+					if(cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if(TextUtils.isEmpty(picturePath)) {
+					return;
+				}
 				
 				String imageLocalUrl = "file://"+picturePath;
 				PrivateLetterMessageEntity privateLetterMessageEntity = createLocalMessage(PrivateLetterMessageEntity.message_type_image, imageLocalUrl);
