@@ -82,7 +82,7 @@ public class PrivateLetterMessageAdapter extends BaseAdapter {
      */
     public PrivateLetterMessageAdapter(Context context,
             ArrayList<PrivateLetterMessageEntity> entities) {
-        super();
+        this(context);
         this.context = context;
         this.entities = entities;
         if (this.entities == null) {
@@ -342,10 +342,12 @@ public class PrivateLetterMessageAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(entity.getUserphoto(), leftTextHolder.userIcon, avatarOptions);
             String content = entity.getContent();
             // Content wrapped as a single anchor is shown as one link; the URL is cut from after
-            // the "<a href='url:" prefix to the closing "'></a>", so "<a href='url:abc'></a>"
-            // yields "abc".
+            // the "<a href='url:" prefix (or "<a href='" when there is no "url:") to the closing
+            // "'></a>", so "<a href='url:abc'></a>" yields "abc".
+            leftTextHolder.content.setAutoLinkMask(0);
             if (content.startsWith("<a href='") && content.endsWith("'></a>")) {
-                String url = content.substring("<a href='url:".length(), content.indexOf("'></a>"));
+                int start = content.startsWith("<a href='url:") ? "<a href='url:".length() : "<a href='".length();
+                String url = content.substring(start, Math.max(start, content.indexOf("'></a>")));
                 // The text goes through SpannableUtil with a 30sp size in pixels before the whole
                 // string is made clickable.
                 SpannableString string = SpannableUtil.toSpannable(context, url,
@@ -391,8 +393,10 @@ public class PrivateLetterMessageAdapter extends BaseAdapter {
             rightTextHolder.dateText.setText(formatTime(entity.getLastpostdate()));
             ImageLoader.getInstance().displayImage(entity.getUserphoto(), rightTextHolder.userIcon, avatarOptions);
             content = entity.getContent();
+            rightTextHolder.content.setAutoLinkMask(0);
             if (content.startsWith("<a href='") && content.endsWith("'></a>")) {
-                String url = content.substring("<a href='url:".length(), content.indexOf("'></a>"));
+                int start = content.startsWith("<a href='url:") ? "<a href='url:".length() : "<a href='".length();
+                String url = content.substring(start, Math.max(start, content.indexOf("'></a>")));
                 SpannableString string = SpannableUtil.toSpannable(context, url,
                         DensityUtil.spToPx(context, 30.0F));
                 URLSpan span = new URLSpan(url);
