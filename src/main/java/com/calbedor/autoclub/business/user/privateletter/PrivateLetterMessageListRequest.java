@@ -109,7 +109,7 @@ public class PrivateLetterMessageListRequest extends BaseNetRequest {
      */
     @Override
     public String getCacheKey() {
-        return TAG;
+        return TAG + "_" + targetId + "_" + type + "_" + pageIndex + "_" + pageSize + "_" + messageId;
     }
     
     @Override
