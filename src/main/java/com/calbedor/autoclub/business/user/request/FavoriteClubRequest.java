@@ -82,7 +82,8 @@ public class FavoriteClubRequest extends BaseRequest {
         Gson gJson = new Gson();
         try {
             FavoritesCollectionEntity = gJson.fromJson(content, FavoritesCollectionEntity.class);
-            if (cacheEnabled && FavoritesCollectionEntity != null) {
+            if (cacheEnabled && FavoritesCollectionEntity != null
+                    && FavoritesCollectionEntity.getReturnCode() == 0) {
                 HttpCacheDb cacheDb = HttpCacheDb.getInstance();
                 cacheDb.deleteByUrl(getCacheKey());
                 cacheDb.addWithTime(getCacheKey(), content, "0");
