@@ -66,9 +66,11 @@ public class GetAreaRequest extends BaseNetRequest {
 			// The TypeToken subclass supplies AreaEntity's full type to Gson.
 			Type type = new AreaEntityTypeToken(this).getType();
 			entity = gson.fromJson(content, type);
-			// Throws NullPointerException when Gson returns null or result is absent. Only
+			// Skipped when Gson returns null or result is absent. Only
 			// JsonSyntaxException is caught below.
-			entity.getResult().getProvinceList();
+			if (entity != null && entity.getResult() != null) {
+				entity.getResult().getProvinceList();
+			}
 		} catch (JsonSyntaxException e) {
 			// malformed data: return whatever was parsed (usually null)
 		}
