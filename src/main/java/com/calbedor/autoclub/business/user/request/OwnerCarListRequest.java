@@ -65,8 +65,8 @@ public class OwnerCarListRequest extends BaseRequest {
 
 	/**
 	 * Returns null when the page index, page count or row count is 0. With a non-zero return code,
-	 * only the return code is set. A JSONException is printed and swallowed, so the caller gets a
-	 * partly filled entity instead of an error.
+	 * only the return code is set. A JSONException is printed and null is returned, so the caller
+	 * never gets a partly filled entity.
 	 */
 	public CommonPageEntity<CarEntity> parseCarList(String result) throws ApiException {
 		CommonPageEntity<CarEntity> carList = new CommonPageEntity<CarEntity>();
@@ -121,6 +121,7 @@ public class OwnerCarListRequest extends BaseRequest {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return carList;
