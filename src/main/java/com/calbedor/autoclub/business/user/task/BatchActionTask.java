@@ -45,13 +45,13 @@ public class BatchActionTask extends AsyncTask<String, Void, CommonResultEntity>
 		if (ids!=null&&ids.size()>0) {
 			for (int ir=0; ir<ids.size(); ir++) {
 				String path = ImageUploader.getInstance().uploadImage(ids.get(ir));
-				// An empty upload path is dropped. Paths are joined by index, so uploads a, b, c
+				// An empty upload path is dropped. Non-empty paths are joined by commas, so uploads a, b, c
 				// give "a,b,c".
 				if (!TextUtils.isEmpty(path)) {
-					imagePaths = imagePaths + path;
-					if (ir!=ids.size()-1) {
+					if (!TextUtils.isEmpty(imagePaths)) {
 						imagePaths = imagePaths + ",";
 					}
+					imagePaths = imagePaths + path;
 				}
 			}
 		}
