@@ -63,15 +63,15 @@ public class SubmitOwnerInfoTask extends AsyncTask<String, Void, CommonResultEnt
         // 上传图片，用逗号拼接返回的地址
         if (imagePaths != null && imagePaths.size() > 0) {
             String url;
-            // Uploads that return an empty URL are skipped. Whether a comma follows is decided by
-            // the path index, not by how many URLs were added.
+            // Uploads that return an empty URL are skipped. A comma is placed before every added
+            // URL except the first one.
             for (int i = 0; i < imagePaths.size(); i++) {
                 url = ImageUploader.getInstance().uploadImage(imagePaths.get(i));
                 if (!TextUtils.isEmpty(url)) {
-                    imgsUrl += url;
-                    if (i != imagePaths.size() - 1) {
+                    if (!TextUtils.isEmpty(imgsUrl)) {
                         imgsUrl += ",";
                     }
+                    imgsUrl += url;
                 }
             }
         }
