@@ -106,7 +106,7 @@ public class UploadJobManager {
             if (localPath != null && !localPath.equals("") && !localPath.equals("null")) {
 
                 // 非网络地址时附加本地图片
-                if (localPath.length() <= 2 || !(localPath.substring(0, 5).equals("http:"))) {
+                if (!localPath.startsWith("http:") && !localPath.startsWith("https:")) {
                     // A local path to a missing file returns false before any request is made.
                     File fmlFile = new File(localPath);
                     if (fmlFile != null && fmlFile.exists()) {
@@ -133,6 +133,8 @@ public class UploadJobManager {
             pbStatus = false;
 
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         if (pbStatus) {
