@@ -55,6 +55,8 @@ public class UserActivity extends BaseFragmentActivityWithSwipeSlide {
 	 */
 	private String userId;
 
+	private String currentPageTo;
+
 	public static final String TAG = "UserActivity";
 
 	private View.OnClickListener rightClickListener;
@@ -64,8 +66,8 @@ public class UserActivity extends BaseFragmentActivityWithSwipeSlide {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_activity);
 		ViewUtils.inject(this);
-		// pageFrom and pageTo are static, so every UserActivity shares them. Opening another
-		// instance overwrites the values that goBack and onClick of an earlier one still read.
+		// pageFrom and pageTo are static, so every UserActivity shares them. goBack and onClick
+		// read this instance's own copy of the page target.
 		pageFrom = getIntent().getStringExtra("PageFrom");
 		pageTo = getIntent().getStringExtra("PageTo");
 		userId = getIntent().getStringExtra("USER_ID");
@@ -74,6 +76,7 @@ public class UserActivity extends BaseFragmentActivityWithSwipeSlide {
 		if (TextUtils.isEmpty(pageTo)) {
 			pageTo = "FavoriteFragement";
 		}
+		currentPageTo = pageTo;
 		showFragment(pageTo);
 		// The click handler is named by a string here, so renaming onClick needs this string
 		// changed too.
@@ -162,14 +165,14 @@ public class UserActivity extends BaseFragmentActivityWithSwipeSlide {
 		case R.id.title_btn_right1:
 			// The right button only acts on the car and feedback pages. On other pages it does
 			// nothing.
-			if ("OwnnerCarFragment".equals(pageTo)) {
+			if ("OwnnerCarFragment".equals(currentPageTo)) {
 				Intent intent = new Intent();
 				intent.setClass(this, NavigationActivity.class);
 				intent.putExtra("PageTo", "NavigationBrandFragment");
 				startActivity(intent);
 				UmengEventTracker.trackEvent("v101_userCenter_mycars",
 						"个人中心-我的车-选择添加按钮");
-			} else if ("UserQualityFragment".equals(pageTo)) {
+			} else if ("UserQualityFragment".equals(currentPageTo)) {
 				// The listener stays null until setRightClickListener is called, so an earlier tap
 				// does nothing.
 				if (null != rightClickListener) {
@@ -192,7 +195,7 @@ public class UserActivity extends BaseFragmentActivityWithSwipeSlide {
 	}
 
 	private void goBack() {
-		if (pageTo.equals("UserFriendsFragment")) {
+		if ("UserFriendsFragment".equals(currentPageTo)) {
 			UmengEventTracker.trackEvent("v101_userCenter", "个人中心-我的好友_返回");
 		}
 		finish();
