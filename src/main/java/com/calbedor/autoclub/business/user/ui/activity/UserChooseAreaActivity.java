@@ -74,7 +74,7 @@ public class UserChooseAreaActivity extends BaseFragmentActivityWithSwipeSlide {
     private void fetchAreaData(boolean isCache, boolean isForceReload) throws ApiException {
         String lastUpdateTime = "1999-01-01";
         GetAreaRequest request = new GetAreaRequest(this, lastUpdateTime);
-        areaEntity = (AreaEntity) request.executeCached(false, false);
+        areaEntity = (AreaEntity) request.executeCached(isCache, isForceReload);
     }
 
     @Override
