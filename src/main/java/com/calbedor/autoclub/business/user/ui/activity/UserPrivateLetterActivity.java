@@ -34,6 +34,8 @@ public class UserPrivateLetterActivity extends BaseFragmentActivity implements V
      */
     public static String pageTo;
 
+    private String currentPage;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,6 +54,7 @@ public class UserPrivateLetterActivity extends BaseFragmentActivity implements V
         if (TextUtils.isEmpty(pageTo)) {
             pageTo = "PrivateLetterListFragment";
         }
+        currentPage = pageTo;
         showFragment(pageTo);
     }
 
@@ -106,8 +109,8 @@ public class UserPrivateLetterActivity extends BaseFragmentActivity implements V
     }
 
     protected void goBack() {
-        // pageTo is not null here because onCreate gives it a default.
-        if (pageTo.equals("PrivateLetterListFragment")) {
+        // currentPage is not null here because onCreate gives it a default.
+        if (currentPage.equals("PrivateLetterListFragment")) {
             UmengEventTracker.trackEvent("v101_userCenter_letter", "个人中心-私信列表_返回");
         }
         finish();
