@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,9 @@ public class ClubReplyListAdapter extends
 					+ Html.fromHtml(item.getMidReplyContent()));
 			myReply.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 4,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.meView.setText(item.getMidReplyName() + myReply.toString());
+			holder.meView.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+			holder.meView.setText(TextUtils.concat(
+					String.valueOf(item.getMidReplyName()), myReply));
 			break;
 		}
 
