@@ -169,6 +169,7 @@ public class PrivateLetterSessionAdapter extends BaseListAdapter<PrivateLetterSe
     }
 
     private void bindActionIcon(SessionViewHolder v, String actionType) {
+        v.friendIcon.setImageDrawable(null);
         if (!TextUtils.isEmpty(actionType)) {
             // Only these two action types set an icon image.
             if (actionType.equals("clubapp:ZJD1")) {
@@ -277,6 +278,8 @@ public class PrivateLetterSessionAdapter extends BaseListAdapter<PrivateLetterSe
         v.userAvatar.setVisibility(View.GONE);
         v.userContent.setVisibility(View.GONE);
         v.userTime.setVisibility(View.GONE);
+        v.loadStatusIcon.setVisibility(View.GONE);
+        v.loadingBar.setVisibility(View.GONE);
 
         v.friendAvatar.setVisibility(View.VISIBLE);
         v.userVipIcon.setVisibility(View.GONE);
