@@ -163,8 +163,8 @@ public class QualityListAdapter extends BaseAdapter {
 	 * Html.fromHtml produced.
 	 */
 	private void linkifyLinks(TextView textView) {
-		textView.setText(Html.fromHtml(textView.getText().toString()
-				.replaceAll(urlPattern, "<a href=\"$1\">$1</a>")));
+		textView.setText(Html.fromHtml(TextUtils.htmlEncode(textView.getText().toString())
+				.replaceAll(urlPattern, "<a href=\"$1\">$1</a>").replace("\n", "<br>")));
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		CharSequence text = textView.getText();
