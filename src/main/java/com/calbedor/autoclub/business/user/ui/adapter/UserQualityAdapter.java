@@ -143,14 +143,15 @@ public class UserQualityAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Turns matched urls into links that open inside the app. Because the text goes through
-	 * Html.fromHtml, any markup in the content is interpreted too.
+	 * Turns matched urls into links that open inside the app. The content is escaped before it
+	 * goes through Html.fromHtml, so it keeps its line breaks and is shown as plain text.
 	 */
 	private void linkifyUrls(TextView editText) {
 		// 把链接转成可点击的超链接
-		String html = editText.getText().toString();
+		String html = TextUtils.htmlEncode(editText.getText().toString());
 		html = html
-				.replaceAll(urlPattern, "<a href=\"$1\">$1</a>");
+				.replaceAll(urlPattern, "<a href=\"$1\">$1</a>")
+				.replace("\n", "<br>");
 		editText.setText(Html.fromHtml(html));
 		// Without LinkMovementMethod, taps never reach the clickable spans.
 		editText.setMovementMethod(LinkMovementMethod.getInstance());
