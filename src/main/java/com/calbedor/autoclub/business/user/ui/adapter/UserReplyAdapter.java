@@ -91,11 +91,11 @@ public class UserReplyAdapter extends BaseListAdapter<ClubReplyEntity> {
 				// the prefix text means changing this end index.
 				meReply.setSpan(foreSpan, 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		  		if (one.getIsDelPosts() == 1) {
-		  			// setFlags replaces the whole flag set, so LINEAR_TEXT_FLAG in the other
-		  			// branch also removes the strike-through from a recycled row.
-		  			viewHolder.meText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		  			// Only the strike-through bit is toggled, so the other branch also
+		  			// removes the strike-through from a recycled row.
+		  			viewHolder.meText.setPaintFlags(viewHolder.meText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		  		} else {
-		  			viewHolder.meText.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG); 
+		  			viewHolder.meText.setPaintFlags(viewHolder.meText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); 
 		  		}
 		  		viewHolder.meText.setText(meReply);
 		  	  }
@@ -103,19 +103,21 @@ public class UserReplyAdapter extends BaseListAdapter<ClubReplyEntity> {
 		  	  case 2:
 				  viewHolder.meText.setText(Html.fromHtml(one.getMidReplyContent()));
 				  if (one.getIsDelReply() == 1) {
-					  viewHolder.meText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					  viewHolder.meText.setPaintFlags(viewHolder.meText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				  } else {
-					  viewHolder.meText.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+					  viewHolder.meText.setPaintFlags(viewHolder.meText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				  }
 		  	  	  break;
 			case 3:
 			case 4:{
 				String midmsg = "的回复:";
-				SpannableString meReply = new SpannableString(midmsg + Html.fromHtml(one.getMidReplyContent()));
+				String midName = String.valueOf(one.getMidReplyName());
+				SpannableString meReply = new SpannableString(midName + midmsg + Html.fromHtml(one.getMidReplyContent()));
 				ForegroundColorSpan foreSpan = new ForegroundColorSpan(Color.GRAY);
-				// The end index 4 equals the prefix length.
-				meReply.setSpan(foreSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				viewHolder.meText.setText(one.getMidReplyName() + meReply.toString());
+				// The span starts after the name and its length 4 equals the prefix length.
+				meReply.setSpan(foreSpan, midName.length(), midName.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				viewHolder.meText.setPaintFlags(viewHolder.meText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+				viewHolder.meText.setText(meReply);
 			}
 				break;
 			default:
