@@ -23,8 +23,8 @@ class FavoriteTopicRefreshListener implements AHListView.DataListener {
 
     public void onRefreshListData(AHListView listView) {
         try {
-            // A refresh always asks for page 1, through FavoriteClubRequest.
-            FavoriteClubRequest request = new FavoriteClubRequest(MyApplication.getAppContext(), 1, 20, 1, null);
+            // A refresh always asks for page 1, through FavoriteTopicRequest.
+            FavoriteTopicRequest request = new FavoriteTopicRequest(MyApplication.getAppContext(), 1, 20, 1, null);
             this.fragment.collectionEntity = request.load(false, false);
             return;
         }
