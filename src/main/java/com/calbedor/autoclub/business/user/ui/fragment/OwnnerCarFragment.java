@@ -233,7 +233,7 @@ public class OwnnerCarFragment extends BaseFragment implements AccountCallback<F
             mListView.setIsEnd(mCurrentPage == mTotlePage ? true : false);
             
               listView.setSelectionFromTop(0, 0);
-            if ( listView.dataList.size() == 0) {
+            if ( listView.dataList != null && listView.dataList.size() == 0) {
                  listView.setDivider(null);
                  listView.setFootEnable(false);
                 _handler.sendEmptyMessage(3);
