@@ -154,6 +154,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 				shortTimer = null;
 			}
 			/** 30秒刷新一次最新私信 */
+			if (longTimer != null) longTimer.cancel();
 			longTimer = new Timer();
 			longTimer.schedule(refreshTask, 30 * 1000, 30 * 1000);
 		} else {
@@ -164,6 +165,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 				longTimer = null;
 			}
 			/** 15秒刷新一次最新私信 */
+			if (shortTimer != null) shortTimer.cancel();
 			shortTimer = new Timer();
 			shortTimer.schedule(refreshTask, 15 * 1000, 15 * 1000);
 		}
