@@ -20,8 +20,8 @@ class PrivateLetterSessionItemLongClickListener implements AdapterView.OnItemLon
     public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long id) {
         PrivateLetterSessionEntity entity = (PrivateLetterSessionEntity) ((Adapter) parent.getAdapter()).getItem(position);
         fragment.showItemMenu(entity);
-        // Returning false leaves the event unhandled, so the list can still deliver a click on
+        // Returning true consumes the event, so the list does not deliver a click on
         // release.
-        return false;
+        return true;
     }
 }
