@@ -66,6 +66,7 @@ class PrivateLetterTextWatcher implements TextWatcher
         {
             if (fragment.isAdded())
             {
+                fragment.editDrawer.getTip().setText(String.valueOf(textLengthGbk / 2) + "/300");
                 fragment.editDrawer.getFinish().setTextColor(fragment.getResources().getColor(R.color.textcolor10));
                 fragment.editDrawer.getFinish().setEnabled(false);
             }
