@@ -187,7 +187,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
             UmengTracker.trackEventWithParam("v101_userCenter", "个人中心-个人资料");
             break;
         case R.id.user_info_post_reply_layout: // 跳转到帖子回复页
-            privateLetterRedPoint.setVisibility(View.GONE);
+            myPostsRedPoint.setVisibility(View.GONE);
             UmengTracker.trackEventWithParam("v101_userCenter", "个人中心-论坛回复");
             intent.setClass(getActivity(), UserActivity.class);
             intent.putExtra("PageTo", "UserPostsFragementMain");
