@@ -88,10 +88,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		// until inject() returns.
 		initListener();
 		ViewUtils.inject(this, mRootView);
-		// A new child UserFragment is added every time onCreateView runs. It is tagged with its
+		// A child UserFragment is added only if none with this tag exists yet. It is tagged with its
 		// simple class name and always gets 0 as the second argument.
-		mUserFragment = UserFragment.newInstance(memberId, 0);
-		getChildFragmentManager().beginTransaction().add(R.id.user_info_container, mUserFragment, UserFragment.class.getSimpleName()).commit();
+		mUserFragment = (UserFragment) getChildFragmentManager().findFragmentByTag(UserFragment.class.getSimpleName());
+		if (mUserFragment == null) {
+			mUserFragment = UserFragment.newInstance(memberId, 0);
+			getChildFragmentManager().beginTransaction().add(R.id.user_info_container, mUserFragment, UserFragment.class.getSimpleName()).commit();
+		}
 		return mRootView;
 	}
 
@@ -186,7 +189,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.user_info_rlayout_setting:
-			UmengEventTracker.trackEvent("v101_userCenter", "活动-活动列表-选择活动项");
+			UmengEventTracker.trackEvent("v101_userCenter", "个人中心-设置");
 			intent.setClass(getActivity(), UserActivity.class);
 			intent.putExtra("PageTo", "UserSetUpFragment");
 			startActivity(intent);
