@@ -41,12 +41,18 @@ public class UserPersonalFragement extends BaseFragment {
 		rootView = inflater.inflate(R.layout.user_personal_fragment, container, false);
 		ViewUtils.inject(this, rootView);
 		
-		// Passes this fragment's error layout id to the header child.
-		userFragment=UserFragment.newInstance(userId, R.id.user_personal_errorlayout);
-		// The posts child gets this fragment's TAG as its second argument.
-		postsFragment=UserPostsFragment.newInstance(userId, UserPersonalFragement.TAG, 0);
-		getChildFragmentManager().beginTransaction().add(R.id.user_info_container, userFragment, UserFragment.class.getSimpleName()).commit();
-		getChildFragmentManager().beginTransaction().add(R.id.user_post_container, postsFragment, UserPostsFragment.class.getSimpleName()).commit();
+		userFragment=(UserFragment) getChildFragmentManager().findFragmentByTag(UserFragment.class.getSimpleName());
+		if(userFragment==null){
+			// Passes this fragment's error layout id to the header child.
+			userFragment=UserFragment.newInstance(userId, R.id.user_personal_errorlayout);
+			getChildFragmentManager().beginTransaction().add(R.id.user_info_container, userFragment, UserFragment.class.getSimpleName()).commit();
+		}
+		postsFragment=(UserPostsFragment) getChildFragmentManager().findFragmentByTag(UserPostsFragment.class.getSimpleName());
+		if(postsFragment==null){
+			// The posts child gets this fragment's TAG as its second argument.
+			postsFragment=UserPostsFragment.newInstance(userId, UserPersonalFragement.TAG, 0);
+			getChildFragmentManager().beginTransaction().add(R.id.user_post_container, postsFragment, UserPostsFragment.class.getSimpleName()).commit();
+		}
 		return rootView;
 	}
 	
