@@ -243,6 +243,7 @@ public class UserPostsFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onRefreshListDataComplete(AHListView xlistView) {
 		if (xlistView.itemCount == -1) {
+			ToastUtils.showToast(getActivity(), "刷新失败", AHToastTips.ToastStatus.ERROR);
 			return;
 		}
 		// listResult is null only if no request has ever succeeded.
