@@ -171,10 +171,15 @@ public class UserQualityFragment extends BaseFragment implements
 							selectedImage, filePathColumn, null, null, null);
 					// If the query yields no row or no cursor, the exception goes to the catch
 					// below. No slot is filled and no path is recorded.
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 					// 放入第一个空闲的图片位，第四张放入后隐藏添加按钮
 					if (imageListLayout.getChildAt(0).getVisibility() == View.GONE) {
 						showImageInView(imageListLayout.getChildAt(0),
