@@ -44,6 +44,8 @@ public class UserSetUpAboutFragment extends BaseFragment implements View.OnClick
 		rootView = inflater.inflate(R.layout.user_setup_about_fragment, null);
 		ViewUtils.inject(this,rootView);
 		showVersionInfo();
+		introductionText.setOnClickListener(this);
+		questionText.setOnClickListener(this);
 		return rootView;
 	}
 
