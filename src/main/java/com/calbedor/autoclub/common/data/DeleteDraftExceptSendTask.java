@@ -127,7 +127,7 @@ public class DeleteDraftExceptSendTask extends AsyncTask<List<PublishEntity>, In
 				collectFiles(videoTmpPicDir);
 				collectFiles(videoTmpDir);
 				if (cachedPaths != null && keepPaths != null) {
-					int tag = cachedPaths.size() - keepPaths.size();
+					int tag = cachedPaths.size();
 					for (int i = 0; i < tag; i++) {
 						String filePath = cachedPaths.get(i);
 						File file = new File(filePath);
