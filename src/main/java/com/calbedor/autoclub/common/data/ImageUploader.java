@@ -82,6 +82,8 @@ public class ImageUploader {
             result = EntityUtils.toString(resEntity);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
