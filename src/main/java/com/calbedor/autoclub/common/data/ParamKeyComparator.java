@@ -21,7 +21,7 @@ class ParamKeyComparator implements Comparator<String> {
                     return 1;
                 } else {
                     if (i == mm.length - 1)
-                        return -1;
+                        return mm.length < nn.length ? -1 : 0;
                 }
             }
             return 0;
