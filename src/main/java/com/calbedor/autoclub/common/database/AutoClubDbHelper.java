@@ -148,8 +148,8 @@ public class AutoClubDbHelper extends SQLiteOpenHelper {
 
             execSql(db, "ALTER TABLE " + tableName + " RENAME TO " + tableNameTemp);
 
-            // the rebuilt table is always recreated with the Users schema
-            ensureUsersTable(db);
+            // onCreate recreates the renamed table under its original name; existing tables are untouched
+            onCreate(db);
 
             execSql(db, "INSERT INTO " + tableName + " (" + columns + ")  SELECT " + columns
                     + " FROM " + tableNameTemp);
