@@ -115,10 +115,10 @@ public class FavoritesDb extends DatabaseHolder {
 	 */
 	public void deleteOldData(int ishistory, int id,int typeId) {
 		SQLiteDatabase db = getDatabase().getWritableDatabase();
-		String sql = "delete from favorites where ishistory=? and  contentid=?";
+		String sql = "delete from favorites where ishistory=? and  contentid=? and typeid=?";
 		try {
 			db.execSQL(sql, new String[] { String.valueOf(ishistory),
-					String.valueOf(id) });
+					String.valueOf(id), String.valueOf(typeId) });
 		} catch (SQLException e) {
 			DebugLog.debugWithTag(TAG, "message in deleteOldData:" + e.getMessage());
 		}
