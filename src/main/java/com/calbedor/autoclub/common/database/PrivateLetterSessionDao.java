@@ -39,7 +39,7 @@ public class PrivateLetterSessionDao extends DatabaseHolder{
 			this.deleteOldestSessions(userId,count);
 		
 		int[] data=getMinMaxSessionIds();
-		if(data.length==3)
+		if(data.length==2)
 		{
 			int num=data[0];
 			int replyUserId=data[1];
@@ -306,7 +306,7 @@ public class PrivateLetterSessionDao extends DatabaseHolder{
 		Cursor cursor=null;
 		int id=-1;
 		try{
-			cursor= db.rawQuery("select case when min(messageid)>=0 then -1 else min(messageid)-1 end from PLSessionList",null);
+			cursor= db.rawQuery("select case when min(messageid) is null or min(messageid)>=0 then -1 else min(messageid)-1 end from PLSessionList",null);
 			while(cursor!=null&&cursor.getCount()>0&&cursor.moveToNext())
 			{
 				id=cursor.getInt(0);
