@@ -75,6 +75,7 @@ public class ApiRequest
     throws ApiException3
     {
 		String httpUrl = null;
+		int ownCount = params.getParams().size();
 
 		//公共参数
 		if(params.getBaseUrl().contains("i.api.calbedor.com.cn") || params.getBaseUrl().contains("account.calbedor.com.cn"))
@@ -202,6 +203,7 @@ public class ApiRequest
 					} catch (ApiException e1) {
 						e1.printStackTrace();
 					}
+					params.getParams().subList(ownCount, params.getParams().size()).clear();
 					return get2(params);
 				}else{
 					Header header = response.getLastHeader("Content-Hash");
@@ -311,6 +313,7 @@ public class ApiRequest
 	public        String[] getByEtag(RequestParams params, String etag)
     throws ApiException3 {
 		String httpUrl = null;
+		int ownCount = params.getParams().size();
 
 		//公共参数
 		if(params.getBaseUrl().contains("i.api.calbedor.com.cn") || params.getBaseUrl().contains("account.calbedor.com.cn"))
@@ -465,6 +468,7 @@ public class ApiRequest
 					} catch (ApiException e1) {
 						e1.printStackTrace();
 					}
+					params.getParams().subList(ownCount, params.getParams().size()).clear();
 					return this.getByEtag(params, etag);
 				}else{
 
@@ -596,6 +600,7 @@ public class ApiRequest
 	}
 
 	public String post(RequestParams params) throws ApiException3 {
+		responseBody = null;
 		NetworkInfo info = s_cm.getActiveNetworkInfo();
 		if (info == null || !info.isAvailable()) {
 			throw new ApiException3(-10002, "当前网络不可用,请检查网路设置", null);
