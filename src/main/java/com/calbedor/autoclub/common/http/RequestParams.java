@@ -94,7 +94,7 @@ public class RequestParams {
      * 以？做为前缀，只传递第一个参数的值，不传递参数名称
      */
     public static String buildFirstParam(List<NameValuePair> paramList) {
-        // A null list gives "", but an empty list gives null, which buildUrl appends as "null".
+        // A null or empty list gives "".
         // The value is not URL-encoded.
         if (paramList != null) {
             if (paramList.size() > 0) {
@@ -103,7 +103,7 @@ public class RequestParams {
         } else {
             return "";
         }
-        return null;
+        return "";
     }
 
     public static String buildVersionedPath(List<NameValuePair> paramList) {
