@@ -1,5 +1,6 @@
 package com.calbedor.autoclub.common.image;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -58,7 +59,7 @@ public class CryptoUtil
         try
         {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest.update(content.getBytes());
+            digest.update(content.getBytes(Charset.forName("UTF-8")));
             byte[] messageDigest = digest.digest();
             StringBuffer hexString = new StringBuffer("");
             for (int i = 0; i < messageDigest.length; i++)
