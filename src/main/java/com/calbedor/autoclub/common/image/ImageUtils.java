@@ -20,8 +20,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Static image helpers plus one instance method, loadThumbnail, reached through the lazily created
@@ -72,7 +74,7 @@ public class ImageUtils {
         // extractThumbnail scales and center-crops to exactly width x height, so the intermediate
         // bitmap can be recycled.
         Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bm, width, height);
-        if (bm != null && !bm.isRecycled()) {
+        if (bm != null && bm != thumbnail && !bm.isRecycled()) {
             bm.recycle();
         }
         return thumbnail;
@@ -425,7 +427,7 @@ public class ImageUtils {
         int[] newSize = new int[2];
         if (width > maxWidth) {
             double scale = ((double)width / maxWidth);
-            DecimalFormat df = new DecimalFormat("##.000");
+            DecimalFormat df = new DecimalFormat("##.000", DecimalFormatSymbols.getInstance(Locale.US));
             double scale2 = Double.parseDouble(df.format(scale));
             height = (int)Math.round(height / scale2);
             width = maxWidth;
@@ -474,7 +476,7 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // Sizes are whole KB, so a limit of 100 accepts up to 100.99 KB. The first pass repeats
         // quality 100, then tries 75, 50 and 25.
-        while (baos.toByteArray().length / getKiloByteSize > kbLimit) {
+        while (baos.toByteArray().length / getKiloByteSize > kbLimit && quality >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality = quality - 25;
@@ -531,8 +533,11 @@ public class ImageUtils {
         File myCaptureFile = new File(url);
         try {
             FileOutputStream out = new FileOutputStream(myCaptureFile);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
@@ -597,7 +602,7 @@ public class ImageUtils {
                 }
             }
 
-            if (rotation != 0) {
+            if (rotation != 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0,
