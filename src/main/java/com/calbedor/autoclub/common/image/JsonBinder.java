@@ -36,6 +36,10 @@ public class JsonBinder {
                     value = json.optLong(fieldName);
                 } else if (field.getGenericType().toString().equals("double")) {
                     value = json.optDouble(fieldName);
+                } else if (field.getGenericType().toString().equals("boolean")) {
+                    value = json.optBoolean(fieldName);
+                } else if (field.getGenericType().toString().equals("float")) {
+                    value = (float) json.optDouble(fieldName);
                 }
                 // 反射调用set方法
                 method.invoke(target, value);
