@@ -69,6 +69,7 @@ public class LocationHelper {
      */
     public void startLocation(Context context, LocationCallback locationCallback) {
         this.locationCallback = locationCallback;
+        stopLocation();
         // Each call makes a new client and replaces the previous reference.
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationListener);
@@ -100,7 +101,10 @@ public class LocationHelper {
      */
     public void reverseGeocode(double latitude, double longitude, PoiCallback poiCallback) {
         this.poiCallback = poiCallback; // 回调处理
-        // A new GeoCoder per call; destroy() releases only the one currently referenced.
+        // A new GeoCoder per call; the previous one is destroyed first.
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = GeoCoder.newInstance(); // 1.新建GeoCoder
         geoCoder.setOnGetGeoCodeResultListener(new GeoCodeReceiver(this));// 2.设置查询结果监听者
         LatLng ptCenter = new LatLng(latitude, longitude);// 3.设置地理编码检索经纬度--地理坐标基本数据结构
@@ -123,6 +127,9 @@ public class LocationHelper {
 
         // poiSearch is shared by nearby and city searches. Its listener is whichever search kind
         // ran last, and the next-page methods reuse it.
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new NearbyPoiSearchReceiver(this));
         this.poiCallback = poiCallback;
@@ -176,6 +183,9 @@ public class LocationHelper {
      */
     public void searchInCity(String city, String keyword, int pageCapacity, int pageNum, PoiCallback poiCallback) {
 
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new CityPoiSearchReceiver(this));
         this.poiCallback = poiCallback;
