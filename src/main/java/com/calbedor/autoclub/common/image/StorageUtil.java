@@ -354,7 +354,7 @@ public class StorageUtil
                 apksDirFile = new File(apksDir);
                 if (!apksDirFile.exists())
                 {
-                    if (!apksDirFile.mkdir())
+                    if (!apksDirFile.mkdirs())
                         apksDirFile = null;
                 }
 
