@@ -13,6 +13,17 @@ public class FileLogger extends Logger {
 
 	private static FileLogger instance = null;
 
+	private Process captureProcess = null;
+
+	private static boolean isRunning(Process process) {
+		try {
+			process.exitValue();
+			return false;
+		} catch (IllegalThreadStateException ex) {
+			return true;
+		}
+	}
+
 	public static synchronized FileLogger getInstance() {
 		if (instance == null) {
 			instance = new FileLogger();
@@ -24,7 +35,10 @@ public class FileLogger extends Logger {
 	public synchronized void writeLog(String message, String catalog) {
 		if (message.equals("PacketCapture_Log")) {
 			try {
-				Runtime.getRuntime().exec(
+				if (captureProcess != null && isRunning(captureProcess)) {
+					return;
+				}
+				captureProcess = Runtime.getRuntime().exec(
 						"tcpdump -p -vv -s 0 -w "
 								+ StorageUtil.getLogDirPath() + "capture.pcap");
 				return;
