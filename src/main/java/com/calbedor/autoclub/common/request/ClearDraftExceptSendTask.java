@@ -128,7 +128,7 @@ public class ClearDraftExceptSendTask extends AsyncTask<List<PublishEntity>, Int
                 collectFiles(videoPicDir);
                 collectFiles(videoDir);
                 if (cachedFilePaths != null && imageUrls != null) {
-                    size = cachedFilePaths.size() - imageUrls.size();
+                    size = cachedFilePaths.size();
                     for (int j = 0; j < size; j++) {
                         String imagePath = cachedFilePaths.get(j);
                         File file = new File(imagePath);
