@@ -116,6 +116,9 @@ public class DeleteDraftTask extends AsyncTask<String, Integer, Void> {
 
         if (publishDir != null && publishDir.isDirectory()) {
             String[] rowFiles = publishDir.list();
+            if (rowFiles == null) {
+                return;
+            }
             for (int i = 0; i < rowFiles.length; i++) {
                 final File file = new File(publishDir, rowFiles[i]);
                 String path = file.getAbsolutePath();
