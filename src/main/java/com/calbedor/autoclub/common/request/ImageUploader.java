@@ -80,7 +80,7 @@ public class ImageUploader {
 			mpEntity.addPart("_sign", new StringBody(hashValue));
 
 			if (imagePath != null && !imagePath.equals("")
-					&& !imagePath.equals("null") && !(imagePath.length() > 2 && imagePath.substring(0, 5).equals("http:"))) {
+					&& !imagePath.equals("null") && !(imagePath.length() > 4 && imagePath.substring(0, 5).equals("http:"))) {
 
                 File upfile = new File(imagePath);
                 if (upfile == null || !upfile.exists())
@@ -99,6 +99,8 @@ public class ImageUploader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
 		}
 
 		return resultString;
