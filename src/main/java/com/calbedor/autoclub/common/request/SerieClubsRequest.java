@@ -56,7 +56,7 @@ public class SerieClubsRequest extends BaseNetRequest {
             try {
                 JSONObject jsonObj = new JSONObject(json).optJSONObject("result");
                 Type serieClubType = new SerieClubTypeToken(this).getType();
-                list = JsonUtils.fromJsonList(jsonObj.optString("list"), serieClubType);
+                list = jsonObj == null ? null : JsonUtils.fromJsonList(jsonObj.optString("list"), serieClubType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
