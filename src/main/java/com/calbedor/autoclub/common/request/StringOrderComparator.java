@@ -25,7 +25,7 @@ class StringOrderComparator
 			leng = char2.length;
 		}
 
-		// on a common prefix the shorter string sorts first; equal strings never compare as 0
+		// on a common prefix the shorter string sorts first; equal strings compare as 0
 		if (char1.length <= char2.length) {
 			for (int i1 = 0; i1 < leng; i1++) {
 				if (char1[i1] < char2[i1]) {
@@ -36,7 +36,7 @@ class StringOrderComparator
 					break;
 				} else {
 					if (i1 == leng - 1) {
-						res = -1;
+						res = (char1.length < char2.length) ? -1 : 0;
 					} else {
 						res = 0;
 					}
