@@ -71,6 +71,7 @@ public class AhBaseRequest {
     }
 
     public String get(RequestParams param) throws RequestException {
+        int ownCount = param.getParams().size();
         if (param.getPath().contains("i.api.calbedor.com.cn") || param.getPath().contains("account.calbedor.com.cn")) {
             param.getParams().add(new BasicNameValuePair("_appid", "clubapp.android"));
         } else {
@@ -182,6 +183,8 @@ public class AhBaseRequest {
                         } catch (ApiException e) {
                             e.printStackTrace();
                         }
+                        // drop what this call added; the resend adds the common params anew
+                        param.getParams().subList(ownCount, param.getParams().size()).clear();
                         retString = get(param);
                     } else {
                         Header header = response.getLastHeader("Content-Hash");
@@ -234,6 +237,10 @@ public class AhBaseRequest {
                         throw new RequestException(-10001, errorMsg);
                     }
                 }
+            } catch (RequestException e) {
+                NetErrorReporter.report(context, null, httpUrl, "get", networkType, e.getMessage());
+                monitor.onRequestFailed();
+                throw e;
             } catch (ClientProtocolException e) {
                 NetErrorReporter.report(context, null, httpUrl, "get", networkType, e.getMessage());
                 monitor.onRequestFailed();
@@ -272,6 +279,7 @@ public class AhBaseRequest {
      * @throws RequestException
      */
     public String[] getByEtag(RequestParams param, String etag) throws RequestException {
+        int ownCount = param.getParams().size();
         if (param.getPath().contains("i.api.calbedor.com.cn") || param.getPath().contains("account.calbedor.com.cn")) {
             param.getParams().add(new BasicNameValuePair("_appid", "clubapp.android"));
         } else {
@@ -406,6 +414,8 @@ public class AhBaseRequest {
                         } catch (ApiException e) {
                             e.printStackTrace();
                         }
+                        // drop what this call added; the resend adds the common params and _etag anew
+                        param.getParams().subList(ownCount, param.getParams().size()).clear();
                         result = getByEtag(param, etag);
                     } else {
                         Header header = response.getLastHeader("Content-Hash");
@@ -464,6 +474,10 @@ public class AhBaseRequest {
                     }
                     result = null;
                 }
+            } catch (RequestException e) {
+                NetErrorReporter.report(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
+                monitor.onRequestFailed();
+                throw e;
             } catch (ClientProtocolException e) {
                 NetErrorReporter.report(context, null, httpUrl, "getByEtag", networkType, e.getMessage());
                 monitor.onRequestFailed();
