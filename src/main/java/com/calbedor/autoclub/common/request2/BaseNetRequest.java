@@ -28,6 +28,7 @@ public abstract class BaseNetRequest<T> extends AhBaseRequest {
 	 */
 	public void setCallback(NetCallback listener1) {
 		this.listener=listener1;
+		this.callback=listener1;
 		this.monitor = new LoggingNetListener(listener);
 	}
 	/**
@@ -83,7 +84,7 @@ public abstract class BaseNetRequest<T> extends AhBaseRequest {
 
 		if(callback!=null)
 		{
-			callback.onFinished();
+			callback.onStart();
 		}
 		try {
 			if(useCache)
@@ -114,7 +115,7 @@ public abstract class BaseNetRequest<T> extends AhBaseRequest {
 		}
 		if(callback!=null)
 		{
-			callback.onStart();
+			callback.onFinished();
 		}
 		return result;
 	}
