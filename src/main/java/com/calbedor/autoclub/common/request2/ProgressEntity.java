@@ -12,7 +12,7 @@ import org.apache.http.entity.mime.MultipartEntity;
  * Reports upload progress by wrapping the output stream each time the entity is written.
  */
 public class ProgressEntity extends MultipartEntity {
-    private static long  contentLength;
+    private long  contentLength;
     public ProgressEntity(
             final NetEventListener listener) {
     	super();
@@ -39,16 +39,24 @@ public class ProgressEntity extends MultipartEntity {
     @Override
     public void writeTo(OutputStream out) throws IOException {
     	// Each write gets a new stream, so the uploaded count restarts from zero on every attempt.
-    	super.writeTo(new ProgressOutputStream(out,listener));
+    	contentLength=this.getContentLength();
+    	super.writeTo(new ProgressOutputStream(out,listener,contentLength));
     }
     public static class ProgressOutputStream extends FilterOutputStream{
     	 private final NetEventListener listener;
          private long uploaded;
+         private final long contentLength;
 
          public ProgressOutputStream(final OutputStream out,
                  final NetEventListener listener) {
+             this(out, listener, -1);
+         }
+
+         public ProgressOutputStream(final OutputStream out,
+                 final NetEventListener listener, final long contentLength) {
              super(out);
              this.listener=listener;
+             this.contentLength=contentLength;
              this.uploaded = 0;
          }
          
