@@ -190,11 +190,11 @@ public class RequestParams {
     }
 
     /**
-     * Uses only the first pair's value, without its name and without encoding. A null list gives
-     * the empty string, but an empty list gives null.
+     * Uses only the first pair's value, without its name and without encoding. A null or empty
+     * list gives the empty string.
      */
     public static String buildPrefixQuery(List<NameValuePair> params) {
-        String prefix=null;
+        String prefix="";
         if(params!=null ){
             if(params.size()>0) prefix="?"+params.get(0).getValue();
         }else prefix="";
