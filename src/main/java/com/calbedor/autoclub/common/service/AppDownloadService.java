@@ -312,6 +312,22 @@ public class AppDownloadService extends Service {
             } catch (Exception e) {
                 sendHandlerMessage(STATE_FAILED, 0, 0, entity.getDownUrl());
                 DebugLog.errorWithTag(TAG, e.toString());
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        DebugLog.errorWithTag(TAG, e.toString());
+                    }
+                }
+                client.getConnectionManager().shutdown();
+                if (iStream != null) {
+                    try {
+                        iStream.close();
+                    } catch (IOException e) {
+                        DebugLog.errorWithTag(TAG, e.toString());
+                    }
+                }
             }
         }
 
