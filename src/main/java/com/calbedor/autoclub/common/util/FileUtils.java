@@ -82,6 +82,7 @@ public class FileUtils {
 			if (file != null && file.exists()) {
 				file.delete();
 			}
+			file = null;
 			e.printStackTrace();
 		} finally {
 			try {
@@ -179,7 +180,12 @@ public class FileUtils {
 	}
 	
 	public static String readFileAsString(String path) throws IOException {
-		return readStreamAsString(readFileStream(null, path));
+		InputStream is = new FileInputStream(new File(path));
+		try {
+			return readStreamAsString(is);
+		} finally {
+			is.close();
+		}
 	}
 	
 	public static String readStreamAsString(InputStream fis) throws IOException {
