@@ -20,8 +20,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Static helpers for decoding, rotating, scaling and JPEG-compressing bitmaps; only
@@ -84,7 +86,7 @@ public class ImageUtils {
 		// Center-crops to exactly w x h. The full decoded bitmap is recycled afterwards, so only
 		// the thumbnail stays in memory.
 		Bitmap bmp = ThumbnailUtils.extractThumbnail(bitmap, w, h);
-		if (bitmap != null && !bitmap.isRecycled()) {
+		if (bitmap != null && bitmap != bmp && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 
@@ -192,8 +194,9 @@ public class ImageUtils {
 			imageSize = out.toByteArray().length / 1024; // Bytes to kB
 			Log.i("compressQuality", "Size: " + imageSize);
 		}
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(filePath);
+			fout = new FileOutputStream(filePath);
 			// The file is encoded again at the quality the loop settled on, rather than written
 			// from the in-memory buffer.
 			bitmap.compress(CompressFormat.JPEG, quality, fout);
@@ -201,6 +204,8 @@ public class ImageUtils {
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fout);
 		}
 
 		String path = StorageUtils2.StorageDirs.getPublishDir() + File.separator + tempFileName;
@@ -256,13 +261,16 @@ public class ImageUtils {
 			imageSize = out.toByteArray().length / 1024; // Bytes to kB
 			DebugLog.debugWithTag("compressQuality","Size: " + imageSize);
 		}
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(filePath);
+			fout = new FileOutputStream(filePath);
 			bitmap.compress(CompressFormat.JPEG, quality, fout);
 			fout.flush();
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fout);
 		}
 
 		String path = dirPath+ File.separator + tempFileName;
@@ -318,13 +326,17 @@ public class ImageUtils {
 			imageSize = out.toByteArray().length / 1024; // Bytes to kB
 			Log.i("compressQuality", "Size: " + imageSize);
 		}
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(filePath);
+			fout = new FileOutputStream(filePath);
 			bitmap.compress(CompressFormat.JPEG, quality, fout);
 			fout.flush();
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(filePath).delete();
+		} finally {
+			closeQuietly(fout);
 		}
 
 		String path = StorageUtils2.StorageDirs.getPublishDir() + File.separator + tempFileName;
@@ -381,13 +393,17 @@ public class ImageUtils {
 			imageSize = out.toByteArray().length / 1024; // Bytes to kB
 			Log.i("compressQuality", "Size: " + imageSize);
 		}
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(path);
+			fout = new FileOutputStream(path);
 			bitMap.compress(CompressFormat.JPEG, quality, fout);
 			fout.flush();
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(path).delete();
+		} finally {
+			closeQuietly(fout);
 		}
 
 		String filePath = path;
@@ -423,6 +439,16 @@ public class ImageUtils {
 				false);
 	}
 
+	private static void closeQuietly(FileOutputStream out) {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Millisecond resolution: two calls in the same millisecond return the same name, and the
 	 * second write overwrites the first. 'IMG' is quoted so the formatter treats it as literal
@@ -444,7 +470,7 @@ public class ImageUtils {
 		// gives ratio 2.857 (rounded to three decimals), so the height is 1500 / 2.857 = 525.
 		if (width > scaledWidth) {
 
-			DecimalFormat df = new DecimalFormat("##.000");
+			DecimalFormat df = new DecimalFormat("##.000", new DecimalFormatSymbols(Locale.US));
 			double amount = Double.parseDouble(df.format(width * 1.0
 					/ scaledWidth));
 
@@ -509,7 +535,7 @@ public class ImageUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		while (baos.toByteArray().length / 1024 > MAX_SIZE) {
+		while (baos.toByteArray().length / 1024 > MAX_SIZE && options >= 0) {
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 25;
@@ -538,9 +564,9 @@ public class ImageUtils {
 	    actualHeight = options.outHeight;
 	
 	    // Calculate inSampleSize
-	    if (actualWidth > actualHeight && actualWidth > maxWidth) {
+	    if (actualWidth >= actualHeight && actualWidth > maxWidth) {
 	      options.inSampleSize = (int) (options.outWidth / maxWidth);
-	    } else if (actualWidth < actualHeight && actualHeight > maxHeight) {
+	    } else if (actualWidth <= actualHeight && actualHeight > maxHeight) {
 	      options.inSampleSize = (int) (options.outHeight / maxHeight);
 	    } else {
 	      options.inSampleSize = 1;
