@@ -55,7 +55,9 @@ public class LocationHelper {
 	 */
 	public void startLocation(Context context, LocationCallback callback) {
 		this.locationCallback = callback;
-		// Each call builds a new client; stopLocation stops only the one created last.
+		// Each call stops any earlier client and builds a new one; stopLocation stops the current one.
+		if (locationClient != null)
+			locationClient.stop();
 		locationClient = new LocationClient(context);
 		
 		/**
@@ -94,6 +96,8 @@ public class LocationHelper {
 	public void reverseGeocode(double lat, double lon, PoiSearchCallback callback) {
 		//初始化Geo Coder
 		this.poiCallback = callback;
+		if (geoCoder != null)
+			geoCoder.destroy();
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new ReverseGeoCodeAdapter(this));
 		LatLng geoPoint = new LatLng(lat, lon);
@@ -109,6 +113,8 @@ public class LocationHelper {
 	 */
 	public void searchNearby(double lat, double lon, String keyword, int pageCapacity, int pageNum, int radius, PoiSearchCallback callback) {
 		
+		if (poiSearch != null)
+			poiSearch.destroy();
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(new NearbyPoiResultListener(this));
 		
@@ -151,6 +157,8 @@ public class LocationHelper {
 	
 	public void searchInCity(String city, String keyword, int pageCapacity, int pageNum, PoiSearchCallback callback) {
 		
+		if (poiSearch != null)
+			poiSearch.destroy();
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(new CityPoiResultListener(this));
 		
