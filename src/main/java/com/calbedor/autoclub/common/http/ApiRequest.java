@@ -275,6 +275,10 @@ public class ApiRequest
 					responseStr = null;
 				}
 			}
+		} catch (ApiException3 e) {
+			NetErrorReporter.report(context, null, httpUrl, "get", mnetType, e.getMessage());//网络异常统计
+			monitor.onFailed();
+			throw e;
 		} catch (ClientProtocolException e) {
 			NetErrorReporter.report(context, null, httpUrl, "get", mnetType, e.getMessage());//网络异常统计
 			monitor.onFailed();
@@ -551,6 +555,10 @@ public class ApiRequest
                             "无效的响应，响应码: " + localStatusLine.toString());
 				}
 			}
+		} catch (ApiException3 e) {
+			NetErrorReporter.report(context, null, httpUrl, "getByEtag", mnetType, e.getMessage());//网络异常统计
+			monitor.onFailed();
+			throw e;
 		} catch (ClientProtocolException e) {
 			NetErrorReporter.report(context, null, httpUrl, "getByEtag", mnetType, e.getMessage());//网络异常统计
 			monitor.onFailed();
