@@ -521,6 +521,7 @@ public class AhBaseRequest {
     }
 
     public String post(RequestParams param) throws RequestException {
+        postResult = null;
 
         NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
