@@ -25,11 +25,11 @@ public abstract class BaseRequest<T> extends ApiRequest {
 	}
 
 	/**
-	 * Only the inherited listener and monitor change here. doRequest keeps sending
-	 * onStart/onFinish to the callback given to the constructor.
+	 * Replaces the listener, the monitor and the callback that doRequest sends onStart/onFinish to.
 	 */
 	public void setListener(RequestCallback listener) {
 		this.listener = listener;
+		this.callback = listener;
 		this.monitor = new NetRequestLogger(listener);
 	}
 
