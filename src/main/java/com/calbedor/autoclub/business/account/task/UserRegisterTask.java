@@ -29,7 +29,7 @@ public class UserRegisterTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return executeRequest((String[])params);
+		return executeRequest();
 	}
 
 	@Override
