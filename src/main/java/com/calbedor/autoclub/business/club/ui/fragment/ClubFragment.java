@@ -157,13 +157,13 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             clubEntity = (ClubEntity)getActivity().getIntent().getSerializableExtra("clubentity");
         }
         applyClubEntity(clubEntity);
-        StatsHelper.recordPageLeave(getActivity(), "chezhu_club_list_page_pv", "ClubFragment");
+        StatsHelper.recordPageEnter(getActivity(), "chezhu_club_list_page_pv", "ClubFragment");
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if(getActivity() != null) {
-            StatsHelper.recordPageEnter(getActivity(), "chezhu_club_list_page_pv", "ClubFragment");
+            StatsHelper.recordPageLeave(getActivity(), "chezhu_club_list_page_pv", "ClubFragment");
         }
     }
 

@@ -80,7 +80,7 @@ public class SuperNavigationActivity extends BaseFragmentActivityWithSwipeSlide 
 		default:
 			break;
 		}
-		StatsHelper.recordPageLeave(SuperNavigationActivity.this, "chezhu_super_navigation_page_pv", "SuperNavigationActivity");
+		StatsHelper.recordPageEnter(SuperNavigationActivity.this, "chezhu_super_navigation_page_pv", "SuperNavigationActivity");
 	}
 	
 	@Override
@@ -173,7 +173,7 @@ public class SuperNavigationActivity extends BaseFragmentActivityWithSwipeSlide 
 		super.onDestroy();
 		for (Fragment fragment : fragments) {}
 		fragments = null;
-		StatsHelper.recordPageEnter(SuperNavigationActivity.this, "chezhu_super_navigation_page_pv", "SuperNavigationActivity");
+		StatsHelper.recordPageLeave(SuperNavigationActivity.this, "chezhu_super_navigation_page_pv", "SuperNavigationActivity");
 	}
 
 	@Override
