@@ -65,7 +65,7 @@ public class ImageUploader {
             String sign = CryptoUtils.md5(signSb.toString()).toUpperCase();
             multipartEntity.addPart("_sign", new StringBody(sign));
             if (url != null && !url.equals("") && !url.equals("null")) {
-                if (url.length() > 2 && url.substring(0, 5).equals("http:")) {
+                if (url.length() > 4 && url.substring(0, 5).equals("http:")) {
                     // remote addresses are not attached as a file
                 } else {
                     File file = new File(url);

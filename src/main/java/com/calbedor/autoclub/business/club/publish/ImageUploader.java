@@ -108,7 +108,7 @@ public class ImageUploader {
 			// 图片文件参数
 			imageUrlAddress = imageAndtext.getImage();
 			if(imageUrlAddress != null && !imageUrlAddress.equals("") && !imageUrlAddress.equals("null")){
-				if(imageUrlAddress.length()<=2 || !imageUrlAddress.substring(0, 5).equals("http:")){
+				if(imageUrlAddress.length()<=4 || !imageUrlAddress.substring(0, 5).equals("http:")){
 					File f = new File(imageUrlAddress);					
 					if(f!=null && f.exists()){
 						a.a.a.a.a.a.e fbody = new a.a.a.a.a.a.e(new File(imageUrlAddress),

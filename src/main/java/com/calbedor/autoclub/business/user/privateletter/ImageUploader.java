@@ -86,7 +86,7 @@ public class ImageUploader {
             paramsSb.append(AppStateHelper.getCachedText());
             entity.addPart("_sign", new StringBody(CryptoUtil.md5Utf8(paramsSb.toString()).toUpperCase()));
             // 仅本地文件路径才附带图片
-            if (url != null && !url.equals("") && !url.equals("null") && (url.length() <= 2 || !url.substring(0, 5).equals("http:"))) {
+            if (url != null && !url.equals("") && !url.equals("null") && (url.length() <= 4 || !url.substring(0, 5).equals("http:"))) {
                 File file = new File(url);
                 if (file != null && file.exists()) {
                     entity.addPart("image", new FileBody(new File(url), "image/jpeg"));
