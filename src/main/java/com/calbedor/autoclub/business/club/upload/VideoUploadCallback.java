@@ -33,9 +33,9 @@ class VideoUploadCallback implements com.c.a.c.k {
     public void a(String key, com.c.a.b.g info, JSONObject response) {
         try {
             List<PublishEntity> mediaList = null;
-            // the concatenated strings are never null, so only the key itself gets logged
-            if ("上传视频返回的结果：arg0:" + key == null) {
-                if ("arg0是空的   arg2:" + response != null) {
+            // a null key is replaced by the response text for the log
+            if (key == null) {
+                if (response != null) {
                     key = response.toString();
                 } else {
                     key = "arg2是空的";
