@@ -40,7 +40,8 @@ class TopicImageClickListener implements View.OnClickListener {
 					if (fragment.currentImageView.getDrawable() != null) {
 						Bitmap bitmap = ((BitmapDrawable) fragment.currentImageView.getDrawable()).getBitmap();
 						fragment.saveImage(bitmap, fragment.currentImageView.getImageName());
-						ToastUtils.showStatusToast(fragment.getActivity(), fragment.getString(R.string.image_save_success), AHToastTips.ToastStatus.SUCCESS);
+						if (fragment.imageSaved)
+							ToastUtils.showStatusToast(fragment.getActivity(), fragment.getString(R.string.image_save_success), AHToastTips.ToastStatus.SUCCESS);
 					}
 
 				} else {

@@ -79,7 +79,7 @@ public class TopicImageFragment extends BaseFragment implements View.OnClickList
 
 	private boolean singlePic;
 
-	private boolean imageSaved;
+	boolean imageSaved;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
