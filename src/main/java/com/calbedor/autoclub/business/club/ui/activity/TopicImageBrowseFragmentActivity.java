@@ -280,10 +280,13 @@ public class TopicImageBrowseFragmentActivity extends BaseFragmentActivity
         mImageSaved = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // JPEG keeps no alpha channel; quality 100 is the highest setting.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG keeps no alpha channel; quality 100 is the highest setting.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             mImageSaved = true;
             // Scanning makes the new file visible to gallery apps without waiting for a full media
             // rescan.
