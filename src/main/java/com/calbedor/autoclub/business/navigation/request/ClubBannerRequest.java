@@ -68,7 +68,7 @@ public class ClubBannerRequest extends BaseRequest {
 						bannerList = parseBannerText(params[0]);
 						
 						String newKey = params[1];
-						if (!bannerList.isEmpty()
+						if (bannerList != null && !bannerList.isEmpty()
 								&& newKey != lastKey && saveCache) {
 							HttpCacheDb cashDb = HttpCacheDb.getInstance();
 							cashDb.deleteByUrl(this.getCacheKey());
