@@ -71,7 +71,7 @@ public class UserActivityRequest extends BaseRequest {
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
-            if (null != activityListEntity && cacheResult) {
+            if (null != activityListEntity && cacheResult && activityListEntity.getReturncode() == 0) {
                 HttpCacheDb cacheDb = HttpCacheDb.getInstance();
                 cacheDb.deleteByUrl(getCacheKey());
                 cacheDb.addWithTime(getCacheKey(), result, "0");
