@@ -109,11 +109,11 @@ public class ClubReplyListAdapter extends
 			spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 7,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (item.getIsDelPosts() == 1) {
-				// setFlags replaces every paint flag, not only strike-through. That is why the
-				// else branch resets the flags to LINEAR_TEXT_FLAG on reused views.
-				holder.meView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Only the strike-through bit is toggled, so the else branch clears it on reused
+				// views and the other paint flags stay.
+				holder.meView.setPaintFlags(holder.meView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
-				holder.meView.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+				holder.meView.setPaintFlags(holder.meView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			holder.meView.setText(spannableString);
 			break;
@@ -121,9 +121,9 @@ public class ClubReplyListAdapter extends
 			// 回复我的评论
 			holder.meView.setText(Html.fromHtml(item.getMidReplyContent()));
 			if (item.getIsDelReply() == 1) {
-				holder.meView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.meView.setPaintFlags(holder.meView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
-				holder.meView.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+				holder.meView.setPaintFlags(holder.meView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			break;
 		case 3:
@@ -132,7 +132,7 @@ public class ClubReplyListAdapter extends
 					+ Html.fromHtml(item.getMidReplyContent()));
 			myReply.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 4,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.meView.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+			holder.meView.setPaintFlags(holder.meView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.meView.setText(TextUtils.concat(
 					String.valueOf(item.getMidReplyName()), myReply));
 			break;
