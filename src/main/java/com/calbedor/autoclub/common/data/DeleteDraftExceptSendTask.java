@@ -161,6 +161,9 @@ public class DeleteDraftExceptSendTask extends AsyncTask<List<PublishEntity>, In
 			return;
 		}
 		String[] names = folder.list();
+		if (names == null) {
+			return;
+		}
 		for (int i = 0; i < names.length; i++) {
 			File file = new File(folder, names[i]);
 			cachedPaths.add(file.getAbsolutePath());

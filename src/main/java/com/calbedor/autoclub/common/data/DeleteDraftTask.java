@@ -103,6 +103,9 @@ public class DeleteDraftTask extends AsyncTask<String, Integer, Void> {
 			return;
 		}
 		String[] names = folder.list();
+		if (names == null) {
+			return;
+		}
 		for (int i = 0; i < names.length; i++) {
 			File file = new File(folder, names[i]);
 			cachedPaths.add(file.getAbsolutePath());

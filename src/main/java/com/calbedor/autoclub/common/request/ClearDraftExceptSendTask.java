@@ -175,6 +175,9 @@ public class ClearDraftExceptSendTask extends AsyncTask<List<PublishEntity>, Int
 
         if (publishDir != null && publishDir.isDirectory()) {
             String[] rowFiles = publishDir.list();
+            if (rowFiles == null) {
+                return;
+            }
             for (int i = 0; i < rowFiles.length; i++) {
                 final File file = new File(publishDir, rowFiles[i]);
                 String path = file.getAbsolutePath();
