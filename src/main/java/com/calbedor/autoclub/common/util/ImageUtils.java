@@ -186,7 +186,7 @@ public class ImageUtils {
 		int quality = 100;
 		int imageSize = 600;
 		/* 最后图片限制在600K以内 */
-		while (imageSize >= 600) {
+		while (imageSize >= 600 && quality > 0) {
 			out = new ByteArrayOutputStream();
 			quality -= 5;
 			Log.i("compressQuality", "Quality: " + quality);
@@ -253,7 +253,7 @@ public class ImageUtils {
 		int quality = 100;
 		int imageSize = 600;
 		/* 最后图片限制在600K以内 */
-		while (imageSize >= 600) {
+		while (imageSize >= 600 && quality > 0) {
 			out = new ByteArrayOutputStream();
 			quality -= 5;
 			DebugLog.debugWithTag("compressQuality", "Quality: " + quality);
@@ -318,7 +318,7 @@ public class ImageUtils {
 		int quality = 100;
 		int imageSize = 150;
 		// 最后图片限制在150K以内
-		while (imageSize >= 150) {
+		while (imageSize >= 150 && quality > 0) {
 			out = new ByteArrayOutputStream();
 			quality -= 5;
 			Log.i("compressQuality", "Quality: " + quality);
@@ -385,7 +385,7 @@ public class ImageUtils {
 		int quality = 100;
 		int imageSize = 600;
 		/* 最后图片限制在600K以内 */
-		while (imageSize >= 600) {
+		while (imageSize >= 600 && quality > 0) {
 			out = new ByteArrayOutputStream();
 			quality -= 10;
 			Log.i("compressQuality", "Quality: " + quality);
