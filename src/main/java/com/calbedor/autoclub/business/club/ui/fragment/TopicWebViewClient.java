@@ -199,12 +199,16 @@ class TopicWebViewClient extends WebViewClient {
                     UmengEventTracker.trackEvent("v101_club_topicPage", "论坛-帖子最终页-点击地理位置");
                     // Argument [1] is "lat,lon", for example "39.9,116.4". Both parts must parse
                     // as doubles.
+                    try {
                     String[] LatLon = actionto[1].split(",");
                     PoiInfoEntitiy poiInfoEnttiy = new PoiInfoEntitiy(actionto[2], actionto[3], Double.valueOf(LatLon[1]), Double.valueOf(LatLon[0]));
                     Intent map = new Intent();
                     map.setClass(fragment.getActivity(), LocationActivity.class);
                     map.putExtra("vicinity_info_entity", poiInfoEnttiy);
                     fragment.startActivity(map);
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case "actionfrom:opennew":
                     String weburl = actionto[1];
