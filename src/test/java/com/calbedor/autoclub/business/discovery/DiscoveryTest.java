@@ -282,6 +282,9 @@ public class DiscoveryTest {
         assertEquals(join, shadowOf(web).getLastLoadedUrl());
         client.onPageFinished(web, join);
         assertFalse(error.isError() || error.isLoading());
+        // A link whose query holds an encoded percent sign loads, decoded once.
+        client.shouldOverrideUrlLoading(web, PAGE + "503?note=100%25");
+        assertEquals(PAGE + "503?note=100%", shadowOf(web).getLastLoadedUrl());
 
         client.shouldOverrideUrlLoading(web, "actionfrom:su\u32a310002");
         Intent user = shadowOf(details).getNextStartedActivity();

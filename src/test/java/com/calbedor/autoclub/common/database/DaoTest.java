@@ -88,6 +88,14 @@ public class DaoTest {
     }
 
     @Test
+    public void visitingAClubUnderAnotherTypeKeepsItInTheFirstList() throws Exception {
+        FavoritesDb.getInstance().deleteHistory();
+        visit(club(66, "速腾论坛"), DbSaveTypeEnum.eSeriesClub);
+        visit(club(66, "速腾"), DbSaveTypeEnum.eKoubeiSeriesClub);
+        assertEquals(Collections.singletonList(66), ids(FavoritesManager.getInstance().loadFavorites("0,1,2,3", 10)));
+    }
+
+    @Test
     public void sentLetterIsStoredUnderALocalIdThenTakesTheServersAndCanBeDeleted() {
         PrivateLetterSessionDao letters = PrivateLetterSessionDao.getInstance();
         letters.deleteAllSessions();

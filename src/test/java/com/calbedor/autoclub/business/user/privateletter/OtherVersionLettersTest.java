@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -90,6 +91,28 @@ public class OtherVersionLettersTest {
         PrivateLetterMessageEntity picture = shown.get(shown.size() - 1);
         PrivateLetterTest.waitUntil(() -> picture.getLetterid() > text.getLetterid());
         assertTrue(picture.getImageNetUrl(), picture.getImageNetUrl().startsWith("http://img.pictures.example/letter/"));
+    }
+
+    @Test
+    public void aPictureTheAlbumCannotNameAFileForSendsNothing() throws Exception {
+        StubServer.start();
+        PrivateLetterTest.login("zhangwei", "zw123456");
+        PrivateLetterUserEntity lina = new PrivateLetterUserEntity();
+        lina.setFriendId(10002);
+        lina.setFriendName("李娜");
+        this.chat = Robolectric.buildActivity(PrivateLetterMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivateLetterMessageActivity.class)
+                        .putExtra(PrivateLetterMessageActivity.LETTER_INFO_KEY, lina))
+                .create().start().postCreate(null).resume();
+        PrivateLetterMessageActivity chat = this.chat.get();
+        PrivateLetterTest.waitUntil(() -> chat.messageAdapter.getCount() > 0);
+        int shown = chat.messageAdapter.getCount();
+        // A gallery app answers with a content Uri of its own, which the phone's content resolver has no cursor for.
+        chat.findViewById(R.id.layout_photo).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.gallery/picture/1")));
+        assertEquals(shown, chat.messageAdapter.getCount());
     }
 
     /** The media store's answer for the one picture in the album: its file. */

@@ -278,6 +278,20 @@ public class NavigationJobsTest {
         waitUntil(() -> shows(list, "大众 迈腾 2013款 1.8TSI 领先型"));
     }
 
+    /** The cars page's add button still opens the brand list after another user page opened over it. */
+    @Test
+    public void carsAddButtonStillWorksAfterAnotherUserPageOpens() throws Exception {
+        login("lina", "lina2014");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("PageTo", "OwnnerCarFragment");
+        Activity cars = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        Robolectric.buildActivity(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra("PageTo", "UserSetUpAboutFragment")).setup();
+        cars.findViewById(R.id.title_btn_right1).performClick();
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void verificationScreensOpenOnTheirIntents() throws Exception {
         login("zhangwei", "zw123456");
