@@ -204,6 +204,7 @@ public class ImageUtils {
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(filePath).delete();
 		} finally {
 			closeQuietly(fout);
 		}
@@ -269,6 +270,7 @@ public class ImageUtils {
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(filePath).delete();
 		} finally {
 			closeQuietly(fout);
 		}
