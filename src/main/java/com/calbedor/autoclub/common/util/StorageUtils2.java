@@ -50,7 +50,7 @@ public class StorageUtils2 {
 
 	public static String getLogDirPath() {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment
-				.getExternalStorageDirectory().getPath() + LOG_DIR : null;
+				.getExternalStorageDirectory().getPath() + File.separator + LOG_DIR : null;
 	}
 
 	public static String[] getAvailableSizeFormatted() {
