@@ -27,9 +27,9 @@ class ToastShowTask implements Runnable{
 				ToastUtils.toast.setDuration(this.duration);
 				ToastUtils.toast.setNoError(this.noError);
 			} else {
-				// The first context is kept in the shared toast. Duration is applied only when an
+				// The application context is kept in the shared toast. Duration is applied only when an
 				// existing toast is reused.
-				ToastUtils.toast = new AHToastTips(this.context, this.message);
+				ToastUtils.toast = new AHToastTips(this.context.getApplicationContext(), this.message);
 				ToastUtils.toast.setNoError(this.noError);
 			}
 			ToastUtils.toast.show();
