@@ -76,6 +76,7 @@ public class UrlUtils {
 		boolean isValid = true;
 
 		if (TextUtils.isEmpty(ipAddress)){
+			return false;
 		}
 
 		// Only the part before the first colon, such as before a port, is checked.
