@@ -11,6 +11,8 @@ class ViewToastTask implements Runnable{
 	private final Context context;
 	private final View view;
 	private final int positionX;
+	private static View shownView;
+	private static int shownPositionX;
 	ViewToastTask(String str,int duration,Context context,View v,int bottom) {
 		this.message = str;
 		this.duration = duration;
@@ -21,13 +23,15 @@ class ViewToastTask implements Runnable{
 	@Override
 	public void run() {
 		synchronized (ToastUtils.toastLock) {
-			// On reuse only the text and duration change. The context, view and offset from the
-			// first call remain.
-			if (null != ToastUtils.viewToast) {
+			// The toast is reused only for the same view and offset; then only the text and
+			// duration change.
+			if (null != ToastUtils.viewToast && shownView == this.view && shownPositionX == this.positionX) {
 				ToastUtils.viewToast.setText(this.message);
 				ToastUtils.viewToast.setDuration(this.duration);
 			}else{
 				ToastUtils.viewToast = new PromptToast(this.context, this.message, this.view,this.positionX);
+				shownView = this.view;
+				shownPositionX = this.positionX;
 			}
 			ToastUtils.viewToast.show();
 		}
