@@ -103,9 +103,9 @@ public class AHFocusPager extends ViewPager {
 	}
 	
 	public void showNext() {
-		// Post-increment: the first call after setList targets the page already showing, so the
-		// pager only advances from the second call onwards.
-		setCurrentItem(nextPage++);
+		// Pre-increment: onPageSelected keeps nextPage on the page shown, so each call moves one
+		// page on, the first call after setList included.
+		setCurrentItem(++nextPage);
 	}
 	
 	/**
