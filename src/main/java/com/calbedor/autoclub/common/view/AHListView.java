@@ -404,7 +404,7 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 		if (autoLoadData && firstVisibleItem + visibleItemCount == totalItemCount) {
 			// loadingFlag stays true until onLoadMoreComplete sees both a dataListener and a
 			// non-null dataList, so no second load starts before then.
-			if (totalItemCount >= pageSize / 2 && !loadingFlag && !countShown) {
+			if (totalItemCount >= pageSize / 2 && !loadingFlag && !countShown && !isEnd) {
 				startLoadMore();
 			}
 		}
