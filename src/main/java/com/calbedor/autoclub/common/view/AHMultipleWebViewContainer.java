@@ -449,11 +449,8 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 			// Bottom is tested first. A page short enough to be at both top and bottom flips
 			// forward when a next page exists.
 			if (isBottom && currentPageIndex < pageCount) {
-				gestureDetector.onTouchEvent(ev);
-
 				return gestureDetector.onTouchEvent(ev);
 			} else if (isTop && currentPageIndex > 1) {
-				gestureDetector.onTouchEvent(ev);
 				Log.i("dev_b", "");
 				return gestureDetector.onTouchEvent(ev);
 			}
@@ -497,14 +494,14 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 		pageCursor = index;
 		if (pageCount > 1) {
 			if (currentPageIndex > 1) {
-				if (pageCount > 2) {
+				if (currentPageIndex < pageCount) {
 					prePageIndex = pageCursor - 1;
 					nextPageIndex = pageCursor + 1;
 					handler.sendEmptyMessage(MSG_SHOW_PREV);
 					handler.sendEmptyMessage(MSG_SHOW_NEXT);
 				} else {
-					nextPageIndex = pageCursor + 1;
-					handler.sendEmptyMessage(MSG_SHOW_NEXT);
+					prePageIndex = pageCursor - 1;
+					handler.sendEmptyMessage(MSG_SHOW_PREV);
 				}
 			} else {
 				nextPageIndex = pageCursor + 1;
@@ -556,6 +553,7 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 		handler.removeMessages(MSG_SYNC_PAGE);
 		handler.removeMessages(MSG_SHOW_PREV);
 		handler.removeMessages(MSG_SHOW_NEXT);
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
 
@@ -688,6 +686,7 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 	 * Only destroys the views. They stay in the flipper and must not be used afterwards.
 	 */
 	public void destroyWebViews() {
+		handler.removeCallbacksAndMessages(null);
 		if (firstWebView != null) {
 			firstWebView.destroy();
 		}
