@@ -29,7 +29,7 @@ public class AHOilAnimView extends ImageView {
 
 	private final float maxAngle = 250;
 	private final int frameCount = 25;
-	private float rotation = 0;
+	private volatile float rotation = 0;
 	private boolean isLocked = false;
 	private int[][] forwardFrames = { { 250, 3000 }, { -180, 1000 }, { 180, 3000 }, { -250, 1500 } };
 	private int[][] backwardFrames = { { -145, 800 }, { 145, 2600 }, { -100, 500 }, { 100, 3000 } };
@@ -46,7 +46,8 @@ public class AHOilAnimView extends ImageView {
 		setupView();
 	}
 
-	private boolean running = false;
+	private volatile boolean running = false;
+	private volatile int generation = 0;
 
 	private void setupView() {
 
@@ -81,6 +82,7 @@ public class AHOilAnimView extends ImageView {
 		if (!isLocked) {
 			isLocked = true;
 			running = true;
+			generation++;
 			prepareAnimation(type);
 			new Thread(new OilAnimTask(type)).start();
 		}
@@ -116,6 +118,7 @@ public class AHOilAnimView extends ImageView {
 	private class OilAnimTask implements Runnable {
 
 		int[][] frames;
+		private final int gen = generation;
 
 		public OilAnimTask(int type) {
 			switch (type) {
@@ -137,7 +140,7 @@ public class AHOilAnimView extends ImageView {
 			for (int i = 0; i < 2; i++) {
 				this.animateSegment(i);
 			}
-			while (running) {
+			while (running && gen == generation) {
 				for (int i = 2; i < frames.length; i++) {
 					this.animateSegment(i);
 				}
@@ -155,7 +158,7 @@ public class AHOilAnimView extends ImageView {
 			// step per frame; the frame count is an integer division
 			float add = ((float) angle + 0.0f) / (duration / frameCount + 0.0f);
 
-			while (running) {
+			while (running && gen == generation) {
 				if (toAngle != rotation) {
 					rotation += add;
 					// Overshoot is clamped to the target, which ends the segment. Exact float
