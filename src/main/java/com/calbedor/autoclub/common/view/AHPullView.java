@@ -86,6 +86,8 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
     private String txtContentForUpdateScroll = "上次刷新:";
     private int pullState = STATE_IDLE;
     private int pullOffset;
+    // Fraction of a pixel carried between drag steps so small moves are not lost.
+    private float pullRemainder;
     private Context context;
     private VelocityTracker velocityTracker;
     private String updateDate;
@@ -521,11 +523,14 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
                 || !(offsetY < 0 && -pullOffset >= updateBarHeight))) {
             // Skipped only in REFRESH_DONE for a downward move with the header already fully
             // shown.
-            pullOffset += offsetY;
+            float moved = pullOffset + pullRemainder + offsetY;
+            pullOffset = (int) moved;
+            pullRemainder = moved - pullOffset;
 
             // Pushing up past the rest position stops at 0.
             if (pullOffset > 0) {
                 pullOffset = 0;
+                pullRemainder = 0;
             }
 
             if (Math.abs(pullOffset) > triggerDistance) {
