@@ -1,6 +1,7 @@
 package com.calbedor.autoclub.common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -12,9 +13,13 @@ public class AHSlidingDrawer extends SlidingDrawer {
 
     public AHSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int orientation = attrs.getAttributeIntValue("android", "orientation",
+        int orientation = attrs.getAttributeIntValue(
+            "http://schemas.android.com/apk/res/android", "orientation",
             ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        // topOffset is a dimension, which getAttributeIntValue does not read.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+        topOffset = a.getDimensionPixelSize(0, 0);
+        a.recycle();
 
         if (orientation == ORIENTATION_VERTICAL) {
             isVertical = true;
