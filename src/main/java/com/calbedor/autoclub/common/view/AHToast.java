@@ -43,8 +43,8 @@ public class AHToast extends Toast{
 		super(context);
 		this.context = context;
 		this.text = text;
-		this.setPosition(anchorView);
 		this.initViews();
+		this.setPosition(anchorView);
 	}
 
 	public AHToast(Context context, final String text) {
@@ -97,7 +97,7 @@ public class AHToast extends Toast{
 	 */
 	public void updateText(final String text){
 		// 当文本宽度大于可用宽度（即占满一行）时，调整高度、行距以及padding
-		float needAddedWidth = textView.getPaint().measureText(text);
+		float needAddedWidth = textView.getPaint().measureText(TextUtils.isEmpty(text) ? "当前网络不可用，请检查网络设置" : text);
 		// Wrap threshold is screen width minus 42dp per side, e.g. 1080px at density 3 gives
 		// 828px.
 		int windowManagerWidth = MyApplication.getInstance().getScreenWidth() - DensityUtil.dipToPx(context, 42) * 2;
