@@ -170,8 +170,8 @@ public class AHWebView extends WebView {
         settings.setLoadWithOverviewMode(false);
         // 保存表单数据
         settings.setSaveFormData(true);
-        // 允许存储密码
-        settings.setSavePassword(true);
+        // 不存储密码
+        settings.setSavePassword(false);
         //允许缩放操作
         settings.setSupportZoom(true);
         // 缩放比例设置
