@@ -92,6 +92,9 @@ public class AutoLoadHistoryListView extends ListView implements
             }
         } else {
             setFooterState(STATE_IDLE);
+            if (footerView != null && getHeaderViewsCount() == 0) {
+                addHeaderView(footerView);
+            }
         }
     }
 
@@ -139,7 +142,7 @@ public class AutoLoadHistoryListView extends ListView implements
             View lastChildView = getChildAt(0);
             if (lastChildView != null) {
                 // 最顶部子View完全暴露出来
-                boolean isLastViewFullyVisible = lastChildView.getTop() <= getTop();
+                boolean isLastViewFullyVisible = lastChildView.getTop() >= getPaddingTop();
                 if (isLastViewFullyVisible) {
                     if (loadMoreListener != null && !isLoading) {
                         isLoading = true;
