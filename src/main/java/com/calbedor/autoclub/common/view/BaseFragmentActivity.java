@@ -76,15 +76,16 @@ public abstract class BaseFragmentActivity extends TopFragmentActivity {
 	}
 
 	public void setContentView(int layoutResID) {
-		// Only this overload swallows inflate or injection failures, logging them instead.
-		// initContentView still runs afterwards, so fillStaticUIData may see fields that were
-		// never injected.
+		// Only this overload logs inflate or injection failures before passing them on.
+		// initContentView does not run afterwards, so fillStaticUIData never sees fields that
+		// were never injected.
 		try {
 			super.setContentView(layoutResID);
 			ViewUtils.inject(this);
 		} catch (Exception e) {
 			Log.e(TAG, "setContentView : layoutResID = " + layoutResID
 					+ " e = " + e);
+			throw new RuntimeException(e);
 		}
 
 		initContentView();
