@@ -292,7 +292,7 @@ public class CommonUtils {
         if (str == null || str.length() == 0) {
             return str;
         } else {
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
             return gunzipStream(inputStream);
         }
     }
@@ -326,14 +326,16 @@ public class CommonUtils {
      */
     public static String readString(InputStream inputStream) throws IOException {
         StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] bytes = new byte[4096];
         int count = 0;
-        // Each chunk is decoded on its own with the default charset. The stream is left open for
-        // the caller.
+        // All bytes are gathered first and decoded once with the default charset. The stream is
+        // left open for the caller.
         while ((count = inputStream.read(bytes)) != -1) {
             // 这里如果存在乱码，可以检查一下服务器端是不是开了gzip压缩功能
-            sb.append(new String(bytes, 0, count));
+            out.write(bytes, 0, count);
         }
+        sb.append(out.toString());
         return sb.toString();
     }
 
