@@ -80,6 +80,7 @@ public class CustomScrollView extends ScrollView {
 			if (v == null)
 				continue;
 			v.getHitRect(viewRect);					//Retrieve the hit rectangle for this view, used for clicks and touches. 
+			viewRect.offset(vg.getLeft() + vp.getLeft(), vg.getTop() + vp.getTop());
 			if (Rect.intersects(visibilityRect, viewRect)) {
 				//在可见区
 				NativeImageView iv = (NativeImageView) v.findViewById(R.id.image);
