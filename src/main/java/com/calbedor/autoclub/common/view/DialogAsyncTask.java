@@ -88,6 +88,10 @@ final class DialogAsyncTask extends AsyncTask<Object, Object, Object> {
      */
     @SuppressLint("NewApi")
     protected void onCancelled(Object result) {
+        if(this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+
         if(this.cancelCallback != null) {
             this.cancelCallback.onResult(result);
         }
