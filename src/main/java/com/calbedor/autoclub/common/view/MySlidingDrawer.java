@@ -101,6 +101,8 @@ public class MySlidingDrawer extends SlidingDrawer {
 		int deltaX =(int) event.getRawX() - downX;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
+			// A drag of the drawer itself cancels a close still pending from an earlier slide.
+			pendingClose = false;
 			int left=rightView.getLeft();
 			System.out.println("left:"+left);
 			// Only rightward drags move the views. A leftward drag, or the right view sitting left
