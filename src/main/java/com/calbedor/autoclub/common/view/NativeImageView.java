@@ -95,12 +95,22 @@ public class NativeImageView extends ImageView implements ResultListener{
 	 */
 	public static Bitmap loadBitmap(String fileName) {
 		Bitmap bitmap = null;
+		FileInputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(fileName));
+			is = new FileInputStream(fileName);
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -270,7 +280,7 @@ public class NativeImageView extends ImageView implements ResultListener{
 			try {
 				is = new FileInputStream(srcImageFile);
 				srcBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-				if( !path.startsWith(StorageDirs.getPublishDir() + "") )//如果是缓存目录下的,则不再进行裁剪
+				if( srcBitmap != null && !path.startsWith(StorageDirs.getPublishDir() + "") )//如果是缓存目录下的,则不再进行裁剪
 				{
 					String 来源路径 = ImageUtils.compressToCacheFile(srcBitmap);
 					ImageUtils.getImageSize(来源路径);
