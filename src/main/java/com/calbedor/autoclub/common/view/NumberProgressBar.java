@@ -70,6 +70,7 @@ public class NumberProgressBar extends View {
     public void setMax(int max) {
         if (max > 0) {
             this.max = max;
+            if (progress > max) progress = max;
             invalidate();
         }
     }
