@@ -81,6 +81,9 @@ class ProgressTask extends AsyncTask<Object, Object, Object> {
 		@SuppressLint("NewApi")
 		@Override
 		protected void onCancelled(Object result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (cancelCallback != null) {
 				cancelCallback.onProgressUpdate(result);
 			}
