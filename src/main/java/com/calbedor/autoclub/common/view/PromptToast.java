@@ -42,9 +42,8 @@ public class PromptToast extends Toast {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
-        // Integer division, so p must not be zero. widthPixels 1080 and p 3 give 360 * 10000 =
-        // 3600000.
-        positionX = (dm.widthPixels / p) * 10000;
+        // Integer division, so p must not be zero. widthPixels 1080 and p 3 give 360.
+        positionX = dm.widthPixels / p;
         this.anchorView = anchorView;
         init();
     }
@@ -56,7 +55,7 @@ public class PromptToast extends Toast {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
-        positionX = (dm.widthPixels / p) * 10000;
+        positionX = dm.widthPixels / p;
         init();
     }
 
