@@ -40,6 +40,7 @@ class RotatedImageDecodeTask implements Runnable {
 					bitmap));
 			view.loading = false;
 		} catch (Exception e) {
+			view.handler.post(new RotatedImageDecodeCallback(this, null, null));
 			view.loading = false;
 		}
 
