@@ -80,5 +80,6 @@ public class RoundImageView extends ImageView {
 		super.draw(canvas);
 		
 		canvas.restore();
+		canvas.restore();
 	}
 }
