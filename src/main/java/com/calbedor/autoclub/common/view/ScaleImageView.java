@@ -127,6 +127,7 @@ public class ScaleImageView extends PhotoView {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.ScaleImageView);
 			porterDuffMode = typedArray.getBoolean(0, false);
+			typedArray.recycle();
 		}
 		try {
 			// setLayerType exists only from API 11, so it is looked up by reflection. It is found
@@ -212,7 +213,7 @@ public class ScaleImageView extends PhotoView {
 			} else {
 				if (!defaultImage) {
 					bitmapWidth = watermarkBitmap.getWidth();
-					bitmapHeight = watermarkBitmap.getWidth();
+					bitmapHeight = watermarkBitmap.getHeight();
 					int offx = (this.getWidth() - bitmapWidth) / 2;
 					int offy = (this.getHeight() - bitmapHeight) / 2;
 					canvas.drawBitmap(watermarkBitmap, offx, offy, paint);
@@ -227,6 +228,7 @@ public class ScaleImageView extends PhotoView {
 						canvas.drawBitmap(progressBitmap, offx,
 								offy + i, paint);
 					}
+					paint.setXfermode(null);
 				} else {
 					super.onDraw(canvas);
 				}
