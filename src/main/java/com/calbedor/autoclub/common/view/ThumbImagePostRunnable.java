@@ -30,7 +30,8 @@ class ThumbImagePostRunnable implements Runnable {
 			StorageState.secondaryItems.remove(url + index + rotation);
 
 			loader.imageView.bitmap = bitmap;
-			if (!loader.imageView.bitmap.isRecycled())
+			if (loader.imageView.bitmap != null
+					&& !loader.imageView.bitmap.isRecycled())
 				loader.imageView
 						.setImageBitmap(loader.imageView.bitmap);
 		} else {
