@@ -242,8 +242,9 @@ public class TitleBarLayout extends RelativeLayout {
 			ImageView rightImg = (ImageView) findViewById(R.id.title_btn_right_img2);
 			rightImg.setVisibility(View.VISIBLE);
 			rightImg.setImageDrawable(right2);
-			findViewById(R.id.title_btn_right2).setVisibility(View.GONE);
+			findViewById(R.id.title_btn_right2).setVisibility(View.VISIBLE);
 			findViewById(R.id.title_btn_right_layout).setVisibility(View.VISIBLE);
+			rightClickable2 = true;
 		}
 	}
 
