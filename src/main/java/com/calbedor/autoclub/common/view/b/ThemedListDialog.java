@@ -61,6 +61,7 @@ public class ThemedListDialog extends BaseListDialog {
         itemAlignment = builder.itemAlignment;
         titleSize = builder.titleSize;
         itemSize = builder.itemSize;
+        typeface = builder.typeface;
 
         // Order matters: initViews creates listView and titleView, and bindListeners and
         // applyTitleStyle both use them.
