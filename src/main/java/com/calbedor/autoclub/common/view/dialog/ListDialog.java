@@ -63,6 +63,7 @@ public class ListDialog extends BaseDialog {
         itemAlignment = builder.itemAlignment;
         titleTextSize = builder.titleTextSize;
         itemTextSize = builder.itemTextSize;
+        titleTypeface = builder.typeface;
 
         // Order matters: initViews creates listView and titleView, which setListeners and
         // applyTitleStyle then use.
