@@ -223,6 +223,21 @@ public class AHFocusPager extends ViewPager {
             handler.removeMessages(carouselWhat);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlay && list.size() > 1) {
+            setCarousel(false);
+            setCarousel(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setCarousel(false);
+        super.onDetachedFromWindow();
+    }
+
     public void setAutoPlay(boolean autoT){
         this.autoPlay = autoT;
     }
