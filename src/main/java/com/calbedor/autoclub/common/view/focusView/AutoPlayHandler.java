@@ -18,7 +18,7 @@ class AutoPlayHandler extends Handler{
             case 99:
                 // Removes queued duplicates so that only the message sent below stays pending.
                 removeMessages(99);
-                pager.showNext();
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
                 sendEmptyMessageDelayed(99, pager.playDelay);
                 break;
         }
