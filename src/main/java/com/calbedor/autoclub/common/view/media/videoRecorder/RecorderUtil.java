@@ -29,16 +29,22 @@ public class RecorderUtil {
 
     public static void convertH264Video(Context context, String srcPath, String dstPath) throws IOException {
         InputStream in = new FileInputStream(srcPath);
-        OutputStream out = new FileOutputStream(dstPath);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(dstPath);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
         } finally {
-            in.close();
-            out.close();
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
     }
 }
