@@ -125,7 +125,9 @@ public class SwipeSlideHelper {
         }
         if (screenshot != null) {
 
-            ((BitmapDrawable) screenshot).getBitmap().recycle();
+            if (screenshot instanceof BitmapDrawable) {
+                ((BitmapDrawable) screenshot).getBitmap().recycle();
+            }
             screenshot = null;
         }
     }
