@@ -9,7 +9,7 @@ import com.calbedor.autoclub.common.view.AHToast;
 
 /**
  * Shows the top AHToast. Calls may come from any thread; the toast is touched on the main thread
- * only, and one instance is reused (it keeps the first context).
+ * only, and one instance is reused (it keeps the application context).
  */
 public class ToastUtils {
 
@@ -25,7 +25,7 @@ public class ToastUtils {
                     return;
                 }
                 if (toast == null) {
-                    toast = new AHToast(context, text);
+                    toast = new AHToast(context.getApplicationContext(), text);
                 }
                 toast.updateText(text);
                 toast.setDuration(duration);

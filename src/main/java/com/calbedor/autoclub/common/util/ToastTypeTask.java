@@ -27,9 +27,9 @@ class ToastTypeTask implements Runnable{
 				ToastUtils.toast.setDuration(this.duration);
 				ToastUtils.toast.setStatus(this.status);
 			} else {
-				// The first context is kept in the shared toast. Duration is applied only when an
+				// The application context is kept in the shared toast. Duration is applied only when an
 				// existing toast is reused.
-				ToastUtils.toast = new AHToastTips(this.context, this.message);
+				ToastUtils.toast = new AHToastTips(this.context.getApplicationContext(), this.message);
 				ToastUtils.toast.setStatus(this.status);
 			}
 			ToastUtils.toast.show();
