@@ -69,8 +69,8 @@ public abstract class BaseFragmentActivityWithSwipeSlide extends
 	}
 
 	/**
-	 * Inflate or injection failures are logged and swallowed, and initContentView still runs, so
-	 * injected fields may be null in fillStaticUIData.
+	 * Inflate or injection failures are logged before they are passed on, so initContentView
+	 * never runs with fields that were not injected.
 	 */
 	public void setContentView(int layoutResID) {
 		try {
@@ -79,6 +79,7 @@ public abstract class BaseFragmentActivityWithSwipeSlide extends
 		} catch (Exception e) {
 			Log.e(TAG, "setContentView : layoutResID = " + layoutResID
 					+ " e = " + e);
+			throw new RuntimeException(e);
 		}
 
 		initContentView();
