@@ -76,7 +76,7 @@ public class OwnCreditActivity extends BaseFragmentActivityWithSwipeSlide implem
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setSaveFormData(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         CookieManager.getInstance().setAcceptCookie(true);
 
