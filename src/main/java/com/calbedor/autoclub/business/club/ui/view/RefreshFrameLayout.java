@@ -339,16 +339,15 @@ public class RefreshFrameLayout extends FrameLayout {
                     if (dy > 0 && canRefresh) {
                         direction = DIRECTION_DOWN;
                         // Finger travel is divided by 1.8, so 90 px moves the header 50 px. The
-                        // quotient is truncated per event, so a 1 px move yields 0 while lastTouch
-                        // still advances.
-                        movePull((int) ((float) (dy / (double) DRAG_RATE)));
+                        // fraction of a pixel is carried to the next event, so slow moves add up.
+                        movePull((float) (dy / (double) DRAG_RATE));
                         updateHeaderState();
                         lastTouch.set(ev.getX(), ev.getY());
                         return consumed;
                     }
                 } else if (pullOffset > 0) {
                     direction = DIRECTION_DOWN;
-                    movePull((int) ((float) (dy / (double) DRAG_RATE)));
+                    movePull((float) (dy / (double) DRAG_RATE));
                     updateHeaderState();
                     lastTouch.set(ev.getX(), ev.getY());
                     return consumed;
@@ -362,6 +361,8 @@ public class RefreshFrameLayout extends FrameLayout {
     }
 
     private int pullOffset;
+    // Fraction of a pixel carried between drag steps so small moves are not lost.
+    private float pullRemainder;
     private int lastOffset;
 
     private boolean isLoadingState() {
@@ -409,9 +410,12 @@ public class RefreshFrameLayout extends FrameLayout {
      * by the difference from it.
      */
     private void movePull(float offset) {
-        int newPullOffset = pullOffset + (int) offset;
+        float moved = pullOffset + pullRemainder + offset;
+        int newPullOffset = (int) moved;
+        pullRemainder = moved - newPullOffset;
         if (newPullOffset < 0) {
             newPullOffset = 0;
+            pullRemainder = 0;
             direction = DIRECTION_DOWN;
         }
         pullOffset = newPullOffset;
