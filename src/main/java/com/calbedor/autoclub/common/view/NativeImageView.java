@@ -134,13 +134,15 @@ public class NativeImageView extends ImageView implements ResultListener{
 		{
 			if(!TextUtils.isEmpty(来源路径))
 			{
-				outSource = ImageUtils.saveBitmapToCache(rotateBitmap(1, 90,decodeBitmap(来源路径)));
+				Bitmap source = rotateBitmap(1, 90,decodeBitmap(来源路径));
+				if (source != null)
+					outSource = ImageUtils.saveBitmapToCache(source);
 			}
 			bitmap = decodeBitmap(imagePath);
 		}
 		bitmap = rotateBitmap(1, 90, bitmap);
 		String pathName = null;
-		if(isSave)
+		if(isSave && bitmap != null)
 		{
 			
 			pathName = ImageUtils.saveBitmapToCache(bitmap);
@@ -348,7 +350,7 @@ public static Bitmap loadBitmapAndSaveImage(String path, final PublishEntity ent
 				try {
 					is = new FileInputStream(srcImageFile);
 					srcBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-					if( !path.startsWith(StorageDirs.getPublishDir() + "") )//如果是缓存目录下的,则不再进行裁剪
+					if( srcBitmap != null && !path.startsWith(StorageDirs.getPublishDir() + "") )//如果是缓存目录下的,则不再进行裁剪
 					{
 						String 来源路径 = ImageUtils.saveBitmapToCache(srcBitmap);
 						
@@ -423,7 +425,7 @@ public static Bitmap loadBitmapAndSaveImage(String path, final PublishEntity ent
 				try {
 					is = new FileInputStream(srcImageFile);
 					srcBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-					if( !path.startsWith(StorageDirs.getPublishDir() + "") )//如果是缓存目录下的,则不再进行裁剪
+					if( srcBitmap != null && !path.startsWith(StorageDirs.getPublishDir() + "") )//如果是缓存目录下的,则不再进行裁剪
 					{
 						String 来源路径 = ImageUtils.compressToCacheFile(srcBitmap);
 						entity.setSmallImg(来源路径);
