@@ -36,6 +36,7 @@ class RotatingImageLoadRunnable implements Runnable {
 									bmpDe, url, flag, bitmap));
 			imageView.reloadDone = false;
 		} catch (Exception e1) {
+			e1.printStackTrace();
 			imageView.reloadDone = false;
 		}
 	}
