@@ -45,6 +45,7 @@ class RotatedImageLoadTask implements Runnable {
 					bitmap));
 			view.loading = false;
 		} catch (Exception e) {
+			view.handler.post(new RotatedImageLoadCallback(this, null, null));
 			view.loading = false;
 		}
 
