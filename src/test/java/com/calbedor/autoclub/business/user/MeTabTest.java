@@ -228,6 +228,11 @@ public class MeTabTest {
         info.findViewById(R.id.user_info_layout_pwd_layout).performClick();
         Activity pwd = Robolectric.buildActivity(UserModifyPwdActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         assertEquals("验证码将发送到绑定的手机138*****001", text(pwd, R.id.account_modify_pwd_mobile_explain));
+        // A refusal whose reply carries no message shows the network hint instead of crashing.
+        com.calbedor.autoclub.common.image.ToastUtils.show(pwd, (String) null,
+                com.calbedor.autoclub.common.view.AHToast.ToastState.ERROR);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("当前网络不可用，请检查网络设置", com.calbedor.autoclub.StartTest.latestToast().trim());
     }
 
     private static String text(Activity a, int id) {

@@ -20,6 +20,7 @@ import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.account.bean.OwnerEntity;
 import com.calbedor.autoclub.business.user.ui.fragment.PrivateLetterTest;
+import com.calbedor.autoclub.common.view.AHListView;
 import com.calbedor.stubserver.StubServer;
 
 import java.io.File;
@@ -61,6 +62,17 @@ public class OtherVersionLettersTest {
                 .create().start().postCreate(null).resume().get();
         PrivateLetterTest.waitUntil(() -> users.adapter.getCount() > 0);
         assertEquals("李娜", users.adapter.getItem(0).getFriendName());
+        // The list's end loads the next page; once the short last page is in, the end asks for no other.
+        int[] asked = {0};
+        AHListView list = (AHListView) users.findViewById(R.id.user_private_letter_list_fragment_listview);
+        list.setOnPullRefreshListener(new AHListView.PullRefreshListener() {
+            public void onRefreshRequested(AHListView view) {}
+            public void onLoadMoreRequested(AHListView view) { asked[0]++; }
+        });
+        list.onScroll(list, 0, 10, 10);
+        PrivateLetterTest.waitUntil(() -> users.adapter.getCount() > 20);
+        list.onScroll(list, 0, 10, 10);
+        assertEquals(1, asked[0]);
 
         users.onItemClick(null, null, 0, 0);
         Intent open = shadowOf(users).getNextStartedActivityForResult().intent;

@@ -200,6 +200,20 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void pickingATopicsLastPageLoadsThePageBeforeItBeside() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubActivity.class)
+                .putExtra("PageTo", "TopicFragment").putExtra("topicentity", topic(30090));
+        ClubActivity activity = Robolectric.buildActivity(ClubActivity.class, intent).setup().get();
+        TopicFragment fragment = (TopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.club_activity_frame);
+        waitUntil(() -> fragment.totalPages == 2);
+        fragment.loadUrlForPage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        String before = fragment.webViewContainer.prePageView.getUrl();
+        assertTrue(before, before.contains("/30090-") && before.contains("-1.html"));
+    }
+
+    @Test
     public void topicPicturesOpenOnThePictureTappedAndSave() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseLargeActivity.class)
                 .putExtra("TopicId", 30090).putExtra("TopicTitle", "青海湖").putExtra(TopicImageFragment.SELECT_IMAGE_KEY, PIC + "2.png");
