@@ -550,9 +550,6 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
-		handler.removeMessages(MSG_SYNC_PAGE);
-		handler.removeMessages(MSG_SHOW_PREV);
-		handler.removeMessages(MSG_SHOW_NEXT);
 		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
