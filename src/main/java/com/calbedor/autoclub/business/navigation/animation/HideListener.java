@@ -1,10 +1,13 @@
 package com.calbedor.autoclub.business.navigation.animation;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 /**
- * Maps a, b, c and d to start, end, cancel and repeat, and ignores a null listener. Unlike
+ * Passes start, end, cancel and repeat on, and ignores a null listener. Unlike
  * ShowListener it keeps the bitmap, so show() can follow.
  */
-class HideListener implements com.b.a.a_2.a_3 {
+class HideListener implements AnimatorListener {
 
     private final SplitImageAnimator.AnimationListener listener;
     final HideTask task ;
@@ -14,25 +17,25 @@ class HideListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         if (listener != null)
             listener.onHideStart(animation);
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (listener != null)
             listener.onHideEnd(animation);
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         if (listener != null)
             listener.onHideCancel(animation);
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
         if (listener != null)
             listener.onHideRepeat(animation);
     }

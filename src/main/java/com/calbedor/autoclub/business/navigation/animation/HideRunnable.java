@@ -3,7 +3,9 @@ package com.calbedor.autoclub.business.navigation.animation;
 import android.view.animation.Interpolator;
 
 import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator.SplitAnimatorListener;
-import com.b.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Each run builds a new set and stores it in owner.animatorSet, so cancel reaches only the latest
@@ -27,27 +29,27 @@ class HideRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		owner.animatorSet = new com.b.a.d();
-		owner.animatorSet.a(new HideListener(this));
+		owner.animatorSet = new AnimatorSet();
+		owner.animatorSet.addListener(new HideListener(this));
 
 		// The top part moves up by its own height less gap, which leaves gap pixels showing. The
 		// bottom part moves down by its full height.
-		com.b.a.a_2 tAyt = m.a(owner.topView, "translationY", new float[] { -owner.topView.getHeight()
+		Animator tAyt = ObjectAnimator.ofFloat(owner.topView, "translationY", new float[] { -owner.topView.getHeight()
 			+ owner.gap });
-		tAyt.b(duration);
+		tAyt.setDuration(duration);
 
-		com.b.a.a_2 tAyb = m.a(owner.bottomView, "translationY", new float[] { owner.bottomView.getHeight() });
-		tAyb.b(duration);
+		Animator tAyb = ObjectAnimator.ofFloat(owner.bottomView, "translationY", new float[] { owner.bottomView.getHeight() });
+		tAyb.setDuration(duration);
 
 		// With a null interpolator, neither part gets one set here.
 		if (interpolator != null) {
 
-			tAyt.a(interpolator);
-			tAyb.a(interpolator);
+			tAyt.setInterpolator(interpolator);
+			tAyb.setInterpolator(interpolator);
 		}
 
-		owner.animatorSet.a(tAyt, tAyb);
-		owner.animatorSet.a();
+		owner.animatorSet.playTogether(tAyt, tAyb);
+		owner.animatorSet.start();
 
 	}
 }

@@ -2,7 +2,9 @@ package com.calbedor.autoclub.business.navigation.animation;
 
 import android.view.animation.Interpolator;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Runs one hide. It builds a fresh set on the owner each time.
@@ -29,26 +31,26 @@ class HideTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.animatorSet = new com.b.a.d();
+        this.owner.animatorSet = new AnimatorSet();
 
-        this.owner.animatorSet.a(new HideListener(this, listener));
+        this.owner.animatorSet.addListener(new HideListener(this, listener));
 
         // Top moves up by its height less translationOffset, bottom down by its full height.
         // Heights are read at run time, so views not yet laid out report 0.
-        com.b.a.a_2 topAnimator = m.a(this.owner.topView, "translationY", new float[] { this.owner.topView.getHeight() * -1 + this.owner.translationOffset });
-        topAnimator.b(offset);
+        Animator topAnimator = ObjectAnimator.ofFloat(this.owner.topView, "translationY", new float[] { this.owner.topView.getHeight() * -1 + this.owner.translationOffset });
+        topAnimator.setDuration(offset);
 
-        com.b.a.a_2 bottomAnimator = m.a(this.owner.bottomView, "translationY", new float[] { this.owner.bottomView.getHeight() });
-        bottomAnimator.b(offset);
+        Animator bottomAnimator = ObjectAnimator.ofFloat(this.owner.bottomView, "translationY", new float[] { this.owner.bottomView.getHeight() });
+        bottomAnimator.setDuration(offset);
 
         // With a null interpolator, none is applied.
         if (interpolator != null) {
-            topAnimator.a(interpolator);
-            bottomAnimator.a(interpolator);
+            topAnimator.setInterpolator(interpolator);
+            bottomAnimator.setInterpolator(interpolator);
         }
 
-        this.owner.animatorSet.a(topAnimator, bottomAnimator);
+        this.owner.animatorSet.playTogether(topAnimator, bottomAnimator);
 
-        this.owner.animatorSet.a();
+        this.owner.animatorSet.start();
     }
 }

@@ -1,10 +1,13 @@
 package com.calbedor.autoclub.business.navigation.animation;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 /**
  * Same mapping as HideListener. End and cancel also recycle the owner's bitmap, so another hide
  * needs prepare() first.
  */
-class ShowListener implements com.b.a.a_2.a_3 {
+class ShowListener implements AnimatorListener {
 
     private final SplitImageAnimator.AnimationListener listener;
     final ShowTask task ;
@@ -14,13 +17,13 @@ class ShowListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         if (listener != null)
             listener.onShowStart(animation);
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (listener != null)
             listener.onShowEnd(animation);
 
@@ -29,7 +32,7 @@ class ShowListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         if (listener != null)
             listener.onShowCancel(animation);
 
@@ -37,7 +40,7 @@ class ShowListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
         if (listener != null)
             listener.onShowRepeat(animation);
     }

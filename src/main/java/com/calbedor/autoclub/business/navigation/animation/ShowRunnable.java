@@ -3,7 +3,9 @@ package com.calbedor.autoclub.business.navigation.animation;
 import android.view.animation.Interpolator;
 
 import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator.SplitAnimatorListener;
-import com.b.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * The reverse of hide: both parts go from their hidden offsets back to 0.
@@ -27,26 +29,26 @@ class ShowRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		owner.animatorSet = new com.b.a.d();
-		owner.animatorSet.a(new ShowListener(this));
+		owner.animatorSet = new AnimatorSet();
+		owner.animatorSet.addListener(new ShowListener(this));
 
 		// Both start values are given explicitly, so a show without a prior hide first jumps the
 		// parts out, then slides them in.
-		com.b.a.a_2 tAyt = m.a(owner.topView, "translationY", new float[] { -owner.topView.getHeight()
+		Animator tAyt = ObjectAnimator.ofFloat(owner.topView, "translationY", new float[] { -owner.topView.getHeight()
 			+ owner.gap, 0f });
-		tAyt.b(duration);
+		tAyt.setDuration(duration);
 
-		com.b.a.a_2 tAyb = m.a(owner.bottomView, "translationY", new float[] { owner.bottomView.getHeight(), 0f });
-		tAyb.b(duration);
+		Animator tAyb = ObjectAnimator.ofFloat(owner.bottomView, "translationY", new float[] { owner.bottomView.getHeight(), 0f });
+		tAyb.setDuration(duration);
 
 		if (interpolator != null) {
 
-			tAyt.a(interpolator);
-			tAyb.a(interpolator);
+			tAyt.setInterpolator(interpolator);
+			tAyb.setInterpolator(interpolator);
 		}
 
-		owner.animatorSet.c(duration);
-		owner.animatorSet.a(tAyt, tAyb);
-		owner.animatorSet.a();
+		owner.animatorSet.setDuration(duration);
+		owner.animatorSet.playTogether(tAyt, tAyb);
+		owner.animatorSet.start();
 	}
 }

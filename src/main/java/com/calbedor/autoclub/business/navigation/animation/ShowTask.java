@@ -2,7 +2,9 @@ package com.calbedor.autoclub.business.navigation.animation;
 
 import android.view.animation.Interpolator;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Mirror of HideTask. It gives both start and end values, so each view starts from its hidden
@@ -27,27 +29,27 @@ class ShowTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.animatorSet = new com.b.a.d();
+        this.owner.animatorSet = new AnimatorSet();
 
-        this.owner.animatorSet.a(new ShowListener(this, listener));
+        this.owner.animatorSet.addListener(new ShowListener(this, listener));
 
         // The start value equals HideTask's end value for the top view.
-        com.b.a.a_2 topAnimator = m.a(this.owner.topView, "translationY",
+        Animator topAnimator = ObjectAnimator.ofFloat(this.owner.topView, "translationY",
                 new float[] { -this.owner.topView.getHeight() + this.owner.translationOffset, 0 });
-        topAnimator.b(offset);
+        topAnimator.setDuration(offset);
 
-        com.b.a.a_2 bottomAnimator = m.a(this.owner.bottomView, "translationY", new float[] { this.owner.bottomView.getHeight(), 0 });
-        bottomAnimator.b(offset);
+        Animator bottomAnimator = ObjectAnimator.ofFloat(this.owner.bottomView, "translationY", new float[] { this.owner.bottomView.getHeight(), 0 });
+        bottomAnimator.setDuration(offset);
 
         if (interpolator != null) {
-            topAnimator.a(interpolator);
-            bottomAnimator.a(interpolator);
+            topAnimator.setInterpolator(interpolator);
+            bottomAnimator.setInterpolator(interpolator);
         }
 
         // Unlike HideTask, the duration is also passed to the set itself.
-        this.owner.animatorSet.c(offset);
-        this.owner.animatorSet.a(topAnimator, bottomAnimator);
+        this.owner.animatorSet.setDuration(offset);
+        this.owner.animatorSet.playTogether(topAnimator, bottomAnimator);
 
-        this.owner.animatorSet.a();
+        this.owner.animatorSet.start();
     }
 }

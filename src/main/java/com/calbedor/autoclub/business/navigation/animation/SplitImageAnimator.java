@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calbedor.autoclub.business.navigation.ui.view.SplitImageView;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Shows a snapshot of one view as two SplitImageViews, an upper and a lower slice, and slides them
@@ -27,7 +29,7 @@ public class SplitImageAnimator {
      * Replaced on every HideTask or ShowTask run and null until the first posted task runs, so
      * cancelAnimations() reaches only the newest set.
      */
-    com.b.a.d animatorSet;
+    AnimatorSet animatorSet;
 
     private int[] topOffsets;
 
@@ -43,21 +45,21 @@ public class SplitImageAnimator {
 
     public interface AnimationListener {
 
-        public void onHideStart(com.b.a.a_2 animation);
+        public void onHideStart(Animator animation);
 
-        public void onHideEnd(com.b.a.a_2 animation);
+        public void onHideEnd(Animator animation);
 
-        public void onHideCancel(com.b.a.a_2 animation);
+        public void onHideCancel(Animator animation);
 
-        public void onHideRepeat(com.b.a.a_2 animation);
+        public void onHideRepeat(Animator animation);
 
-        public void onShowStart(com.b.a.a_2 animation);
+        public void onShowStart(Animator animation);
 
-        public void onShowEnd(com.b.a.a_2 animation);
+        public void onShowEnd(Animator animation);
 
-        public void onShowCancel(com.b.a.a_2 animation);
+        public void onShowCancel(Animator animation);
 
-        public void onShowRepeat(com.b.a.a_2 animation);
+        public void onShowRepeat(Animator animation);
     }
 
     /**
@@ -66,35 +68,35 @@ public class SplitImageAnimator {
     public static class AnimationListenerAdapter implements AnimationListener {
 
         @Override
-        public void onHideStart(com.b.a.a_2 animation) {
+        public void onHideStart(Animator animation) {
         }
 
         @Override
-        public void onHideEnd(com.b.a.a_2 animation) {
+        public void onHideEnd(Animator animation) {
         }
 
         @Override
-        public void onHideCancel(com.b.a.a_2 animation) {
+        public void onHideCancel(Animator animation) {
         }
 
         @Override
-        public void onHideRepeat(com.b.a.a_2 animation) {
+        public void onHideRepeat(Animator animation) {
         }
 
         @Override
-        public void onShowStart(com.b.a.a_2 animation) {
+        public void onShowStart(Animator animation) {
         }
 
         @Override
-        public void onShowEnd(com.b.a.a_2 animation) {
+        public void onShowEnd(Animator animation) {
         }
 
         @Override
-        public void onShowCancel(com.b.a.a_2 animation) {
+        public void onShowCancel(Animator animation) {
         }
 
         @Override
-        public void onShowRepeat(com.b.a.a_2 animation) {
+        public void onShowRepeat(Animator animation) {
         }
     }
 
@@ -209,7 +211,7 @@ public class SplitImageAnimator {
     public void cancelAnimations() {
         // Does nothing until a hide or show task has run.
         if (animatorSet != null) {
-            animatorSet.b();
+            animatorSet.cancel();
         }
     }
 

@@ -3,6 +3,7 @@ package com.calbedor.autoclub.business.navigation.ui.fragment;
 import android.view.View;
 
 import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Ends the split animation by hiding splitLayout. After a show, it reveals brandListLayout first.
@@ -16,12 +17,12 @@ class SeriesAnimatorAdapter extends SplitImageAnimator.AnimationListenerAdapter{
 	}
 
 	@Override
-	public void onHideEnd(com.b.a.a_2 animation) {
+	public void onHideEnd(Animator animation) {
 		fragment.splitLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onShowEnd(com.b.a.a_2 animation) {
+	public void onShowEnd(Animator animation) {
 		fragment.brandListLayout.setVisibility(View.VISIBLE);
 		fragment.splitLayout.setVisibility(View.GONE);
 	}

@@ -3,6 +3,7 @@ package com.calbedor.autoclub.business.navigation.ui.fragment;
 import android.view.View;
 
 import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * On hide end, the split layout is removed. On show end, the brand list is revealed first and then
@@ -17,12 +18,12 @@ class SeriesAnimatorListener extends SplitImageAnimator.SplitAnimatorAdapter {
     }
 
     @Override
-    public void onHideEnd(com.b.a.a_2 animator) {
+    public void onHideEnd(Animator animator) {
         fragment.splitLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onShowEnd(com.b.a.a_2 animator) {
+    public void onShowEnd(Animator animator) {
         fragment.brandListLayout.setVisibility(View.VISIBLE);
         fragment.splitLayout.setVisibility(View.GONE);
     }

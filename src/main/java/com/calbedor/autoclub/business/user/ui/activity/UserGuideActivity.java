@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calbedor.autoclub.LogoActivity;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.common.view.BaseFragmentActivity;
-import com.b.a.f;
+import com.nineoldandroids.animation.ArgbEvaluator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class UserGuideActivity extends BaseFragmentActivity {
 
     private class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         private int currentPosition = 0;
-        f colorEvaluator = new f();
+        ArgbEvaluator colorEvaluator = new ArgbEvaluator();
 
         @Override
         public void onPageSelected(int position) {
@@ -185,7 +185,7 @@ public class UserGuideActivity extends BaseFragmentActivity {
             // An offset of 0 with 0 pixels means the page has settled, so the background keeps its
             // last color.
             if (positionOffset != 0 || positionOffsetPixels != 0) {
-                int value = (Integer) colorEvaluator.a(positionOffset, startColor, endColor);
+                int value = (Integer) colorEvaluator.evaluate(positionOffset, startColor, endColor);
                 backgroundView.setBackgroundColor(value);
             }
         }
