@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
-import com.umeng.socialize.sso.v;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,7 @@ public class UMSocialService {
     }
 
     /** Authorization: "uid" (Sina) and "openid" (QQ) hold the platform's openid, with a new "access_token". */
-    public void doOauthVerify(Context context, g platform, UMDataListener listener) {
+    public void doOauthVerify(Context context, SHARE_MEDIA platform, UMDataListener listener) {
         Map<String, Object> data = new HashMap<String, Object>();
         String openId = openId(context, platform);
         data.put("uid", openId);
@@ -44,13 +43,13 @@ public class UMSocialService {
     }
 
     /** The profile of the signed-in platform account: its "screen_name". */
-    public void getPlatformInfo(Context context, g platform, UMDataListener listener) {
+    public void getPlatformInfo(Context context, SHARE_MEDIA platform, UMDataListener listener) {
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("screen_name", platform.name().toLowerCase() + "_" + openId(context, platform).substring(0, 6));
         answer(listener, data);
     }
 
-    private static String openId(Context context, g platform) {
+    private static String openId(Context context, SHARE_MEDIA platform) {
         SharedPreferences prefs = context.getSharedPreferences("stub_umeng", Context.MODE_PRIVATE);
         String openId = prefs.getString(platform.name(), null);
         if (openId == null) {
@@ -64,26 +63,16 @@ public class UMSocialService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
-                listener.a(200, data);
+                listener.onStart();
+                listener.onComplete(200, data);
             }
         });
-    }
-
-    /** getConfig */
-    public Config c() {
-        return config;
     }
 
     /** Service configuration: no SSO activity is ever started, so no handler waits for a result. */
     public static class Config {
 
         public com.umeng.socialize.sso.UMSsoHandler getSsoHandler(int requestCode) {
-            return null;
-        }
-
-        /** getSsoHandler */
-        public v a(int requestCode) {
             return null;
         }
     }

@@ -1,24 +1,24 @@
 // Stand-in for the Umeng social listener interfaces (com.umeng.socialize.controller.listener.SocializeListeners).
 package com.umeng.socialize.controller.listener;
 
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.bean.m;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 
 import java.util.Map;
 
 public class SocializeListeners {
 
-    /** Share result: a() = started, a(platform, status, entity) = done; status 200 = success. */
+    /** Share result: onStart() = started, onComplete(platform, status, entity) = done; status 200 = success. */
     public interface SnsPostListener {
-        void a();
+        void onStart();
 
-        void a(g platform, int status, m entity);
+        void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity);
     }
 
-    /** Data result: a() = started, a(status, data) = done; status 200 = success. */
+    /** Data result: onStart() = started, onComplete(status, data) = done; status 200 = success. */
     public interface UMDataListener {
-        void a();
+        void onStart();
 
-        void a(int status, Map<String, Object> data);
+        void onComplete(int status, Map<String, Object> data);
     }
 }

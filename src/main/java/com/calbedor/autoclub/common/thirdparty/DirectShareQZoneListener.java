@@ -1,7 +1,8 @@
 package com.calbedor.autoclub.common.thirdparty;
 
 import com.calbedor.autoclub.common.util.DebugLog;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class DirectShareQZoneListener implements SocializeListeners.SnsPostListener{
@@ -15,7 +16,7 @@ class DirectShareQZoneListener implements SocializeListeners.SnsPostListener{
     }
     
     @Override
-    public void a() {
+    public void onStart() {
     }
     
     /**
@@ -23,8 +24,8 @@ class DirectShareQZoneListener implements SocializeListeners.SnsPostListener{
      * with the raw code, so callers get one error type for all failures.
      */
     @Override
-    public void a(g platform, int stCode,
-            com.umeng.socialize.bean.m entity) {
+    public void onComplete(SHARE_MEDIA platform, int stCode,
+            SocializeEntity entity) {
         DebugLog.debugWithTag("ThirdController","doDirectShareToQZone : status = " + stCode);
         if(stCode == 200){
             

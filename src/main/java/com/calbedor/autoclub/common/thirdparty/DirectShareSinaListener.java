@@ -1,7 +1,8 @@
 package com.calbedor.autoclub.common.thirdparty;
 
 import com.calbedor.autoclub.common.util.DebugLog;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class DirectShareSinaListener implements SocializeListeners.SnsPostListener {
@@ -14,15 +15,15 @@ class DirectShareSinaListener implements SocializeListeners.SnsPostListener {
     }
     
     @Override
-    public void a() {
+    public void onStart() {
     }
     /**
      * Status 200 reports success with a null bundle. Every other code goes to onError as TYPE_4
      * with the raw code, so callers get one error type for all failures.
      */
     @Override
-    public void a(g platform, int stCode,
-            com.umeng.socialize.bean.m entity) {
+    public void onComplete(SHARE_MEDIA platform, int stCode,
+            SocializeEntity entity) {
         DebugLog.debugWithTag("ThirdController","doDirectShareToSinaWB : status = " + stCode);
         if(stCode == 200){
             

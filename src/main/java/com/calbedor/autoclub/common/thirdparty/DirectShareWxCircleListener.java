@@ -1,7 +1,8 @@
 package com.calbedor.autoclub.common.thirdparty;
 
 import com.calbedor.autoclub.common.util.DebugLog;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class DirectShareWxCircleListener implements SocializeListeners.SnsPostListener {
@@ -13,7 +14,7 @@ class DirectShareWxCircleListener implements SocializeListeners.SnsPostListener 
         this.callback = callback;
     }
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     /**
@@ -21,8 +22,8 @@ class DirectShareWxCircleListener implements SocializeListeners.SnsPostListener 
      * with the raw code, so callers get one error type for all failures.
      */
     @Override
-    public void a(g platform, int stCode,
-            com.umeng.socialize.bean.m entity) {
+    public void onComplete(SHARE_MEDIA platform, int stCode,
+            SocializeEntity entity) {
         DebugLog.debugWithTag("ThirdController","doDirectShareToWXCircle : status = " + stCode);
         if(stCode == 200){
             

@@ -1,8 +1,8 @@
 package com.calbedor.autoclub.common.thirdparty;
 
 import com.calbedor.autoclub.common.util.DebugLog;
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.bean.m;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class DirectShareWxListener implements SocializeListeners.SnsPostListener{
@@ -14,7 +14,7 @@ class DirectShareWxListener implements SocializeListeners.SnsPostListener{
         this.callback = callback;
     }
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     /**
@@ -22,7 +22,7 @@ class DirectShareWxListener implements SocializeListeners.SnsPostListener{
      * with the raw code, so callers get one error type for all failures.
      */
     @Override
-    public void a(g platform, int stCode,
+    public void onComplete(SHARE_MEDIA platform, int stCode,
             m entity) {
         DebugLog.debugWithTag("ThirdController","doDirectShareToWX : status = " + stCode);
         if(stCode == 200){

@@ -2,7 +2,7 @@ package com.calbedor.autoclub.common.thirdparty;
 
 import android.os.Bundle;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * 分享结果回调
@@ -17,7 +17,7 @@ public interface ShareCallback {
 	/**
 	 * The direct-share listeners send every non-200 status here as TYPE_4, with the raw code.
 	 */
-	void onError(int type, int errorCode,g sharePlatform);
-	void onSuccess(Bundle data, g value);
-	void onCancel(g sharePlatform);
+	void onError(int type, int errorCode,SHARE_MEDIA sharePlatform);
+	void onSuccess(Bundle data, SHARE_MEDIA value);
+	void onCancel(SHARE_MEDIA sharePlatform);
 }

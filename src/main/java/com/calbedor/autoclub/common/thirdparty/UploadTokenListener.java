@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.util.DebugLog;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.Map;
@@ -19,9 +19,9 @@ class UploadTokenListener implements SocializeListeners.UMDataListener {
 	private final Activity activity;
 	final ThirdController controller;
 	private final ThirdPartyShare.Callback callback;
-	private final g platform;
+	private final SHARE_MEDIA platform;
 
-	UploadTokenListener(ThirdController controller,g platform, String openName,String openid, String accessToken,
+	UploadTokenListener(ThirdController controller,SHARE_MEDIA platform, String openName,String openid, String accessToken,
 			ThirdPartyShare.Callback callback,
 			boolean isRemote, Activity activity) {
 		this.controller = controller;
@@ -35,16 +35,16 @@ class UploadTokenListener implements SocializeListeners.UMDataListener {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int status, Map<String, Object> info) {
+	public void onComplete(int status, Map<String, Object> info) {
 		DebugLog.debugWithTag("ThirdController",platform+" - UploadToken - getPlatformInfo : status = " + status);
 		// Success needs both status 200 and a non-null info map. Any other status, or a null map,
 		// takes the conflict path with the status passed along.
 		if(status == 200 && info != null){
-			if(platform == g.QQ){
+			if(platform == SHARE_MEDIA.QQ){
 				AppPrefs2.putString("third_qq_name", openName);
 				AppPrefs2.putString("third_qq_openid", openid);
 				AppPrefs2.putString("third_qq_token", accessToken);
@@ -54,7 +54,7 @@ class UploadTokenListener implements SocializeListeners.UMDataListener {
 				// Only whether the token is null is logged, never its value.
 				DebugLog.debugWithTag("ThirdController",platform+" - UploadToken - accessToken = " + (accessToken == null ? "null" : "***"));
 				
-			}else if(platform == g.SINA){
+			}else if(platform == SHARE_MEDIA.SINA){
 				AppPrefs2.putString("third_sina_name", openName);
 				AppPrefs2.putString("third_sina_openid", openid);
 				AppPrefs2.putString("third_sina_token", accessToken);

@@ -18,8 +18,9 @@ import com.calbedor.autoclub.business.account.ui.fragment.AccountThirdPartyRegis
 import com.calbedor.autoclub.common.view.BaseFragment;
 import com.calbedor.autoclub.common.view.BaseFragmentActivity;
 import com.calbedor.autoclub.common.view.TitleBarLayout;
-import com.umeng.socialize.bean.f;
-import com.umeng.socialize.sso.v;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * Hosts every account page in one frame. The "PageTo" intent extra picks the page and its title.
@@ -126,12 +127,12 @@ public class AccountActivity extends BaseFragmentActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         // Hand the result to the social SDK's SSO handler for this request code
-        v ssoHandler = com.umeng.socialize.controller.a_2.a(
-                "http://app.carclub.example/apps/1.html", f.SOCIAL).c().a(
+        UMSsoHandler ssoHandler = UMServiceFactory.getUMSocialService(
+                "http://app.carclub.example/apps/1.html", RequestType.SOCIAL).getConfig().getSsoHandler(
                 requestCode);
         // When the lookup returns null, the result is handled only by the superclass call above.
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode,
+            ssoHandler.authorizeCallBack(requestCode,
                     resultCode, data);
         }
     }

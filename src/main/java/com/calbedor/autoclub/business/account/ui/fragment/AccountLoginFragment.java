@@ -35,10 +35,10 @@ import com.calbedor.autoclub.common.util.ImageLoader2;
 import com.calbedor.autoclub.common.util.ToastUtils;
 import com.calbedor.autoclub.common.view.AHToastTips.ToastStatus;
 import com.calbedor.autoclub.common.view.BaseFragment;
-import com.umeng.socialize.bean.f;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.Map;
@@ -126,10 +126,10 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             startAccountPage("AccountForgetPasswordFragment");
             break;
         case R.id.account_login_fragment_qq:
-            loginThirdParty(g.QQ, PlatConstants.ANDROID_QQ);
+            loginThirdParty(SHARE_MEDIA.QQ, PlatConstants.ANDROID_QQ);
             break;
         case R.id.account_login_fragment_weibo:
-            loginThirdParty(g.SINA, PlatConstants.ANDROID_SINA_WEIBO);
+            loginThirdParty(SHARE_MEDIA.SINA, PlatConstants.ANDROID_SINA_WEIBO);
             break;
         default:
             break;
@@ -200,9 +200,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         hideProgressDialog();
     }
 
-    private void loginThirdParty(g platform, int platformId) {
+    private void loginThirdParty(SHARE_MEDIA platform, int platformId) {
         plantFromId = platformId;
-        UMSocialService service = a_2.a("http://app.carclub.example/apps/1.html", f.SOCIAL);
+        UMSocialService service = UMServiceFactory.getUMSocialService("http://app.carclub.example/apps/1.html", RequestType.SOCIAL);
         service.doOauthVerify(activity, platform, new OauthListener(service, platform));
     }
 
@@ -248,20 +248,20 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
      */
     private class OauthListener implements SocializeListeners.UMDataListener {
         private final UMSocialService service;
-        private final g platform;
+        private final SHARE_MEDIA platform;
         private boolean authorized;
 
-        OauthListener(UMSocialService service, g platform) {
+        OauthListener(UMSocialService service, SHARE_MEDIA platform) {
             this.service = service;
             this.platform = platform;
         }
 
         @Override
-        public void a() {
+        public void onStart() {
         }
 
         @Override
-        public void a(int status, Map<String, Object> data) {
+        public void onComplete(int status, Map<String, Object> data) {
             if (status != 200 || data == null) {
                 ToastUtils.showToastStatus(activity, "授权失败", ToastStatus.ERROR);
             } else if (!authorized) {
