@@ -44,14 +44,12 @@ public class TitleBarLayout extends RelativeLayout {
 		centerButton = findViewById(R.id.title_btn_center);
 		rightButtonLayout = findViewById(R.id.title_btn_right_layout);
 		
-		// Attribute indexes: 0-3 are left, center, right1 and right2 drawables; 4-6 are left,
-		// title and right texts; 7 is the text colour; 8-11 are the clickable flags.
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.TitleBar);
 
 		setTitleLeftView(a);
 		setTitleCenterView(a);
-		setTitleTextColor(a.getColor(7, 0xffffffff));
+		setTitleTextColor(a.getColor(R.styleable.TitleBar_textColorCenter, 0xffffffff));
 		setTitleRightView(a);
 
 		a.recycle();
@@ -74,39 +72,39 @@ public class TitleBarLayout extends RelativeLayout {
 	}
 
 	private void setTitleRightView(TypedArray a) {
-		Drawable right1 = a.getDrawable(2);
-		String rightText = a.getString(6);
+		Drawable right1 = a.getDrawable(R.styleable.TitleBar_drawableRight1);
+		String rightText = a.getString(R.styleable.TitleBar_textRight1);
 		if (right1 != null) {
 			setDrawableRight1(right1);
 		} else if (!TextUtils.isEmpty(rightText)){
 			setTextRight1(rightText);
 		}
 		// Clickable by default only when an image or text was given.
-		rightClickable1 = a.getBoolean(10, right1 != null || !TextUtils.isEmpty(rightText));
-		Drawable right2 = a.getDrawable(3);
+		rightClickable1 = a.getBoolean(R.styleable.TitleBar_clickableRight1, right1 != null || !TextUtils.isEmpty(rightText));
+		Drawable right2 = a.getDrawable(R.styleable.TitleBar_drawableRight2);
 		if (right2 != null) {
 			setDrawableRight2(right2);
 		}
-		rightClickable2 = a.getBoolean(11, right2 != null);
+		rightClickable2 = a.getBoolean(R.styleable.TitleBar_clickableRight2, right2 != null);
 	}
 
 	private void setTitleCenterView(TypedArray a) {
-		Drawable center = a.getDrawable(1);
+		Drawable center = a.getDrawable(R.styleable.TitleBar_drawableCenter);
 		if (center != null) {
 			setDrawableCenter(center);
 		} else {
-			setTitle(a.getString(5));
+			setTitle(a.getString(R.styleable.TitleBar_textCenter));
 		}
-		centerClickable = a.getBoolean(9, false);
+		centerClickable = a.getBoolean(R.styleable.TitleBar_clickableCenter, false);
 		getCenterView().setClickable(centerClickable);
 	}
 
 	private void setTitleLeftView(TypedArray a) {
-		Drawable left = a.getDrawable(0);
+		Drawable left = a.getDrawable(R.styleable.TitleBar_drawableLeft);
 		setDrawableLeft(left);
-		String leftText = a.getString(4);
+		String leftText = a.getString(R.styleable.TitleBar_textLeft);
 		setTextLeft(leftText);
-		leftClickable = a.getBoolean(8, left != null || !TextUtils.isEmpty(leftText));
+		leftClickable = a.getBoolean(R.styleable.TitleBar_clickableLeft, left != null || !TextUtils.isEmpty(leftText));
 		getLeftButton().setClickable(leftClickable);
 	}
 
