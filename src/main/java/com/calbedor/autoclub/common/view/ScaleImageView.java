@@ -126,7 +126,7 @@ public class ScaleImageView extends PhotoView {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.ScaleImageView);
-			porterDuffMode = typedArray.getBoolean(0, false);
+			porterDuffMode = typedArray.getBoolean(R.styleable.ScaleImageView_porterduffMode, false);
 			typedArray.recycle();
 		}
 		try {
