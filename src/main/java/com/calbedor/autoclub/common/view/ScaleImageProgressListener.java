@@ -20,7 +20,7 @@ class ScaleImageProgressListener implements ImageLoadingProgressListener {
     public void onProgressUpdate(String imageUri, View view, int current,
                                  int total) {
         Message msg = Message.obtain();
-        msg.what = 1001;
+        msg.what = ScaleImageView.MSG_SET_PROGRESS;
         // Float division: 512 of 2048 bytes gives 0.25. A total of 0 gives infinity or NaN and
         // does not throw.
         msg.obj = (float) current * 1.0F / (float) total;
