@@ -21,7 +21,7 @@ class MultipleWebViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0x01: {
+            case AHMultipleWebViewContainer.MSG_SHOW_NEXT: {
                 // Cleared first, so NextPageUpRunnable finds null when no next page gets loaded.
                 container.nextPageView = null;
                 if (container.flipper.getCurrentView() != null) {
@@ -65,7 +65,7 @@ class MultipleWebViewHandler extends Handler {
                 }
             }
             break;
-            case 0x02: {
+            case AHMultipleWebViewContainer.MSG_SHOW_PREV: {
                 // Cleared first, so PrePageDownRunnable finds null when no previous page gets
                 // loaded.
                 container.prePageView = null;
@@ -107,7 +107,7 @@ class MultipleWebViewHandler extends Handler {
                         container.pageCount);
             }
             break;
-            case 0x03:
+            case AHMultipleWebViewContainer.MSG_SYNC_PAGE:
                 // Reloads the current page into the view on screen and updates the page label to
                 // match.
                 container.cachedPageView = (AHTopicWebView) container.flipper
