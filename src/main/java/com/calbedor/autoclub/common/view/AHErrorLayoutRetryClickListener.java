@@ -12,9 +12,9 @@ class AHErrorLayoutRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored unless clickable. setErrorType(2) runs before the outside listener is called.
+        // Ignored unless clickable. TYPE_LOADING is set before the outside listener is called.
         if (errorLayout.clickable) {
-            errorLayout.setErrorType(2);
+            errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
             if (errorLayout.layoutClickListener != null)
                 errorLayout.layoutClickListener.onClick(v);
         }

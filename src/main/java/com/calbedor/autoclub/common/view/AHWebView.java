@@ -243,11 +243,11 @@ public class AHWebView extends WebView {
                 errorLayoutMode = LAYOUT_HIDE;
                 isError = false;
             }
-            // At page start the overlay is shown with type 2 and stays until an image resource
+            // At page start the overlay is shown as TYPE_LOADING and stays until an image resource
             // loads or the page finishes.
             if (!isError && errorLayout != null) {
                 errorLayout.setVisibility(View.VISIBLE);
-                errorLayout.setErrorType(2);
+                errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
             }
             DebugLog.debugWithTag("JIMMY", "url1 ::::::" + url + " curl : " + curUrl + "  isError : " + isError);
         }
@@ -267,7 +267,7 @@ public class AHWebView extends WebView {
             DebugLog.debugWithTag("JIMMY", "url ::::::" + url + "  isError : " + isError);
 
             // about:blank is what onReceivedError loads, so finishing it counts as a failure and
-            // shows the overlay with type 1.
+            // shows the overlay as TYPE_ERROR.
             if ("about:blank".equals(url)) {
                 DebugLog.debugWithTag("JIMMY", "url is equils about:blank");
                 isError = true;
@@ -281,7 +281,7 @@ public class AHWebView extends WebView {
             } else {
                 if (errorLayout != null) {
                     errorLayout.setVisibility(View.VISIBLE);
-                    errorLayout.setErrorType(1);
+                    errorLayout.setErrorType(AHErrorLayout.TYPE_ERROR);
                 }
             }
             super.onPageFinished(view, url);

@@ -24,19 +24,19 @@ class FragmentErrorHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (fragment.mErrorLayout != null) {
-				fragment.mErrorLayout.setErrorType(1);
+				fragment.mErrorLayout.setErrorType(AHErrorLayout.TYPE_ERROR);
 				fragment.mErrorLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:
 			if (fragment.mErrorLayout != null) {
-				fragment.mErrorLayout.setErrorType(2);
+				fragment.mErrorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 				fragment.mErrorLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 3:
 			if (fragment.mErrorLayout != null) {
-				fragment.mErrorLayout.setErrorType(3);
+				fragment.mErrorLayout.setErrorType(AHErrorLayout.TYPE_EMPTY);
 				fragment.mErrorLayout.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -47,7 +47,7 @@ class FragmentErrorHandler extends Handler {
 			break;
 		case 5:
 			if (fragment.mErrorLayout != null) {
-				fragment.mErrorLayout.setErrorType(5);
+				fragment.mErrorLayout.setErrorType(AHErrorLayout.TYPE_NODATA);
 				fragment.mErrorLayout.setVisibility(View.VISIBLE);
 			}
 			break;

@@ -27,7 +27,7 @@ class RetryClickListener implements View.OnClickListener {
             DebugLog.debugWithTag("JIMMY", "当前无网络");
             ToastUtils.showToastRes(context, R.string.network_error_info, false);
             if (host.errorLayout != null) {
-                host.errorLayout.setErrorType(1);
+                host.errorLayout.setErrorType(AHErrorLayout.TYPE_ERROR);
             }
         } else if (webView != null) {
             // There is only a default branch, so every fromType value reloads AHWebView.curUrl.
