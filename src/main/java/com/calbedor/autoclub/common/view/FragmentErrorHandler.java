@@ -57,7 +57,7 @@ class FragmentErrorHandler extends Handler {
 		case 20:
 			fragment.LoadDataFinish();
 			break;
-		case 30:
+		case BaseFragment.LOAD_ERROR:
 			fragment.LoadDataErro();
 			if (fragment.mProgressDialog != null
 					&& fragment.mProgressDialog.isShowing()) {
@@ -71,7 +71,7 @@ class FragmentErrorHandler extends Handler {
 						AHToastTips.ToastStatus.ERROR);
 			}
 			break;
-		case 111:
+		case BaseFragment.LOAD_NET_DATA:
 			fragment.reLoadNetData();
 			break;
 		}
