@@ -830,7 +830,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 
     private void setUpdatingText() {
         if (displayArrow) {
-            arrowView.startAnimation(2);
+            arrowView.startAnimation(AHOilAnimView.TYPE_BACKWARD);
         } else {
             arrowView.setVisibility(View.INVISIBLE);
         }
