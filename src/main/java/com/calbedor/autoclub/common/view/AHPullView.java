@@ -461,12 +461,11 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                             float distanceY) {
         boolean handled = false;
-        // Despite its name, offsetX holds the vertical distance; it is zeroed when the move is
-        // mostly sideways. It is halved below, so a finger moving 40px down gives distanceY -40
-        // and a pull of 20px.
-        float offsetX = (Math.abs(distanceX) >= Math.abs(distanceY)) ? 0 : distanceY;
+        // offsetY is zeroed when the move is mostly sideways. It is halved below, so a finger
+        // moving 40px down gives distanceY -40 and a pull of 20px.
+        float offsetY = (Math.abs(distanceX) >= Math.abs(distanceY)) ? 0 : distanceY;
         // half pull 判断手指拉动幅度
-        offsetX *= .5d;
+        offsetY *= .5d;
 
         // Child 1 must be an AdapterView or this cast fails. An absent or empty list never pulls.
         AdapterView<?> adapterView = (AdapterView<?>) getChildAt(1);
@@ -484,13 +483,13 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 
             // A new pull needs a downward move with the list at top. Once pulled, moves in either
             // direction go to moveContent, so the header can be pushed back.
-            if ((offsetX < 0 && isAtTop)
+            if ((offsetY < 0 && isAtTop)
                     || (pullOffset < 0)) {
                 if (canPullDown) {
                     if (!displayArrow) {
                         setOpenReleaseText();
                     }
-                    handled = moveContent(offsetX, true);
+                    handled = moveContent(offsetY, true);
 
                 }
             }
