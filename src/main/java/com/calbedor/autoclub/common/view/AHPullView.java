@@ -423,18 +423,17 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
 
         @Override
         public void run() {
-            Scroller sc = scroller;
-            boolean more = sc.computeScrollOffset();
-            int y = sc.getCurrX();
+            boolean more = scroller.computeScrollOffset();
+            int currX = scroller.getCurrX();
             // Each frame applies only the change since the previous one. From pullOffset -50,
             // currX going 0, -20, -50 gives deltas 20 and 30.
-            int delta = scrollStart - y;
+            int delta = scrollStart - currX;
             // release is false here, so auto-scroll state changes apply. The first frame of a
             // RELEASE_TO_REFRESH scroll already fires onRelease.
             moveContent(delta, false);
             updateLayout();
             if (more) {
-                scrollStart = y;
+                scrollStart = currX;
                 post(this);
             } else {
                 isScrollingProgrammatically = false;
