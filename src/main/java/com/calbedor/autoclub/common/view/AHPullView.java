@@ -274,11 +274,10 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
         } else if (gestureDetector != null) {
             // gestureDetector 来处理滚动手势
             dispatch = gestureDetector.onTouchEvent(event);
-            int actionUp = event.getAction();
             // Up or cancel settles a pull, and its result replaces the detector's return value.
-            if (actionUp == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP) {
                 dispatch = handleRelease();
-            } else if (actionUp == MotionEvent.ACTION_CANCEL) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 dispatch = handleRelease();
             }
 
