@@ -317,7 +317,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
                         super.dispatchTouchEvent(event);
                         if (!isTimeRecorded) {
                             isTimeRecorded = true;
-                            setletterdisplayDate(new Date());
+                            updateDisplayTime(new Date());
                         }
 
                         updateLayout();
@@ -899,7 +899,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
      * dateForChineseFormat must match "yyyy-MM-dd HH:mm:ss"; an empty value gives "". If parsing
      * fails, displayTime keeps its previous value.
      */
-    private void setletterdisplayDate(Date date) {
+    private void updateDisplayTime(Date date) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             if (!TextUtils.isEmpty(dateForChineseFormat)) {
