@@ -926,8 +926,7 @@ public class AHPullView extends FrameLayout implements GestureDetector.OnGesture
     public void startRefresh() {
         pullOffset = -updateBarHeight;
         pullState = STATE_REFRESH_DONE;
-        PullViewRefreshRunnable runnable = new PullViewRefreshRunnable(this);
-        postDelayed(runnable, 10);
+        postDelayed(new PullViewRefreshRunnable(this), 10);
     }
 
     /**
