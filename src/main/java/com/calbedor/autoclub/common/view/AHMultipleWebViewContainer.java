@@ -439,12 +439,12 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		AHWebView webView = (AHWebView) flipper.getCurrentView();
 		if (webView != null) {
-			int b = (int) (webView.getContentHeight() * webView.getScale());
-			int c = webView.getScrollY() + webView.getHeight();
+			int contentHeight = (int) (webView.getContentHeight() * webView.getScale());
+			int visibleBottom = webView.getScrollY() + webView.getHeight();
 			boolean isTop = (webView.getScrollY() == 0) ? true : false;
 			// Bottom means the scaled content height is within 5 px of scrollY plus view height.
 			// For example, 2000 * 1.5 = 3000 against 2200 + 798 = 2998 counts as the bottom.
-			boolean isBottom = (Math.abs(b - c) < 5) ? true : false;
+			boolean isBottom = (Math.abs(contentHeight - visibleBottom) < 5) ? true : false;
 			
 			// Bottom is tested first. A page short enough to be at both top and bottom flips
 			// forward when a next page exists.
