@@ -459,8 +459,7 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 	}
 
 	public AHTopicWebView getCurrentView() {
-		AHTopicWebView toRet = (AHTopicWebView) flipper.getCurrentView();
-		return toRet;
+		return (AHTopicWebView) flipper.getCurrentView();
 	}
 
 	public int getCurrentPageIndex() {
