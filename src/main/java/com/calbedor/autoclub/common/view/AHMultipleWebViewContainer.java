@@ -250,14 +250,14 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 		width *= 10;
 		// The URL always carries night=0 and fontsize=2. The nightMode and fontSizeMode fields are
 		// not read here.
-		int night = FROM_NONE;
+		int night = 0;
 		int fontsize = 2;
 		String HTML_FORMAT_STRING2 = "%s-%s-%s-%s.html";
 		// The path has the form topicId-width-ownerFlag-page.html, e.g. 12345-350-0-2.html.
 		String formatString = String.format(HTML_FORMAT_STRING2, topicId, width, ownerFlag, page);
 		String params = "?night=%s&fontsize=%s&c=android&v=%s&memberid=%s&f=%s&debug=%s";
 		params = String.format(params, night, fontsize, MyApplication.getInstance2().getVersionCode(), this.memberId, from,
-				FROM_NONE);
+				0);
 		String WEBVIEW_URL = "http://app.forum.example/app/detail/";
 		return WEBVIEW_URL + formatString + params;
 	}
