@@ -252,9 +252,9 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
 		// not read here.
 		int night = 0;
 		int fontsize = 2;
-		String HTML_FORMAT_STRING2 = "%s-%s-%s-%s.html";
+		String HTML_FORMAT_STRING = "%s-%s-%s-%s.html";
 		// The path has the form topicId-width-ownerFlag-page.html, e.g. 12345-350-0-2.html.
-		String formatString = String.format(HTML_FORMAT_STRING2, topicId, width, ownerFlag, page);
+		String formatString = String.format(HTML_FORMAT_STRING, topicId, width, ownerFlag, page);
 		String params = "?night=%s&fontsize=%s&c=android&v=%s&memberid=%s&f=%s&debug=%s";
 		params = String.format(params, night, fontsize, MyApplication.getInstance2().getVersionCode(), this.memberId, from,
 				0);
