@@ -23,7 +23,7 @@ public class AHTopicWebView extends AHWebView {
 	private boolean isSetBottom;
 	private boolean isLastScrollY;
 	private int lastScrollY;
-	private static final String TAG2 = "AHTopicWebView";
+	private static final String TAG = "AHTopicWebView";
 	/*
 	 * 结束flag
 	 * 	暂无
