@@ -147,16 +147,16 @@ public class AHTopicWebView extends AHWebView {
 	 * exist, NoSuchFieldException is logged and nothing changes.
 	 */
 	public void setZoomControlGone(View view) {
-		Field mZoomButtonsController;
+		Field zoomControllerField;
 		try {
-			mZoomButtonsController = WebView.class
+			zoomControllerField = WebView.class
 					.getDeclaredField("mZoomButtonsController");
-			mZoomButtonsController.setAccessible(true);
-			ZoomButtonsController mZoomButtonsController2 = new ZoomButtonsController(
+			zoomControllerField.setAccessible(true);
+			ZoomButtonsController zoomController = new ZoomButtonsController(
 					view);
-			mZoomButtonsController2.getZoomControls().setVisibility(View.GONE);
+			zoomController.getZoomControls().setVisibility(View.GONE);
 			try {
-				mZoomButtonsController.set(view, mZoomButtonsController2);
+				zoomControllerField.set(view, zoomController);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
