@@ -390,7 +390,7 @@ public class AHWebView extends WebView {
     }
 
     public interface OnScrollChangedCallback {
-        public void onScrollChanged2(WebView perVerAHWebView, int x, int y,
+        public void onScrollChanged2(WebView webView, int x, int y,
                                      int oldX, int oldY);
     }
 
