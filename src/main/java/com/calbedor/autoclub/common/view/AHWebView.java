@@ -390,7 +390,7 @@ public class AHWebView extends WebView {
     }
 
     public interface OnScrollChangedCallback {
-        public void onScrollChanged2(WebView webView, int x, int y,
+        public void onScrollChanged(WebView webView, int x, int y,
                                      int oldX, int oldY);
     }
 
@@ -411,7 +411,7 @@ public class AHWebView extends WebView {
         // super runs first, so the callback sees the scroll position already applied.
         super.onScrollChanged(l, t, oldl, oldt);
         if (mOnScrollChangedCallback != null) {
-            mOnScrollChangedCallback.onScrollChanged2(this, l, t, oldl, oldt);
+            mOnScrollChangedCallback.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 

@@ -64,7 +64,7 @@ public class WebViewScrollReturnListener implements AHWebView.OnScrollChangedCal
     }
 
     @Override
-    public void onScrollChanged2(WebView webView, int left, int top, int oldLeft, int oldTop) {
+    public void onScrollChanged(WebView webView, int left, int top, int oldLeft, int oldTop) {
         // Example: top 120 and oldTop 100 give absY 20, a downward scroll that hides the bars. A
         // change of 5 px or less in either direction does nothing.
         int absY = Math.abs(top - oldTop);

@@ -60,7 +60,7 @@ public class ScrollReturnWebListener implements AHWebView.OnScrollChangedCallbac
 	}
 
 	@Override
-	public void onScrollChanged2(WebView mWebView, int x, int y, int x0, int y0) {
+	public void onScrollChanged(WebView mWebView, int x, int y, int x0, int y0) {
 		final int diff = Math.abs(y - y0);
 		// Example: y0 = 120 and y = 110 give diff 10 > 5, so a gone header or footer is made
 		// visible.
