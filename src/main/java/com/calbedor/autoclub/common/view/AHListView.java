@@ -569,10 +569,10 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 
 	private class LoadMoreTask extends AsyncTask {
 		private String s;
-		private int pageToLoad;
+		private int loadMode;
 
 		public LoadMoreTask(int mode) {
-			pageToLoad = mode;
+			loadMode = mode;
 		}
 
 		@Override
