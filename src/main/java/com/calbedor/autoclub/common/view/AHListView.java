@@ -480,8 +480,7 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 
 		@Override
 		public Object doInBackground(Object... params) {
-			String result = fetchInBackground((String[]) params);
-			return result;
+			return fetchInBackground((String[]) params);
 		}
 
 		@Override
@@ -577,8 +576,7 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 
 		@Override
 		public Object doInBackground(Object... params) {
-			String result = fetchInBackground((String[]) params);
-			return result;
+			return fetchInBackground((String[]) params);
 		}
 
 		@Override
