@@ -282,12 +282,12 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 			}
 			RelativeLayout container = (RelativeLayout) footerLayout
 					.findViewById(R.id.f_item_list_footer_content_container);
-			RelativeLayout.LayoutParams l = (android.widget.RelativeLayout.LayoutParams) container
+			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) container
 					.getLayoutParams();
 			// 44 dp converted to pixels; at density 2.0 this is 88 px.
-			l.height = (int) (44 * getContext().getResources()
+			params.height = (int) (44 * getContext().getResources()
 					.getDisplayMetrics().density);
-			container.setLayoutParams(l);
+			container.setLayoutParams(params);
 			footerLayout.invalidate();
 		} else {
 			// Collapsing needs an adapter and exactly one footer attached; otherwise the call only
@@ -296,10 +296,10 @@ public class AHListView extends ListView implements AbsListView.OnScrollListener
 				if (getFooterViewsCount() == 1) {
 					RelativeLayout container = (RelativeLayout) footerLayout
 							.findViewById(R.id.f_item_list_footer_content_container);
-					RelativeLayout.LayoutParams l = (android.widget.RelativeLayout.LayoutParams) container
+					RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) container
 							.getLayoutParams();
-					l.height = 0;
-					container.setLayoutParams(l);
+					params.height = 0;
+					container.setLayoutParams(params);
 					footerLayout.invalidate();
 				}
 			}
