@@ -69,25 +69,25 @@ public class NativeImageView extends ImageView implements ResultListener{
 
 	
 	
-	public void setNativeImagePath(String mImagePath, int w, int h) {
-		executor.submit(new BitmapLoadRunnable(this, mImagePath, w, h));
+	public void setNativeImagePath(String path, int width, int height) {
+		executor.submit(new BitmapLoadRunnable(this, path, width, height));
 	}
 
 	/**
 	 * Decodes on the calling thread. A failed decode passes null, which clears the image.
 	 */
-	public void setNativeImagePath(String mImagePath) {
-		setImageBitmap(loadBitmap(mImagePath));
+	public void setNativeImagePath(String path) {
+		setImageBitmap(loadBitmap(path));
 	}
 	
 	/**
 	 * Only records the path and size; nothing is loaded.
 	 */
-	public void setNativeImagePathRecord(String mImagePath, int w, int h) {
+	public void setNativeImagePathRecord(String path, int width, int height) {
 		
-		this.imagePath = mImagePath;
-		this.recordWidth = w;
-		this.recordHeight = h;
+		this.imagePath = path;
+		this.recordWidth = width;
+		this.recordHeight = height;
 	}
 	
 	/**
