@@ -161,20 +161,20 @@ public class NativeImageView extends ImageView implements ResultListener{
 	 * made, the input is recycled and must not be used again. For example, 400x300 turned 90
 	 * degrees about (200,150) comes back as 300x400.
 	 */
-	private Bitmap rotateBitmap(int count,int angle,Bitmap mBitmap) {// 生成一个旋转后的bitmap
-		Bitmap b = null;
-		if (angle != 0 && mBitmap != null) {
-			Matrix m = new Matrix();
-			m.setRotate(angle * count, (float) mBitmap.getWidth() / 2,
-					(float) mBitmap.getHeight() / 2);
+	private Bitmap rotateBitmap(int count,int angle,Bitmap source) {// 生成一个旋转后的bitmap
+		Bitmap rotated = null;
+		if (angle != 0 && source != null) {
+			Matrix matrix = new Matrix();
+			matrix.setRotate(angle * count, (float) source.getWidth() / 2,
+					(float) source.getHeight() / 2);
 			try {
-				b = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
-						mBitmap.getHeight(), m, true);
+				rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
+						source.getHeight(), matrix, true);
 
 				// createBitmap can hand back the source itself, and recycling it then would
 				// destroy the result.
-				if (mBitmap != b) {
-					mBitmap.recycle();
+				if (source != rotated) {
+					source.recycle();
 					System.gc();
 				}
 			} catch (OutOfMemoryError e) {
@@ -182,7 +182,7 @@ public class NativeImageView extends ImageView implements ResultListener{
 				e.printStackTrace();
 			}
 		}
-		return b;
+		return rotated;
 	}
 
 	// 设置高清大图
