@@ -186,35 +186,35 @@ public class NativeImageView extends ImageView implements ResultListener{
 	}
 
 	// 设置高清大图
-		public void setEditBigPicture(String imagePath, int angle, int maxWidth, int maxHeight, final PublishEntity publishEntity) {
+		public void setEditBigPicture(String imagePath, int rotateCount, int angle, int position, final PublishEntity publishEntity) {
 			this.imagePath = imagePath;
-			this.rotateCount=maxWidth;
+			this.angle=angle;
 			this.publishEntity = publishEntity;
 			
 			// 将图片的加载异步化处理
-			RotatingImageLoadRunnable imageLoadRunnableRotating = new RotatingImageLoadRunnable(this, imagePath, publishEntity, angle, maxWidth, maxHeight);
+			RotatingImageLoadRunnable imageLoadRunnableRotating = new RotatingImageLoadRunnable(this, imagePath, publishEntity, rotateCount, angle, position);
 			executor.submit(imageLoadRunnableRotating);
 		}
 		
 		// 小图加载图片
-		public void setRotateNativeImagePathForDoReload(final String path, int angle,int maxWidth, int maxHeight, PublishEntity publishEntity) {
+		public void setRotateNativeImagePathForDoReload(final String path, int rotateCount,int angle, int position, PublishEntity publishEntity) {
 			this.imagePath = path;
-			this.rotateCount=maxWidth;
+			this.angle=angle;
 			this.publishEntity = publishEntity;
 			
 			//将图片的加载异步化处理
-			SmallImageLoadRunnable imageLoadRunnable = new SmallImageLoadRunnable(this, path, publishEntity, angle, maxWidth, maxHeight);
+			SmallImageLoadRunnable imageLoadRunnable = new SmallImageLoadRunnable(this, path, publishEntity, rotateCount, angle, position);
 			executor.submit(imageLoadRunnable);
 		}
 		
 		
-		public void setRotateNativeImagePathForPublish(final String path, int angle, int maxWidth, int maxHeight, PublishEntity entity) {
+		public void setRotateNativeImagePathForPublish(final String path, int rotateCount, int angle, int position, PublishEntity entity) {
 			this.imagePath = path;
-			this.rotateCount=maxWidth;
+			this.angle=angle;
 			this.publishEntity = entity;
 			
 			//将图片的加载异步化处理
-			ThumbImageLoadRunnable imageLoadRunnable = new ThumbImageLoadRunnable(this, path, entity, angle, maxWidth, maxHeight);
+			ThumbImageLoadRunnable imageLoadRunnable = new ThumbImageLoadRunnable(this, path, entity, rotateCount, angle, position);
 			executor.submit(imageLoadRunnable);
 		}
 
@@ -492,18 +492,18 @@ public static Bitmap loadBitmapAndSaveImage(String path, final PublishEntity ent
 		
 		private PublishEntity publishEntity;
 		
-		private int rotateCount;
+		private int angle;
 		/**
 		 * 图片尚未加载时重新加载图片
 		 */
-		public void reloadImage(int maxWidth) {
+		public void reloadImage(int position) {
 			// Reloads only while no bitmap is held. publishEntity must already be set by one of
-			// the three setters; its getRotateCount() supplies the angle, and this method's
-			// argument becomes the height.
+			// the three setters; its getRotateCount() supplies the rotate count, and this method's
+			// argument becomes the position.
 			if(!reloadDone && bitmap == null)
 			{
 				setImageResource(R.drawable.logo_640_320);
-				setRotateNativeImagePathForDoReload(imagePath,this.publishEntity.getRotateCount(),this.rotateCount,maxWidth, this.publishEntity);
+				setRotateNativeImagePathForDoReload(imagePath,this.publishEntity.getRotateCount(),this.angle,position, this.publishEntity);
 			}
 			
 		}
@@ -546,7 +546,7 @@ public static Bitmap loadBitmapAndSaveImage(String path, final PublishEntity ent
 		 */
 		public void showImage(int index) {
 			if (publishEntity != null) {
-				reloadImage(rotateCount);
+				reloadImage(angle);
 				reloadDone = true;
 			}
 		}
