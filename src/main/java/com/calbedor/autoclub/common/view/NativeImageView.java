@@ -192,8 +192,7 @@ public class NativeImageView extends ImageView implements ResultListener{
 			this.publishEntity = publishEntity;
 			
 			// 将图片的加载异步化处理
-			RotatingImageLoadRunnable imageLoadRunnableRotating = new RotatingImageLoadRunnable(this, imagePath, publishEntity, rotateCount, angle, position);
-			executor.submit(imageLoadRunnableRotating);
+			executor.submit(new RotatingImageLoadRunnable(this, imagePath, publishEntity, rotateCount, angle, position));
 		}
 		
 		// 小图加载图片
@@ -203,8 +202,7 @@ public class NativeImageView extends ImageView implements ResultListener{
 			this.publishEntity = publishEntity;
 			
 			//将图片的加载异步化处理
-			SmallImageLoadRunnable imageLoadRunnable = new SmallImageLoadRunnable(this, path, publishEntity, rotateCount, angle, position);
-			executor.submit(imageLoadRunnable);
+			executor.submit(new SmallImageLoadRunnable(this, path, publishEntity, rotateCount, angle, position));
 		}
 		
 		
@@ -214,8 +212,7 @@ public class NativeImageView extends ImageView implements ResultListener{
 			this.publishEntity = entity;
 			
 			//将图片的加载异步化处理
-			ThumbImageLoadRunnable imageLoadRunnable = new ThumbImageLoadRunnable(this, path, entity, rotateCount, angle, position);
-			executor.submit(imageLoadRunnable);
+			executor.submit(new ThumbImageLoadRunnable(this, path, entity, rotateCount, angle, position));
 		}
 
 		
@@ -514,8 +511,7 @@ public static Bitmap loadBitmapAndSaveImage(String path, final PublishEntity ent
 		public void onSuccess() {
 
 			
-			TagImageLoadRunnable tagImageLoadRunnable = new TagImageLoadRunnable(this);
-			executor.submit(tagImageLoadRunnable);
+			executor.submit(new TagImageLoadRunnable(this));
 		}
 		@Override
 		public void onFailure() {
