@@ -6,18 +6,18 @@ import android.graphics.Matrix;
 import com.calbedor.autoclub.business.club.bean.PublishEntity;
 
 /**
- * Loads and saves the small image and records its path. Indexes that are not a multiple of 4 are
- * rotated, and both versions are posted to the view's handler.
+ * Loads and saves the small image and records its path. Rotate counts that are not a multiple of
+ * 4 are rotated, and both versions are posted to the view's handler.
  */
 class SmallImageLoadRunnable implements Runnable {
 	
-	SmallImageLoadRunnable(NativeImageView nativeImageView, String item, PublishEntity pe, int i, int rotation1, int curWidth) {
+	SmallImageLoadRunnable(NativeImageView nativeImageView, String url, PublishEntity entity, int rotateCount, int rotation, int position) {
 		this.imageView = nativeImageView;
-		this.url = item;
-		this.entity = pe;
-		this.index = i;
-		this.rotation = rotation1;
-		this.flag = curWidth;
+		this.url = url;
+		this.entity = entity;
+		this.rotateCount = rotateCount;
+		this.rotation = rotation;
+		this.position = position;
 	}
 
 	@Override
@@ -27,13 +27,12 @@ class SmallImageLoadRunnable implements Runnable {
 			imageView.reloadDone = true;
 			Bitmap bitmap = NativeImageView.loadBitmapAndSaveSmall(url, entity);
 			imageView.imagePath = entity.getSmallImg();
-			if (index%4!=0) {
-				rotatedBitmap = rotateBitmap(index, rotation, bitmap);
+			if (rotateCount%4!=0) {
+				rotatedBitmap = rotateBitmap(rotateCount, rotation, bitmap);
 			}
-			Bitmap bmpDe = rotatedBitmap;
 			imageView.handler.post(
-							new SmallImagePostRunnable(this, index, 
-									bmpDe, url, flag, bitmap));
+							new SmallImagePostRunnable(this, rotateCount, 
+									rotatedBitmap, url, position, bitmap));
 			imageView.reloadDone = false;
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -42,15 +41,15 @@ class SmallImageLoadRunnable implements Runnable {
 	}
 	
 
-	private Bitmap rotateBitmap(int pos, int rotation, Bitmap bmp) {
+	private Bitmap rotateBitmap(int count, int rotation, Bitmap bmp) {
 		Bitmap bitmap = null;
 		if(rotation == 0 || bmp ==null){
 			bitmap=null;
 		}else{
 			Matrix m = new Matrix();
-			// The angle is pos times rotation, about the image centre; e.g. pos 2 with rotation 90
-			// gives 180 degrees.
-			m.setRotate(pos * rotation, (float)bmp.getWidth() / 2, (float)bmp.getHeight() / 2);
+			// The angle is count times rotation, about the image centre; e.g. count 2 with rotation
+			// 90 gives 180 degrees.
+			m.setRotate(count * rotation, (float)bmp.getWidth() / 2, (float)bmp.getHeight() / 2);
 			
 			try{
 				bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
@@ -77,7 +76,7 @@ class SmallImageLoadRunnable implements Runnable {
 	final NativeImageView imageView;
 	private final String url;
 	private final PublishEntity entity;
-	private final int index;
+	private final int rotateCount;
 	private final int rotation;
-	private final int flag;
+	private final int position;
 }
