@@ -5,43 +5,43 @@ import android.graphics.Bitmap;
 import com.calbedor.autoclub.common.security.StorageState;
 
 /**
- * Applies a loaded small image on the view's handler. Here bitmap is the rotated copy and
- * rotatedBitmap the unrotated load, as the loader passes them.
+ * Applies a loaded small image on the view's handler: rotatedBitmap is the rotated copy and bitmap
+ * the load as decoded.
  */
 class SmallImagePostRunnable implements Runnable {
 
 	SmallImagePostRunnable(SmallImageLoadRunnable smallImageLoadRunnable,
-			int pos, Bitmap bmpDe, String url2, int rotation2, Bitmap bitmap) {
+			int rotateCount, Bitmap rotatedBitmap, String url, int position, Bitmap bitmap) {
 		this.loader = smallImageLoadRunnable;
-		this.index = pos;
-		this.bitmap = bmpDe;
-		this.url = url2;
-		this.rotation = rotation2;
-		this.rotatedBitmap = bitmap;
+		this.rotateCount = rotateCount;
+		this.rotatedBitmap = rotatedBitmap;
+		this.url = url;
+		this.position = position;
+		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
-		if (index % 4 != 0) {// 旋转
-			if (bitmap != null)
+		if (rotateCount % 4 != 0) {// 旋转
+			if (rotatedBitmap != null)
 				System.out.println("caching");
-			// The key joins url, index and the third value as strings; e.g. "a.jpg", 2, 90 give
-			// "a.jpg290".
-			StorageState.secondaryItems.remove(url + index + rotation);
+			// The key joins url, rotateCount and position as strings; e.g. "a.jpg", 2, 5 give
+			// "a.jpg25".
+			StorageState.secondaryItems.remove(url + rotateCount + position);
 
-			loader.imageView.bitmap = bitmap;
+			loader.imageView.bitmap = rotatedBitmap;
 			if (loader.imageView.bitmap != null
 					&& !loader.imageView.bitmap.isRecycled())
 				loader.imageView
 						.setImageBitmap(loader.imageView.bitmap);
 		} else {
-			// Unrotated images are shown only while the tag equals url plus index.
-			if (loader.imageView.getTag().equals(url + index)) {
-				if (rotatedBitmap != null)
+			// Unrotated images are shown only while the tag equals url plus rotateCount.
+			if (loader.imageView.getTag().equals(url + rotateCount)) {
+				if (bitmap != null)
 					System.out.println("caching");
-				StorageState.secondaryItems.remove(url + index + rotation);
+				StorageState.secondaryItems.remove(url + rotateCount + position);
 
-				loader.imageView.bitmap = rotatedBitmap;
+				loader.imageView.bitmap = bitmap;
 				if (loader.imageView.bitmap != null
 						&& !loader.imageView.bitmap.isRecycled())
 					loader.imageView
@@ -51,9 +51,9 @@ class SmallImagePostRunnable implements Runnable {
 	}
 
 	final SmallImageLoadRunnable loader;
-	private final int index;
-	private final Bitmap bitmap;
-	private final String url;
-	private final int rotation;
+	private final int rotateCount;
 	private final Bitmap rotatedBitmap;
+	private final String url;
+	private final int position;
+	private final Bitmap bitmap;
 }
