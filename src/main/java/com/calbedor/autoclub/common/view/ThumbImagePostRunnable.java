@@ -10,9 +10,9 @@ import com.calbedor.autoclub.common.security.StorageState;
  */
 class ThumbImagePostRunnable implements Runnable {
 
-	ThumbImagePostRunnable(ThumbImageLoadRunnable smallImageLoadRunnable,
+	ThumbImagePostRunnable(ThumbImageLoadRunnable loadRunnable,
 			int rotateCount, Bitmap rotatedBitmap, String url, int position, Bitmap bitmap) {
-		this.loader = smallImageLoadRunnable;
+		this.loader = loadRunnable;
 		this.rotateCount = rotateCount;
 		this.rotatedBitmap = rotatedBitmap;
 		this.url = url;
