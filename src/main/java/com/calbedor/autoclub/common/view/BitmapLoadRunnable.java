@@ -10,11 +10,11 @@ import com.calbedor.autoclub.common.util.ImageUtils;
  */
 class BitmapLoadRunnable implements Runnable{
 	
-	BitmapLoadRunnable(NativeImageView nativeImageView, String item, int w, int h) {
+	BitmapLoadRunnable(NativeImageView nativeImageView, String url, int width, int height) {
 		this.imageView = nativeImageView;
-		this.url = item;
-		this.width = w;
-		this.height = h;
+		this.url = url;
+		this.width = width;
+		this.height = height;
 	}
 
 	@Override
