@@ -19,10 +19,10 @@ class BitmapLoadRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		Bitmap recyclebBitmap = ImageUtils.getInstance()
+		Bitmap bitmap = ImageUtils.getInstance()
 				.decodeThumbnail(
 						url, width, height);
-		(imageView.handler).post(new BitmapSetRunnable(this, url, recyclebBitmap));
+		imageView.handler.post(new BitmapSetRunnable(this, url, bitmap));
 	}
 
 	final NativeImageView imageView;

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 class BitmapSetRunnable implements Runnable{
 	
-	BitmapSetRunnable(BitmapLoadRunnable loadRunnable, String url, Bitmap bmpDe) {
+	BitmapSetRunnable(BitmapLoadRunnable loadRunnable, String url, Bitmap bitmap) {
 		this.loader = loadRunnable;
 		this.url = url;
-		this.bitmap = bmpDe;
+		this.bitmap = bitmap;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class TagImageLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap recyclebBitmap = ImageUtils.getInstance()
+		Bitmap bitmap = ImageUtils.getInstance()
 				.decodeThumbnail(
 						imageView.imagePath, imageView.recordWidth, imageView.recordHeight);
-		imageView.handler.post(new TagImagePostRunnable(this, recyclebBitmap));
+		imageView.handler.post(new TagImagePostRunnable(this, bitmap));
 	}
 
 	final NativeImageView imageView;

@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
  */
 class TagImagePostRunnable implements Runnable {
 	
-	TagImagePostRunnable(TagImageLoadRunnable loadRunnable, Bitmap recyclebBitmap) {
+	TagImagePostRunnable(TagImageLoadRunnable loadRunnable, Bitmap bitmap) {
 		this.loader = loadRunnable;
-		this.bitmap = recyclebBitmap;
+		this.bitmap = bitmap;
 	}
 
 	@Override
