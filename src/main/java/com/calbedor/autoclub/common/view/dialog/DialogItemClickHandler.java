@@ -7,17 +7,17 @@ class DialogItemClickHandler implements AdapterView.OnItemClickListener {
 
     final ListDialog dialog;
 
-    DialogItemClickHandler(ListDialog himself) {
-        dialog = himself;
+    DialogItemClickHandler(ListDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * The listener runs before dismiss, and the dialog closes even when no listener is set.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (dialog.itemClickListener != null)
-            dialog.itemClickListener.onItemChosen(i, dialog.items, dialog.items[i]);
+            dialog.itemClickListener.onItemChosen(position, dialog.items, dialog.items[position]);
         dialog.dismiss();
     }
 
