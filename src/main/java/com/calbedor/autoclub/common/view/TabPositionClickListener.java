@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TabPositionClickListener implements View.OnClickListener {
 
-    TabPositionClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i) {
+    TabPositionClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int position) {
         this.strip = pagerSlidingTabStrip;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
