@@ -125,8 +125,8 @@ public class AutoLoadHistoryListView extends ListView implements
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        scrollState = i;
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        this.scrollState = scrollState;
     }
 
     /**
