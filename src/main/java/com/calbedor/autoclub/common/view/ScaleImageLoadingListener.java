@@ -19,34 +19,34 @@ class ScaleImageLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String imgUrl, View arg1) {
+    public void onLoadingStarted(String imgUrl, View view) {
         scaleImageView.loading = true;
     }
 
     @Override
-    public void onLoadingFailed(String imgUrl, View arg1,
-                                FailReason arg2) {
+    public void onLoadingFailed(String imgUrl, View view,
+                                FailReason failReason) {
         // Failure and cancellation both clear defaultImage. The current drawable is left as it is.
         scaleImageView.loading = false;
         scaleImageView.defaultImage = false;
     }
 
     @Override
-    public void onLoadingComplete(String imgUrl, View arg1,
-                                  Bitmap arg2) {
+    public void onLoadingComplete(String imgUrl, View view,
+                                  Bitmap loadedImage) {
         scaleImageView.loading = false;
         // A null bitmap ends loading but leaves porterDuffMode and defaultImage unchanged.
-        if (arg2 != null) {
+        if (loadedImage != null) {
             // Both flags are set before setImageBitmap so any redraw it triggers already sees
             // them.
             scaleImageView.porterDuffMode = false;
             scaleImageView.defaultImage = true;
-            scaleImageView.setImageBitmap(arg2);
+            scaleImageView.setImageBitmap(loadedImage);
         }
     }
 
     @Override
-    public void onLoadingCancelled(String imgUrl, View arg1) {
+    public void onLoadingCancelled(String imgUrl, View view) {
         scaleImageView.defaultImage = false;
         scaleImageView.loading = false;
     }
