@@ -24,8 +24,8 @@ class AHFocusPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object object) {
-        return arg0 == object;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -15,7 +15,7 @@ class AHFocusPagerTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         if (focusPager.pageListener != null) {
             focusPager.pageListener.onPageTouch(event);
         }

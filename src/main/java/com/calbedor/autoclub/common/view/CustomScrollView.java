@@ -48,8 +48,8 @@ public class CustomScrollView extends ScrollView {
 
 	/** 当页面滚动时触发 **/
 	@Override
-	protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		// Runs on every scroll step so image visibility follows the viewport.
 		updateImageVisibility();
 	}

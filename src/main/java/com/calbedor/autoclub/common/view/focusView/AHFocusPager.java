@@ -176,9 +176,9 @@ public class AHFocusPager extends ViewPager {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent arg0) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        return super.dispatchTouchEvent(arg0);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -204,9 +204,9 @@ public class AHFocusPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         try {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
         } catch (Exception e) {
             e.printStackTrace();
         }
