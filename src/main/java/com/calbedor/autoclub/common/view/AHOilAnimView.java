@@ -61,7 +61,7 @@ public class AHOilAnimView extends ImageView {
 			}
 			// Values above 100 are capped, but negative values pass through. For example, 50 gives
 			// 50 / 100 * 250 = 125 degrees.
-			this.rotation = progress / 100 * 250.0f;
+			this.rotation = progress / 100 * maxAngle;
 			this.invalidate();
 		}
 	}
