@@ -147,9 +147,9 @@ public class AHOilAnimView extends ImageView {
 			}
 		}
 
-		private void animateSegment(int i) {
-			int angle = frames[i][0];
-			int duration = frames[i][1];
+		private void animateSegment(int segment) {
+			int angle = frames[segment][0];
+			int duration = frames[segment][1];
 
 			// Example: 250 degrees over 3000 ms gives 3000 / 25 = 120 steps of about 2.08 degrees
 			// each. With a 25 ms sleep per step, the segment takes about 3 s.
