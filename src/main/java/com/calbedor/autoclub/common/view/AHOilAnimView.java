@@ -156,18 +156,18 @@ public class AHOilAnimView extends ImageView {
 			float toAngle = rotation + angle;
 
 			// step per frame; the frame count is an integer division
-			float add = ((float) angle + 0.0f) / (duration / frameCount + 0.0f);
+			float step = ((float) angle + 0.0f) / (duration / frameCount + 0.0f);
 
 			while (running && gen == generation) {
 				if (toAngle != rotation) {
-					rotation += add;
+					rotation += step;
 					// Overshoot is clamped to the target, which ends the segment. Exact float
 					// equality with toAngle is rarely reached.
-					if (add > 0 && rotation > toAngle) {
+					if (step > 0 && rotation > toAngle) {
 						rotation = toAngle;
 						handler.sendEmptyMessage(100);
 						break;
-					} else if (add < 0 && rotation < toAngle) {
+					} else if (step < 0 && rotation < toAngle) {
 						rotation = toAngle;
 						handler.sendEmptyMessage(100);
 						break;
