@@ -98,7 +98,7 @@ public class AHEditDrawer extends AHUpDrawer{
 		return finishButton;
 	}
 	
-	private TextView cancelButton2;
+	private TextView commentCancelButton;
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
@@ -158,7 +158,7 @@ public class AHEditDrawer extends AHUpDrawer{
 		drawerContent.addView(content);
 		
 		finishButton = (TextView) content.findViewById(R.id.unifiedcomment_submit);
-		cancelButton2 = (TextView) content.findViewById(R.id.unifiedcomment_cancel);
+		commentCancelButton = (TextView) content.findViewById(R.id.unifiedcomment_cancel);
 		tipView = (TextView) content.findViewById(R.id.unifiedcomment_tip);
 		titleTipView = (TextView) content.findViewById(R.id.title_tip);
 		editText = (EditText) content.findViewById(R.id.unifiedcomment_edit);
@@ -172,7 +172,7 @@ public class AHEditDrawer extends AHUpDrawer{
 		faceGrid.setOnItemClickListener(new AHEditDrawerFaceItemClickListener(this));
 		finishButton.setText("发送");
 		finishButton.setOnClickListener(new AHEditDrawerConfirmClickListener(this));
-		cancelButton2.setOnClickListener(new AHEditDrawerCancelClickListener(this));
+		commentCancelButton.setOnClickListener(new AHEditDrawerCancelClickListener(this));
 	}
 	
 	public void setEditText(String content) {
