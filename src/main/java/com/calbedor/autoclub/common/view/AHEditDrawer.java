@@ -148,7 +148,7 @@ public class AHEditDrawer extends AHUpDrawer{
 		setCancelButtonEnable(false);
 		View content = LayoutInflater.from(context).inflate(R.layout.ah_comment, null);
 		ImageView line = (ImageView) content.findViewById(R.id.ah_comment_line);
-		ImageView line2 = (ImageView) content.findViewById(R.id.ah_comment_before_line);
+		ImageView beforeLine = (ImageView) content.findViewById(R.id.ah_comment_before_line);
 		View operationLayout = content.findViewById(R.id.operationlayout);
 		operationLayout.setOnClickListener(new AHEditDrawerEmptyClickListener(this));
 		faceButton = content.findViewById(R.id.img_face);
