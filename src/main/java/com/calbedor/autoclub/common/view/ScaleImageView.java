@@ -114,12 +114,12 @@ public class ScaleImageView extends PhotoView {
 	 * One row of the overlay, as wide as the watermark.
 	 */
 	private static Bitmap createDividerBitmap(int width) {
-		Bitmap tan = Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(tan);
+		Bitmap row = Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(row);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(COLOR_DARK_GRAY);
 		canvas.drawRect(0, 0, width, 1, paint);
-		return tan;
+		return row;
 	}
 
 	private void initView(Context context, AttributeSet attrs) {
