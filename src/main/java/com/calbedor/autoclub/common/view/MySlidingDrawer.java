@@ -83,13 +83,13 @@ public class MySlidingDrawer extends SlidingDrawer {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_MOVE:
-			int detaY=(int) ev.getRawY() - downY;
-			int detaX=(int) ev.getRawX() - downX;
+			int deltaY=(int) ev.getRawY() - downY;
+			int deltaX=(int) ev.getRawX() - downX;
 			// The drawer takes the gesture only when the horizontal move passes touch slop and is
 			// larger than the vertical move.
-			if (Math.abs((int) ev.getRawX() - downX) > touchSlop && Math.abs(detaX)>Math.abs(detaY)) {
+			if (Math.abs((int) ev.getRawX() - downX) > touchSlop && Math.abs(deltaX)>Math.abs(deltaY)) {
 				return true;
-			}else if(Math.abs(detaY)>10){
+			}else if(Math.abs(deltaY)>10){
 				return false;
 			}
 		}
