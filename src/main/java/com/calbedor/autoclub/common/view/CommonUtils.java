@@ -34,10 +34,10 @@ public class CommonUtils {
      */
     public static float getScaledDensity(Context context) {
         Resources resources = context.getResources();
-        DisplayMetrics matrics = resources.getDisplayMetrics();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
         // scaledDensity is density times the user's font-size setting, so it differs from density
         // once that setting is changed.
-        return matrics.scaledDensity;
+        return metrics.scaledDensity;
     }
 
     /**
