@@ -229,30 +229,30 @@ public class CommonUtils {
         return result;
     }
 
-    public static SpannableString replaceWithImageSpan(CharSequence sourcetemp, String str, Drawable drawable) {
+    public static SpannableString replaceWithImageSpan(CharSequence source, String regex, Drawable drawable) {
         SpannableString spannable = null;
         // An existing SpannableString is changed in place, so the caller's object gains the spans.
         // Any other CharSequence is copied first.
-        if (sourcetemp instanceof SpannableString) {
-            spannable = (SpannableString) sourcetemp;
+        if (source instanceof SpannableString) {
+            spannable = (SpannableString) source;
         } else {
-            spannable = new SpannableString(sourcetemp);
+            spannable = new SpannableString(source);
         }
 
 
         try {
-            // str is a regular expression, not literal text, so metacharacters in it must be
+            // regex is not literal text, so metacharacters in it must be
             // escaped. An invalid pattern lands in the catch, and the text comes back without new
             // spans.
-            Pattern pattern = Pattern.compile(str);
+            Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(spannable);
             while (matcher.find()) {
                 // each match needs its own span object
                 ImageSpan imageSpan = new ImageSpan(drawable);
-                String str1 = matcher.group();
+                String match = matcher.group();
                 // start plus the group length equals matcher.end(). INCLUSIVE_EXCLUSIVE lets text
                 // inserted at the span's start join it, but not text inserted at its end.
-                spannable.setSpan(imageSpan, matcher.start(), matcher.start() + str1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(imageSpan, matcher.start(), matcher.start() + match.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
         }
@@ -308,10 +308,10 @@ public class CommonUtils {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPInputStream gunzipInputStream = new GZIPInputStream(inputStream); //创造gzip输入流
             byte[] buf = new byte[256];
-            int b;
+            int length;
             // read returns -1 at end of data. Any non-negative count keeps the loop going.
-            while ((b = gunzipInputStream.read(buf)) >= 0) {
-                out.write(buf, 0, b);
+            while ((length = gunzipInputStream.read(buf)) >= 0) {
+                out.write(buf, 0, length);
             }
 
             // Decoded with the platform default charset.
