@@ -35,27 +35,28 @@ public class PromptToast extends Toast {
     /**
      * context must be an Activity, or the cast below fails.
      */
-    public PromptToast(Context context, String text, View anchorView, int p) {
+    public PromptToast(Context context, String text, View anchorView, int widthDivisor) {
         super(context);
         this.context = context;
         this.text = text;
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
-        // Integer division, so p must not be zero. widthPixels 1080 and p 3 give 360.
-        positionX = dm.widthPixels / p;
+        // Integer division, so widthDivisor must not be zero. widthPixels 1080 and widthDivisor 3
+        // give 360.
+        positionX = dm.widthPixels / widthDivisor;
         this.anchorView = anchorView;
         init();
     }
 
-    public PromptToast(Context context, String text, int p) {
+    public PromptToast(Context context, String text, int widthDivisor) {
         super(context);
         this.context = context;
         this.text = text;
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
-        positionX = dm.widthPixels / p;
+        positionX = dm.widthPixels / widthDivisor;
         init();
     }
 
