@@ -12,11 +12,11 @@ class KeyboardHideTouchListener implements View.OnTouchListener
         this.activity = searchActivity;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
         // 1 and 2 are ACTION_UP and ACTION_MOVE. Scrolling or lifting a finger over the list hides
         // the keyboard.
-        switch (paramMotionEvent.getAction())
+        switch (event.getAction())
         {
             case 1:
             case 2:

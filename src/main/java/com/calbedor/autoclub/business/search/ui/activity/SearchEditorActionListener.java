@@ -13,11 +13,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
         this.activity = searchActivity;
     }
 
-    public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
         // 3 is IME_ACTION_SEARCH. The search key is consumed even when the keyword is empty, but
         // no search runs then.
-        if ((paramInt == 3) && (!TextUtils.isEmpty(activity.keyword))) activity.search(activity.keyword);
-        return (paramInt == 3);
+        if ((actionId == 3) && (!TextUtils.isEmpty(activity.keyword))) activity.search(activity.keyword);
+        return (actionId == 3);
     }
 }

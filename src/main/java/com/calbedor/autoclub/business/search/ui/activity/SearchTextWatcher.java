@@ -10,26 +10,26 @@ class SearchTextWatcher implements TextWatcher
     final SearchActivity activity;
     final ImageView searchButton;
 
-    SearchTextWatcher(SearchActivity searchActivity, ImageView paramImageView)
+    SearchTextWatcher(SearchActivity searchActivity, ImageView searchButton)
     {
         this.activity = searchActivity;
-        this.searchButton = paramImageView;
+        this.searchButton = searchButton;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable s)
     {
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // Any edit reopens the keyword list. Empty text switches to history and disables the
         // search button.
         activity.searchDone = false;
-        if (TextUtils.isEmpty(paramCharSequence.toString()))
+        if (TextUtils.isEmpty(s.toString()))
         {
             activity.keyword = "";
             activity.showingHistory = true;
@@ -37,7 +37,7 @@ class SearchTextWatcher implements TextWatcher
         }
         else
         {
-            activity.keyword = paramCharSequence.toString();
+            activity.keyword = s.toString();
             activity.showingHistory = false;
             searchButton.setClickable(true);
         }
