@@ -14,12 +14,11 @@ class KeyboardHideTouchListener implements View.OnTouchListener
 
     public boolean onTouch(View v, MotionEvent event)
     {
-        // 1 and 2 are ACTION_UP and ACTION_MOVE. Scrolling or lifting a finger over the list hides
-        // the keyboard.
+        // Scrolling or lifting a finger over the list hides the keyboard.
         switch (event.getAction())
         {
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 activity.hideKeyBoard();
         }
         // Returns false so the list still scrolls and handles item clicks.

@@ -2,6 +2,7 @@ package com.calbedor.autoclub.business.search.ui.activity;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener
@@ -15,9 +16,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
-        // 3 is IME_ACTION_SEARCH. The search key is consumed even when the keyword is empty, but
-        // no search runs then.
-        if ((actionId == 3) && (!TextUtils.isEmpty(activity.keyword))) activity.search(activity.keyword);
-        return (actionId == 3);
+        // The search key is consumed even when the keyword is empty, but no search runs then.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH) && (!TextUtils.isEmpty(activity.keyword))) activity.search(activity.keyword);
+        return (actionId == EditorInfo.IME_ACTION_SEARCH);
     }
 }
