@@ -41,13 +41,13 @@ public class SearchTopicRequest extends BaseNetRequest{
 		return execute(forceRefresh, saveCache);
 	}
 
-	public SearchTopicRequest(Context context,String keyword, int pageIndex2, int pageSize2) {
+	public SearchTopicRequest(Context context,String keyword, int offset, int pageSize) {
 		super(context, null);
 		this.keyword = keyword;
 		// The second argument is stored and sent as offset unchanged. Passing 2 sends offset=2,
 		// not 2 times pageSize.
-		this.offset = pageIndex2;
-		this.pageSize = pageSize2;
+		this.offset = offset;
+		this.pageSize = pageSize;
 		
 	}
 

@@ -41,11 +41,11 @@ public class SearchTopicSuggestRequest extends BaseNetRequest{
 		return execute(forceRefresh, saveCache);
 	}
 
-	public SearchTopicSuggestRequest(Context context,String keyword, int pageIndex2, int pageSize2) {
+	public SearchTopicSuggestRequest(Context context,String keyword, int pageIndex, int pageSize) {
 		super(context, null);
 		this.keyword = keyword;
-		this.pageIndex = pageIndex2;
-		this.pageSize = pageSize2;
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
 		
 	}
 
