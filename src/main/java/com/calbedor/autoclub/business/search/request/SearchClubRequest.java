@@ -92,10 +92,8 @@ public class SearchClubRequest extends BaseNetRequest{
 		this.forceRefresh = forceRefresh;
 		// parseEntity reads this flag, so it must be set before the request runs.
 		this.saveCache = saveCache;
-		SearchClubEntity result = (SearchClubEntity) super.executeCached(
+		return (SearchClubEntity) super.executeCached(
 				forceRefresh, saveCache);
-
-		return result;
 	}
 	public SearchClubEntity parseEntity(String response) throws ApiException {
 

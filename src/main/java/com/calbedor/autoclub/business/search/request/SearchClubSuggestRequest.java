@@ -88,10 +88,8 @@ public class SearchClubSuggestRequest extends BaseNetRequest{
 		this.forceRefresh = forceRefresh;
 		// parseEntity reads this flag, so it must be set before the request runs.
 		this.saveCache = saveCache;
-		SearchClubSuggestEntity result = (SearchClubSuggestEntity) super.executeCached(
+		return (SearchClubSuggestEntity) super.executeCached(
 				forceRefresh, saveCache);
-
-		return result;
 	}
 	public SearchClubSuggestEntity parseEntity(String response) throws ApiException {
 

@@ -95,10 +95,8 @@ public class SearchTopicRequest extends BaseNetRequest{
 		this.forceRefresh = forceRefresh;
 		// parseEntity reads this flag, so it must be set before the request runs.
 		this.saveCache = saveCache;
-		SearchTopicEntity result = (SearchTopicEntity) super.executeCached(
+		return (SearchTopicEntity) super.executeCached(
 				forceRefresh, saveCache);
-
-		return result;
 	}
 	public SearchTopicEntity parseEntity(String response) throws ApiException {
 

@@ -87,9 +87,7 @@ public class SearchTopicSuggestRequest extends BaseNetRequest{
 		this.forceRefresh = forceRefresh;
 		// parseEntity reads this flag, so it must be set before the request runs.
 		this.saveCache = saveCache;
-		SearchTopicSuggestEntity result = (SearchTopicSuggestEntity) super.executeCached(forceRefresh, saveCache);
-
-		return result;
+		return (SearchTopicSuggestEntity) super.executeCached(forceRefresh, saveCache);
 	}
 	public SearchTopicSuggestEntity parseEntity(String response) throws ApiException {
 
