@@ -136,7 +136,7 @@ public class SearchClubFragment extends BaseFragment implements
         intent.setClass(getActivity(), ClubActivity.class);
         intent.putExtra("PageTo", "ClubFragment");
         // Minus one skips the header row. Position 1 maps to the first club.
-        SearchClubEntity.Club club = (SearchClubEntity.Club) adapter.getClubs().get(position - 1);
+        SearchClubEntity.Club club = adapter.getClubs().get(position - 1);
         ClubEntity entity = new ClubEntity();
         entity.setBbsId(club.getBbsid());
         entity.setBbsName(club.getBbsname());

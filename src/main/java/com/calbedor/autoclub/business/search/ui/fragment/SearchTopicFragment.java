@@ -129,7 +129,7 @@ public class SearchTopicFragment extends BaseFragment implements
         intent.setClass(getActivity(), ClubActivity.class);
         intent.putExtra("PageTo", "TopicFragment");
         // Minus one skips the header row.
-        SearchTopicEntity.Topic topic = (SearchTopicEntity.Topic) adapter.getTopics().get(position - 1);
+        SearchTopicEntity.Topic topic = adapter.getTopics().get(position - 1);
         TopicEntity entity = new TopicEntity();
         entity.setTopicid(topic.getData().getId());
         entity.setLongTitle(topic.getData().getTitle());
