@@ -95,9 +95,9 @@ public class ClubListAdapter extends BaseAdapter
      * Ids are just positions, so they change whenever the list is replaced.
      */
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     /**

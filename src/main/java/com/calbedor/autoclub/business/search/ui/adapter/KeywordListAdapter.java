@@ -62,9 +62,9 @@ public class KeywordListAdapter extends BaseAdapter
      * The id equals the position.
      */
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     /**
