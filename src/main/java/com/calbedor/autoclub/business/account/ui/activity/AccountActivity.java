@@ -53,10 +53,10 @@ public class AccountActivity extends BaseFragmentActivity implements View.OnClic
         MyApplication.getInstance2().addActivityToGroup(ACTIVITY_TAG, this);
     }
 
-    private void showFragment(String pageTo2) {
+    private void showFragment(String page) {
         BaseFragment newFragment = null;
-        // A switch on a String throws on null; the fallback in onCreate keeps pageTo2 non-null.
-        switch (pageTo2) {
+        // A switch on a String throws on null; the fallback in onCreate keeps page non-null.
+        switch (page) {
         case "AccountLoginFragment":
             titleBar.setTitle(R.string.account_title_login);
             // Only the login page hides the left button. On every other page it calls finish().
