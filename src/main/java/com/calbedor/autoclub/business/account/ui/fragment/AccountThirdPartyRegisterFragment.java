@@ -176,18 +176,18 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 		case R.id.account_inputinfo_fragment_relevance2:
 			// Forwards the third-party login extras to AccountActivity, routed to
 			// AccountInputInformationFragment.
-			Intent intent2 = new Intent();
-			intent2.putExtra("openid", data.getString("openid"));
-			intent2.putExtra("plantFromId", data.getInt("plantFromId"));
-			intent2.putExtra("token", data.getString("token"));
-			intent2.putExtra("openname", data.getString("openname"));
-			intent2.putExtra("expires", data.getString("expires"));
-			intent2.putExtra("access_key", data.getString("access_key"));
-			intent2.putExtra("access_secret", data.getString("access_secret"));
-			intent2.setClass(getActivity(), AccountActivity.class);
-			intent2.putExtra("PageFrom", "AccountThirdPartyRegisterFragment");
-			intent2.putExtra("PageTo", "AccountInputInformationFragment");
-			getActivity().startActivity(intent2);
+			Intent intent = new Intent();
+			intent.putExtra("openid", data.getString("openid"));
+			intent.putExtra("plantFromId", data.getInt("plantFromId"));
+			intent.putExtra("token", data.getString("token"));
+			intent.putExtra("openname", data.getString("openname"));
+			intent.putExtra("expires", data.getString("expires"));
+			intent.putExtra("access_key", data.getString("access_key"));
+			intent.putExtra("access_secret", data.getString("access_secret"));
+			intent.setClass(getActivity(), AccountActivity.class);
+			intent.putExtra("PageFrom", "AccountThirdPartyRegisterFragment");
+			intent.putExtra("PageTo", "AccountInputInformationFragment");
+			getActivity().startActivity(intent);
 			break;
 		default:
 			ToastUtils.showStatusToast(getActivity(), "你点的啥,我咋看不懂" ,ToastStatus.ERROR);
