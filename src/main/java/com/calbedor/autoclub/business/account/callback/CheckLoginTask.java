@@ -7,7 +7,8 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Sends the logout request; it takes only a callback, and execute() arguments are ignored.
+ * Sends the checkLogin request (the member's club show); it takes only a callback, and execute()
+ * arguments are ignored.
  */
 public class CheckLoginTask extends AsyncTask<String, Integer, CommonResultEntity> {
 
@@ -31,7 +32,7 @@ public class CheckLoginTask extends AsyncTask<String, Integer, CommonResultEntit
     protected CommonResultEntity request(String... params) {
         CommonResultEntity result = null;
         try {
-            result = AccountRequestManager.getInstance().logout(null);
+            result = AccountRequestManager.getInstance().checkLogin(null);
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -227,9 +227,9 @@ public class AccountRequestManager {
 	}
 	
 	/**
-	 * 发送退出登录的请求
+	 * 获取登录用户的论坛展示信息
 	 */
-	public CommonResultEntity logout(RequestCallback callback) throws ApiException{
+	public CommonResultEntity checkLogin(RequestCallback callback) throws ApiException{
         MyApplication.getInstance();
         Context context = MyApplication.getAppContext();
         return (CommonResultEntity) new GetClubUserShowRequest(

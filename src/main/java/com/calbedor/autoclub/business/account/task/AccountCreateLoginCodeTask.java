@@ -9,7 +9,7 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Calls AccountRequestManager logout in the background and hands the result to the callback on the
+ * Calls AccountRequestManager checkLogin in the background and hands the result to the callback on the
  * main thread.
  */
 public class AccountCreateLoginCodeTask extends AsyncTask {
@@ -24,7 +24,7 @@ public class AccountCreateLoginCodeTask extends AsyncTask {
 	protected CommonResultEntity executeRequest(String... params) {
 		CommonResultEntity resultEntity=null;
 		try {
-			resultEntity = AccountRequestManager.getInstance().logout(null);
+			resultEntity = AccountRequestManager.getInstance().checkLogin(null);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
