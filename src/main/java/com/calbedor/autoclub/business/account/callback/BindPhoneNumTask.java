@@ -8,7 +8,7 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Sends type, phone, code, bindParam and token from the constructor through updateUserInfo; the
+ * Sends type, phone, code, bindParam and token from the constructor through bindMobile; the
  * execute() arguments reach request() but are unused.
  */
 public class BindPhoneNumTask extends AsyncTask<String, Integer, CommonResultEntity> {
@@ -44,7 +44,7 @@ public class BindPhoneNumTask extends AsyncTask<String, Integer, CommonResultEnt
     protected CommonResultEntity request(String... params) {
         CommonResultEntity result = null;
         try {
-            result = AccountRequestManager.getInstance().updateUserInfo(null, type, phone, code, bindParam,
+            result = AccountRequestManager.getInstance().bindMobile(null, type, phone, code, bindParam,
                     token);
         } catch (ApiException e) {
             e.printStackTrace();

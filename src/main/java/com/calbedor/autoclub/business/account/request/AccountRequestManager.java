@@ -136,7 +136,7 @@ public class AccountRequestManager {
 	}
 
 	/**
-	 * 修改个人信息（手机）
+	 * 绑定手机
 	 * @param callback
 	 * @param memberId
 	 * @param mobile
@@ -146,7 +146,7 @@ public class AccountRequestManager {
 	 * @return
 	 * @throws ApiException
 	 */
-	public CommonResultEntity updateUserInfo(RequestCallback callback,
+	public CommonResultEntity bindMobile(RequestCallback callback,
 			int memberId, String mobile,
 			String validCode, BindMobileRequest.ValidCodeType validCodeType,String nationCode)
 			throws ApiException {
