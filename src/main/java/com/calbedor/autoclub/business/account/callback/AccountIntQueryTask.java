@@ -8,8 +8,8 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Calls attentionCar with the three ids given to the constructor and the application Context; the
- * execute() arguments go unread.
+ * Calls checkCollectExist with the three ids given to the constructor and the application Context;
+ * the execute() arguments go unread.
  */
 public class AccountIntQueryTask extends AsyncTask<String, Integer, CommonResultEntity> {
     private int                         firstId;
@@ -40,7 +40,7 @@ public class AccountIntQueryTask extends AsyncTask<String, Integer, CommonResult
         CommonResultEntity result = null;
         try {
 
-            result = AccountRequestManager.getInstance().attentionCar(MyApplication.getAppContext(), null, firstId,
+            result = AccountRequestManager.getInstance().checkCollectExist(MyApplication.getAppContext(), null, firstId,
                     secondId, thirdId);
         } catch (ApiException e) {
             e.printStackTrace();

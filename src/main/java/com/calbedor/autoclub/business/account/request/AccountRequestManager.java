@@ -186,13 +186,13 @@ public class AccountRequestManager {
 	}
 	
 	/**
-	 * 关注车系
+	 * 查询是否已收藏
 	 */
-	public CommonResultEntity attentionCar(
-			Context context, RequestCallback callback, int typeId, int owner, int objid)
+	public CommonResultEntity checkCollectExist(
+			Context context, RequestCallback callback, int typeId, int memberId, int objId)
 			throws ApiException {
 		return (CommonResultEntity) new CollectExistRequest(
-				context, callback, typeId, owner, objid).request(false, false);
+				context, callback, typeId, memberId, objId).request(false, false);
 	}
 	
 	/**

@@ -279,7 +279,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
         if(bbsId == null || bbsId.length() == 0) {
             bbsId = "-1";
         }
-        CommonResultEntity mResult = AccountRequestManager.getInstance().attentionCar(MyApplication.getAppContext(), null, typeId, MyApplication.getInstance2().getOwnerInfo().getMemberId(), Integer.parseInt(bbsId));
+        CommonResultEntity mResult = AccountRequestManager.getInstance().checkCollectExist(MyApplication.getAppContext(), null, typeId, MyApplication.getInstance2().getOwnerInfo().getMemberId(), Integer.parseInt(bbsId));
         // collected is only ever set to true here. A failed request, or a result other than
         // "true", leaves the previous value in place.
         if(mResult != null) {
