@@ -131,7 +131,7 @@ public class MeTabTest {
         assertEquals(20, topicFavorites(1).getList().size());
         assertEquals(before - 20, topicFavorites(2).getList().size());
         int id = topicFavorites(1).getList().get(0).getId();
-        CommonResultEntity result = AccountRequestManager.getInstance().cancelAttentionCar(
+        CommonResultEntity result = AccountRequestManager.getInstance().cancelCollect(
                 RuntimeEnvironment.getApplication(), null, 1, 10001, id);
         assertEquals(0, result.getReturnCode());
         assertEquals(before - 1, topicFavorites(1).getRowCount());

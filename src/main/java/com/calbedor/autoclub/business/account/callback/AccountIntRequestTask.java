@@ -8,7 +8,7 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Calls cancelAttentionCar with the three ids fixed at construction, using the application
+ * Calls cancelCollect with the three ids fixed at construction, using the application
  * Context, so no Context is stored in the task; execute() arguments are ignored.
  */
 public class AccountIntRequestTask extends AsyncTask<String, Integer, CommonResultEntity> {
@@ -40,7 +40,7 @@ public class AccountIntRequestTask extends AsyncTask<String, Integer, CommonResu
         CommonResultEntity result = null;
         try {
 
-            result = AccountRequestManager.getInstance().cancelAttentionCar(MyApplication.getAppContext(), null,
+            result = AccountRequestManager.getInstance().cancelCollect(MyApplication.getAppContext(), null,
                     firstId, secondId, thirdId);
         } catch (ApiException e) {
             e.printStackTrace();

@@ -196,9 +196,9 @@ public class AccountRequestManager {
 	}
 	
 	/**
-	 * 取消关注车系
+	 * 取消收藏
 	 */
-	public CommonResultEntity cancelAttentionCar( 
+	public CommonResultEntity cancelCollect( 
 			Context context, RequestCallback callback, int typeId, int memberId, int favoriteId) 
 			throws ApiException {
 		return (CommonResultEntity) new CollectCancelRequest(
