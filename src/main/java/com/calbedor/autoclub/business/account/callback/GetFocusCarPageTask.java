@@ -9,7 +9,7 @@ import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
  * Paged list request: keyword, pageNo, pageSize, sortType and filterType from the constructor go
- * to getCarFocusList; execute() arguments are ignored.
+ * to focusCar; execute() arguments are ignored.
  */
 public class GetFocusCarPageTask extends AsyncTask<String, Integer, FocusCarResultEntity> {
     private String                        keyword;
@@ -47,7 +47,7 @@ public class GetFocusCarPageTask extends AsyncTask<String, Integer, FocusCarResu
 
             // The four ints go in the order pageNo, pageSize, sortType, filterType; swapping any
             // of them still compiles.
-            result = AccountRequestManager.getInstance().getCarFocusList(MyApplication.getAppContext(), null, keyword,
+            result = AccountRequestManager.getInstance().focusCar(MyApplication.getAppContext(), null, keyword,
                     pageNo, pageSize, sortType, filterType);
         } catch (ApiException e) {
             e.printStackTrace();

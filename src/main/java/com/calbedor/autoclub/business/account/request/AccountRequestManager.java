@@ -206,9 +206,9 @@ public class AccountRequestManager {
 	}
 	
 	/**
-	 * 获取车型关注列表
+	 * 添加关注的车
 	 */
-	public FocusCarResultEntity getCarFocusList(
+	public FocusCarResultEntity focusCar(
 			Context context, RequestCallback callback, String uc_ticket, 
 			int brandId, int seriesId, int specId, int returnCarId) 
 			throws ApiException{
