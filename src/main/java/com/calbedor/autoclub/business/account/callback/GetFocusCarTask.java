@@ -37,7 +37,7 @@ public class GetFocusCarTask extends AsyncTask<String, Integer, FocusCarResultEn
     protected FocusCarResultEntity request(String... params) {
         FocusCarResultEntity result = null;
         try {
-            result = AccountRequestManager.getInstance().getCarFocusStatus(MyApplication.getAppContext(), null,
+            result = AccountRequestManager.getInstance().cancelFocusCar(MyApplication.getAppContext(), null,
                     keyword, pageNo);
         } catch (ApiException e) {
             e.printStackTrace();

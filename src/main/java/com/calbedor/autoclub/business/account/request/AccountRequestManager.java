@@ -217,13 +217,13 @@ public class AccountRequestManager {
 	}
 
 	/**
-	 * 获取车型的关注状态
+	 * 取消关注的车
 	 */
-	public FocusCarResultEntity getCarFocusStatus(
-			Context context, RequestCallback callback, String ucTicket, int specId)
+	public FocusCarResultEntity cancelFocusCar(
+			Context context, RequestCallback callback, String ucTicket, int carNum)
 			throws ApiException{
 		return (FocusCarResultEntity) new FocusCarCancelRequest(
-				context, callback, ucTicket, specId).fetch();
+				context, callback, ucTicket, carNum).fetch();
 	}
 	
 	/**
