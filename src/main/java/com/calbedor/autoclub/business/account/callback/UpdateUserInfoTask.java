@@ -8,7 +8,7 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Sends all profile fields from the constructor to setUserInfo in one call; execute() arguments
+ * Sends all profile fields from the constructor to addCollect in one call; execute() arguments
  * are not read.
  */
 public class UpdateUserInfoTask extends AsyncTask<String, Integer, CommonResultEntity> {
@@ -48,9 +48,9 @@ public class UpdateUserInfoTask extends AsyncTask<String, Integer, CommonResultE
         CommonResultEntity result = null;
         try {
 
-            // Order must match setUserInfo: userId, userType, nickName, avatarUrl, signature,
+            // Order must match addCollect: userId, userType, nickName, avatarUrl, signature,
             // city, region; the last five are all Strings, so a swap still compiles.
-            result = AccountRequestManager.getInstance().setUserInfo(MyApplication.getAppContext(), null, userId,
+            result = AccountRequestManager.getInstance().addCollect(MyApplication.getAppContext(), null, userId,
                     userType, nickName, avatarUrl, signature, city, region);
         } catch (ApiException e) {
             e.printStackTrace();

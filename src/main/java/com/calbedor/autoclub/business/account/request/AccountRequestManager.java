@@ -163,26 +163,26 @@ public class AccountRequestManager {
 	}
 	
 	/**
-	 * 上传用户个人信息
+	 * 添加收藏
 	 * 
 	 * @param context
 	 * @param callback
 	 * @param typeId
-	 * @param memberId
-	 * @param imgUrl
+	 * @param objId
+	 * @param objTitle
+	 * @param objUrl
 	 * @param isNotice
-	 * @param pushKey
-	 * @param updateCount
-	 * @param forbiddenWord
+	 * @param imgUrl
+	 * @param subType
 	 * @return
 	 * @throws ApiException
 	 */
-	public CommonResultEntity setUserInfo(
+	public CommonResultEntity addCollect(
 			Context context, RequestCallback callback, int typeId,
-			int memberId, String imgUrl, String isNotice, String pushKey, String updateCount, String forbiddenWord)
+			int objId, String objTitle, String objUrl, String isNotice, String imgUrl, String subType)
 			throws ApiException {
 		return (CommonResultEntity) new CollectRequest(
-				context, callback, typeId, memberId, imgUrl, isNotice, pushKey, updateCount, forbiddenWord).fetch();
+				context, callback, typeId, objId, objTitle, objUrl, isNotice, imgUrl, subType).fetch();
 	}
 	
 	/**
