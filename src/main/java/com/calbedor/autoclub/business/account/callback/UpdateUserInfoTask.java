@@ -8,28 +8,28 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Sends all profile fields from the constructor to addCollect in one call; execute() arguments
+ * Sends all collection fields from the constructor to addCollect in one call; execute() arguments
  * are not read.
  */
 public class UpdateUserInfoTask extends AsyncTask<String, Integer, CommonResultEntity> {
-    private int                         userId;
-    private int                         userType;
-    private String                      nickName;
-    private String                      avatarUrl;
-    private String                      signature;
-    private String                      city;
-    private String                      region;
+    private int                         typeId;
+    private int                         objId;
+    private String                      objTitle;
+    private String                      objUrl;
+    private String                      isNotice;
+    private String                      imgUrl;
+    private String                      subType;
     AccountCallback<CommonResultEntity> callback;
 
-    public UpdateUserInfoTask(int userId, int userType, String nickName, String avatarUrl, String signature,
-            String city, String region, AccountCallback<CommonResultEntity> accountCallback) {
-        this.userId = userId;
-        this.userType = userType;
-        this.nickName = nickName;
-        this.avatarUrl = avatarUrl;
-        this.signature = signature;
-        this.city = city;
-        this.region = region;
+    public UpdateUserInfoTask(int typeId, int objId, String objTitle, String objUrl, String isNotice,
+            String imgUrl, String subType, AccountCallback<CommonResultEntity> accountCallback) {
+        this.typeId = typeId;
+        this.objId = objId;
+        this.objTitle = objTitle;
+        this.objUrl = objUrl;
+        this.isNotice = isNotice;
+        this.imgUrl = imgUrl;
+        this.subType = subType;
         this.callback = accountCallback;
     }
 
@@ -48,10 +48,10 @@ public class UpdateUserInfoTask extends AsyncTask<String, Integer, CommonResultE
         CommonResultEntity result = null;
         try {
 
-            // Order must match addCollect: userId, userType, nickName, avatarUrl, signature,
-            // city, region; the last five are all Strings, so a swap still compiles.
-            result = AccountRequestManager.getInstance().addCollect(MyApplication.getAppContext(), null, userId,
-                    userType, nickName, avatarUrl, signature, city, region);
+            // Order must match addCollect: typeId, objId, objTitle, objUrl, isNotice,
+            // imgUrl, subType; the last five are all Strings, so a swap still compiles.
+            result = AccountRequestManager.getInstance().addCollect(MyApplication.getAppContext(), null, typeId,
+                    objId, objTitle, objUrl, isNotice, imgUrl, subType);
         } catch (ApiException e) {
             e.printStackTrace();
         }
