@@ -12,16 +12,16 @@ import com.calbedor.autoclub.common.exception.ApiException;
  * the execute() arguments go unread.
  */
 public class AccountIntQueryTask extends AsyncTask<String, Integer, CommonResultEntity> {
-    private int                         firstId;
-    private int                         secondId;
-    private int                         thirdId;
+    private int                         typeId;
+    private int                         memberId;
+    private int                         objId;
     AccountCallback<CommonResultEntity> callback;
 
-    public AccountIntQueryTask(int firstId, int secondId, int thirdId,
+    public AccountIntQueryTask(int typeId, int memberId, int objId,
             AccountCallback<CommonResultEntity> accountCallback) {
-        this.firstId = firstId;
-        this.secondId = secondId;
-        this.thirdId = thirdId;
+        this.typeId = typeId;
+        this.memberId = memberId;
+        this.objId = objId;
         this.callback = accountCallback;
     }
 
@@ -40,8 +40,8 @@ public class AccountIntQueryTask extends AsyncTask<String, Integer, CommonResult
         CommonResultEntity result = null;
         try {
 
-            result = AccountRequestManager.getInstance().checkCollectExist(MyApplication.getAppContext(), null, firstId,
-                    secondId, thirdId);
+            result = AccountRequestManager.getInstance().checkCollectExist(MyApplication.getAppContext(), null, typeId,
+                    memberId, objId);
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -12,16 +12,16 @@ import com.calbedor.autoclub.common.exception.ApiException;
  * Context, so no Context is stored in the task; execute() arguments are ignored.
  */
 public class AccountIntRequestTask extends AsyncTask<String, Integer, CommonResultEntity> {
-    private int                         firstId;
-    private int                         secondId;
-    private int                         thirdId;
+    private int                         typeId;
+    private int                         memberId;
+    private int                         objId;
     AccountCallback<CommonResultEntity> callback;
 
-    public AccountIntRequestTask(int firstId, int secondId, int thirdId,
+    public AccountIntRequestTask(int typeId, int memberId, int objId,
             AccountCallback<CommonResultEntity> accountCallback) {
-        this.firstId = firstId;
-        this.secondId = secondId;
-        this.thirdId = thirdId;
+        this.typeId = typeId;
+        this.memberId = memberId;
+        this.objId = objId;
         this.callback = accountCallback;
     }
 
@@ -41,7 +41,7 @@ public class AccountIntRequestTask extends AsyncTask<String, Integer, CommonResu
         try {
 
             result = AccountRequestManager.getInstance().cancelCollect(MyApplication.getAppContext(), null,
-                    firstId, secondId, thirdId);
+                    typeId, memberId, objId);
         } catch (ApiException e) {
             e.printStackTrace();
         }
