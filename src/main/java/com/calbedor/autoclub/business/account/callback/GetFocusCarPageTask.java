@@ -8,15 +8,15 @@ import com.calbedor.autoclub.common.bean.FocusCarResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Paged list request: keyword, pageNo, pageSize, sortType and filterType from the constructor go
+ * Follow-a-car request: ucTicket, brandId, seriesId, specId and returnCarId from the constructor go
  * to focusCar; execute() arguments are ignored.
  */
 public class GetFocusCarPageTask extends AsyncTask<String, Integer, FocusCarResultEntity> {
-    private String                        keyword;
-    private int                           pageNo;
-    private int                           pageSize;
-    private int                           sortType;
-    private int                           filterType;
+    private String                        ucTicket;
+    private int                           brandId;
+    private int                           seriesId;
+    private int                           specId;
+    private int                           returnCarId;
 
     AccountCallback<FocusCarResultEntity> callback;
 
@@ -31,13 +31,13 @@ public class GetFocusCarPageTask extends AsyncTask<String, Integer, FocusCarResu
         deliverResult(result);
     }
 
-    public GetFocusCarPageTask(String keyword, int pageNo, int pageSize, int sortType, int filterType,
+    public GetFocusCarPageTask(String ucTicket, int brandId, int seriesId, int specId, int returnCarId,
             AccountCallback<FocusCarResultEntity> accountCallback) {
-        this.keyword = keyword;
-        this.pageNo = pageNo;
-        this.pageSize = pageSize;
-        this.sortType = sortType;
-        this.filterType = filterType;
+        this.ucTicket = ucTicket;
+        this.brandId = brandId;
+        this.seriesId = seriesId;
+        this.specId = specId;
+        this.returnCarId = returnCarId;
         this.callback = accountCallback;
     }
 
@@ -45,10 +45,10 @@ public class GetFocusCarPageTask extends AsyncTask<String, Integer, FocusCarResu
         FocusCarResultEntity result = null;
         try {
 
-            // The four ints go in the order pageNo, pageSize, sortType, filterType; swapping any
+            // The four ints go in the order brandId, seriesId, specId, returnCarId; swapping any
             // of them still compiles.
-            result = AccountRequestManager.getInstance().focusCar(MyApplication.getAppContext(), null, keyword,
-                    pageNo, pageSize, sortType, filterType);
+            result = AccountRequestManager.getInstance().focusCar(MyApplication.getAppContext(), null, ucTicket,
+                    brandId, seriesId, specId, returnCarId);
         } catch (ApiException e) {
             e.printStackTrace();
         }

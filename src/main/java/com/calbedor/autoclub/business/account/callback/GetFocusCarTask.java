@@ -8,12 +8,12 @@ import com.calbedor.autoclub.common.bean.FocusCarResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Fetches focus status for keyword and pageNo through the application Context; execute() arguments
+ * Cancels the followed car carNum for ucTicket through the application Context; execute() arguments
  * are unused.
  */
 public class GetFocusCarTask extends AsyncTask<String, Integer, FocusCarResultEntity> {
-    private String keyword;
-    private int    pageNo;
+    private String ucTicket;
+    private int    carNum;
 
     AccountCallback<FocusCarResultEntity> callback;
 
@@ -28,9 +28,9 @@ public class GetFocusCarTask extends AsyncTask<String, Integer, FocusCarResultEn
         deliverResult(result);
     }
 
-    public GetFocusCarTask(String keyword, int pageNo, AccountCallback<FocusCarResultEntity> accountCallback) {
-        this.keyword = keyword;
-        this.pageNo = pageNo;
+    public GetFocusCarTask(String ucTicket, int carNum, AccountCallback<FocusCarResultEntity> accountCallback) {
+        this.ucTicket = ucTicket;
+        this.carNum = carNum;
         this.callback = accountCallback;
     }
 
@@ -38,7 +38,7 @@ public class GetFocusCarTask extends AsyncTask<String, Integer, FocusCarResultEn
         FocusCarResultEntity result = null;
         try {
             result = AccountRequestManager.getInstance().cancelFocusCar(MyApplication.getAppContext(), null,
-                    keyword, pageNo);
+                    ucTicket, carNum);
         } catch (ApiException e) {
             e.printStackTrace();
         }
