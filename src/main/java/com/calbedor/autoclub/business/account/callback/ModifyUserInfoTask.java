@@ -8,13 +8,13 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Calls sendValidCode with the user name and the two ids from the constructor, using the
- * application Context; execute() arguments are unused.
+ * Calls sendValidCode with the mobile number, country code and code type from the constructor,
+ * using the application Context; execute() arguments are unused.
  */
 public class ModifyUserInfoTask extends AsyncTask<String, Integer, CommonResultEntity> {
-    String              userName;
-    int                 firstId;
-    int                 secondId;
+    String              mobile;
+    int                 countryCode;
+    int                 type;
     AccountCallback<CommonResultEntity> callback;
 
     @Override
@@ -28,20 +28,20 @@ public class ModifyUserInfoTask extends AsyncTask<String, Integer, CommonResultE
         deliverResult(result);
     }
 
-    public ModifyUserInfoTask(String userName, int firstId, int secondId, AccountCallback<CommonResultEntity> accountCallback) {
-        this.userName = userName;
-        this.firstId = firstId;
+    public ModifyUserInfoTask(String mobile, int countryCode, int type, AccountCallback<CommonResultEntity> accountCallback) {
+        this.mobile = mobile;
+        this.countryCode = countryCode;
         this.callback = accountCallback;
-        this.secondId = secondId;
+        this.type = type;
 
     }
 
     protected CommonResultEntity request(String... params) {
         CommonResultEntity result = null;
         try {
-            // The order is userName, firstId, secondId; both ids are ints, so swapping them still
+            // The order is mobile, countryCode, type; both are ints, so swapping them still
             // compiles.
-            result = AccountRequestManager.getInstance().sendValidCode(MyApplication.getAppContext(), userName, firstId, secondId,null);
+            result = AccountRequestManager.getInstance().sendValidCode(MyApplication.getAppContext(), mobile, countryCode, type,null);
         } catch (ApiException e) {
             e.printStackTrace();
         }
