@@ -8,15 +8,15 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Sends type, phone, code, bindParam and token from the constructor through bindMobile; the
- * execute() arguments reach request() but are unused.
+ * Sends memberId, phone, code, validCodeType and countryCode from the constructor through
+ * bindMobile; the execute() arguments reach request() but are unused.
  */
 public class BindPhoneNumTask extends AsyncTask<String, Integer, CommonResultEntity> {
-    int              type;
+    int              memberId;
     String           phone;
     String           code;
-    ValidCodeType bindParam;
-    String           token;
+    ValidCodeType validCodeType;
+    String           countryCode;
 
     public static final String TASK_NAME = "BindPhoneNumTask";
     AccountCallback<CommonResultEntity> callback;
@@ -31,21 +31,21 @@ public class BindPhoneNumTask extends AsyncTask<String, Integer, CommonResultEnt
         deliverResult(result);
     }
 
-    public BindPhoneNumTask(int type, String phone, String code, ValidCodeType bindParam,
-                            String token, AccountCallback<CommonResultEntity> callback) {
-        this.type = type;
+    public BindPhoneNumTask(int memberId, String phone, String code, ValidCodeType validCodeType,
+                            String countryCode, AccountCallback<CommonResultEntity> callback) {
+        this.memberId = memberId;
         this.phone = phone;
         this.code = code;
-        this.bindParam = bindParam;
-        this.token = token;
+        this.validCodeType = validCodeType;
+        this.countryCode = countryCode;
         this.callback = callback;
     }
 
     protected CommonResultEntity request(String... params) {
         CommonResultEntity result = null;
         try {
-            result = AccountRequestManager.getInstance().bindMobile(null, type, phone, code, bindParam,
-                    token);
+            result = AccountRequestManager.getInstance().bindMobile(null, memberId, phone, code, validCodeType,
+                    countryCode);
         } catch (ApiException e) {
             e.printStackTrace();
         }
