@@ -7,14 +7,14 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Requests a login code for the mobile given to the constructor; the execute() arguments reach
+ * Requests a login code for the ticket given to the constructor; the execute() arguments reach
  * request() but are never read.
  */
 public class AccountCreateLoginCodeTask extends AsyncTask<String, Integer, CommonResultEntity> {
 
     public static final String TASK_NAME = "AccountCreateLoginCodeTask";
     AccountCallback<CommonResultEntity> callback;
-    String   mobile;
+    String   ticket;
 
     @Override
     protected CommonResultEntity doInBackground(String... params) {
@@ -27,8 +27,8 @@ public class AccountCreateLoginCodeTask extends AsyncTask<String, Integer, Commo
         deliverResult(result);
     }
 
-    public AccountCreateLoginCodeTask(String mobile, AccountCallback<CommonResultEntity> accountCallback) {
-        this.mobile = mobile;
+    public AccountCreateLoginCodeTask(String ticket, AccountCallback<CommonResultEntity> accountCallback) {
+        this.ticket = ticket;
         this.callback = accountCallback;
 
     }
@@ -36,7 +36,7 @@ public class AccountCreateLoginCodeTask extends AsyncTask<String, Integer, Commo
     protected CommonResultEntity request(String... params) {
         CommonResultEntity result = null;
         try {
-            result = AccountRequestManager.getInstance().createLoginCode(mobile,null);
+            result = AccountRequestManager.getInstance().createLoginCode(ticket,null);
         } catch (ApiException e) {
             e.printStackTrace();
         }
