@@ -7,13 +7,13 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Binds the user name and password set in the constructor; nothing passed to execute() is used.
+ * Binds the user name and ucTicket set in the constructor; nothing passed to execute() is used.
  */
 public class BindUserNameTask extends AsyncTask<String, Integer, CommonResultEntity> {
 
     public static final String TASK_NAME = "BindUserNameTask";
     String userName;
-    String password;
+    String ucTicket;
     AccountCallback<CommonResultEntity> callback;
 
     @Override
@@ -27,9 +27,9 @@ public class BindUserNameTask extends AsyncTask<String, Integer, CommonResultEnt
         deliverResult(result);
     }
 
-    public BindUserNameTask(String userName, String password, AccountCallback<CommonResultEntity> accountCallback) {
+    public BindUserNameTask(String userName, String ucTicket, AccountCallback<CommonResultEntity> accountCallback) {
         this.userName = userName;
-        this.password = password;
+        this.ucTicket = ucTicket;
         this.callback = accountCallback;
     }
 
@@ -37,7 +37,7 @@ public class BindUserNameTask extends AsyncTask<String, Integer, CommonResultEnt
         CommonResultEntity result = null;
         try {
 
-            result = AccountRequestManager.getInstance().bindUserName(null, userName, password);
+            result = AccountRequestManager.getInstance().bindUserName(null, userName, ucTicket);
         } catch (ApiException e) {
             e.printStackTrace();
         }
