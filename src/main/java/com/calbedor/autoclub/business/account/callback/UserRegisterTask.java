@@ -8,11 +8,11 @@ import com.calbedor.autoclub.business.account.request.AccountRequestManager;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Sends userName, password and phone through loginAccount with the fixed values 1 and 1, using the
- * Context given at construction, which the task keeps until it is collected.
+ * Sends userName, password and validCode through loginAccount with the fixed values 1 and 1, using
+ * the Context given at construction, which the task keeps until it is collected.
  */
 public class UserRegisterTask extends AsyncTask<String, Integer, UserRegisterResultEntity> {
-    String phone;
+    String validCode;
     String              userName;
     String              password;
     Context             context;
@@ -29,10 +29,10 @@ public class UserRegisterTask extends AsyncTask<String, Integer, UserRegisterRes
         deliverResult(result);
     }
 
-    public UserRegisterTask(String userName, String password, String phone, Context context, AccountCallback<UserRegisterResultEntity> accountCallback) {
+    public UserRegisterTask(String userName, String password, String validCode, Context context, AccountCallback<UserRegisterResultEntity> accountCallback) {
         this.userName = userName;
         this.password = password;
-        this.phone = phone;
+        this.validCode = validCode;
         this.context = context;
         this.callback = accountCallback;
 
@@ -41,7 +41,7 @@ public class UserRegisterTask extends AsyncTask<String, Integer, UserRegisterRes
     protected UserRegisterResultEntity request(String... params) {
         UserRegisterResultEntity result = null;
         try {
-            result = AccountRequestManager.getInstance().loginAccount(context,userName,password,phone,1,1,null);
+            result = AccountRequestManager.getInstance().loginAccount(context,userName,password,validCode,1,1,null);
             // Overwrites the owner's login name with the locally supplied userName, so callers see
             // that value rather than what the response held.
             result.getOwnerEntity().setLoginName(userName);
