@@ -73,8 +73,7 @@ public class ClubBrandSeriesRequest extends BaseRequest<ClubBrandResultEntity> {
 		if(queryByUrl[4] != null){
 			version = queryByUrl[4];
 		}
-		ClubBrandResultEntity entity = (ClubBrandResultEntity)super.requestWithExtra(forceRefresh,cacheEnabled, version);
-		return entity;
+		return super.requestWithExtra(forceRefresh,cacheEnabled, version);
 	}
 
 	/**

@@ -80,9 +80,8 @@ public class HotClubRequest extends BaseRequest<List<HotClubEntitiy>> {
 		if (queryByUrl[4] != null) {
 			version = queryByUrl[4];
 		}
-		List<HotClubEntitiy> hotClubs = (List<HotClubEntitiy>) super.requestWithExtra(forceRefresh,
+		return super.requestWithExtra(forceRefresh,
 				cacheEnabled, version);
-		return hotClubs;
 	}
 
     @Override

@@ -40,7 +40,7 @@ public class NavigationDataManager {
 	}
 	public HotThemeAndSeriesClubResultEntity fetchHotSeries(Context context,RequestCallback requestCallback,boolean isToRefresh,
 			boolean isSave,int series) throws ApiException{
-		return (HotThemeAndSeriesClubResultEntity) new HotSeriesClubRequest(context, requestCallback,series).request(isToRefresh, isSave);
+		return new HotSeriesClubRequest(context, requestCallback,series).request(isToRefresh, isSave);
 	}
 	
 	
