@@ -42,8 +42,7 @@ public class ClubFactorySeriesRequest extends BaseRequest<ClubFactorySeriesResul
 
 	@Override
 	public ClubFactorySeriesResultEntity parse(String data) throws ApiException {
-		ClubFactorySeriesResultEntity entity = parseFactorySeries(data);
-		return entity;
+		return parseFactorySeries(data);
 	}
 
 	/**

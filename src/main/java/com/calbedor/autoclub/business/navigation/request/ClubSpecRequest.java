@@ -39,8 +39,7 @@ public class ClubSpecRequest extends BaseRequest<ClubSpecResultEntity> {
 
 	@Override
 	public ClubSpecResultEntity parse(String data) throws ApiException {
-		ClubSpecResultEntity entity = parseSpecs(data);
-		return entity;
+		return parseSpecs(data);
 	}
 
 	/**

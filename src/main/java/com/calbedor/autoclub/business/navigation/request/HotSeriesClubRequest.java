@@ -34,8 +34,7 @@ public class HotSeriesClubRequest extends BaseRequest<HotThemeAndSeriesClubResul
 
 	@Override
 	public HotThemeAndSeriesClubResultEntity parse(String data) throws ApiException {
-		HotThemeAndSeriesClubResultEntity entity = parseHotThemes(data);
-		return entity;
+		return parseHotThemes(data);
 	}
 
 	/**
