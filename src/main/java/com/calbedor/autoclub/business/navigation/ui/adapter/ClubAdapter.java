@@ -268,7 +268,7 @@ public class ClubAdapter extends BaseAdapter implements AbsListView.OnScrollList
 	/**
 	 * 清空 sourceMap、items 及分组数据
 	 */
-	public void clear2() {
+	public void clear() {
 		// sourceMap is the caller's map, kept by reference, so it is emptied for the caller too.
 		// After this, getCount and getView dereference null items, so the adapter must not be
 		// shown again.

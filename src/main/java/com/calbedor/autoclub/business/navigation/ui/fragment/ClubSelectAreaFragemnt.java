@@ -201,7 +201,7 @@ public class ClubSelectAreaFragemnt extends BaseFragment implements
 	@Override
 	public void release() {
 		if (adapter != null) {
-			adapter.clear2();
+			adapter.clear();
 			adapter = null;
 		}
 		if (clubsByArea != null) {

@@ -178,7 +178,7 @@ public class ClubSelectThemeFragemnt extends BaseFragment implements AdapterView
     @Override
     public void release() {
         if (themeAdapter != null) {
-            themeAdapter.clear2();
+            themeAdapter.clear();
             themeAdapter = null;
         }
         if (carMap != null) {
