@@ -49,7 +49,7 @@ class HistoryBannerListener implements AHFocusPager.OnPageChangedListener {
 		// order.
 		ClubBannerEntitiy bannerEntitiy = fragment.banners.get(position);
 		switch (bannerEntitiy.getTagtype()) {
-		case 166:// 166 === 圈子Banner
+		case ClubBannerEntitiy.TAG_POSTS:// 圈子Banner
 			TopicEntity topicentity = new TopicEntity();
 			topicentity.setTopicid(bannerEntitiy.getTopicid());
 			topicentity.setTopicTitle("");
@@ -62,7 +62,7 @@ class HistoryBannerListener implements AHFocusPager.OnPageChangedListener {
 			topicIntent.putExtra("topicentity", topicentity);
 			fragment.startActivity(topicIntent);
 			break;
-		case 167:// 167=====h5内容页面
+		case ClubBannerEntitiy.TAG_H5:// h5内容页面
 			Intent intent = new Intent(fragment.getActivity(),WebViewActivity.class);
 			intent.putExtra("PageType","WebViewActivity_Nofooter");
 			intent.putExtra("PageUrl", bannerEntitiy.getTargeturl());
