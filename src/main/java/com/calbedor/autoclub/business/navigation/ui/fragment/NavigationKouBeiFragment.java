@@ -74,12 +74,12 @@ public class NavigationKouBeiFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // Only index 1 holds a ClubSelectSeriesFragment. resetLetters runs on every scroll-state
         // change while that page is current, so it can run several times per visit.
         if (viewPager.getCurrentItem() == 1) {
@@ -91,8 +91,8 @@ public class NavigationKouBeiFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPage = i;
+    public void onPageSelected(int position) {
+        currentPage = position;
         switch (currentPage) {
             case 0:
 
