@@ -17,11 +17,11 @@ class BrandLetterListener implements BladeView.OnLetterChangedListener {
 	}
 
 	@Override
-	public void onLetterChanged(String s) {
+	public void onLetterChanged(String letter) {
 		// Returns early when the list or adapter is missing, or when the adapter is still empty.
 		if (fragment.brandList != null && fragment.brandAdapter != null
 				&& fragment.brandAdapter.getCount() > 0) {
-			int position = fragment.brandAdapter.getPositionForTitle(s);
+			int position = fragment.brandAdapter.getPositionForTitle(letter);
 			fragment.brandList.setSelection(position);
 		}
 	}

@@ -18,11 +18,11 @@ class SeriesLetterListener implements BladeView.OnLetterChangedListener {
 	}
 
 	@Override
-	public void onLetterChanged(String s) {
+	public void onLetterChanged(String letter) {
 		// There is nothing to jump to without a list or with an empty adapter.
 		if (fragment.brandList != null
 				&& fragment.brandAdapter.getCount() > 0) {
-			int position = fragment.brandAdapter.getPositionForTitle(s);
+			int position = fragment.brandAdapter.getPositionForTitle(letter);
 			fragment.brandList.setSelection(position);
 		}
 	}
