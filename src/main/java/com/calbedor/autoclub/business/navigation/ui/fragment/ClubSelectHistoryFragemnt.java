@@ -379,16 +379,16 @@ public class ClubSelectHistoryFragemnt extends BaseFragment implements
 		sections.put(KEY_RECENT, entities);
 	}
 
-	private void putHotSection(List<HotClubEntitiy> hotClubs2) {
-		if (hotClubs2 == null || hotClubs2.size() == 0) {
+	private void putHotSection(List<HotClubEntitiy> clubs) {
+		if (clubs == null || clubs.size() == 0) {
 			return;
 		}
 		List<ClubEntity> clubEntities = new ArrayList<ClubEntity>();
-		for (int i = 0; i < hotClubs2.size(); i++) {
+		for (int i = 0; i < clubs.size(); i++) {
 			ClubEntity item = new ClubEntity();
-			item.setBbsName(hotClubs2.get(i).getBbsname());
-			item.setBbsType(hotClubs2.get(i).getBbs());
-			item.setBbsId(hotClubs2.get(i).getBbsid());
+			item.setBbsName(clubs.get(i).getBbsname());
+			item.setBbsType(clubs.get(i).getBbs());
+			item.setBbsId(clubs.get(i).getBbsid());
 			clubEntities.add(item);
 		}
 		sections.put(KEY_HOT, clubEntities);
