@@ -95,9 +95,9 @@ public class ThemeClubRequest extends BaseRequest {
 				// For any other code the list stays empty, so nothing is cached.
 				if (themesAndSeriesClubResultEntity.getReturnCode() == 0) {
 
-					JSONObject resultJsonObject2 = obj
+					JSONObject resultJson = obj
 							.getJSONObject("result");
-					JSONArray themeArray = resultJsonObject2
+					JSONArray themeArray = resultJson
 							.getJSONArray("list");
 					for (int i = 0; i < themeArray.length(); i++) {
 
