@@ -111,7 +111,7 @@ public class BrandAdapter extends BaseAdapter implements AbsListView.OnScrollLis
     	
     	if (getPositionForSection(section) == position) {// 当前位置为分组的第一项，显示分组标题
     		holder.headerLayout.setVisibility(View.VISIBLE);
-    		holder.headerText.setText((CharSequence) getSectionTitles().get(section));
+    		holder.headerText.setText(getSectionTitles().get(section));
     	} else {
     		// A recycled row may have shown a header, so non-first rows hide it explicitly.
     		holder.headerLayout.setVisibility(View.GONE);
