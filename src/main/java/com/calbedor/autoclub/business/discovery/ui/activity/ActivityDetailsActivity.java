@@ -268,11 +268,11 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 				try{
 					if(REQ_CAMERA == requestCode){
 						FileInputStream cameraIn = new FileInputStream(cameraDir);
-						Bitmap bitmap0 =BitmapFactory.decodeStream(cameraIn);
+						Bitmap bitmap =BitmapFactory.decodeStream(cameraIn);
 						cameraIn.close();
-						uploadBitmap(bitmap0);
+						uploadBitmap(bitmap);
 					}else if(REQ_CHOOSE == requestCode){
-						InputStream bitmap0 = this.getContentResolver().openInputStream(result);
+						InputStream imageIn = this.getContentResolver().openInputStream(result);
 						try {
 						
 						//校验是否是图片
@@ -293,12 +293,12 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 							} else {
 					            chooseDir = new File(img_path);
 					            
-								Bitmap bitmap1 = BitmapFactory.decodeStream(bitmap0);
-								uploadBitmap(bitmap1);
+								Bitmap bitmap = BitmapFactory.decodeStream(imageIn);
+								uploadBitmap(bitmap);
 							}
 						}
 						} finally {
-							bitmap0.close();
+							imageIn.close();
 						}
 					}
 				}catch(Exception e){
@@ -325,15 +325,15 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 
 	/**
 	 * 压缩图片后以base64形式传给页面
-	 * @param bitmap0
+	 * @param bitmap
 	 */
-	private void uploadBitmap(Bitmap bitmap0){
+	private void uploadBitmap(Bitmap bitmap){
 		new AsyncTask<String, Bitmap, Bitmap>(){
 
 			@Override
 			protected Bitmap doInBackground(String... params) {
 				
-				Bitmap bit = ImageUtils.downsampleBitmap(bitmap0, (float)1080, (float)1920);
+				Bitmap bit = ImageUtils.downsampleBitmap(bitmap, (float)1080, (float)1920);
 				bit = ImageUtils.compressToMaxKb(bit, 500);
 				return bit;
 			}
