@@ -800,9 +800,9 @@ public class ActivityDetailsActivity extends BaseFragmentActivity
 	@Override
 	public void onBackReplyJson(String replyJson) {
 		ToastUtils.showToastStatus(this, "回复成功", AHToastTips.ToastStatus.SUCCESS);
-		String kk = StringUtils.base64Encode(replyJson);
+		String encodedReply = StringUtils.base64Encode(replyJson);
 		mWebView.loadUrl(String.format("javascript:fn_reply_finish('%s','%s','%s','%s')", 
-				mTopicid, mReplyID, kk, ""));
+				mTopicid, mReplyID, encodedReply, ""));
 		UploadJobManager.getInstance().removeListener(this);
 	}
 	/**
