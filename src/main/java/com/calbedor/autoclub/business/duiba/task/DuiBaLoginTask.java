@@ -25,8 +25,8 @@ public class DuiBaLoginTask extends AsyncTask<String, Void, DuiBaEntity> {
     }
 
     @Override
-    protected DuiBaEntity doInBackground(String... arg0) {
-        return requestLogin(arg0);
+    protected DuiBaEntity doInBackground(String... params) {
+        return requestLogin(params);
     }
 
     @Override
