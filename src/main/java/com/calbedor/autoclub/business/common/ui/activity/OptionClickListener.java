@@ -13,12 +13,12 @@ class OptionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
             case 0: {
-                picker.takePhoto(22);
+                picker.takePhoto(PhotoPicker.REQUEST_CAMERA);
                 break;
             }
 
             case 1: {
-                picker.pickPhoto(21);
+                picker.pickPhoto(PhotoPicker.REQUEST_ALBUM);
                 break;
             }
         }

@@ -22,8 +22,8 @@ public class PhotoPicker {
         void onPhotoPicked(String filePath);
     }
 
-    private static final int REQUEST_ALBUM = 21;
-    private static final int REQUEST_CAMERA = 22;
+    static final int REQUEST_ALBUM = 21;
+    static final int REQUEST_CAMERA = 22;
     private static final int REQUEST_CROP = 23;
 
     private final Activity activity;
