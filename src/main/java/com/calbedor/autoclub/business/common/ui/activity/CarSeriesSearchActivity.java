@@ -34,7 +34,7 @@ public class CarSeriesSearchActivity extends BaseFragmentActivityWithSwipeSlide 
     private void addSeriesFragment(){
         FragmentManager mng = getSupportFragmentManager();
         FragmentTransaction tran = mng.beginTransaction();
-        ClubSelectSeriesFragment clubSelectSeriesFragment = ClubSelectSeriesFragment.newInstance(2);
+        ClubSelectSeriesFragment clubSelectSeriesFragment = ClubSelectSeriesFragment.newInstance(ClubSelectSeriesFragment.TYPE_KOUBEI);
         tran.add(R.id.car_series_search_parent, clubSelectSeriesFragment, ClubSelectSeriesFragment.class.getSimpleName());
         tran.commit();
     }

@@ -32,8 +32,8 @@ public class NavigationKouBeiFragment extends BaseFragment implements ViewPager.
      * 装载碎片的数组列表
      */
     private BaseFragment[] fragments = new BaseFragment[]{
-            ClubSelectHistoryFragemnt.newInstance(2),
-            ClubSelectSeriesFragment.newInstance(2),};
+            ClubSelectHistoryFragemnt.newInstance(ClubSelectSeriesFragment.TYPE_KOUBEI),
+            ClubSelectSeriesFragment.newInstance(ClubSelectSeriesFragment.TYPE_KOUBEI),};
     /**
      * 标题分页适配器
      */
