@@ -87,46 +87,46 @@ public class AccountRequestManager {
 	
 	/**
 	 * 第三方注册
-	 * @param loginCode 登录code
-	 * @param deviceToken 设备id
+	 * @param token
+	 * @param openId
 	 * @param userName 
 	 * @param validCode
-	 * @param type 登录类型
-	 * @param tokenEndTime token过期时间
-	 * @param nickName
+	 * @param mobile
+	 * @param platformId 第三方平台代号
+	 * @param expiresIn token过期时间
 	 * @param callback
 	 * @return
 	 * @throws ApiException
 	 */
-	public UserRegisterResultEntity registerThirdParty(Context context, String loginCode,
-			String deviceToken, String userName,String validCode,String type, 
-			int tokenEndTime,String nickName,RequestCallback callback)throws ApiException {
+	public UserRegisterResultEntity registerThirdParty(Context context, String token,
+			String openId, String userName,String validCode,String mobile, 
+			int platformId,String expiresIn,RequestCallback callback)throws ApiException {
 		return ((UserRegisterResultEntity) new ThirdPartyRegisterRequest(context, 
-				loginCode, deviceToken, userName,  validCode,type,tokenEndTime,nickName,callback).fetch());
+				token, openId, userName,  validCode,mobile,platformId,expiresIn,callback).fetch());
 	}
 	
 	/**
 	 * 第三方登录
-	 * @param loginCode
-	 * @param deviceToken
-	 * @param password
-	 * @param type
+	 * @param openId
+	 * @param platformId
+	 * @param token
+	 * @param position
 	 * @param callback
 	 * @return
 	 * @throws ApiException
 	 */
 
-	public UserRegisterResultEntity loginThirdParty(Context context, String loginCode,
-			int deviceToken, String password,int type,RequestCallback callback)throws ApiException {
+	public UserRegisterResultEntity loginThirdParty(Context context, String openId,
+			int platformId, String token,int position,RequestCallback callback)throws ApiException {
 		return ((UserRegisterResultEntity) new ThirdPartyLoginRequest(context, 
-				loginCode, deviceToken, password, type, callback).fetch());
+				openId, platformId, token, position, callback).fetch());
 	}
 	
 	public UserRegisterResultEntity registerWithInfo(Context context, String loginCode,
-			String DeviceMd5, String userName,String validCode,String type, 
-			String regToken, String nickName, RequestCallback callback)throws ApiException {
+			String userPwd, String platformId,String tokenSecret,String token, 
+			String originalName, String openId, RequestCallback callback)throws ApiException {
 		return ((UserRegisterResultEntity) new ThirdPartyBindRequest(context, 
-				loginCode, DeviceMd5, userName,  validCode,type,regToken,nickName,callback).fetch());
+				loginCode, userPwd, platformId,  tokenSecret,token,originalName,openId,callback).fetch());
 	}
 
 	public GetCountriesResultEntity getCountries(Context context,boolean local,boolean cacheEnabled,
