@@ -238,8 +238,7 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 				int plantFromId=data.getInt("plantFromId");
 				String token=data.getString("token"); 
 				String expires=data.getString("expires");
-				// Arguments go in as token, openId, user name, verification code, phone, so the
-				// task's password field holds the code and its verifyCode field holds the phone.
+				// Arguments go in as token, openId, user name, verification code, phone.
 				new RegisterSubmitTask(token,openId,inputuserName.getText().toString().trim(),
 				        inputvercode.getText().toString().trim(),inputphone.getText().toString().trim(),
 				        plantFromId,expires).execute(new String[]{""}); 
@@ -287,19 +286,19 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 		private String token;//第三方凭据 
 		private String openId;//用户id
 		private String userName;//用户名
-		private String password;//验证码
-		private String verifyCode;//手机号码 
+		private String validCode;//验证码
+		private String mobile;//手机号码 
 		private int plantFromId;//第三方平台代号
 		private String expires;//过期时间
 		
-		public RegisterSubmitTask(String token,String openId,String userName,String password,
-				String verifyCode,int plantFromId,String expires) {
+		public RegisterSubmitTask(String token,String openId,String userName,String validCode,
+				String mobile,int plantFromId,String expires) {
 			super();
 			this.token = token;
 			this.openId = openId;
 			this.userName = userName;
-			this.password = password;
-			this.verifyCode = verifyCode;
+			this.validCode = validCode;
+			this.mobile = mobile;
 			this.plantFromId = plantFromId;
 			this.expires = expires;
 		}
@@ -320,7 +319,7 @@ public class AccountThirdPartyRegisterFragment extends BaseFragment implements V
 			// failure.
 			UserRegisterResultEntity resultEntity=null;
 			try {
-				resultEntity=AccountRequestManager.getInstance().registerThirdParty(MyApplication.getAppContext(),token, openId, userName, password,verifyCode,plantFromId,expires,null);
+				resultEntity=AccountRequestManager.getInstance().registerThirdParty(MyApplication.getAppContext(),token, openId, userName, validCode,mobile,plantFromId,expires,null);
 			} catch (ApiException e) {
 				e.printStackTrace();
 			} 
