@@ -7,27 +7,27 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Passes openId, accessToken and nickName to changePassword in this order, with null last. The
+ * Passes mobile, validCode and newPassword to changePassword in this order, with null last. The
  * parameters given to execute are unused.
  */
 public class BindThirdPartyTask extends AsyncTask {
-	public BindThirdPartyTask(String pOpenId,String pAccessToken
-			,String pNickName,TaskCallback<CommonResultEntity> task){
-		openId=pOpenId;
-		accessToken=pAccessToken;
-		nickName=pNickName;
+	public BindThirdPartyTask(String pMobile,String pValidCode
+			,String pNewPassword,TaskCallback<CommonResultEntity> task){
+		mobile=pMobile;
+		validCode=pValidCode;
+		newPassword=pNewPassword;
 		callback=task;
 	}
-	String openId;
-	String accessToken;
-	String nickName;
+	String mobile;
+	String validCode;
+	String newPassword;
 	TaskCallback<CommonResultEntity> callback;
 
 	
 	protected CommonResultEntity executeRequest(String... params) {
 		CommonResultEntity resultEntity = null;
 		try {
-			resultEntity = AccountRequestManager.getInstance().changePassword(openId,accessToken,nickName,null);
+			resultEntity = AccountRequestManager.getInstance().changePassword(mobile,validCode,newPassword,null);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
