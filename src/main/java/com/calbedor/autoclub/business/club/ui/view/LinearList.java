@@ -99,8 +99,8 @@ public class LinearList extends LinearLayout {
     public void setTexts() {
         for (int index = 0; index < getChildCount(); index++) {
             EditText view = (EditText) getChildAt(index).findViewById(R.id.text);
-            PublishEntity hy = (PublishEntity) adapter.getItem(index);
-            view.setText(hy.getContent()); // 设置EditText
+            PublishEntity entity = (PublishEntity) adapter.getItem(index);
+            view.setText(entity.getContent()); // 设置EditText
         }
     }
 
