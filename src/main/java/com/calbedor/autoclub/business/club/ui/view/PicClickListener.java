@@ -10,7 +10,7 @@ import com.calbedor.autoclub.common.util.UrlUtils;
 
 /**
  * Opens the picture editor for one row. The row index is stored on the adapter before launch, so
- * it is already set when the result for request code 1000 comes back.
+ * it is already set when the result for the adapter's request code comes back.
  */
 class PicClickListener implements View.OnClickListener {
 	final PublishAdapter adapter;
@@ -42,7 +42,7 @@ class PicClickListener implements View.OnClickListener {
 		intent.putExtra("urlHeight", entity.getHeight());
 		// The cast assumes the adapter's context is an Activity.
 		if(adapter.context!=null){
-			((Activity)adapter.context).startActivityForResult(intent,1000);
+			((Activity)adapter.context).startActivityForResult(intent,adapter.requestCode);
 		}
 	}
 }

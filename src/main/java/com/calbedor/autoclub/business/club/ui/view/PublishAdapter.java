@@ -1,5 +1,6 @@
 package com.calbedor.autoclub.business.club.ui.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -42,9 +43,9 @@ import java.util.List;
 public class PublishAdapter extends BaseEntityAdapter {
 
 	/**
-	 * Must match the literal 1000 checked in handleActivityResult.
+	 * PicClickListener opens the picture editor with this code and handleActivityResult checks it.
 	 */
-	private final int requestCode = 1000;
+	final int requestCode = 1000;
 	ArrayList<PublishEntity> entities = new ArrayList<PublishEntity>();
 	boolean editable = true;
 	/**
@@ -367,8 +368,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 	}
 
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; 1000 is this adapter's requestCode.
-		if (resultCode == -1 && requestCode == 1000) {
+		if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
 			if (selectedIndex < entities.size()) {
 				String absolutePath = data
 						.getStringExtra("url");
