@@ -890,7 +890,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                             sendNewTopic();
                         } else {
                             //取消视频压缩
-                            linearAdapter.setConvertCancelled(true);
+                            linearAdapter.setSendAfterConvert(true);
                             enablePublishBtn(true);
                             save2DB();
                             finishActivity();
@@ -912,7 +912,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                             sendReplyTopic();
                         } else {
                             //取消视频压缩
-                            linearAdapter.setConvertCancelled(true);
+                            linearAdapter.setSendAfterConvert(true);
                             enablePublishBtn(true);
                             save2DB();
                             finishActivity();

@@ -401,7 +401,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 	 *
 	 * @param isSend 是否在处理完成后发布
 	 */
-	public void setConvertCancelled(boolean isSend) {
+	public void setSendAfterConvert(boolean isSend) {
 		// Sets whether a finished conversion calls completeCallback. Has no effect before any
 		// conversion has started.
 		if (convertTask != null) {
