@@ -936,7 +936,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                     new CallbackVideoTaskResult(false));
             configTask.execute("");
         } else {
-            if (mConfigEntity.getEnableFlag() == 1) {
+            if (mConfigEntity.getEnableFlag() == VIDEO_ENABLED) {
                 UploadTokenTask task = new UploadTokenTask(this, mPk, new CallbackVideoTaskResult(
                         false));
                 task.execute("");
@@ -952,7 +952,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                     new CallbackVideoTaskResult(true));
             configTask.execute("");
         } else {
-            if (mConfigEntity.getEnableFlag() == 1) {
+            if (mConfigEntity.getEnableFlag() == VIDEO_ENABLED) {
                 UploadTokenTask task = new UploadTokenTask(this, mPk, new CallbackVideoTaskResult(
                         true));
                 task.execute("");
@@ -1897,7 +1897,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                         // when video is enabled; otherwise the post is sent without one.
                         mConfigEntity = (UploadConfigureEntity) result;
                         syncConfigEntity();
-                        if (mConfigEntity.getEnableFlag() == 1) {
+                        if (mConfigEntity.getEnableFlag() == VIDEO_ENABLED) {
                             UploadTokenTask task = new UploadTokenTask(PublishTopicActivity.this, mPk,
                                     new CallbackVideoTaskResult(isReplyTopic));
                             task.execute("");
