@@ -428,8 +428,8 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         });
         faceIcon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                editInsertBitmap(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                editInsertBitmap(position);
             }
 
         });
@@ -1435,13 +1435,13 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         super.finish();
     }
 
-    public void editInsertBitmap(int contend) {
+    public void editInsertBitmap(int position) {
         // The grid position indexes faces directly. The code is inserted at the cursor.
-        FaceEntity bitmap = faceGridViewAdapter.faces[contend];
+        FaceEntity face = faceGridViewAdapter.faces[position];
         View currentFocus = getCurrentFocus();
         if (currentFocus != null && currentFocus instanceof EditText) {
             EditText et = (EditText) currentFocus;
-            et.getText().insert(et.getSelectionStart(), bitmap.faceCode);
+            et.getText().insert(et.getSelectionStart(), face.faceCode);
         }
     }
 
