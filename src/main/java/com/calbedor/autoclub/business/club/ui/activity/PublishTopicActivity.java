@@ -1462,20 +1462,20 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
     /**
      * 拉取草稿箱入参，遍历封装publistlist列表数据
      *
-     * @param cs
+     * @param draftEntities
      * @param draftId
      */
-    private void fullPublishListFromDB(List<PublishEntity> cs, String draftId) {
+    private void fullPublishListFromDB(List<PublishEntity> draftEntities, String draftId) {
         // Images whose file is missing are dropped; http paths count as present. Videos whose file
         // is missing are dropped and their poster file is deleted. mPk comes from the kept video,
         // and the pruned list is written back to the draft. Each kind of loss shows one toast.
-        if (cs != null) {
-            int len = cs.size();
+        if (draftEntities != null) {
+            int len = draftEntities.size();
             publishList.clear();
             boolean hasDeletePic = false;
             boolean hasDeleteVideo = false;
             for (int i = 0; i < len; i++) {
-                PublishEntity entity = cs.get(i);// 取到一个PublishEntity中
+                PublishEntity entity = draftEntities.get(i);// 取到一个PublishEntity中
                 switch (entity.getType()) {
                     case 1:// 图片
                         if (localResourceCheck(entity.getImage())) {
@@ -1559,12 +1559,12 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         // 以下解析草稿箱里得到的json串
         Gson gson = new Gson();
         boolean isNewType = false;
-        List<PublishEntity> cs = null;
+        List<PublishEntity> draftEntities = null;
         try {
             // 新建的草稿，经过序列化后数据库里放的是json串，这里要先通过json拿出现成的结构来储存草稿
-            cs = gson.fromJson(content, new TypeToken<LinkedList<PublishEntity>>() {
+            draftEntities = gson.fromJson(content, new TypeToken<LinkedList<PublishEntity>>() {
             }.getType());
-            fullPublishListFromDB(cs, draftID);
+            fullPublishListFromDB(draftEntities, draftID);
             isNewType = true;
         } catch (JsonParseException e1) {
             e1.printStackTrace();
