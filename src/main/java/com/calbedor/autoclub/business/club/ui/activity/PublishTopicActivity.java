@@ -1545,12 +1545,12 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         DebugLog.debugWithTag(PublishTopicActivity.this.TAG, "restoreOldPublishData draftID:"
                 + draftID);
         // Index 0 is the bbs id, 1 the title and 2 the stored content, as used below.
-        String[] s = dao.getDraftBbsInfo(draftID, userId);// 以draftID为主键查询
-        headerTitle = s[1];// etTitleNew
+        String[] draftInfo = dao.getDraftBbsInfo(draftID, userId);// 以draftID为主键查询
+        headerTitle = draftInfo[1];// etTitleNew
         etTitleNew.setText(headerTitle);// 赋值给标题
 
-        bbsId = s[0];
-        content = s[2];
+        bbsId = draftInfo[0];
+        content = draftInfo[2];
 
         // Reply drafts keep only the raw stored content in oldDate, but new-topic drafts keep
         // title plus content. save2DB compares against the same two shapes, so the draft row is
