@@ -324,8 +324,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         mOptionDrawer.setListOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int option = position;
-                switch (option) {
+                switch (position) {
                     case CLUB_OPTION_PHOTO:
                         UmengEventTracker.trackEvent("v110_post_reply", "论坛-发帖/回复-点击选择相机按钮");
                         takephotoClick();
