@@ -550,8 +550,8 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             } else {
                 if (MyApplication.getInstance2().isAuthenticated()) {
                     intent.putExtra("club", clubEntity);
-                    intent.putExtra("type", 1);
-                    intent.putExtra("from", 105);
+                    intent.putExtra("type", PublishTopicActivity.NEW_TOPIC);
+                    intent.putExtra("from", PublishTopicActivity.FROM_TOPIC_LIST);
                     if (getActivity() != null) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.setClass(getActivity(), PublishTopicActivity.class);

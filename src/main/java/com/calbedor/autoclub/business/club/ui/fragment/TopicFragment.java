@@ -551,14 +551,14 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
                 intent.putExtra("replyName", replyName);
                 intent.putExtra("targetReplyId", targetReplyId);
 				intent.putExtra("topic", topicEntity);
-				intent.putExtra("type", 4);
+				intent.putExtra("type", PublishTopicActivity.NEW_REPLY_TOPIC);
 
-				// A replyFloor of 0 marks a reply to the topic itself (from 103); any other floor
-				// marks a reply to a floor (from 102).
+				// A replyFloor of 0 marks a reply to the topic itself (FROM_TOPIC_PAGE); any other
+				// floor marks a reply to a floor (FROM_TOPIC_PAGE_REPLYFLOOR).
 				if (replyFloor == 0) {
-					intent.putExtra("from", 103);
+					intent.putExtra("from", PublishTopicActivity.FROM_TOPIC_PAGE);
 				} else {
-					intent.putExtra("from", 102);
+					intent.putExtra("from", PublishTopicActivity.FROM_TOPIC_PAGE_REPLYFLOOR);
 				}
 				if (getActivity() != null) {
                     if (headerLayout.getVisibility() == View.VISIBLE) {
