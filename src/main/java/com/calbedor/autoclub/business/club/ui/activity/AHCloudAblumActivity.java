@@ -185,7 +185,7 @@ public class AHCloudAblumActivity extends BaseFragmentActivityWithSwipeSlide imp
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 				reLoadData();
 			}
 		});
@@ -240,7 +240,7 @@ public class AHCloudAblumActivity extends BaseFragmentActivityWithSwipeSlide imp
 	private void initData() {
 		mListAdapter = new PhotoGroupAdapter(this);
 		mAHListView.setAdapter(mListAdapter);
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 		reLoadData();
 		initSelectedPanel();
 	}

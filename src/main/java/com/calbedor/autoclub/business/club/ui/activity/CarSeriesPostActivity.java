@@ -140,7 +140,7 @@ public class CarSeriesPostActivity extends BaseFragmentActivityWithSwipeSlide
 			/**
 			 * 无数据展示类型
 			 */
-			mAHErrorLayout.setErrorType(3);
+			mAHErrorLayout.setErrorType(AHErrorLayout.TYPE_EMPTY);
 
 		}
 	}
@@ -171,7 +171,7 @@ public class CarSeriesPostActivity extends BaseFragmentActivityWithSwipeSlide
 		/**
 		 * 初始化UI的显示格式（加载中）
 		 */
-		mAHErrorLayout.setErrorType(2);
+		mAHErrorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 		/**
 		 * 异常提示界面点击事件
 		 */

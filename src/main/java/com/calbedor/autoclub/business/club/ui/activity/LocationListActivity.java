@@ -151,7 +151,7 @@ public class LocationListActivity extends BaseFragmentActivity implements
 	private void initData() {
 		mTitleBar.bindClicks(this, "onClick");
 
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 		mNoDataLayout.setVisibility(View.GONE);
 
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class LocationListActivity extends BaseFragmentActivity implements
 		imm.hideSoftInputFromWindow(LocationListActivity.this.getCurrentFocus()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// Resets to the same views initData sets before the first load.
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 		mNoDataLayout.setVisibility(View.GONE);
 		LocationHelper.getInstance().startLocation(this,
 				new LocationHelper.LocationCallback() {

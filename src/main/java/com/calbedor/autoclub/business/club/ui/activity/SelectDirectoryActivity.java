@@ -96,7 +96,7 @@ public class SelectDirectoryActivity extends BaseFragmentActivityWithSwipeSlide 
 
 			@Override
 			protected void onPreExecute() {
-				loading.setErrorType(2);
+				loading.setErrorType(AHErrorLayout.TYPE_LOADING);
 			}
 
 			@Override

@@ -237,7 +237,7 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 	@Override
 	public void LoadDataBegin() {
 		super.LoadDataBegin();
-		loading.setErrorType(2);
+		loading.setErrorType(AHErrorLayout.TYPE_LOADING);
 	}
 
 	

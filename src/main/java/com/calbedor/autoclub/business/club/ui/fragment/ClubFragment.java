@@ -190,7 +190,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
         adapter = new TopicListAdapter(getActivity());
         topics = new ArrayList<TopicEntity>();
         errorLayout.setOnLayoutClickListener(new ReloadClickListener(this));
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.club_topic_list_header_item, null);
         tabGroup = (RadioGroup) headerView
                 .findViewById(R.id.club_topic_list_header_item_tab_bar);
@@ -372,22 +372,22 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             return;
         }
 
-        // Error states apply only to the first page. A success with no rows uses type 3, while a
-        // failed request or a missing result uses type 1. A failure while loading later pages
-        // leaves the error layout hidden.
+        // Error states apply only to the first page. A success with no rows uses TYPE_EMPTY, while
+        // a failed request or a missing result uses TYPE_ERROR. A failure while loading later
+        // pages leaves the error layout hidden.
         if (listView.pageNo == 1) {
             if (topicResult != null) {
                 if (topicResult.getReturnCode() == 0) {
                     if (adapter.getCount() == 0) {
-                        errorLayout.setErrorType(3);
+                        errorLayout.setErrorType(AHErrorLayout.TYPE_EMPTY);
                     } else {
                         errorLayout.hide();
                     }
                 } else {
-                    errorLayout.setErrorType(1);
+                    errorLayout.setErrorType(AHErrorLayout.TYPE_ERROR);
                 }
             } else {
-                errorLayout.setErrorType(1);
+                errorLayout.setErrorType(AHErrorLayout.TYPE_ERROR);
             }
         } else {
             errorLayout.hide();
@@ -591,10 +591,10 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
         switch (checkedId) {
         case R.id.club_topic_list_header_item_tab_lastpost:
             if (topicsById.size() == 0) {
-                errorLayout.setErrorType(2);
+                errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
             }
-            // Each tab first shows its cached first page, then refreshes. The loading state (type
-            // 2) is set only when that cache is empty.
+            // Each tab first shows its cached first page, then refreshes. The loading state
+            // (TYPE_LOADING) is set only when that cache is empty.
             adapter.setDisplayMode(1);
             adapter.setData(topicsById);
             orderBy = topicIdPrefix;
@@ -604,7 +604,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             break;
         case R.id.club_topic_list_header_item_tab_lastreply:
             if (topicsByLastPost.size() == 0) {
-                errorLayout.setErrorType(2);
+                errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
             }
             adapter.setDisplayMode(2);
             adapter.setData(topicsByLastPost);
@@ -615,7 +615,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             break;
         case R.id.club_topic_list_header_item_tab_lastrefine:
             if (topicsByRefine.size() == 0) {
-                errorLayout.setErrorType(2);
+                errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
             }
             adapter.setDisplayMode(3);
             adapter.setData(topicsByRefine);

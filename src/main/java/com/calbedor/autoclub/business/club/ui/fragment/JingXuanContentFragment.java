@@ -104,7 +104,7 @@ public class JingXuanContentFragment extends BaseFragment implements
         refreshLayout = (RefreshFrameLayout) view.findViewById(R.id.activities_list_fragment_refreshlayout);
         listView = (AHListView) view.findViewById(R.id.club_jingxuan_topic_list_ahlistview);
         errorLayout = (AHErrorLayout) view.findViewById(R.id.club_jingxuan_topic_list_aherrorlayout);
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
         listView.setShowFooter(true);
         listView.setIsOpenThread(true);
     }
@@ -118,7 +118,7 @@ public class JingXuanContentFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 // 错误点击刷新事件
-                errorLayout.setErrorType(2);
+                errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
                 listView.refreshList();
             }
         });
@@ -392,8 +392,8 @@ public class JingXuanContentFragment extends BaseFragment implements
     
     /**
      * The checks run in order. Any non-null dataList first hides the error. An empty dataList then
-     * sets type 3. A failed load with no items shown sets type 1. A failed load that still has
-     * items keeps the error hidden.
+     * sets TYPE_EMPTY. A failed load with no items shown sets TYPE_ERROR. A failed load that still
+     * has items keeps the error hidden.
      */
     private void updateEmptyState(AHListView listView, JingxuanTopicAdapter adapter) {
         if (listView.dataList != null) {
@@ -401,10 +401,10 @@ public class JingXuanContentFragment extends BaseFragment implements
         }
         if (listView.dataList != null
                 && listView.dataList.size() == 0) {
-            errorLayout.setErrorType(3);
+            errorLayout.setErrorType(AHErrorLayout.TYPE_EMPTY);
         } else if (listView.dataList == null
                 && adapter.items.size() == 0) {
-            errorLayout.setErrorType(1);
+            errorLayout.setErrorType(AHErrorLayout.TYPE_ERROR);
         } else if (adapter.items.size() != 0) {
             errorLayout.hide();
         }

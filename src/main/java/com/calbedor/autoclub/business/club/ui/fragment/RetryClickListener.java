@@ -5,6 +5,7 @@ import android.view.View;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.common.util.NetworkUtil;
 import com.calbedor.autoclub.common.util.ToastUtils;
+import com.calbedor.autoclub.common.view.AHErrorLayout;
 import com.calbedor.autoclub.common.view.AHToastTips;
 
 class RetryClickListener implements View.OnClickListener {
@@ -21,7 +22,7 @@ class RetryClickListener implements View.OnClickListener {
             ToastUtils.showToastWithStatus(fragment.getActivity(),
                     fragment.getActivity().getString(R.string.network_error_info),AHToastTips.ToastStatus.ERROR);
             if (fragment.errorLayout != null)
-                fragment.errorLayout.setErrorType(1);
+                fragment.errorLayout.setErrorType(AHErrorLayout.TYPE_ERROR);
 
         } else {
             // isLoading is cleared before reloading, so the next onPageFinished hides the error

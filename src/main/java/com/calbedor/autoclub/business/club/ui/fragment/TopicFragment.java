@@ -305,7 +305,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 		rootView = (RelativeLayout) inflater.inflate(R.layout.club_topic_fragment, null);
 		ViewUtils.inject(this, rootView);
 		initViews();
-		errorLayout.setErrorType(2);
+		errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 		errorLayout.setOnLayoutClickListener(new RetryClickListener(this));
 
 		if (!TextUtils.isEmpty(pageFrom)) {

@@ -23,6 +23,7 @@ import com.calbedor.autoclub.common.bean.FavoritesDBEntity;
 import com.calbedor.autoclub.common.data.FavoritesManager;
 import com.calbedor.autoclub.common.util.NetworkUtil;
 import com.calbedor.autoclub.common.util.ToastUtils;
+import com.calbedor.autoclub.common.view.AHErrorLayout;
 import com.calbedor.autoclub.common.view.AHToastTips;
 import com.google.gson.Gson;
 
@@ -327,7 +328,7 @@ class TopicWebViewClient extends WebViewClient {
             ToastUtils.showToastWithStatus(fragment.getActivity(),
                     MyApplication.getAppContext().getString(R.string.network_error_info), AHToastTips.ToastStatus.ERROR);
         }
-        fragment.getErrorLayout().setErrorType(1);
+        fragment.getErrorLayout().setErrorType(AHErrorLayout.TYPE_ERROR);
         fragment.getErrorLayout().setVisibility(View.VISIBLE);
         fragment.isLoading = true;
     }
