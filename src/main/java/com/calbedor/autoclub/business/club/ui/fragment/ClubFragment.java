@@ -595,7 +595,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             }
             // Each tab first shows its cached first page, then refreshes. The loading state
             // (TYPE_LOADING) is set only when that cache is empty.
-            adapter.setDisplayMode(1);
+            adapter.setDisplayMode(TopicListAdapter.MODE_POST_DATE);
             adapter.setData(topicsById);
             orderBy = topicIdPrefix;
             refineType = 0;
@@ -606,7 +606,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             if (topicsByLastPost.size() == 0) {
                 errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
             }
-            adapter.setDisplayMode(2);
+            adapter.setDisplayMode(TopicListAdapter.MODE_LAST_REPLY);
             adapter.setData(topicsByLastPost);
             orderBy = lastPostPrefix;
             refineType = 0;
@@ -617,7 +617,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
             if (topicsByRefine.size() == 0) {
                 errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
             }
-            adapter.setDisplayMode(3);
+            adapter.setDisplayMode(TopicListAdapter.MODE_REFINE_TIME);
             adapter.setData(topicsByRefine);
             orderBy = refineTimePrefix;
             refineType = 1;
