@@ -53,7 +53,7 @@ public class ClubFragment extends BaseFragment implements  View.OnClickListener,
     public static final String TAG = "ClubFragment";
 
     // 游标滚图延时
-    private static final int PAGE_LOAD_DELAY = 3000;
+    static final int PAGE_LOAD_DELAY = 3000;
 
     View rootView;
 

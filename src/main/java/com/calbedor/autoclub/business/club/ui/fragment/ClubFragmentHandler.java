@@ -20,7 +20,7 @@ class ClubFragmentHandler extends Handler {
                 // 每3秒重复一次
                 fragment.focusPager.showNext();
                 removeMessages(0);
-                sendEmptyMessageDelayed(0, 3000);
+                sendEmptyMessageDelayed(0, ClubFragment.PAGE_LOAD_DELAY);
                 break;
         }
     }
