@@ -445,7 +445,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	public void prefetchNextPage(int pageIndex) {
 		if (totalPages > 1 && pageIndex < totalPages) {
 			webViewContainer.setNextPageIndex(pageIndex);
-			webViewContainer.handler.sendEmptyMessage(1);
+			webViewContainer.handler.sendEmptyMessage(AHMultipleWebViewContainer.MSG_SHOW_NEXT);
 		}
 	}
 
@@ -455,7 +455,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	public void prefetchPrePage(int pageIndex) {
 		if (pageIndex > 1) {
 			webViewContainer.setPrePageIndex(pageIndex);
-			webViewContainer.handler.sendEmptyMessage(2);
+			webViewContainer.handler.sendEmptyMessage(AHMultipleWebViewContainer.MSG_SHOW_PREV);
 		}
 	}
 
