@@ -142,7 +142,7 @@ public class JingXuanContentFragment extends BaseFragment implements
             topicResult = ClubRequests.getInstance().fetchJingXuanTopics(
                     getActivity(), null, this.pageIndex, listView.pageSize,
                     categoryId, true, false);
-            _handler.sendEmptyMessage(111);
+            _handler.sendEmptyMessage(LOAD_NET_DATA);
         }
         updatePagination();
     }

@@ -130,7 +130,7 @@ public class JingXuanMainFragment extends BaseFragment implements
                     .getInstance().fetchJingXuanCategories(getActivity(), null,
                             true, false);
         }
-        _handler.sendEmptyMessage(111);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override
