@@ -125,7 +125,7 @@ public class SelectDirectoryActivity extends BaseFragmentActivityWithSwipeSlide 
 
 		// Added after the task starts, yet it still ends up first. onPostExecute runs on the main
 		// thread only after onCreate returns.
-		DirectoryEntity data = new DirectoryEntity(1);
+		DirectoryEntity data = new DirectoryEntity(DirectoryEntity.NETWORK);
 		fileList.add(data);
 		reLoadData();
 	}
@@ -197,7 +197,7 @@ public class SelectDirectoryActivity extends BaseFragmentActivityWithSwipeSlide 
 		if (position < adapter.getData().size()) {
 			final DirectoryEntity directory = (DirectoryEntity) arg0.getItemAtPosition(position);
 			Intent intent = new Intent();
-			if (directory.type == 1) {
+			if (directory.type == DirectoryEntity.NETWORK) {
 				UmengEventTracker.trackEvent("v110_post_reply",
 						"\u8bba\u575b-\u53d1\u5e16/\u56de\u590d-\u70b9\u51fb\u7f51\u7edc\u76f8\u518c\u5165\u53e3");
 				intent.setClass(this, AHCloudAblumActivity.class);

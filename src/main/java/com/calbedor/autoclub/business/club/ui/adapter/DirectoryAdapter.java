@@ -41,7 +41,7 @@ public class DirectoryAdapter extends BaseListAdapter<DirectoryEntity> {
         }
         
         // type 为 1 时是云相册
-        if (directory.type == 1) {
+        if (directory.type == DirectoryEntity.NETWORK) {
             holder.titleView.setText(R.string.from_ahcloud_album);
             holder.subtitleView.setText(directory.getCount() + activity.getString(R.string.image_unit));
             // This row is hidden when the cloud album is empty.
