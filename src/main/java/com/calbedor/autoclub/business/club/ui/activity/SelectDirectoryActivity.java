@@ -192,10 +192,10 @@ public class SelectDirectoryActivity extends BaseFragmentActivityWithSwipeSlide 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Guards against positions past the adapter data, such as header or footer rows.
 		if (position < adapter.getData().size()) {
-			final DirectoryEntity directory = (DirectoryEntity) arg0.getItemAtPosition(position);
+			final DirectoryEntity directory = (DirectoryEntity) parent.getItemAtPosition(position);
 			Intent intent = new Intent();
 			if (directory.type == DirectoryEntity.NETWORK) {
 				UmengEventTracker.trackEvent("v110_post_reply",
