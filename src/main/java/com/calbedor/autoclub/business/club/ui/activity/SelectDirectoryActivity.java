@@ -246,11 +246,11 @@ public class SelectDirectoryActivity extends BaseFragmentActivityWithSwipeSlide 
 	}
 
 	private String getRealPathFromURI(Uri contentUri) {
-		String p;
+		String path;
 		// A file Uri already holds the path. Any other Uri is resolved through the MediaStore DATA
 		// column.
 		if (contentUri.getScheme().equals("file")) {
-			p = contentUri.getPath();
+			path = contentUri.getPath();
 
 		} else {
 			Cursor cursor = managedQuery(contentUri, new String[] { MediaStore.Images.Media.DATA },
@@ -258,7 +258,7 @@ public class SelectDirectoryActivity extends BaseFragmentActivityWithSwipeSlide 
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 
-			p = cursor.getString(column_index);
+			path = cursor.getString(column_index);
 			try {
 				// The cursor comes from managedQuery. It is closed here only below API level 14,
 				// and a failure to close is logged, not thrown.
@@ -271,7 +271,7 @@ public class SelectDirectoryActivity extends BaseFragmentActivityWithSwipeSlide 
 			}
 
 		}
-		return p;
+		return path;
 	}
 
 	@Override
