@@ -107,8 +107,8 @@ public class ImageBrowseFragmentActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.club_topic_image_fragment_return:
             finish();
             break;
