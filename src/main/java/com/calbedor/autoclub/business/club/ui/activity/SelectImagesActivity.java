@@ -135,9 +135,9 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 						}
 
 						for (int i = 0; i < downLayout.getChildCount(); i++) {
-							View v_2 = downLayout.getChildAt(i);
-							if (v_2.getTag().equals(image.getPath())) {
-								downLayout.removeView(v_2);
+							View thumb = downLayout.getChildAt(i);
+							if (thumb.getTag().equals(image.getPath())) {
+								downLayout.removeView(thumb);
 							}
 						}
 
