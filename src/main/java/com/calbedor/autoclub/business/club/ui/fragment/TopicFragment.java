@@ -598,13 +598,13 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUploadStart(String arg0) {
+	public void onUploadStart(String draftId) {
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onUploadFinish(String arg0, boolean arg1) {
+	public void onUploadFinish(String draftId, boolean success) {
 		// Upload callbacks can arrive after the fragment is detached. The isAdded guard keeps the
 		// progress bar from being touched then.
 		if (isAdded()) {
@@ -614,9 +614,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUploading(String arg0, int arg1) {
+	public void onUploading(String draftId, int progress) {
 		if (isAdded()) {
-			progressBar.setProgress(arg1);
+			progressBar.setProgress(progress);
 		}
 	}
 
