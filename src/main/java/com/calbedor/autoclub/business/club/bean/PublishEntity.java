@@ -28,7 +28,7 @@ public class PublishEntity implements Serializable {
 	private int rotateCount = 0; //已旋转次数
 	private String image = "";
 	private String returnUrl = "";
-	private int type = 1;
+	private int type = IMAGE_TEXT;
 	
 	private int height = 0;
 	private int width = 0;

@@ -81,7 +81,7 @@ public class DeleteDraftTask extends AsyncTask<List<PublishEntity>, Integer, Voi
                 PublishEntity entity = drafts.get(i);
                 int type = entity.getType();
                 switch (type) {
-                    case 1:
+                    case PublishEntity.IMAGE_TEXT:
                         String smallImgPath = entity.getSmallImg();
                         if (!TextUtils.isEmpty(smallImgPath)) {
                             filePaths.add(smallImgPath);
@@ -93,7 +93,7 @@ public class DeleteDraftTask extends AsyncTask<List<PublishEntity>, Integer, Voi
                         break;
                     // Type 3 adds the poster and the video dir to the two images type 1 collects;
                     // any other type contributes no files.
-                    case 3:
+                    case PublishEntity.VIDEO_TEXT:
                         String videoSmallImgPath = entity.getSmallImg();
                         if (!TextUtils.isEmpty(videoSmallImgPath)) {
                             filePaths.add(videoSmallImgPath);

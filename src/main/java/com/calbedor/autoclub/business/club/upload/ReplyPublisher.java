@@ -71,7 +71,7 @@ public class ReplyPublisher {
 			// Image and video entries are written only when they have a returned URL. An entry
 			// without one is dropped entirely, including its caption.
 			if (entry.getReturnUrl() != null && !entry.getReturnUrl().equals("")) {
-				if (entry.getType() == 1) {
+				if (entry.getType() == PublishEntity.IMAGE_TEXT) {
 					contentSB.append("<div layer1=\"img-s\"></div>");
 					contentSB.append("<img src=\"");
 					contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getReturnUrl()));
@@ -80,7 +80,7 @@ public class ReplyPublisher {
 					contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getContent()));
 					contentSB.append("<div layer2=\"desc-e\"></div>");
 					contentSB.append("<div layer1=\"img-e\"></div>");
-				} else if (entry.getType() == 3) {
+				} else if (entry.getType() == PublishEntity.VIDEO_TEXT) {
 					// With several videos, only the last one's pk and upload time go into
 					// app_video_log.
 					has_video = true;
@@ -99,7 +99,7 @@ public class ReplyPublisher {
 				}
 			}
 			// 判断内容不为空的情况下才发文字，避免回复贴出现添加空行的段落
-			if (entry.getContent() != null && !entry.getContent().trim().equals("") && entry.getType() == 2) {
+			if (entry.getContent() != null && !entry.getContent().trim().equals("") && entry.getType() == PublishEntity.ONLY_TEXT) {
 				contentSB.append("<div layer1=\"text-s\">").append("</div>");
 				contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getContent()));
 				contentSB.append("<div layer1=\"text-e\"></div>");

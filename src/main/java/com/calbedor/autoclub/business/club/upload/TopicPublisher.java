@@ -71,11 +71,11 @@ public class TopicPublisher {
 		// list order.
 		for (int i = 0; i < thread.getImageAndTextList().size(); i++) {
 			PublishEntity entry = thread.getImageAndTextList().get(i);
-			if (entry.getType() == 2) {
+			if (entry.getType() == PublishEntity.ONLY_TEXT) {
 				contentSB.append("<div layer1=\"text-s\">").append("</div>");
 				contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getContent()));
 				contentSB.append("<div layer1=\"text-e\"></div>");
-			} else if (entry.getType() == 1) {
+			} else if (entry.getType() == PublishEntity.IMAGE_TEXT) {
 				contentSB.append("<div layer1=\"img-s\"></div>");
 				contentSB.append("<img src=\"");
 				contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getReturnUrl()));
@@ -83,7 +83,7 @@ public class TopicPublisher {
 				contentSB.append("<div layer2=\"desc-s\"></div>");
 				contentSB.append(UploadJobManager.getInstance().emptyIfBlank(entry.getContent()));
 				contentSB.append("<div layer2=\"desc-e\"></div><div layer1=\"img-e\"></div><br/>");
-			} else if (entry.getType() == 3) { // 发帖中的视频内容
+			} else if (entry.getType() == PublishEntity.VIDEO_TEXT) { // 发帖中的视频内容
 				// With several video entries, only the last one's pk and upload time reach
 				// app_video_log.
 				has_video = true;

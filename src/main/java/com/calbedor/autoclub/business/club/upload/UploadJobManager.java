@@ -274,7 +274,7 @@ public class UploadJobManager {
 			PublishEntity entity = imgList.get(i);
 			if (entity != null) {
 				String path = entity.getImage();
-				if (entity.getType() == 3) {
+				if (entity.getType() == PublishEntity.VIDEO_TEXT) {
 					String videoDir = entity.getVideoDir();
 					if (!TextUtils.isEmpty(videoDir)) {
 						fileSize = FileUtils

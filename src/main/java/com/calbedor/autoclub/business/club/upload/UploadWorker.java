@@ -81,7 +81,7 @@ class UploadWorker implements Runnable {
 						PublishEntity entity = manager.uploader
 								.getImageAndTextList().get(k);
 						// 视频类型
-						if (entity.getType() == 3) {
+						if (entity.getType() == PublishEntity.VIDEO_TEXT) {
 							if (size > 1) {
 								size--;
 							}
@@ -100,7 +100,7 @@ class UploadWorker implements Runnable {
 						++downloadNum;
 						PublishEntity entity = manager.uploader
 								.getImageAndTextList().get(i);
-						if (entity.getType() == 3) {
+						if (entity.getType() == PublishEntity.VIDEO_TEXT) {
 							downloadNum--;
 							continue;
 						}

@@ -496,7 +496,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                 case PublishTopicActivity.NEW_TOPIC:
                 case PublishTopicActivity.NEW_REPLY_TOPIC:
                     PublishEntity entity = new PublishEntity();
-                    entity.setType(2);
+                    entity.setType(PublishEntity.ONLY_TEXT);
                     publishList.add(entity);
                     break;
                 case PublishTopicActivity.DRAFT_NEW_TOPIC:
@@ -537,7 +537,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         for (int i = StorageState.items.size() - 1; i >= 0; i--) {
             String img = StorageState.items.get(i);
             for (PublishEntity entity : linearAdapter.getEntities()) {
-                if (entity.getType() == 1 && entity.orignPath.equals(img)) {
+                if (entity.getType() == PublishEntity.IMAGE_TEXT && entity.orignPath.equals(img)) {
                     // This removes by value from items while iterating over entities, not over
                     // items, so the outer index loop stays valid. It runs downward so later
                     // removals do not shift unvisited items.
@@ -585,7 +585,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         // Non-text entities have their own R.id.text caption field. Focus is requested after
         // layout via post, because the child views were only just rebuilt by updateViews.
         entity = linearAdapter.getEntities().get(index);
-        if (entity.getType() != 2) {
+        if (entity.getType() != PublishEntity.ONLY_TEXT) {
             final View et = linearList.getChildAt(index).findViewById(R.id.text);
             linearList.post(new Runnable() {
                 public void run() {
@@ -619,7 +619,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         }
         size++;
         PublishEntity entity = new PublishEntity();
-        entity.setType(2);
+        entity.setType(PublishEntity.ONLY_TEXT);
         publishList.add(size, entity);
         UmengEventTracker.trackEvent("v110_post_reply", "论坛-发帖/回复-点击添加文本框按钮");
         linearList.updateViews();
@@ -639,7 +639,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
     private void addFirstEditView() {
         if (linearAdapter.getEntities().size() == 0) {
             PublishEntity entity = new PublishEntity();
-            entity.setType(2);
+            entity.setType(PublishEntity.ONLY_TEXT);
             publishList.add(entity);
         }
     }
@@ -658,7 +658,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         boolean result = false;
         for (int i = 0; i < publishList.size(); i++) {
             PublishEntity entity = publishList.get(i);
-            if (entity != null && entity.getType() == 3) {
+            if (entity != null && entity.getType() == PublishEntity.VIDEO_TEXT) {
                 mVideoEntity = entity;
                 result = true;
                 break;
@@ -734,7 +734,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         boolean limitVideoByLocal = false;
         for (int i = 0; i < publishList.size(); i++) {
             PublishEntity entity = publishList.get(i);
-            if (entity.getType() == 3) {
+            if (entity.getType() == PublishEntity.VIDEO_TEXT) {
                 limitVideoByLocal = true;
                 break;
             }
@@ -774,7 +774,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         int size = 0;
         for (int i = 0; i < publishList.size(); i++) {
             PublishEntity entity = publishList.get(i);
-            if (entity.getType() == 1) {
+            if (entity.getType() == PublishEntity.IMAGE_TEXT) {
                 size++;
             }
         }
@@ -803,7 +803,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                 int size = 0;
                 for (int i = 0; i < publishList.size(); i++) {
                     PublishEntity entity = publishList.get(i);
-                    if (entity.getType() == 1) {
+                    if (entity.getType() == PublishEntity.IMAGE_TEXT) {
                         size++;
                     }
                 }
@@ -981,7 +981,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         List<PublishEntity> tempList = new ArrayList<PublishEntity>();
         for (int i = 0; i < publishList.size(); i++) {
             PublishEntity entity = publishList.get(i);
-            if (entity.getType() == 3 && mUploadTokenEntity != null) {
+            if (entity.getType() == PublishEntity.VIDEO_TEXT && mUploadTokenEntity != null) {
                 entity.setUploadToken(mUploadTokenEntity.getToken());
                 entity.setFileKey(mUploadTokenEntity.getFileKey());
                 entity.setUploadUrl(mUploadTokenEntity.getUploadUrl());
@@ -1008,7 +1008,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         List<PublishEntity> tempList = new ArrayList<PublishEntity>();
         for (int i = 0; i < publishList.size(); i++) {
             PublishEntity entity = publishList.get(i);
-            if (entity.getType() == 3 && mUploadTokenEntity != null) {
+            if (entity.getType() == PublishEntity.VIDEO_TEXT && mUploadTokenEntity != null) {
                 entity.setUploadToken(mUploadTokenEntity.getToken());
                 entity.setFileKey(mUploadTokenEntity.getFileKey());
                 entity.setUploadUrl(mUploadTokenEntity.getUploadUrl());
@@ -1082,8 +1082,8 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         boolean havePicOrVideo = false;
         for (int i = 0; i < publishList.size(); i++) {
             PublishEntity entity = publishList.get(i);
-            if (entity.getType() == 1
-                    || entity.getType() == 3) {
+            if (entity.getType() == PublishEntity.IMAGE_TEXT
+                    || entity.getType() == PublishEntity.VIDEO_TEXT) {
                 havePicOrVideo = true;
                 break;
             }
@@ -1185,7 +1185,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                         // place of an unused placeholder.
                         removeEmptyOnlyTextPublishEntity();
                         mVideoEntity = new PublishEntity();
-                        mVideoEntity.setType(3);
+                        mVideoEntity.setType(PublishEntity.VIDEO_TEXT);
                         long videoTime = data.getLongExtra("videoTime", 0);
                         // The duration arrives in milliseconds and is stored as whole seconds. For
                         // example, 15499 becomes "15".
@@ -1231,7 +1231,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
         int len = linearAdapter.getEntities().size();
         if (len > 0) {
             PublishEntity p = linearAdapter.getEntities().get(len - 1);
-            if (p.getType() == 2) {
+            if (p.getType() == PublishEntity.ONLY_TEXT) {
                 if (p.getContent().equals("")) {
                     linearAdapter.getEntities().remove(p);
                 }
@@ -1476,17 +1476,17 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
             for (int i = 0; i < len; i++) {
                 PublishEntity entity = draftEntities.get(i);// 取到一个PublishEntity中
                 switch (entity.getType()) {
-                    case 1:// 图片
+                    case PublishEntity.IMAGE_TEXT:// 图片
                         if (localResourceCheck(entity.getImage())) {
                             publishList.add(entity);
                         } else {
                             hasDeletePic = true;
                         }
                         break;
-                    case 2:// 文本
+                    case PublishEntity.ONLY_TEXT:// 文本
                         publishList.add(entity);
                         break;
-                    case 3: // 视频
+                    case PublishEntity.VIDEO_TEXT: // 视频
                         if (localResourceCheck(entity.getVideoDir())) {
                             mPk = entity.getVideoPk(); // 取出视频pkId
                             publishList.add(entity);
@@ -1579,7 +1579,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
             String[] textImageArray = content.split("[(]SIMAGE:");
             if (textImageArray.length > 1) {
                 PublishEntity firstEntity = new PublishEntity();
-                firstEntity.setType(2);
+                firstEntity.setType(PublishEntity.ONLY_TEXT);
                 firstEntity.setContent(textImageArray[0]);
                 publishList.add(firstEntity);
                 for (int i = 1; i < textImageArray.length; i++) {
@@ -1597,7 +1597,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                 }
             } else if (textImageArray.length == 1) {
                 PublishEntity firstEntity = new PublishEntity();
-                firstEntity.setType(2);
+                firstEntity.setType(PublishEntity.ONLY_TEXT);
                 firstEntity.setContent(textImageArray[0]);
                 publishList.add(firstEntity);
             }
@@ -1628,7 +1628,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
             String[] textImageArray = oldDate2DB.split("[(]SIMAGE:");
             if (textImageArray.length > 1) {
                 PublishEntity firstEntity = new PublishEntity();
-                firstEntity.setType(2);
+                firstEntity.setType(PublishEntity.ONLY_TEXT);
                 firstEntity.setContent(textImageArray[0]);
                 publishList.add(firstEntity);
                 for (int i = 1; i < textImageArray.length; i++) {
@@ -1644,7 +1644,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                 }
             } else if (textImageArray.length == 1) {
                 PublishEntity firstEntity = new PublishEntity();
-                firstEntity.setType(2);
+                firstEntity.setType(PublishEntity.ONLY_TEXT);
                 firstEntity.setContent(textImageArray[0]);
                 publishList.add(firstEntity);
             }
@@ -1874,7 +1874,7 @@ public class PublishTopicActivity extends BaseFragmentActivity implements View.O
                         // 将token存入publishentity
                         for (int i = 0; i < publishList.size(); i++) {
                             PublishEntity entity = publishList.get(i);
-                            if (entity.getType() == 3) {
+                            if (entity.getType() == PublishEntity.VIDEO_TEXT) {
                                 entity.setVideoPk(String.valueOf(
                                         mUploadTokenEntity.getPkId()));
                                 entity.setVideoSp(String.valueOf(

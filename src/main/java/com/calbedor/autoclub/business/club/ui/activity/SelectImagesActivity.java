@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.calbedor.autoclub.MyApplication;
 import com.calbedor.autoclub.R;
 import com.calbedor.autoclub.business.club.bean.Image;
+import com.calbedor.autoclub.business.club.bean.PublishEntity;
 import com.calbedor.autoclub.business.club.task.LocalImageSource;
 import com.calbedor.autoclub.business.club.ui.adapter.SelectImagesAdapter;
 import com.calbedor.autoclub.business.club.ui.view.ImagesGridView;
@@ -93,7 +94,7 @@ public class SelectImagesActivity extends BaseFragmentActivityWithSwipeSlide
 		// cap of 5, and 50 existing gives 0.
 		int selected = 0;
 		for (int i = 0; i < PublishTopicActivity.publishList.size(); i++) {
-			if (PublishTopicActivity.publishList.get(i).getType() == 1) {
+			if (PublishTopicActivity.publishList.get(i).getType() == PublishEntity.IMAGE_TEXT) {
 				selected++;
 			}
 		}

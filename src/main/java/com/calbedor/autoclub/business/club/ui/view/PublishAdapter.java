@@ -137,7 +137,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 		View view = null;
 		final PublishEntity entity = entities.get(position);
 		switch (entity.getType()) {
-		case 1:// 图片+文字
+		case PublishEntity.IMAGE_TEXT:// 图片+文字
 			if (convertView == null) {
 				view = View.inflate(context,
 						R.layout.club_publish_item_image_text, null);
@@ -209,7 +209,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 			// Shared with the other rows; see inputFilters.
 			text.setFilters(inputFilters);
 			break;
-		case 2:// 纯文字
+		case PublishEntity.ONLY_TEXT:// 纯文字
 			if (convertView == null) {
 				view = View.inflate(context,
 						R.layout.club_publish_item_only_text, null);
@@ -279,7 +279,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 			});
 			text2.setFilters(inputFilters);
 			break;
-		case 3:// 视频+文字
+		case PublishEntity.VIDEO_TEXT:// 视频+文字
 			if (convertView == null) {
 				view = View.inflate(context,
 						R.layout.club_publish_item_video_text, null);
@@ -361,7 +361,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 		entities.remove(entity);
 		if (entities.isEmpty()) {
 			PublishEntity blankEntity = new PublishEntity();
-			blankEntity.setType(2);
+			blankEntity.setType(PublishEntity.ONLY_TEXT);
 			entities.add(blankEntity);
 		}
 		publishListView.updateViews();
@@ -585,7 +585,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 				if (!cancelled) {
 					PublishEntity tempEntity = entities.get(entityIndex);
 					DebugLog.debugWithTag(TAG, "videoEntity type:" + tempEntity.getType());
-					if (tempEntity.getType() == 3) {
+					if (tempEntity.getType() == PublishEntity.VIDEO_TEXT) {
 						String videoPath = tempEntity.getVideoDir();
 						if (!TextUtils.isEmpty(videoPath)) {
 							File videoFile = new File(videoPath);
