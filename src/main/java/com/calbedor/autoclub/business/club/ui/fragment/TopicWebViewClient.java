@@ -185,16 +185,16 @@ class TopicWebViewClient extends WebViewClient {
                     FavoritesManager.getInstance().saveFavorite(clubentity,
                             FavoritesDBEntity.DbSaveTypeEnum.eTopicClub);
 
-                    Intent topicIntent = new Intent();
-                    topicIntent.setClass(fragment.getActivity(),
+                    Intent clubIntent = new Intent();
+                    clubIntent.setClass(fragment.getActivity(),
                             ClubActivity.class);
-                    topicIntent.putExtra("PageTo",
+                    clubIntent.putExtra("PageTo",
                             "ClubFragment");
-                    topicIntent.putExtra("PageFrom",
+                    clubIntent.putExtra("PageFrom",
                             "TopicFragment");
-                    topicIntent.putExtra("clubentity", clubentity);
-                    topicIntent.putExtra("IsBack", true);
-                    fragment.getActivity().startActivity(topicIntent);
+                    clubIntent.putExtra("clubentity", clubentity);
+                    clubIntent.putExtra("IsBack", true);
+                    fragment.getActivity().startActivity(clubIntent);
                     break;
                 case "actionfrom:openlbs":
                     UmengEventTracker.trackEvent("v101_club_topicPage", "论坛-帖子最终页-点击地理位置");
