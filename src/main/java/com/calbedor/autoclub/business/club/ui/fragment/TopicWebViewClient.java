@@ -230,15 +230,15 @@ class TopicWebViewClient extends WebViewClient {
                             topicEntity.setBbsId(keys[1]);
 
 
-                            Intent topicIntent1 = new Intent();
-                            topicIntent1.setClass(fragment.getActivity(),
+                            Intent topicIntent = new Intent();
+                            topicIntent.setClass(fragment.getActivity(),
                                     ClubActivity.class);
-                            topicIntent1.putExtra("PageTo",
+                            topicIntent.putExtra("PageTo",
                                     "TopicFragment");
-                            topicIntent1.putExtra("PageFrom",
+                            topicIntent.putExtra("PageFrom",
                                     "TopicFragment");
-                            topicIntent1.putExtra("topicentity", topicEntity);
-                            fragment.getActivity().startActivity(topicIntent1);
+                            topicIntent.putExtra("topicentity", topicEntity);
+                            fragment.getActivity().startActivity(topicIntent);
                         }
                     } else {
                         Intent webViewIntent = new Intent();
