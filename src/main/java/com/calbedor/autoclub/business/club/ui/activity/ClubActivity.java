@@ -71,9 +71,9 @@ public class ClubActivity extends BaseFragmentActivityWithSwipeSlide implements 
 		outState.putString("PageTo", mPageTo);
 	}
 	//区分Fragment
-	private void SwtichView(String pageTo2) {
+	private void SwtichView(String fragmentName) {
 		isCloseNavigationActivities = false;
-		switch (pageTo2) {
+		switch (fragmentName) {
 		case "ClubFragment":
 			// Only the ClubFragment page finishes all tracked activities on back, and only when
 			// IsBack is false.
