@@ -181,9 +181,9 @@ public class PublishAdapter extends BaseEntityAdapter {
 			delete.setOnClickListener(new ImageDeleteClickListener(this, entity));
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-			String localPath2 = !TextUtils.isEmpty(entity.orignPath) && entity.orignPath.startsWith("http") ? entity.orignPath : "file://" + entity.getSmallImg();
+			String imageUri = !TextUtils.isEmpty(entity.orignPath) && entity.orignPath.startsWith("http") ? entity.orignPath : "file://" + entity.getSmallImg();
 			ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
-			imageLoader2.displayImage(localPath2, image);
+			imageLoader2.displayImage(imageUri, image);
 			image.setOnClickListener(new PicClickListener(this, position, entity));
 			text.setText(entity.getContent());
 			text.addTextChangedListener(new TextWatcher() {
