@@ -182,8 +182,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			String imageUri = !TextUtils.isEmpty(entity.orignPath) && entity.orignPath.startsWith("http") ? entity.orignPath : "file://" + entity.getSmallImg();
-			ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
-			imageLoader2.displayImage(imageUri, image);
+			ImageLoader2.getInstance().displayImage(imageUri, image);
 			image.setOnClickListener(new PicClickListener(this, position, entity));
 			text.setText(entity.getContent());
 			text.addTextChangedListener(new TextWatcher() {
