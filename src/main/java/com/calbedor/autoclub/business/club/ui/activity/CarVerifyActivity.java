@@ -62,8 +62,8 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 	private VerifyParam mVerifyParam;
 	LoadingDialog mVerifyDialog;
 	/**
-	 * Handles the outcome of VerifyManager.verify: 0 means success, 1 means failure with an
-	 * optional message in obj, and 2 means an image upload failed.
+	 * Handles the outcome of VerifyManager.verify: STATUS_OK, STATUS_ERROR with an optional
+	 * message in obj, or STATUS_UPLOAD_FAILED when an image upload failed.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -73,7 +73,7 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 			// non-null here.
 			mVerifyDialog.dismiss();
 			switch (msg.what) {
-			case 0:
+			case VerifyManager.STATUS_OK:
 				ToastUtils.show(mMe, getString(R.string.apply_verify_ok),
 						Toast.LENGTH_SHORT, AHToast.ToastState.SUCCESS);
 				EventBus.getDefault().post(new EmptyMarker());
@@ -88,7 +88,7 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 				}, 3000);
 
 				break;
-			case 1:
+			case VerifyManager.STATUS_ERROR:
 				String failed = getString(R.string.apply_verify_failed);
 				String msgContent = failed;
 				// A message carried in obj replaces the default failure text.
@@ -98,7 +98,7 @@ public class CarVerifyActivity extends BaseFragmentActivityWithSwipeSlide
 				ToastUtils.show(mMe, msgContent, Toast.LENGTH_SHORT,
 						AHToast.ToastState.ERROR);
 				break;
-			case 2:
+			case VerifyManager.STATUS_UPLOAD_FAILED:
 				ToastUtils.show(mMe, getString(R.string.upload_img_failed),
 						Toast.LENGTH_SHORT, AHToast.ToastState.ERROR);
 				break;
