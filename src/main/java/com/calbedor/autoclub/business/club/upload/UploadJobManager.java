@@ -45,14 +45,14 @@ public class UploadJobManager {
 	Context context = null;
 	NotificationManager notificationManager;
 	Notification notification;
-	private final int VALUE_ONE = 1;
-	private final int VALUE_TWO = 2;
-	private final int VALUE_THREE = 3;
+	private final int MSG_UPLOAD_START = 1;
+	private final int MSG_UPLOAD_PROGRESS = 2;
+	private final int MSG_UPLOAD_SUCCESS = 3;
 	public final int VALUE_FOUR = 4;
 	public final int VALUE_FIVE = 5;
-	public final int VALUE_SIX = 6;
-	public final int VALUE_SEVEN = 7;
-	private final int VALUE_EIGHT = 8;
+	public final int MSG_REPLY_JSON = 6;
+	public final int MSG_TOPIC_PUBLISHED = 7;
+	private final int MSG_DRAFT_COUNT = 8;
 
 	public interface UploadListener
 	{
@@ -315,9 +315,9 @@ public class UploadJobManager {
 	
 	final void postOverallProgress(double radio) {
         // Drops pending progress messages so that only the latest value reaches the notification.
-        handler.removeMessages(VALUE_TWO);
+        handler.removeMessages(MSG_UPLOAD_PROGRESS);
         Message msg = Message.obtain();
-        msg.what = VALUE_TWO;
+        msg.what = MSG_UPLOAD_PROGRESS;
         msg.arg1 = Integer.parseInt(formatProgressPercent(radio));
         msg.arg2 = 100;
         handler.sendMessage(msg);
@@ -325,9 +325,9 @@ public class UploadJobManager {
 	
 	
 	public void postUploadProgress(double radio) {
-        handler.removeMessages(VALUE_TWO);
+        handler.removeMessages(MSG_UPLOAD_PROGRESS);
         Message msg = Message.obtain();
-        msg.what = VALUE_TWO;
+        msg.what = MSG_UPLOAD_PROGRESS;
         msg.arg1 = Integer.parseInt(formatRatioPercent(radio));
         msg.arg2 = 100;
         handler.sendMessage(msg);
@@ -340,7 +340,7 @@ public class UploadJobManager {
 	 */
 	final void postFullProgress() {
         Message msg = Message.obtain();
-        msg.what = VALUE_TWO;
+        msg.what = MSG_UPLOAD_PROGRESS;
         msg.arg1 = 100;
         msg.arg2 = 100;
         handler.sendMessage(msg);
