@@ -236,7 +236,7 @@ public class UploadJobManager {
 			}
 
 			// 视频类型
-			if (type == 3) {
+			if (type == PublishEntity.VIDEO_TEXT) {
 				String posterURL = ent.getPosterURL();
 				String videoURL = ent.getVideoDir();
 				if (!TextUtils.isEmpty(posterURL)) {
