@@ -104,7 +104,7 @@ public class VideoViewPlayingActivity extends BaseFragmentActivityWithSwipeSlide
                 // duration, so the bar follows the current length.
                 case UI_EVENT_UPDATE_CURRPOSITION:
                     currPosition = mVV.getCurrentPosition();
-                    videoDuration = (int) mVV.getDuration();
+                    videoDuration = mVV.getDuration();
                     mProgress.setMax(videoDuration);
                     // 更新总时长显示
                     updateTextViewWithTimeFormat(mDuration, videoDuration);
