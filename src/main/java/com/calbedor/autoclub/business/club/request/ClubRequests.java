@@ -175,17 +175,17 @@ public class ClubRequests {
      * @param pageindex
      * @param pagesize
      * @param orderby
-     * @param r
-     * @param p
-     * @param q
+     * @param refine
+     * @param isPoll
+     * @param isQuality
      * @param forceRefresh
      * @param saveCache
      * @return
      */
     public TopicResultEntity fetchTopicList(Context context,
                                             RequestCallback requestCallback, String bbs, String bbsid,
-                                            int pageindex, int pagesize, String orderby, int r, int p,
-                                            int q, boolean forceRefresh, boolean saveCache) throws ApiException {
+                                            int pageindex, int pagesize, String orderby, int refine, int isPoll,
+                                            int isQuality, boolean forceRefresh, boolean saveCache) throws ApiException {
         boolean mFr = true;
         boolean mBc = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.SIMPLIFIED_CHINESE);
@@ -213,8 +213,8 @@ public class ClubRequests {
             bid = "" + mapCe.getResult().get(bbs + "-" + bbsid);
         }
         TopicListRequest request = new TopicListRequest(context,
-                requestCallback, bid, pageindex, pagesize, orderby, r, p,
-                q);
+                requestCallback, bid, pageindex, pagesize, orderby, refine, isPoll,
+                isQuality);
         // Only bid is affected by the merge. The caller's forceRefresh and saveCache go to the
         // topic request unchanged.
         TopicResultEntity result = (TopicResultEntity) request.request(forceRefresh, saveCache);
