@@ -186,22 +186,22 @@ public class ClubRequests {
                                             RequestCallback requestCallback, String bbs, String bbsid,
                                             int pageindex, int pagesize, String orderby, int refine, int isPoll,
                                             int isQuality, boolean forceRefresh, boolean saveCache) throws ApiException {
-        boolean mFr = true;
-        boolean mBc = false;
+        boolean mergeForceRefresh = true;
+        boolean mergeSaveCache = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.SIMPLIFIED_CHINESE);
         int todayNow = Integer.parseInt(sdf.format(new Date()));
         // This stores today itself and compares for equality. The first call each day loads the
         // merge list without forcing and saves it. Later calls that day force a refresh and do not
         // save.
         if (AppPrefs2.getInt(MergeClubListRequest.TAG, 0) != todayNow) {
-            mFr = false;
-            mBc = true;
+            mergeForceRefresh = false;
+            mergeSaveCache = true;
             AppPrefs2.putInt(MergeClubListRequest.TAG, todayNow);
         }
         // The merge lookup uses the application context and no callback, so requestCallback hears
         // only about the topic list.
-        MergeClubListRequest rq = new MergeClubListRequest(MyApplication.getAppContext(), null, mFr, mBc);
-        CommonEntity<Map<String, Integer>> mapCe = rq.loadMerged(mFr, mBc);
+        MergeClubListRequest rq = new MergeClubListRequest(MyApplication.getAppContext(), null, mergeForceRefresh, mergeSaveCache);
+        CommonEntity<Map<String, Integer>> mapCe = rq.loadMerged(mergeForceRefresh, mergeSaveCache);
         String bid = bbsid;
         // The key is built as bbs + "-" + bbsid, matching MergeClubListRequest's map. For example,
         // bbs "c" and bbsid "100" look up "c-100". When there is no match, or the lookup failed,
