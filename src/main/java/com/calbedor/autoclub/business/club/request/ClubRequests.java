@@ -86,8 +86,7 @@ public class ClubRequests {
     public ClubBrandResultEntity fetchClubBrands(Context context,
                                                  RequestCallback requestCallback, boolean forceRefresh, boolean saveCache) throws ApiException {
         ClubBrandSeriesRequest thisRequest = new ClubBrandSeriesRequest(context, requestCallback, forceRefresh, saveCache);
-        ClubBrandResultEntity result = thisRequest.loadBrands(forceRefresh, saveCache);
-        return result;
+        return thisRequest.loadBrands(forceRefresh, saveCache);
     }
 
     /**
@@ -101,8 +100,7 @@ public class ClubRequests {
      */
     public ClubBrandResultEntity fetchBrandGroups(Context context, RequestCallback requestCallback, boolean forceRefresh, boolean saveCache) throws ApiException {
         ClubBrandRequest thisRequest = new ClubBrandRequest(context, requestCallback, forceRefresh, saveCache);
-        ClubBrandResultEntity result = thisRequest.loadBrands(forceRefresh, saveCache);
-        return result;
+        return thisRequest.loadBrands(forceRefresh, saveCache);
     }
 
     /**
@@ -117,8 +115,7 @@ public class ClubRequests {
      */
     public ClubFactorySeriesResultEntity fetchFactorySeries(Context context, RequestCallback requestCallback, int brandId, boolean forceRefresh, boolean saveCache) throws ApiException {
         ClubFactorySeriesRequest thisRequest = new ClubFactorySeriesRequest(context, requestCallback, brandId);
-        ClubFactorySeriesResultEntity result = (ClubFactorySeriesResultEntity) thisRequest.request(forceRefresh, saveCache);
-        return result;
+        return (ClubFactorySeriesResultEntity) thisRequest.request(forceRefresh, saveCache);
     }
 
     /**
@@ -133,8 +130,7 @@ public class ClubRequests {
         ClubSpecRequest thisRequest = new ClubSpecRequest(context, requestCallback, id);
         // Spec data always comes from the network and is never saved to cache, whatever the
         // caller wants.
-        ClubSpecResultEntity result = (ClubSpecResultEntity) thisRequest.request(false, false);
-        return result;
+        return (ClubSpecResultEntity) thisRequest.request(false, false);
     }
 
     /**
@@ -146,8 +142,7 @@ public class ClubRequests {
      */
     public ClubAreaResultEntity fetchAreas(Context context, RequestCallback requestCallback, boolean forceRefresh, boolean saveCache) throws ApiException {
         ClubAreaRequest request = new ClubAreaRequest(context, requestCallback);
-        ClubAreaResultEntity result = request.loadAreas(forceRefresh, saveCache);
-        return result;
+        return request.loadAreas(forceRefresh, saveCache);
     }
 
     /**
@@ -161,8 +156,7 @@ public class ClubRequests {
      */
     public HotThemeAndSeriesClubResultEntity fetchHotThemes(Context context, RequestCallback requestCallback, boolean forceRefresh, boolean saveCache) throws ApiException {
         ThemeClubRequest request = new ThemeClubRequest(context, requestCallback);
-        HotThemeAndSeriesClubResultEntity result = request.fetchThemes(forceRefresh, saveCache);
-        return result;
+        return request.fetchThemes(forceRefresh, saveCache);
     }
 
     /**
@@ -217,8 +211,7 @@ public class ClubRequests {
                 isQuality);
         // Only bid is affected by the merge. The caller's forceRefresh and saveCache go to the
         // topic request unchanged.
-        TopicResultEntity result = (TopicResultEntity) request.request(forceRefresh, saveCache);
-        return result;
+        return (TopicResultEntity) request.request(forceRefresh, saveCache);
     }
 
     /**
@@ -269,8 +262,7 @@ public class ClubRequests {
         TopicReplyCountRequest request = new TopicReplyCountRequest(context, requestCallback, topicId, replyCount);
         // Not forced and never saved to cache. The same applies to the image, token and configure
         // requests below.
-        TopicReplyCountEntity result = (TopicReplyCountEntity) request.request(false, false);
-        return result;
+        return (TopicReplyCountEntity) request.request(false, false);
     }
 
 
@@ -284,8 +276,7 @@ public class ClubRequests {
      */
     public CommonEntity<ClubImageEntity> fetchClubImages(Context context, RequestCallback requestCallback, int topicId) throws ApiException {
         TopicImageRequest request = new TopicImageRequest(context, requestCallback, topicId);
-        CommonEntity<ClubImageEntity> result = (CommonEntity<ClubImageEntity>) request.request(false, false);
-        return result;
+        return (CommonEntity<ClubImageEntity>) request.request(false, false);
     }
 
     /**
