@@ -135,8 +135,7 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
      * This is the same lookup as in getView, but without the "空" fallback for an empty type.
      */
     public int getTypeIconRes(String topicType) {
-        int lastLikeIndex = MyApplication.getInstance().topicIcons.get(topicType);
-        return lastLikeIndex;
+        return MyApplication.getInstance().topicIcons.get(topicType);
     }
 
 }
