@@ -258,8 +258,8 @@ public class ClubRequests {
      * @param topicId
      * @return
      */
-    public TopicReplyCountEntity fetchTopicReplyCount(Context context, RequestCallback requestCallback, int topicId, int replyCount) throws ApiException {
-        TopicReplyCountRequest request = new TopicReplyCountRequest(context, requestCallback, topicId, replyCount);
+    public TopicReplyCountEntity fetchTopicReplyCount(Context context, RequestCallback requestCallback, int topicId, int isOwn) throws ApiException {
+        TopicReplyCountRequest request = new TopicReplyCountRequest(context, requestCallback, topicId, isOwn);
         // Not forced and never saved to cache. The same applies to the image, token and configure
         // requests below.
         return (TopicReplyCountEntity) request.request(false, false);
