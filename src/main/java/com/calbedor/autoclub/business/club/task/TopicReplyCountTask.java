@@ -9,17 +9,18 @@ import com.calbedor.autoclub.business.club.request.ClubRequests;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Fetches the reply count for one page of a topic; the strings given to execute are not used.
+ * Fetches the reply count of a topic, for all posts or only the owner's (isOwn); the strings given
+ * to execute are not used.
  */
 public class TopicReplyCountTask extends AsyncTask<String, Void, TopicReplyCountEntity> {
 
     int topicId;
-    int pageIndex;
+    int isOwn;
     AccountCallback<TopicReplyCountEntity> callback;
 
-    public TopicReplyCountTask(int topicId, int pageIndex, AccountCallback<TopicReplyCountEntity> callback) {
+    public TopicReplyCountTask(int topicId, int isOwn, AccountCallback<TopicReplyCountEntity> callback) {
         this.topicId = topicId;
-        this.pageIndex = pageIndex;
+        this.isOwn = isOwn;
         this.callback = callback;
     }
 
@@ -40,7 +41,7 @@ public class TopicReplyCountTask extends AsyncTask<String, Void, TopicReplyCount
         TopicReplyCountEntity entity = null;
         try {
             entity = ClubRequests.getInstance().fetchTopicReplyCount(MyApplication.getAppContext(),
-                    null, topicId, pageIndex);
+                    null, topicId, isOwn);
         } catch (ApiException e) {
             e.printStackTrace();
         }
