@@ -85,10 +85,10 @@ public class ScrollReturnTouchListener implements View.OnTouchListener {
 		return false;
 	}
 
-	private void handleScroll(float f) {
+	private void handleScroll(float dy) {
 		// The cast truncates toward zero, so a drag of 8.9 pixels counts as 8 before it is
 		// compared with touchSlop.
-		int deltaY = (int) f;
+		int deltaY = (int) dy;
 		int absY = Math.abs(deltaY);
 		LogUtils.log(TAG, "absY: " + absY + " dy: " + deltaY + " mScrollTouchSlop: " + touchSlop + " IS_ANIMATION_END: " + animationEnded);
 		/* 向上滚动 获得Y坐标的增量值 */
