@@ -2,25 +2,25 @@ package com.calbedor.autoclub.common.exception;
 
 public class ApiException extends ApiException2 {
 
-	public ApiException(int paramInt) {
-		super(paramInt);
+	public ApiException(int code) {
+		super(code);
 	}
 
-	public ApiException(int paramInt, String paramString) {
-		super(paramInt, paramString);
+	public ApiException(int code, String message) {
+		super(code, message);
 	}
 
-	public ApiException(int paramInt, String paramString,
-			Throwable paramThrowable) {
-		super(paramInt, paramString, paramThrowable);
+	public ApiException(int code, String message,
+			Throwable cause) {
+		super(code, message, cause);
 	}
 
-	public ApiException(int paramInt, String paramString1, String paramString2,
-			Throwable paramThrowable) {
-		super(paramInt, paramString1, paramThrowable);
+	public ApiException(int code, String message, String ignored,
+			Throwable cause) {
+		super(code, message, cause);
 	}
 
-	public ApiException(int paramInt, Throwable paramThrowable) {
-		super(paramInt, paramThrowable);
+	public ApiException(int code, Throwable cause) {
+		super(code, cause);
 	}
 }

@@ -5,21 +5,21 @@ package com.calbedor.autoclub.common.exception;
  */
 public class ApiException2 extends BaseException {
 
-	public ApiException2(int paramInt) {
-		super(paramInt);
+	public ApiException2(int code) {
+		super(code);
 	}
 
-	public ApiException2(int paramInt, String paramString) {
-		super(paramInt, paramString);
+	public ApiException2(int code, String message) {
+		super(code, message);
 	}
 
-	public ApiException2(int paramInt, String paramString,
-			Throwable paramThrowable) {
-		super(paramInt, paramString, paramThrowable);
+	public ApiException2(int code, String message,
+			Throwable cause) {
+		super(code, message, cause);
 	}
 
-	public ApiException2(int paramInt, Throwable paramThrowable) {
-		super(paramInt, paramThrowable);
+	public ApiException2(int code, Throwable cause) {
+		super(code, cause);
 	}
 
 	public int getErrorCode() {

@@ -5,12 +5,12 @@ package com.calbedor.autoclub.common.exception;
  */
 public class ApiException3 extends RequestException {
 
-	public ApiException3(int paramInt, String paramString) {
-		super(paramInt, paramString);
+	public ApiException3(int code, String message) {
+		super(code, message);
 	}
 
-	public ApiException3(int paramInt, String paramString,
-			Throwable paramThrowable) {
-		super(paramInt, paramString, paramThrowable);
+	public ApiException3(int code, String message,
+			Throwable cause) {
+		super(code, message, cause);
 	}
 }

@@ -12,23 +12,23 @@ public class BaseException extends Exception {
 
 	private int code;
 
-	public BaseException(int paramInt) {
-		this.code = paramInt;
+	public BaseException(int code) {
+		this.code = code;
 	}
 
-	public BaseException(int paramInt, String paramString) {
-		super(paramString);
-		this.code = paramInt;
+	public BaseException(int code, String message) {
+		super(message);
+		this.code = code;
 	}
 
-	public BaseException(int paramInt, String paramString,
-			Throwable paramThrowable) {
-		super(paramString, paramThrowable);
-		this.code = paramInt;
+	public BaseException(int code, String message,
+			Throwable cause) {
+		super(message, cause);
+		this.code = code;
 	}
 
-	public BaseException(int paramInt, Throwable paramThrowable) {
-		super(paramThrowable);
-		this.code = paramInt;
+	public BaseException(int code, Throwable cause) {
+		super(cause);
+		this.code = code;
 	}
 }
