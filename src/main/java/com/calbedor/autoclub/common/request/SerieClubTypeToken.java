@@ -9,7 +9,7 @@ class SerieClubTypeToken extends TypeToken<List<SerieClubEntity>> {
 
     final SerieClubsRequest request;
 
-    SerieClubTypeToken(SerieClubsRequest paramSerieClubsRequest) {
-        this.request = paramSerieClubsRequest;
+    SerieClubTypeToken(SerieClubsRequest request) {
+        this.request = request;
     }
 }

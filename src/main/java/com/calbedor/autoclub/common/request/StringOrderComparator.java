@@ -7,9 +7,9 @@ class StringOrderComparator
 {
 	final ImageUploader uploader;
 
-	StringOrderComparator(ImageUploader paramImageUploader)
+	StringOrderComparator(ImageUploader uploader)
 	{
-		this.uploader = paramImageUploader;
+		this.uploader = uploader;
 	}
 
 	@Override

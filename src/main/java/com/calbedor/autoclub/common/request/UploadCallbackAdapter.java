@@ -6,13 +6,13 @@ class UploadCallbackAdapter implements NetEventListener {
 
     final ImageUploader uploader;
 
-    UploadCallbackAdapter(ImageUploader paramImageUploader)
+    UploadCallbackAdapter(ImageUploader uploader)
     {
-      this.uploader = paramImageUploader;
+      this.uploader = uploader;
     }
 
     @Override
-    public void onProgress(long paramLong1, long paramLong2)
+    public void onProgress(long total, long now)
     {
     }
 
@@ -32,7 +32,7 @@ class UploadCallbackAdapter implements NetEventListener {
     }
 
     @Override
-    public void onResponseStats(int paramInt, long paramLong1, long paramLong2, long paramLong3)
+    public void onResponseStats(int code, long reqTime, long startTime, long contentSize)
     {
     }
     
