@@ -123,7 +123,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter
 		{
 			final FragmentTransaction trans = fragmentManager.beginTransaction();
 			trans.remove( f );
-			final Fragment r = (Fragment) fragments.get( position % fragments.size() );
+			final Fragment r = fragments.get( position % fragments.size() );
 			trans.add( container.getId(), r, tag );
 			trans.attach( r );
 			trans.commit();

@@ -338,7 +338,7 @@ public class MyApplication extends BaseApplication {
     public void finishAllActivities() {
         // Finishes in insertion order, then empties the list. Entries are only ever removed here.
         for (int i = 0; i < activityStack.size(); i++) {
-            Activity activity = (Activity) activityStack.get(i);
+            Activity activity = activityStack.get(i);
             activity.finish();
         }
         activityStack.clear();
@@ -423,8 +423,8 @@ public class MyApplication extends BaseApplication {
 
     private void initScreenSize() {
         DisplayMetrics dm = new DisplayMetrics();
-        screenWidth = (int) (dm = getResources().getDisplayMetrics()).widthPixels;
-        screenHeight = (int) dm.heightPixels;
+        screenWidth = (dm = getResources().getDisplayMetrics()).widthPixels;
+        screenHeight = dm.heightPixels;
     }
 
     public int getVersionCode() {

@@ -38,7 +38,7 @@ public class JsonUtils {
         try {
             // Any parse exception, including malformed JSON, is swallowed and the caller gets
             // null.
-            result = (T)gson.fromJson(json, classOfT);
+            result = gson.fromJson(json, classOfT);
         } catch (Exception e) {
             // don't care
         }
@@ -56,7 +56,7 @@ public class JsonUtils {
         ensureGson();
         T result = null;
         try {
-            result = (T)gson.fromJson(json, classOfT);
+            result = gson.fromJson(json, classOfT);
         } catch (Exception e) {
             // don't care
         }

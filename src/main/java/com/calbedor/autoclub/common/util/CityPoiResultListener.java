@@ -26,7 +26,7 @@ class CityPoiResultListener implements OnGetPoiSearchResultListener {
             List<PoiInfoEntitiy> infos = new ArrayList<>();
             if (result.getAllPoi() != null) {
                 for (int i = 0; i < result.getAllPoi().size(); i++) {
-                    PoiInfo info = (PoiInfo)result.getAllPoi().get(i);
+                    PoiInfo info = result.getAllPoi().get(i);
                     if ((info != null) && (!TextUtils.isEmpty(info.name)) && (!TextUtils.isEmpty(info.address)) && (info.location != null)) {
                         if ((info.location.latitude <= 0.0D) || (info.location.longitude <= 0.0D)) {
                             continue;
