@@ -88,7 +88,7 @@ public class PrivateLetterSessionDao extends DatabaseHolder{
 					time=s.getMsgTime();
 					// seconds are stored as milliseconds
 					if(time!=null&&time.length()==10)
-						time=String.valueOf((long)Long.parseLong(time)*1000);
+						time=String.valueOf(Long.parseLong(time)*1000);
 					db.execSQL(sql, new Object[]{s.getUserId(),s.getReplyerId(),
 							s.getMessageId(),time,s.getMsgStatus(),
 							s.getMsgType(),s.getContent(),
@@ -270,7 +270,7 @@ public class PrivateLetterSessionDao extends DatabaseHolder{
 			String time=s.getMsgTime();
 			// seconds are stored as milliseconds
 			if(time!=null&&time.length()==10)
-				time=String.valueOf((long)Long.parseLong(time)*1000);
+				time=String.valueOf(Long.parseLong(time)*1000);
 			db.execSQL(sql, new Object[]{s.getUserId(),s.getReplyerId(),
 					s.getMessageId(),time,s.getMsgStatus(),
 					s.getMsgType(),s.getContent(),
