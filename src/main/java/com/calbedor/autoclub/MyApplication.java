@@ -167,16 +167,12 @@ public class MyApplication extends BaseApplication {
     }
 
     private void initDisplayMetrics() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
-        // These locals shadow the fields of the same names. Only the preferences are written here;
-        // the fields are set by initScreenSize.
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        float density = dm.density;
-        AppPrefs2.setScreenWidth(screenWidth);
-        AppPrefs2.setScreenHeight(screenHeight);
-        AppPrefs2.setScreenDensity(density);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        // Only the preferences are written here; the fields are set by initScreenSize, and the
+        // static density keeps its initial value.
+        AppPrefs2.setScreenWidth(dm.widthPixels);
+        AppPrefs2.setScreenHeight(dm.heightPixels);
+        AppPrefs2.setScreenDensity(dm.density);
     }
 
     private void initStatistics() {
@@ -422,8 +418,8 @@ public class MyApplication extends BaseApplication {
     }
 
     private void initScreenSize() {
-        DisplayMetrics dm = new DisplayMetrics();
-        screenWidth = (dm = getResources().getDisplayMetrics()).widthPixels;
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
 
