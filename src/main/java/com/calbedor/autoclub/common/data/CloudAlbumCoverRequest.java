@@ -55,7 +55,6 @@ public class CloudAlbumCoverRequest extends BaseRequest {
     public CommonEntity<CloudAlbumInfo> parseAlbumInfo(String result) throws ApiException {
         Gson gson = new Gson();
         CloudAlbumCoverType type = new CloudAlbumCoverType(this);
-        CommonEntity<CloudAlbumInfo> entity = gson.fromJson(result, type.getType());
-        return entity;
+        return gson.fromJson(result, type.getType());
     }
 }

@@ -66,8 +66,7 @@ public class CloudAlbumPhotoListRequest extends BaseRequest {
     public CommonEntity<PhotosGroupResult> parsePhotoList(String result) throws ApiException {
         Gson gson = new Gson();
         CloudAlbumPhotoListType type = new CloudAlbumPhotoListType(this);
-        CommonEntity<PhotosGroupResult> entity = gson.fromJson(result, type.getType());
-        return entity;
+        return gson.fromJson(result, type.getType());
     }
 
     public void setLastPhotoId(long lastPhotoId) {

@@ -74,8 +74,7 @@ public class ServerTimeManager {
                 throw new ApiException(-20000, "网络请求失败, 请重试");
             }
         }
-        long rightTime = Long.parseLong(serverTime) - offset;
-        return rightTime;
+        return Long.parseLong(serverTime) - offset;
     }
 
     public CommonResultEntity fetchCommonResult() throws ApiException {

@@ -402,8 +402,7 @@ public class ImageUtils {
         int srcHeight = bitmap.getHeight();
         int[] newSize = computeScaledSize(srcWidth, srcHeight, maxSize);
         // filter false picks nearest-neighbour scaling.
-        Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap, newSize[0], newSize[1], false);
-        return scaledbitmap;
+        return Bitmap.createScaledBitmap(bitmap, newSize[0], newSize[1], false);
     }
 
     // 返回保存的文件名。后缀为.jpgTemp

@@ -60,8 +60,7 @@ public class ServerTimeHelper {
     public String getServerTimeNow() throws ApiException{
         long lastTimeStamp = AppPreferences.getTimeStamp(0L);
         long currentLocalTime = System.currentTimeMillis() / 1000;
-        String timeStr = "" + (lastTimeStamp + currentLocalTime);
-        return timeStr;
+        return "" + (lastTimeStamp + currentLocalTime);
     }
 
     /**
@@ -94,8 +93,7 @@ public class ServerTimeHelper {
 	
 	public CommonResultEntity requestCommonResult() throws ApiException {
 		BootConfigRequest bootConfigRequest = new BootConfigRequest(MyApplication.getAppContext(), null);
-		CommonResultEntity result = (CommonResultEntity) bootConfigRequest.executeCached(false, false);
-		return result;
+		return (CommonResultEntity) bootConfigRequest.executeCached(false, false);
 	}
     
     
@@ -104,7 +102,6 @@ public class ServerTimeHelper {
             throws ApiException {
         DetectionNetInfoRequest request = new DetectionNetInfoRequest(MyApplication.getAppContext(),
                 detectionNetInfoEntity);
-        CommonResultEntity result = (CommonResultEntity) request.execute();
-        return result;
+        return (CommonResultEntity) request.execute();
     }
 }

@@ -79,8 +79,7 @@ public class ProxyUtils {
         // getDeclaredField searches only the runtime class itself, not its superclasses.
         Field f = obj.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        Object out = f.get(obj);
-        return out;
+        return f.get(obj);
     }
 
     private static void setField(Object obj, String name, Object v) throws SecurityException, NoSuchFieldException,

@@ -37,8 +37,7 @@ public class DeviceInfo {
 		// A null part is concatenated as "null", so the hash still has input when an id is
 		// unavailable.
 		String devinfo = getDeviceId2() + getAndroidId() + getMacAddress2();
-		String ret = Md5Util.md5HexLower(devinfo);
-		return ret;
+		return Md5Util.md5HexLower(devinfo);
 	}
 
 	public String getDeviceId2() {
@@ -56,8 +55,7 @@ public class DeviceInfo {
 	}
 
 	public String getAndroidId() {
-		String did = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return did;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public String getMacAddress2() {
