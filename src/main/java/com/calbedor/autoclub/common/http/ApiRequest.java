@@ -196,8 +196,7 @@ public class ApiRequest
 					AppPrefs2.setTimeStamp(Long.parseLong(lastHead.getValue()) - time);
 					try {
 						String strServerTimeStamp = ServerTimeManager.getInstance().getServerTimestamp("app");
-						long b = Long.parseLong(strServerTimeStamp);
-						params.setTimeout(b);
+						params.setTimeout(Long.parseLong(strServerTimeStamp));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (ApiException e1) {
@@ -231,8 +230,7 @@ public class ApiRequest
 
 					long requestTime = System.currentTimeMillis() - start_parse;
 
-					boolean parseBodyType = isFields;
-					if(parseBodyType){
+					if(isFields){
 						try {
 							JSONObject json = new JSONObject(responseStr);
 							if(null != json){
@@ -465,8 +463,7 @@ public class ApiRequest
 					AppPrefs2.setTimeStamp(Long.parseLong(lastHead.getValue()) - time);
 					try {
 						String strServerTimeStamp = ServerTimeManager.getInstance().getServerTimestamp("app");
-						long b = Long.parseLong(strServerTimeStamp);
-						params.setTimeout(b);
+						params.setTimeout(Long.parseLong(strServerTimeStamp));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (ApiException e1) {
@@ -503,8 +500,7 @@ public class ApiRequest
 
 					long requestTime = System.currentTimeMillis() - start_parse;
 
-					boolean parseBodyType = isFields;
-					if(parseBodyType){
+					if(isFields){
 						try {
 							JSONObject json = new JSONObject(responseStr);
 							if(null != json){
@@ -690,8 +686,7 @@ public class ApiRequest
 					AppPrefs2.setTimeStamp(Long.parseLong(lastHead.getValue()) - time);
 					try {
 						String strServerTimeStamp = ServerTimeManager.getInstance().getServerTimestamp("app");
-						long b = Long.parseLong(strServerTimeStamp);
-						params.setTimeout(b);
+						params.setTimeout(Long.parseLong(strServerTimeStamp));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (ApiException e1) {
