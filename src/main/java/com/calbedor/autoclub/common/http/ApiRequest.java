@@ -151,11 +151,11 @@ public class ApiRequest
 
             HttpResponse response = HttpClientFactory.executeRequest(context, httpGet);
 
-            StatusLine localStatusLine = response.getStatusLine();
-            DebugLog.debugWithTag(LOG_TAG, String.valueOf(localStatusLine.getStatusCode()));
+            StatusLine statusLine = response.getStatusLine();
+            DebugLog.debugWithTag(LOG_TAG, String.valueOf(statusLine.getStatusCode()));
             NetErrorReporter.report(context, response, httpUrl, "get", mnetType, "");//网络异常统计
 
-            if (localStatusLine.getStatusCode() == 200 || !isCheckStatus) {
+            if (statusLine.getStatusCode() == 200 || !isCheckStatus) {
 				InputStream me = response.getEntity().getContent();
 				if (response.getEntity().getContentEncoding() != null
 						&& response.getEntity().getContentEncoding().getValue()
@@ -268,7 +268,7 @@ public class ApiRequest
 			} else {
 				if (!params.getCacheable()) {
 					throw new ApiException3(-10001,
-                            "无效的响应，响应码: " + localStatusLine.toString());
+                            "无效的响应，响应码: " + statusLine.toString());
 				} else {
 					responseStr = null;
 				}
@@ -392,10 +392,10 @@ public class ApiRequest
 			//异常统计添加getByEtag
 			NetErrorReporter.report(context, response, httpUrl, "getByEtag", mnetType, "");//网络异常统计
 
-			StatusLine localStatusLine = response.getStatusLine();
-            DebugLog.debugWithTag(LOG_TAG, String.valueOf(localStatusLine.getStatusCode()));
+			StatusLine statusLine = response.getStatusLine();
+            DebugLog.debugWithTag(LOG_TAG, String.valueOf(statusLine.getStatusCode()));
 
-            if(localStatusLine.getStatusCode() == 304){
+            if(statusLine.getStatusCode() == 304){
 				try {
 					JSONObject obj = new JSONObject();
 
@@ -421,7 +421,7 @@ public class ApiRequest
 				}
 			}
 
-            if (localStatusLine.getStatusCode() == 200 || !isCheckStatus) {
+            if (statusLine.getStatusCode() == 200 || !isCheckStatus) {
 				InputStream me = response.getEntity().getContent();
 				if (response.getEntity().getContentEncoding() != null
 						&& response.getEntity().getContentEncoding().getValue()
@@ -548,7 +548,7 @@ public class ApiRequest
 			} else {
 				if (!params.getCacheable()) {
 					throw new ApiException3(-10001,
-                            "无效的响应，响应码: " + localStatusLine.toString());
+                            "无效的响应，响应码: " + statusLine.toString());
 				}
 			}
 		} catch (ApiException3 e) {
