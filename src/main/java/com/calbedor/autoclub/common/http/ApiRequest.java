@@ -156,17 +156,17 @@ public class ApiRequest
             NetErrorReporter.report(context, response, httpUrl, "get", mnetType, "");//网络异常统计
 
             if (statusLine.getStatusCode() == 200 || !isCheckStatus) {
-				InputStream me = response.getEntity().getContent();
+				InputStream stream = response.getEntity().getContent();
 				if (response.getEntity().getContentEncoding() != null
 						&& response.getEntity().getContentEncoding().getValue()
 								.contains("gzip")) {// 做过压缩处理
-					me = new GZIPInputStream(me);
+					stream = new GZIPInputStream(stream);
 				}
-				if (me != null) {
+				if (stream != null) {
 					StringBuilder sb = new StringBuilder();
 					try {
 						BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(me, "UTF-8"));
+                                new InputStreamReader(stream, "UTF-8"));
 						String line = null;
 						boolean isFirstLine = true;
 
@@ -177,7 +177,7 @@ public class ApiRequest
 							}
 						}
 					} finally {
-						me.close();
+						stream.close();
 					}
 					responseStr = sb.toString().trim();
 				} else {
@@ -422,18 +422,18 @@ public class ApiRequest
 			}
 
             if (statusLine.getStatusCode() == 200 || !isCheckStatus) {
-				InputStream me = response.getEntity().getContent();
+				InputStream stream = response.getEntity().getContent();
 				if (response.getEntity().getContentEncoding() != null
 						&& response.getEntity().getContentEncoding().getValue()
 								.contains("gzip")) {// 做过压缩处理
-					me = new GZIPInputStream(me);
+					stream = new GZIPInputStream(stream);
 				}
 				String responseStr;
-				if (me != null) {
+				if (stream != null) {
 					StringBuilder sb = new StringBuilder();
 					try {
 						BufferedReader reader = new BufferedReader(
-								new InputStreamReader(me, "UTF-8"));
+								new InputStreamReader(stream, "UTF-8"));
 						String line = null;
 						boolean isFirstLine = true;
 
@@ -444,7 +444,7 @@ public class ApiRequest
 							}
 						}
 					} finally {
-						me.close();
+						stream.close();
 					}
 					responseStr = sb.toString().trim();
 				} else {
