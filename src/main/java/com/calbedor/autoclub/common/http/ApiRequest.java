@@ -252,10 +252,10 @@ public class ApiRequest
 					Header lastupdated = response.getLastHeader("LastUpdate");
 					if(lastupdated != null && checkUpdate){
 						String value = lastupdated.getValue();
-						Long qq = 0l;
+						Long lastUpdate = 0l;
 						if(lastupdated != null){
 							try{
-							qq = Long.parseLong(value);
+							lastUpdate = Long.parseLong(value);
 							}catch (NumberFormatException ex){
 								ex.printStackTrace();
 							}
@@ -523,10 +523,10 @@ public class ApiRequest
 					Header lastupdated = response.getLastHeader("LastUpdate");
 					if(lastupdated!=null && checkUpdate){
 						String value = lastupdated.getValue();
-						Long qq = 0l;
+						Long lastUpdate = 0l;
 						if(lastupdated != null){
 							try{
-								qq = Long.parseLong(value);
+								lastUpdate = Long.parseLong(value);
 							}catch (NumberFormatException ex){
 								ex.printStackTrace();
 							}
