@@ -90,12 +90,12 @@ public class ApiRequest
 		params.getParams().add(new BasicNameValuePair("_random", UUID.randomUUID().toString()));
 		httpUrl = params.buildUrl();
 		MyApplication.getInstance2();
-		boolean isFields = false;
+		boolean isJson = false;
 		boolean isCheckStatus = true;
 
 		String mnetType = "unknown";
 
-		isFields = !params.getCacheable() && !httpUrl.contains("push.app.autohome") && !httpUrl.contains("system/timestamp")  && !httpUrl.contains("YouMeng.ashx");
+		isJson = !params.getCacheable() && !httpUrl.contains("push.app.autohome") && !httpUrl.contains("system/timestamp")  && !httpUrl.contains("YouMeng.ashx");
 
 		isCheckStatus = !httpUrl.contains("system/timestamp") && !httpUrl.contains("YouMeng.ashx") && !httpUrl.contains("push.app.autohome");
 
@@ -230,7 +230,7 @@ public class ApiRequest
 
 					long requestTime = System.currentTimeMillis() - start_parse;
 
-					if(isFields){
+					if(isJson){
 						try {
 							JSONObject json = new JSONObject(responseStr);
 							if(null != json){
@@ -330,11 +330,11 @@ public class ApiRequest
 		params.getParams().add(new BasicNameValuePair("_etag", etag));
 		httpUrl = params.buildUrl();
 		MyApplication.getInstance2();
-		boolean isFields = false;
+		boolean isJson = false;
 		boolean isCheckStatus = true;
 
 		String mnetType = "unknown";
-		isFields = !params.getCacheable() && !httpUrl.contains("push.app.autohome") && !httpUrl.contains("system/timestamp")  && !httpUrl.contains("YouMeng.ashx");
+		isJson = !params.getCacheable() && !httpUrl.contains("push.app.autohome") && !httpUrl.contains("system/timestamp")  && !httpUrl.contains("YouMeng.ashx");
 		isCheckStatus = !httpUrl.contains("system/timestamp") && !httpUrl.contains("YouMeng.ashx") && !httpUrl.contains("push.app.autohome");
 
 		if(params.getLocal()){
@@ -500,7 +500,7 @@ public class ApiRequest
 
 					long requestTime = System.currentTimeMillis() - start_parse;
 
-					if(isFields){
+					if(isJson){
 						try {
 							JSONObject json = new JSONObject(responseStr);
 							if(null != json){
