@@ -18,19 +18,19 @@ public class RequestParams {
     public static final String CHARSET_GB2312="gb2312";
     private String charset=CHARSET_UTF8;
     private String extraInfo;
-    public static final int TYPE_1=1;
-    public static final int TYPE_2=2;
-    public static final int TYPE_3=3;
-    public static final int TYPE_4=4;
-    public static final int TYPE_5=5;
+    public static final int TYPE_QUERY=1;
+    public static final int TYPE_PATH_VERSIONED=2;
+    public static final int TYPE_FIRST_PARAM=3;
+    public static final int TYPE_QUERY_UTF8=4;
+    public static final int TYPE_PATH=5;
 
     /**
-     * Defaults to TYPE_1, which produces a plain encoded query string.
+     * Defaults to TYPE_QUERY, which produces a plain encoded query string.
      */
-    private int requestType=TYPE_1;
+    private int requestType=TYPE_QUERY;
     public RequestParams()
     {
-        this.requestType=TYPE_1;
+        this.requestType=TYPE_QUERY;
     }
     public RequestParams(int requestType)
     {
@@ -161,26 +161,26 @@ public class RequestParams {
 
         // A requestType that matches no case yields the empty string.
         switch(requestType){
-            case TYPE_1:
-                // TYPE_1 gives the path plus ?a=1&b=2, with each name and value URL-encoded.
+            case TYPE_QUERY:
+                // TYPE_QUERY gives the path plus ?a=1&b=2, with each name and value URL-encoded.
                 builder
                     .append(getPath()).append(buildQueryString(this.getParams()));
                 break;
-            case TYPE_2:
+            case TYPE_PATH_VERSIONED:
                 // 路径后接带版本号的横线参数
                 builder.append(getPath())
                    .append(buildVersionedPath(this.getParams()));
 
                 break;
-            case TYPE_3:
+            case TYPE_FIRST_PARAM:
                 // 只使用第一个参数的值作为查询串，不带路径
              builder.append(buildPrefixQuery(this.getParams()));
                 break;
 
-                case TYPE_4:
+                case TYPE_QUERY_UTF8:
                     builder.append(getPath()).append(buildEncodedQuery(this.getParams()));
                     break;
-                case TYPE_5:
+                case TYPE_PATH:
                     //使用横线跟参数加path
                   builder .append(getPath())
                         .append(buildPathSuffix(this.getParams()));

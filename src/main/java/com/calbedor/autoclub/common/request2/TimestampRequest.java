@@ -30,7 +30,7 @@ public class TimestampRequest extends BaseNetRequest {
     @Override
     public RequestParams buildRequest() throws ApiException {
 
-        // Default TYPE_1 with an empty list, so the URL is the path with no query string.
+        // Default TYPE_QUERY with an empty list, so the URL is the path with no query string.
         RequestParams params=new RequestParams();
         params.setParams(new LinkedList<NameValuePair>());
         params.setPath(new StringBuffer().append("http://service.example/api/system/timestamp")
