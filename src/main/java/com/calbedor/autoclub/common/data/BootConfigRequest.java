@@ -33,7 +33,7 @@ public class BootConfigRequest extends BaseRequest {
 
 	@Override
 	public RequestParams createParams() throws ApiException {
-		RequestParams entity = new RequestParams(1);
+		RequestParams entity = new RequestParams(RequestParams.TYPE_QUERY);
 
 		List<NameValuePair> paramsList = new LinkedList<NameValuePair>();
 		paramsList.add(new BasicNameValuePair("deviceid", DeviceUtils.getDeviceId()));

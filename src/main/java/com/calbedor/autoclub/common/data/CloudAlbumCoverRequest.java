@@ -31,7 +31,7 @@ public class CloudAlbumCoverRequest extends BaseRequest {
 
     @Override
     public RequestParams createParams() throws ApiException {
-        RequestParams requestParams = new RequestParams(1);
+        RequestParams requestParams = new RequestParams(RequestParams.TYPE_QUERY);
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("memberid", String.valueOf(memberId)));
         requestParams.setParams(params);

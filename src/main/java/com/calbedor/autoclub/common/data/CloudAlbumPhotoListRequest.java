@@ -36,7 +36,7 @@ public class CloudAlbumPhotoListRequest extends BaseRequest {
 
     @Override
     public RequestParams createParams() throws ApiException {
-        RequestParams requestParams = new RequestParams(1);
+        RequestParams requestParams = new RequestParams(RequestParams.TYPE_QUERY);
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("memberid", String.valueOf(memberId)));
         params.add(new BasicNameValuePair("last_photoid", String.valueOf(lastPhotoId)));

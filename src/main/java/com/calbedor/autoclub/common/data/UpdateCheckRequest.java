@@ -35,7 +35,7 @@ public class UpdateCheckRequest extends BaseRequest {
 
 	@Override
 	public RequestParams createParams() throws ApiException {
-		RequestParams entity = new RequestParams(1);
+		RequestParams entity = new RequestParams(RequestParams.TYPE_QUERY);
 
 		List<NameValuePair> paramsList = new LinkedList<NameValuePair>();
 		paramsList.add(new BasicNameValuePair("autohomeua", UserAgentConfig.USER_AGENT_TAB));

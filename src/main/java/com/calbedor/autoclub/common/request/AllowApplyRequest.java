@@ -36,7 +36,7 @@ public class AllowApplyRequest extends BaseNetRequest {
 
 	@Override
 	public RequestParams buildRequest() throws ApiException {
-		RequestParams rp=new RequestParams(1);
+		RequestParams rp=new RequestParams(RequestParams.TYPE_QUERY);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("brandid",String.valueOf(brandId)));
 		params.add(new BasicNameValuePair("seriesid",String.valueOf(seriesId)));

@@ -28,7 +28,7 @@ public class BootConfigRequest extends BaseNetRequest {
 
 	@Override
 	public RequestParams buildRequest() throws ApiException {
-		RequestParams rp = new RequestParams(1);
+		RequestParams rp = new RequestParams(RequestParams.TYPE_QUERY);
 		List<NameValuePair> nameValuePairList = new LinkedList<NameValuePair>();
 		nameValuePairList.add(new BasicNameValuePair("deviceid", DeviceUtils.getDeviceId()));
 		rp.setParams(nameValuePairList);

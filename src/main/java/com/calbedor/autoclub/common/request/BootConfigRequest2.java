@@ -38,7 +38,7 @@ public class BootConfigRequest2 extends BaseNetRequest{
 	@SuppressWarnings("unchecked")
 	@Override
 	public RequestParams buildRequest() throws ApiException {
-		RequestParams params = new RequestParams(1);
+		RequestParams params = new RequestParams(RequestParams.TYPE_QUERY);
 		List<NameValuePair> postParams = new LinkedList<NameValuePair>();
 		params.setParams(postParams);
 		params.setPath(url);

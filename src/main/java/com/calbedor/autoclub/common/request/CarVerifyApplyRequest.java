@@ -33,7 +33,7 @@ public class CarVerifyApplyRequest extends BaseNetRequest {
 
 	@Override
 	public RequestParams buildRequest() throws ApiException {
-		RequestParams rp=new RequestParams(1);
+		RequestParams rp=new RequestParams(RequestParams.TYPE_QUERY);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("uc_ticket", MyApplication.getInstance().getOwner().getKey()));
 		params.add(new BasicNameValuePair("autohomeua", UserAgentConstants.USER_AGENT_TABBED));

@@ -41,7 +41,7 @@ public class ClubTopicListRequest extends BaseNetRequest {
 	@SuppressWarnings("unchecked")
 	@Override
 	public RequestParams buildRequest() throws ApiException {
-		RequestParams params = new RequestParams(1);
+		RequestParams params = new RequestParams(RequestParams.TYPE_QUERY);
 		List<NameValuePair> list = new LinkedList<NameValuePair>();
 		list.add(new BasicNameValuePair("pageindex",String.valueOf(pageIndex)));
 		list.add(new BasicNameValuePair("pagesize","20"));

@@ -47,7 +47,7 @@ public class CompleteProfileRequest extends BaseNetRequest {
 	@SuppressWarnings("unchecked")
 	@Override
 	public RequestParams buildRequest() throws ApiException {
-		RequestParams params = new RequestParams(1);
+		RequestParams params = new RequestParams(RequestParams.TYPE_QUERY);
 		List<NameValuePair> postParams = new LinkedList<NameValuePair>();
 		postParams.add(new BasicNameValuePair("brandid", String.valueOf(brandId)));
 		postParams.add(new BasicNameValuePair("seriesid", String.valueOf(seriesId)));

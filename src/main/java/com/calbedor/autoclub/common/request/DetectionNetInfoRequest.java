@@ -40,7 +40,7 @@ public class DetectionNetInfoRequest extends BaseNetRequest {
 
     @Override
     public RequestParams buildRequest() throws ApiException {
-        RequestParams params = new RequestParams(2);
+        RequestParams params = new RequestParams(RequestParams.TYPE_PATH_VERSIONED);
         List<NameValuePair> postParams = new LinkedList<NameValuePair>();
         Gson gson = new Gson();
         // The explicit class makes Gson serialize only the declared type's fields, not those of a

@@ -34,7 +34,7 @@ public class SerieClubsRequest extends BaseNetRequest {
     @Override
     public RequestParams buildRequest() throws ApiException {
 
-        RequestParams params = new RequestParams(1);
+        RequestParams params = new RequestParams(RequestParams.TYPE_QUERY);
         List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("memberid", String.valueOf(MyApplication.getInstance().getOwner().getMemberId())));
         params.setParams(nameValuePairs);

@@ -26,7 +26,7 @@ public class UpdateVersionRequest extends BaseNetRequest {
 
 	@Override
 	public RequestParams buildRequest() throws ApiException {
-		RequestParams rp = new RequestParams(1);
+		RequestParams rp = new RequestParams(RequestParams.TYPE_QUERY);
 		List<NameValuePair> nameValuePairList = new LinkedList<NameValuePair>();
 		nameValuePairList.add(new BasicNameValuePair("autohomeua",UserAgentConstants.USER_AGENT_TABBED));
 		nameValuePairList.add(new BasicNameValuePair("deviceid",DeviceUtils.getDeviceId()));

@@ -53,7 +53,7 @@ public class BindStatusTask extends AsyncTask<String, Integer, AccountStatusEnti
 
 		@Override
 		public RequestParams createParams() throws ApiException {
-			RequestParams entity = new RequestParams(1);
+			RequestParams entity = new RequestParams(RequestParams.TYPE_QUERY);
 			List<NameValuePair> paramsList = new LinkedList<NameValuePair>();
 			paramsList.add(new BasicNameValuePair("uc_ticket", ticket));
 			entity.setParams(paramsList);
