@@ -43,7 +43,7 @@ public class ImageUploader {
 		mHttpClient.getParams().setParameter("http.protocol.expect-continue",
 				false);
 
-		BasicHttpContext localBasicHttpContext = new BasicHttpContext();
+		BasicHttpContext httpContext = new BasicHttpContext();
 		HttpPost mHttpPost = new HttpPost(uploadUrl);
 		mHttpPost.setHeader("User-Agent",
 				UserAgentConstants.USER_AGENT_TABBED);
@@ -93,9 +93,9 @@ public class ImageUploader {
 			}
 
 			mHttpPost.setEntity(mpEntity);
-			HttpResponse localHttpResponse = mHttpClient.execute(mHttpPost,
-					localBasicHttpContext);
-			resultString = EntityUtils.toString(localHttpResponse.getEntity());
+			HttpResponse response = mHttpClient.execute(mHttpPost,
+					httpContext);
+			resultString = EntityUtils.toString(response.getEntity());
 
 		} catch (Exception e) {
 			e.printStackTrace();
