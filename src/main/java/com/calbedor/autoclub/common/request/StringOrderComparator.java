@@ -27,15 +27,15 @@ class StringOrderComparator
 
 		// on a common prefix the shorter string sorts first; equal strings compare as 0
 		if (char1.length <= char2.length) {
-			for (int i1 = 0; i1 < leng; i1++) {
-				if (char1[i1] < char2[i1]) {
+			for (int i = 0; i < leng; i++) {
+				if (char1[i] < char2[i]) {
 					res = -1;
 					break;
-				} else if (char1[i1] > char2[i1]) {
+				} else if (char1[i] > char2[i]) {
 					res = 1;
 					break;
 				} else {
-					if (i1 == leng - 1) {
+					if (i == leng - 1) {
 						res = (char1.length < char2.length) ? -1 : 0;
 					} else {
 						res = 0;
@@ -43,15 +43,15 @@ class StringOrderComparator
 				}
 			}
 		} else if (char1.length > char2.length) {
-			for (int i1 = 0; i1 < leng; i1++) {
-				if (char1[i1] < char2[i1]) {
+			for (int i = 0; i < leng; i++) {
+				if (char1[i] < char2[i]) {
 					res = -1;
 					break;
-				} else if (char1[i1] > char2[i1]) {
+				} else if (char1[i] > char2[i]) {
 					res = 1;
 					break;
 				} else {
-					if (i1 == leng - 1) {
+					if (i == leng - 1) {
 						res = 1;
 					} else {
 						res = 0;
