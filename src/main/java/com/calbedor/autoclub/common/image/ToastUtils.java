@@ -69,8 +69,4 @@ public class ToastUtils {
     public static void showToast(Context context, int resId, boolean noError) {
         show(context, context.getString(resId), noError);
     }
-
-    public static void a(Context context, String text, AHToast.ToastState state) {
-        show(context, text, state);
-    }
 }

@@ -52,7 +52,7 @@ class PhoneBindCallback implements TaskCallback<CommonResultEntity> {
     public void onBindFailure(CommonResultEntity result, String message) {
         UmengTracker.trackEventWithParam("v101_other_login_register", "登录注册页-绑定手机号-提交-失败");
         // A null result means no reply arrived, so a generic network message is shown instead.
-        ToastUtils.a(fragment.getActivity(), result == null ?
+        ToastUtils.showToast(fragment.getActivity(), result == null ?
                 "网络错误,请重试" : result.getMessage(), AHToast.ToastState.ERROR);
     }
 }

@@ -35,7 +35,7 @@ class PhoneCodeCallback implements TaskCallback<CommonResultEntity> {
     public void onCodeFailure(CommonResultEntity result, String message) {
         // Re-enabled so the user can ask for another code.
         fragment.sendCodeButton.setEnabled(true);
-        ToastUtils.a(fragment.getActivity(), result == null ?
+        ToastUtils.showToast(fragment.getActivity(), result == null ?
                 "服务器返回错误,请重试" : result.getMessage(), AHToast.ToastState.ERROR);
     }
 }

@@ -36,7 +36,7 @@ class UserNameBindCallback implements TaskCallback<CommonResultEntity> {
         UmengTracker.trackEventWithParam("v101_other_login_register", "登录注册页-绑定用户名-失败");
         // A null result shows a network error. The server's duplicate-data message is replaced
         // with "此用户名已存在", and any other message is shown as it is.
-        ToastUtils.a(fragment.getActivity(), result == null ?
+        ToastUtils.showToast(fragment.getActivity(), result == null ?
                 "网络错误,请重试" : result.getMessage().equals("数据重复（被占用）") ?
                 "此用户名已存在" : result.getMessage(), AHToast.ToastState.ERROR);
     }

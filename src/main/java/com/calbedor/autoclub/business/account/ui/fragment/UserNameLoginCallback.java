@@ -36,7 +36,7 @@ class UserNameLoginCallback implements TaskCallback<CommonResultEntity> {
     public void onLoginFailure(CommonResultEntity result, String message) {
         // A null result asks the user to sign out and log in again. Otherwise the server message
         // is shown.
-        ToastUtils.a(fragment.getActivity(), result == null ?
+        ToastUtils.showToast(fragment.getActivity(), result == null ?
                 "网络错误,请退出重新登录" : result.getMessage(), AHToast.ToastState.ERROR);
     }
 }
