@@ -71,7 +71,7 @@ public class ApiRequest
 		monitor = new NetRequestLogger(this.listener);
 	}
 
-	public        String get2(RequestParams params)
+	public        String get(RequestParams params)
     throws ApiException3
     {
 		String httpUrl = null;
@@ -203,7 +203,7 @@ public class ApiRequest
 						e1.printStackTrace();
 					}
 					params.getParams().subList(ownCount, params.getParams().size()).clear();
-					return get2(params);
+					return get(params);
 				}else{
 					Header header = response.getLastHeader("Content-Hash");
 					String headeMd5 = null;

@@ -73,10 +73,10 @@ public abstract class BaseRequest<T> extends ApiRequest {
 				// Only null counts as a cache miss, so a cached empty string is parsed without any
 				// network call.
 				if (value == null) {
-					value = get2(params);
+					value = get(params);
 				}
 			} else {
-				value = get2(params);
+				value = get(params);
 			}
 			if(TextUtils.isEmpty(value)) value="";
 			res = parse(value);
