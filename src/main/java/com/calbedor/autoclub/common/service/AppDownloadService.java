@@ -238,7 +238,7 @@ public class AppDownloadService extends Service {
             return notificationId;
         }
 
-        public AppRecommandEntity getEntity2() {
+        public AppRecommandEntity getEntity() {
             return entity;
         }
 

@@ -29,7 +29,7 @@ class DownloadMessageHandler extends Handler {
 		// removeFromMap() does nothing.
 		if (service.downloadThreads.containsKey(tag)) {
 			AppDownloadService.DownloadThread downloadThread = service.downloadThreads.get(tag);
-			AppRecommandEntity entity = downloadThread.getEntity2();
+			AppRecommandEntity entity = downloadThread.getEntity();
 			switch (msg.what) {
 			// download finished
 			case 2:
