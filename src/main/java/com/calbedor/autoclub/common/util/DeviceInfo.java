@@ -36,11 +36,11 @@ public class DeviceInfo {
 	public String getDeviceInfoHash() {
 		// A null part is concatenated as "null", so the hash still has input when an id is
 		// unavailable.
-		String devinfo = getDeviceId2() + getAndroidId() + getMacAddress2();
+		String devinfo = getDeviceId() + getAndroidId() + getMacAddress2();
 		return Md5Util.md5HexLower(devinfo);
 	}
 
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		String deviceId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

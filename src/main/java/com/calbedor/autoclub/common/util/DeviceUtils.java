@@ -22,7 +22,7 @@ public class DeviceUtils {
 	 * "" when the system gives none.
 	 */
 	public static String getImei() {
-		String imei = DeviceInfo.getInstance(MyApplication.getAppContext()).getDeviceId2();
+		String imei = DeviceInfo.getInstance(MyApplication.getAppContext()).getDeviceId();
 		return imei == null ? "" : imei;
 	}
 
