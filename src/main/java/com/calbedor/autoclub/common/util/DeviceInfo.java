@@ -36,7 +36,7 @@ public class DeviceInfo {
 	public String getDeviceInfoHash() {
 		// A null part is concatenated as "null", so the hash still has input when an id is
 		// unavailable.
-		String devinfo = getDeviceId() + getAndroidId() + getMacAddress2();
+		String devinfo = getDeviceId() + getAndroidId() + getMacAddress();
 		return Md5Util.md5HexLower(devinfo);
 	}
 
@@ -58,7 +58,7 @@ public class DeviceInfo {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-	public String getMacAddress2() {
+	public String getMacAddress() {
 
 		WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = manager.getConnectionInfo();

@@ -29,7 +29,7 @@ public class NetworkUtil {
 		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 
-	public static String getMacAddress2() {
-		return DeviceInfo.getInstance(MyApplication.getAppContext()).getMacAddress2();
+	public static String getMacAddress() {
+		return DeviceInfo.getInstance(MyApplication.getAppContext()).getMacAddress();
 	}
 }

@@ -294,7 +294,7 @@ public class UserSetUpFragment extends BaseFragment implements View.OnClickListe
         {
             String udid = DeviceInfo.getInstance(getActivity()).getDeviceInfoHash();
 
-            String mac = NetworkUtil.getMacAddress2();
+            String mac = NetworkUtil.getMacAddress();
 
             String model = Build.MODEL;
 
