@@ -44,7 +44,7 @@ public class FileUtils {
 		return file;
 	}
 
-	public static boolean exists2(String path) {
+	public static boolean exists(String path) {
 		File f = new File(path);
 		return f.exists();
 	}
@@ -162,7 +162,7 @@ public class FileUtils {
 	}
 
 	public static boolean existsInCache(Context context, String fileName) {
-		return exists2(context.getCacheDir().getAbsolutePath() + File.separator + fileName);
+		return exists(context.getCacheDir().getAbsolutePath() + File.separator + fileName);
 	}
 
 	public static boolean deleteFromCache(Context context, String fileName) {
