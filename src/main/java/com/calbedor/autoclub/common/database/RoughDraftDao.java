@@ -111,7 +111,7 @@ public class RoughDraftDao extends DatabaseHolder
     {
         SQLiteDatabase mdb = getDatabase()
                 .getWritableDatabase();
-        boolean b = false;
+        boolean found = false;
         Cursor csr = null;
         try
         {
@@ -120,7 +120,7 @@ public class RoughDraftDao extends DatabaseHolder
             // Any matching row makes the result true. An exception leaves it false.
             while (csr.moveToNext())
             {
-                b = true;
+                found = true;
             }
             csr.close();
         }
@@ -136,7 +136,7 @@ public class RoughDraftDao extends DatabaseHolder
             }
         }
 
-        return b;
+        return found;
     }
 
     /**
