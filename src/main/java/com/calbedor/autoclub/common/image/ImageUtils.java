@@ -187,12 +187,12 @@ public class ImageUtils {
         }
 
         try {
-            FileOutputStream business = new FileOutputStream(targetPath);
+            FileOutputStream out = new FileOutputStream(targetPath);
             // The file is encoded at the last quality tried, so it matches the size measured in
             // the loop.
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, business);
-            business.flush();
-            business.close();
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,10 +245,10 @@ public class ImageUtils {
         }
 
         try {
-            FileOutputStream business = new FileOutputStream(targetPath);
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, business);
-            business.flush();
-            business.close();
+            FileOutputStream out = new FileOutputStream(targetPath);
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,10 +302,10 @@ public class ImageUtils {
         }
 
         try {
-            FileOutputStream business = new FileOutputStream(targetPath);
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, business);
-            business.flush();
-            business.close();
+            FileOutputStream out = new FileOutputStream(targetPath);
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,10 +363,10 @@ public class ImageUtils {
         }
 
         try {
-            FileOutputStream business = new FileOutputStream(path);
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, business);
-            business.flush();
-            business.close();
+            FileOutputStream out = new FileOutputStream(path);
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
