@@ -170,20 +170,20 @@ public class ImageUtils {
         String fileName = createImageFileName();
         String targetPath = StorageUtil.StorageDirs.getPublishDir() + File.separator + fileName;
         int quality = 100;
-        int s = 600;
+        int imageSize = 600;
 
-        // s starts at the limit to force a first pass. Each pass re-encodes at 5 less quality (95,
-        // 90, ...) until the whole-KB size drops below 600.
-        while (s >= 600) {
+        // imageSize starts at the limit to force a first pass. Each pass re-encodes at 5 less
+        // quality (95, 90, ...) until the whole-KB size drops below 600.
+        while (imageSize >= 600) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             quality = quality - 5;
             Log.i("compressQuality", "Quality: " + quality);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             int len = baos.toByteArray().length;
-            s = len / 1024;
+            imageSize = len / 1024;
 
-            Log.i("compressQuality", "Size: " + s);
+            Log.i("compressQuality", "Size: " + imageSize);
         }
 
         try {
@@ -230,18 +230,18 @@ public class ImageUtils {
         String fileName = createImageFileName();
         String targetPath = path + File.separator + fileName;
         int quality = 100;
-        int s = 600;
+        int imageSize = 600;
 
-        while (s >= 600) {
+        while (imageSize >= 600) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             quality = quality - 5;
             LogUtils.log("compressQuality", "Quality: " + quality);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             int len = baos.toByteArray().length;
-            s = len / 1024;
+            imageSize = len / 1024;
 
-            LogUtils.log("compressQuality", "Size: " + s);
+            LogUtils.log("compressQuality", "Size: " + imageSize);
         }
 
         try {
@@ -287,18 +287,18 @@ public class ImageUtils {
         String fileName = createImageFileName();
         String targetPath = StorageUtil.StorageDirs.getPublishDir() + File.separator + fileName;
         int quality = 100;
-        int s = 150;
+        int imageSize = 150;
 
-        while (s >= 150) {
+        while (imageSize >= 150) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             quality = quality - 5;
             Log.i("compressQuality", "Quality: " + quality);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             int len = baos.toByteArray().length;
-            s = len / 1024;
+            imageSize = len / 1024;
 
-            Log.i("compressQuality", "Size: " + s);
+            Log.i("compressQuality", "Size: " + imageSize);
         }
 
         try {
@@ -347,19 +347,19 @@ public class ImageUtils {
         Bitmap newBitmap = scaleBitmap(bitmap, size);
 
         int quality = 100;
-        int s = 600;
+        int imageSize = 600;
 
         // Here quality drops by 10 per pass (90, 80, ...), not by 5.
-        while (s >= 600) {
+        while (imageSize >= 600) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             quality = quality - 10;
             Log.i("compressQuality", "Quality: " + quality);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             int len = baos.toByteArray().length;
-            s = len / 1024;
+            imageSize = len / 1024;
 
-            Log.i("compressQuality", "Size: " + s);
+            Log.i("compressQuality", "Size: " + imageSize);
         }
 
         try {
