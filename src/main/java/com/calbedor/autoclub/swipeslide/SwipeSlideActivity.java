@@ -18,7 +18,7 @@ public class SwipeSlideActivity extends TopFragmentActivity implements SwipeBack
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before setContentView, which adds the layout into the panel. slideEnabled is
+        // Must run before setContentView, which adds the layout into the panel. slideUpDown is
         // read here, so a subclass calls setUpSlide before super.onCreate.
         mHelper.initSlidingPanel();
         BaseApplication.getInstance().activities.add(this);
@@ -51,7 +51,7 @@ public class SwipeSlideActivity extends TopFragmentActivity implements SwipeBack
     }
 
     protected void setUpSlide(boolean updown){
-        mHelper.slideEnabled = updown;
+        mHelper.slideUpDown = updown;
     }
 
     @Override

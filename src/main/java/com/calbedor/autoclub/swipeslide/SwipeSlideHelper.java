@@ -23,7 +23,7 @@ public class SwipeSlideHelper {
     View fragmentContainer;
     private ISlidingPanelayoutBase panelLayout;
     private View contentView;
-    boolean slideEnabled;
+    boolean slideUpDown;
 
     public SwipeSlideHelper(Activity activity) {
 
@@ -49,11 +49,11 @@ public class SwipeSlideHelper {
         // screenshot, not an opaque background.
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.getWindow().getDecorView().setBackgroundDrawable(null);
-        // slideEnabled chooses the up/down layout over the left/right one and must be set before
+        // slideUpDown chooses the up/down layout over the left/right one and must be set before
         // this call.
-        panelLayout = (ISlidingPanelayoutBase) LayoutInflater.from(activity).inflate(slideEnabled?R2.Layout.swip_slide_updown_parent_layout:R2.Layout.swip_slide_leftright_parent_layout, null);
+        panelLayout = (ISlidingPanelayoutBase) LayoutInflater.from(activity).inflate(slideUpDown?R2.Layout.swip_slide_updown_parent_layout:R2.Layout.swip_slide_leftright_parent_layout, null);
         // 4: track the top edge, 1: track the left edge
-        panelLayout.setEdgeTrackingEnabled(slideEnabled ? 4 : 1);
+        panelLayout.setEdgeTrackingEnabled(slideUpDown ? 4 : 1);
 
         // Looked up in the freshly inflated parent layout before any content is added, so the
         // container must be part of that layout.
