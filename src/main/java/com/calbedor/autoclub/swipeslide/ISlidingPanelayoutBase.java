@@ -36,7 +36,7 @@ public abstract class ISlidingPanelayoutBase extends ViewGroup {
     public abstract void setCoveredFadeColor(int color);
 
     /**
-     * SwipeSlideHelper passes 4 to track the top edge and 1 to track the left edge.
+     * SwipeSlideHelper passes ViewDragHelper.EDGE_TOP or ViewDragHelper.EDGE_LEFT.
      */
     public abstract void setEdgeTrackingEnabled(int edgeTrackingOnLeft);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.support.v4.widget.ViewDragHelper;
 
 /**
  * Wraps an activity's content in a sliding panel and puts a screenshot of the activity below
@@ -52,8 +53,7 @@ public class SwipeSlideHelper {
         // slideUpDown chooses the up/down layout over the left/right one and must be set before
         // this call.
         panelLayout = (ISlidingPanelayoutBase) LayoutInflater.from(activity).inflate(slideUpDown?R2.Layout.swip_slide_updown_parent_layout:R2.Layout.swip_slide_leftright_parent_layout, null);
-        // 4: track the top edge, 1: track the left edge
-        panelLayout.setEdgeTrackingEnabled(slideUpDown ? 4 : 1);
+        panelLayout.setEdgeTrackingEnabled(slideUpDown ? ViewDragHelper.EDGE_TOP : ViewDragHelper.EDGE_LEFT);
 
         // Looked up in the freshly inflated parent layout before any content is added, so the
         // container must be part of that layout.
