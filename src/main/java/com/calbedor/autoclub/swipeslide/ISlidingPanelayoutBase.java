@@ -38,7 +38,7 @@ public abstract class ISlidingPanelayoutBase extends ViewGroup {
     /**
      * SwipeSlideHelper passes ViewDragHelper.EDGE_TOP or ViewDragHelper.EDGE_LEFT.
      */
-    public abstract void setEdgeTrackingEnabled(int edgeTrackingOnLeft);
+    public abstract void setEdgeTrackingEnabled(int edge);
 
     public abstract void setParallaxDistance(int parallaxDistance);
 
