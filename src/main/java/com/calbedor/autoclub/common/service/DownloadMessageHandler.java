@@ -32,7 +32,7 @@ class DownloadMessageHandler extends Handler {
 			AppRecommandEntity entity = downloadThread.getEntity();
 			switch (msg.what) {
 			// download finished
-			case 2:
+			case AppDownloadService.STATE_SUCCESS:
 				if (!downloadThread.isCancelled()) {
 					AppUtils.openApkInstaller(service.getApplicationContext(), Uri.fromFile(new File(StorageUtils2.StorageDirs.getApksDir(), entity.getAppUrlScheme())));
 					service.notificationManager.notify(downloadThread.getNotificationId(), service.buildFinishedNotification(downloadThread.getNotification(), downloadThread.getBitmap(), downloadThread.getNotificationId(), entity));
@@ -46,18 +46,18 @@ class DownloadMessageHandler extends Handler {
 				}
 				break;
 			// progress update
-			case 3:
+			case AppDownloadService.STATE_PROGRESS:
 				// msg.arg1 carries the progress value drawn into the notification.
 				service.notificationManager.notify(downloadThread.getNotificationId(), service.updateProgressNotification(downloadThread.getNotification(), entity.getAppName(), downloadThread.getBitmap(), msg.arg1, downloadThread.getNotificationId()));
 				break;
 			// download started
-			case 1:
+			case AppDownloadService.STATE_START:
 				downloadThread.setNotification(service.buildNotification(entity.getAppName(), downloadThread.getBitmap(), downloadThread.getNotificationId()));
 				service.notificationManager.notify(downloadThread.getNotificationId(), downloadThread.getNotification());
 				Toast.makeText(service.getApplicationContext(), "开始下载", Toast.LENGTH_SHORT).show();
 				break;
 			// download failed
-			case 4:
+			case AppDownloadService.STATE_FAILED:
 				service.notificationManager.cancel(downloadThread.getNotificationId());
                 Toast.makeText(service, "下载失败", Toast.LENGTH_SHORT).show();
                 downloadThread.cancel();
