@@ -75,7 +75,7 @@ public class DeleteDraftExceptSendTask extends AsyncTask<List<PublishEntity>, In
 				for (int i = 0; i < size; i++) {
 					entity = dataList.get(i);
 					switch (entity.getType()) {
-					case 1:
+					case PublishEntity.IMAGE_TEXT:
 						String smallPic = entity.getSmallImg();
 						if (!TextUtils.isEmpty(smallPic)) {
 							keepPaths.add(smallPic);
@@ -86,7 +86,7 @@ public class DeleteDraftExceptSendTask extends AsyncTask<List<PublishEntity>, In
 							keepPaths.add(bigPic);
 						}
 						break;
-					case 3:
+					case PublishEntity.VIDEO_TEXT:
 						smallPic = entity.getSmallImg();
 						if (!TextUtils.isEmpty(smallPic)) {
 							keepPaths.add(smallPic);
