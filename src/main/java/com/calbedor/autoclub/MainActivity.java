@@ -316,15 +316,15 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 		// The "me" tab shows a red dot for unread private letters or a forum reply. The discovery
 		// tab follows its own stored flag.
 		boolean unReadMessage = AppPrefs2.getPrivateLetterCount() > 0;
-		final boolean clubNewOld = AppPrefs2.hasPostReply();// 在我的论坛上有人回复
-		final RadioGroupWithRedPoint radioGroup_Updata = (RadioGroupWithRedPoint) mRadioGroup.findViewById( R.id.activity_main_tab_me );
-		unReadMessage |= clubNewOld;
-		radioGroup_Updata.setIsShowRedPoint( unReadMessage );
+		final boolean hasPostReply = AppPrefs2.hasPostReply();// 在我的论坛上有人回复
+		final RadioGroupWithRedPoint meTab = (RadioGroupWithRedPoint) mRadioGroup.findViewById( R.id.activity_main_tab_me );
+		unReadMessage |= hasPostReply;
+		meTab.setIsShowRedPoint( unReadMessage );
 
 		// 更新活动图标
-		final RadioGroupWithRedPoint vRadioActivity = (RadioGroupWithRedPoint) mRadioGroup.findViewById( R.id.activity_main_tab_discovery );
-		final boolean mIsActivetyInfo = AppPrefs2.getActivityRedPoint();
-		vRadioActivity.setIsShowRedPoint( mIsActivetyInfo );
+		final RadioGroupWithRedPoint discoveryTab = (RadioGroupWithRedPoint) mRadioGroup.findViewById( R.id.activity_main_tab_discovery );
+		final boolean showActivityRedPoint = AppPrefs2.getActivityRedPoint();
+		discoveryTab.setIsShowRedPoint( showActivityRedPoint );
 	}
 
 
