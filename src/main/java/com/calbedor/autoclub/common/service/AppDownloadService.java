@@ -446,11 +446,11 @@ public class AppDownloadService extends Service {
     }
 
     /**
-     * i is the state, j the progress percent, k is 0 from every caller here, and obj is the
-     * download URL.
+     * arg2 is 0 from every caller here; the download URL is the tag DownloadMessageHandler looks
+     * the thread up by.
      */
-    private void sendHandlerMessage(int i, int j, int k, Object obj) {
-        Message msg = Message.obtain(handler, i, j, k, obj);
+    private void sendHandlerMessage(int state, int progress, int arg2, Object url) {
+        Message msg = Message.obtain(handler, state, progress, arg2, url);
         msg.sendToTarget();
     }
 
