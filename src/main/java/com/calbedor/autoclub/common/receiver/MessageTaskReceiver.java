@@ -18,9 +18,9 @@ public class MessageTaskReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every broadcast posts a fresh task on the default EventBus; whatever subscribes to
         // NewMessageTask runs it. The type list is passed as given.
-        NewMessageTask playBackTask = new NewMessageTask(null, "2,5,9,10");
+        NewMessageTask messageTask = new NewMessageTask(null, "2,5,9,10");
         // 通过EventBus发送任务
-        EventBus.getDefault().post(playBackTask);
+        EventBus.getDefault().post(messageTask);
     }
 
 }
