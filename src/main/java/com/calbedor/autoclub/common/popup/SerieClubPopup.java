@@ -47,7 +47,7 @@ public class SerieClubPopup {
 		ListView listView = (ListView) view.findViewById(R.id.choose_serie_clubs_listview);
 
 		errorLayout = (AHErrorLayout) view.findViewById(R.id.choose_serie_clubs_aherror);
-		errorLayout.setErrorType(2);
+		errorLayout.setErrorType(AHErrorLayout.TYPE_LOADING);
 		errorLayout.setOnLayoutClickListener(new RetryClickListener(this, activity));
 		setupList(activity, listView);
 
