@@ -87,7 +87,7 @@ public class MeTabTest {
         UserDao.getInstance().clearAutoLogin();
     }
 
-    /** Job 1, and the rule: another member's header is cached apart from the owner's. */
+    /** The member's header; another member's header is cached apart from the owner's. */
     @Test
     public void headerComesFromMemberInfoAndAnotherMembersDoesNotReplaceItInTheCache() throws Exception {
         ClubReplyDataService service = ClubReplyDataService.getInstance();
@@ -97,7 +97,7 @@ public class MeTabTest {
         assertEquals("张伟", service.getUserMoreInfo(RuntimeEnvironment.getApplication(), 10001, owner.getKey(), true, false).getMemberName());
     }
 
-    /** Job 2: the member's topics in pages of 20, newest first; others' replies to them. */
+    /** The member's topics in pages of 20, newest first; others' replies to them. */
     @Test
     public void myPostsPageAndMyRepliesAreOthersRepliesToMyTopics() throws Exception {
         ClubReplyDataService service = ClubReplyDataService.getInstance();
@@ -124,7 +124,7 @@ public class MeTabTest {
         assertEquals(1, service.getClubReplyList(RuntimeEnvironment.getApplication(), 10001, "no-session", 1, 20, false, false).success);
     }
 
-    /** Job 3: favorite topics in pages; a cancel leaves the list and the server's favorites. */
+    /** Favorite topics in pages; a cancel leaves the list and the server's favorites. */
     @Test
     public void favoriteTopicsPageAndACancelLeavesThem() throws Exception {
         int before = topicFavorites(1).getRowCount();
@@ -146,7 +146,7 @@ public class MeTabTest {
         return e.getResult().getList().getTopicEntity();
     }
 
-    /** Job 4: the activities the member joined, the second page holding the rest. */
+    /** The activities the member joined, the second page holding the rest. */
     @Test
     public void myActivitiesPage() throws Exception {
         int joined = state.joinedactivities.get("10001").size();
@@ -154,7 +154,7 @@ public class MeTabTest {
                 .loadActivityList(false, false).getResult().getList().size());
     }
 
-    /** Job 5: friends in pages; a friend's page shows their header. */
+    /** Friends in pages; a friend's page shows their header. */
     @Test
     public void friendsPageAndAFriendsPageShowsTheirHeader() throws Exception {
         UserFriendEntity second = (UserFriendEntity) new MyFriendRequest(RuntimeEnvironment.getApplication(), null,
@@ -167,7 +167,7 @@ public class MeTabTest {
         assertEquals("LV3", text(page, R.id.user_info_tv_level));
     }
 
-    /** Job 6: a failed request's saved error is uploaded from the settings page and then cleared. */
+    /** A failed request's saved error is uploaded from the settings page and then cleared. */
     @Test
     public void savedNetworkErrorUploadsFromSettings() throws Exception {
         NetErrorReporter.clearSavedErrors();
@@ -181,7 +181,7 @@ public class MeTabTest {
         assertTrue(state.netLogs.get(logs).get("exceptionmsg").toString().contains("http://app.club.example/missing"));
     }
 
-    /** Job 7: a picture is uploaded first, then the text; the history shows both; an empty text is refused. */
+    /** A picture is uploaded first, then the text; the history shows both; an empty text is refused. */
     @Test
     public void feedbackUploadsPicturesFirstAndAppearsInTheHistory() throws Exception {
         File pic = File.createTempFile("feedback", ".png");
@@ -208,7 +208,7 @@ public class MeTabTest {
     }
 
     /**
-     * Job 8: the profile screen opens on its intent with the member's data (points, stamps, medals); a sex change
+     * The profile screen opens on its intent with the member's data (points, stamps, medals); a sex change
      * reaches the server; the password page names the masked mobile, and the password changes with a code sent to it.
      */
     @Test
