@@ -12,7 +12,7 @@ class PrivateLetterUserMenuItemListener implements SwipeMenuListView.OnMenuItemC
 
     @Override
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-        PrivateLetterUserEntity item = (PrivateLetterUserEntity) activity.adapter.getItem(position);
+        PrivateLetterUserEntity item = activity.adapter.getItem(position);
         // Dispatch is by title string, so it must stay identical to the one
         // PrivateLetterUserMenuCreator sets; any other title is ignored.
         switch (menu.getMenuItem(index).getTitle()) {

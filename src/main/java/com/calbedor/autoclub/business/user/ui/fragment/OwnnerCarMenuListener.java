@@ -20,7 +20,7 @@ class OwnnerCarMenuListener implements SwipeMenuListView.OnMenuItemClickListener
 			int index) {
 		// The row is read from mCarEntities, so position must index that list. A null entry is
 		// ignored.
-		CarEntity carEntity = (CarEntity) fragment.mCarEntities.get(position);
+		CarEntity carEntity = fragment.mCarEntities.get(position);
 		if (carEntity == null)
 			return;
 		SwipeMenuItem item = menu.getMenuItem(index);

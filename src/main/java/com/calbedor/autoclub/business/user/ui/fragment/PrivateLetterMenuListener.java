@@ -15,7 +15,7 @@ class PrivateLetterMenuListener implements SwipeMenuListView.OnMenuItemClickList
 	@Override
 	public void onMenuItemClick(int position, SwipeMenu menu,
 			int index) {
-		PrivateLetterEntity privateLetterEntity = (PrivateLetterEntity) fragment.mAdapter
+		PrivateLetterEntity privateLetterEntity = fragment.mAdapter
 				.getItem(position);
 		SwipeMenuItem item = menu.getMenuItem(index);
 		switch (item.getTitle()) {

@@ -536,7 +536,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 				// This second pass drops letters whose id already appears in the adapter's
 				// sessions, so only unseen ones are appended.
 				for (int o = 0; o < arrayAdapter.sessions.size(); o++) {
-					PrivateLetterSessionEntity t = (PrivateLetterSessionEntity) arrayAdapter.sessions.get(o);
+					PrivateLetterSessionEntity t = arrayAdapter.sessions.get(o);
 					if (n.getLetterId() == t.getLetterId()) isRemove = true;
 				}
 				if (!isRemove) {

@@ -28,7 +28,7 @@ class UserDraftSwipeMenuItemListener implements SwipeMenuListView.OnMenuItemClic
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 
 
-        final DraftsEntity drafts = (DraftsEntity) fragment.mUserDraftAdapter.getItem(position);
+        final DraftsEntity drafts = fragment.mUserDraftAdapter.getItem(position);
 
         // A draft that is currently first in the upload queue is not deleted.
         if (UploadJobManager.getInstance().getUploadQueue().size() > 0) {
