@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.calbedor.autoclub.business.user.callback.PrivateLetterSessionListener;
 import com.calbedor.autoclub.business.user.request.PrivateLetterManager;
+import com.calbedor.autoclub.business.user.ui.fragment.PrivateLetterSessionFragment;
 import com.calbedor.autoclub.business.user.bean.PrivateLetterSessionListEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
@@ -68,17 +69,17 @@ public class LoadPrivateLetterSessionTask extends AsyncTask<String, Void, Intege
 			listener.onSessionListLoaded(sessionList);
 		}
 		if(result !=0){
-			// Error 10002 sends message 117 with the code in arg1 and the text in obj. Any other
-			// failure sends an empty 113.
+			// Error 10002 sends MSG_REFRESH_FAILED with the code in arg1 and the text in obj. Any
+			// other failure sends an empty MSG_LOAD_ERROR.
 			if(result == 10002){
 				// pass the error code and message on to the handler
 				Message msg = new Message();
-				msg.what = 117;
+				msg.what = PrivateLetterSessionFragment.MSG_REFRESH_FAILED;
 				msg.arg1 = errorCode;
 				msg.obj = errorMessage;
 				handler.sendMessage(msg);
 			}else{
-				handler.sendEmptyMessage(113);
+				handler.sendEmptyMessage(PrivateLetterSessionFragment.MSG_LOAD_ERROR);
 			}
 			return;
 		}

@@ -30,12 +30,12 @@ class PrivateLetterEditDrawerListener implements AHEditDrawer.EditDrawerButtonLi
             // The same messageId goes to both saveSentMessage and sendLetter, so the stored entry
             // and the send share one id.
             int messageId = fragment.privateLetterManager.getUnreadCount();
-            // The letter is saved and shown with code 11 before it is sent. isLoading stops
+            // The letter is saved and shown with MSG_LOAD_MORE_DONE before it is sent. isLoading stops
             // PrivateLetterPollTask from replacing latestSessionList first.
             PrivateLetterSessionListDBEntity listInfo = fragment.privateLetterManager.saveSentMessage(fromId, fromName, fragment.editDrawer.getEdit().getText().toString(), messageId);
             fragment.latestSessionList = fragment.privateLetterManager.toSessionList(listInfo);
             fragment.isLoading = true;
-            fragment.handleMessageCode(11);
+            fragment.handleMessageCode(PrivateLetterSessionFragment.MSG_LOAD_MORE_DONE);
 
             // Reads the text again, so this must stay before setText("").
             fragment.privateLetterManager.sendLetter(fromId, fromName, fragment.editDrawer.getEdit().getText().toString(), messageId);

@@ -30,12 +30,12 @@ class PrivateLetterPollTask extends TimerTask
                 fragment.latestSessionList = fragment.privateLetterManager.fetchFirstSessionPage(50, fragment.friendId, fragment.latestReplyId);
             } catch (ApiException e)
             {
-                // Error 10002 goes to the handler as message 117 with its code and text. Other
+                // Error 10002 goes to the handler as MSG_REFRESH_FAILED with its code and text. Other
                 // errors are only logged.
                 if (e.getErrorCode() == 10002)
                 {
                     Message sessionsMessage = new Message();
-                    sessionsMessage.what = 117;
+                    sessionsMessage.what = PrivateLetterSessionFragment.MSG_REFRESH_FAILED;
                     sessionsMessage.arg1 = e.getErrorCode();
                     sessionsMessage.obj = e.getMessage();
                     fragment.messageHandler.sendMessage(sessionsMessage);
@@ -46,9 +46,9 @@ class PrivateLetterPollTask extends TimerTask
 
             }
 
-            // 116 is sent even after a failure, in which case latestSessionList keeps its earlier
+            // MSG_TIMEOUT is sent even after a failure, in which case latestSessionList keeps its earlier
             // value.
-            fragment.messageHandler.sendEmptyMessage(116);
+            fragment.messageHandler.sendEmptyMessage(PrivateLetterSessionFragment.MSG_TIMEOUT);
         }
     }
 }

@@ -76,11 +76,11 @@ class PrivateLetterSendResultHandler implements UserActionListener
 
         fragment.isLoading = false;
 
-        // 10002 goes to messageHandler as 117, the same way PrivateLetterPollTask reports it.
+        // 10002 goes to messageHandler as MSG_REFRESH_FAILED, the same way PrivateLetterPollTask reports it.
         if (errorCode == 10002)
         {
             Message sessionMessage = new Message();
-            sessionMessage.what = 117;
+            sessionMessage.what = PrivateLetterSessionFragment.MSG_REFRESH_FAILED;
             sessionMessage.arg1 = errorCode;
             sessionMessage.obj = errorMessage;
             fragment.messageHandler.sendMessage(sessionMessage);

@@ -94,9 +94,9 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 	public final static int MSG_REFRESH_FAILED = 117;
 	private static final int MSG_SCROLL_BOTTOM = 3;
 	private static final int MSG_RESERVED = 4;
-	private final static int MSG_LOAD_LOCAL = 9;
-	private final static int MSG_LOAD_MORE_LOCAL = 10;
-	private final static int MSG_LOAD_MORE_DONE = 11;
+	final static int MSG_LOAD_LOCAL = 9;
+	final static int MSG_LOAD_MORE_LOCAL = 10;
+	final static int MSG_LOAD_MORE_DONE = 11;
 	private FragmentHandler fragmentHandler;
 	Handler messageHandler = new PrivateLetterSessionHandler(this);
 	private BroadcastReceiver connectivityReceiver = new PrivateLetterConnectivityReceiver(this);
@@ -446,7 +446,7 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 					msg1.what = 1;
 					fragmentHandler.sendMessage(msg1);
 					break;
-				case 3:// scroll to the bottom
+				case MSG_SCROLL_BOTTOM:// scroll to the bottom
 					listView.setSelection(adapter.getCount());
 					break;
 				default:

@@ -4,8 +4,8 @@ import com.calbedor.autoclub.business.user.bean.PrivateLetterSessionListEntity;
 import com.calbedor.autoclub.business.user.callback.PrivateLetterSessionListener;
 
 /**
- * A null list is sent as 112. Otherwise the list is stored and code 10 is handled with isLoading
- * set, so polling cannot replace it first.
+ * A null list is sent as MSG_SHOW_EMPTY. Otherwise the list is stored and MSG_LOAD_MORE_LOCAL is
+ * handled with isLoading set, so polling cannot replace it first.
  */
 class SessionListLoadHandler implements PrivateLetterSessionListener
 {
@@ -23,10 +23,10 @@ class SessionListLoadHandler implements PrivateLetterSessionListener
         {
             fragment.isLoading = true;
             fragment.latestSessionList = sessionEntity;
-            fragment.handleMessageCode(10);
+            fragment.handleMessageCode(PrivateLetterSessionFragment.MSG_LOAD_MORE_LOCAL);
         } else
         {
-            fragment.messageHandler.sendEmptyMessage(112);
+            fragment.messageHandler.sendEmptyMessage(PrivateLetterSessionFragment.MSG_SHOW_EMPTY);
         }
 
     }
