@@ -145,11 +145,11 @@ public class FavoriteClubFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void loadData() throws ApiException {
-        // This differs from loadNetData only in the first load flag and in posting message 111 to
+        // This differs from loadNetData only in the first load flag and in posting LOAD_NET_DATA to
         // _handler. An ApiException leaves collectionEntity unchanged.
         collectionEntity = new FavoriteClubRequest(MyApplication.getAppContext(), 1, 20, 2, null)
                 .load(true, true);
-        _handler.sendEmptyMessage(111);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override

@@ -129,11 +129,11 @@ public class FavoriteTopicFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public void loadData() throws ApiException {
-        // This differs from loadNetData only in the first load flag and in posting message 111 to
+        // This differs from loadNetData only in the first load flag and in posting LOAD_NET_DATA to
         // _handler.
         collectionEntity = new FavoriteTopicRequest(MyApplication.getAppContext(), 1, 20, 1, null)
                 .load(true, true);
-        _handler.sendEmptyMessage(111);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override

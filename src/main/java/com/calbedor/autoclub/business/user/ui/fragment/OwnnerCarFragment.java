@@ -139,7 +139,7 @@ public class OwnnerCarFragment extends BaseFragment implements AccountCallback<F
             mCarEntities = mCommonPageEntity.getList();
             afterLoadData();
         }
-        _handler.sendEmptyMessage(111);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override

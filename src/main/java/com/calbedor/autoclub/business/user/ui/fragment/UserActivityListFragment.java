@@ -109,7 +109,7 @@ public class UserActivityListFragment extends BaseFragment implements View.OnCli
             listEntity = request.loadActivityList(true,true);
         }
         // The message is sent even when no activity is attached and listEntity was not reloaded.
-        _handler.sendEmptyMessage(0x6f);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override

@@ -132,8 +132,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // passes cacheTimeout true instead.
         loadUserInfoData(TextUtils.isEmpty(memberId), false);
         if (TextUtils.isEmpty(memberId)) {
-            // Message 111 is sent only when the page shows the logged-in user.
-            _handler.sendEmptyMessage(111);
+            // LOAD_NET_DATA is sent only when the page shows the logged-in user.
+            _handler.sendEmptyMessage(LOAD_NET_DATA);
         }
     }
 

@@ -118,7 +118,7 @@ public class UserFriendsFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void loadData() throws ApiException {
 		// No local data is read. Rows come only from loadNetData and the list callbacks.
-		_handler.sendEmptyMessage(111);
+		_handler.sendEmptyMessage(LOAD_NET_DATA);
 	}
 
 	@Override

@@ -113,11 +113,11 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void loadData() throws ApiException {
-        // autoSelect is true only when no explicit user id was given. Message 111 is sent only in
+        // autoSelect is true only when no explicit user id was given. LOAD_NET_DATA is sent only in
         // that same case.
         loadUserInfo(TextUtils.isEmpty(userId), false);
         if (TextUtils.isEmpty(userId)) {
-            _handler.sendEmptyMessage(111);
+            _handler.sendEmptyMessage(LOAD_NET_DATA);
         }
     }
 
