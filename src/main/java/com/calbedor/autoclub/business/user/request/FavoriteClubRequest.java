@@ -38,9 +38,9 @@ public class FavoriteClubRequest extends BaseRequest {
         return load(forceRefresh, withCache);
     }
 
-    public FavoriteClubRequest(Context context2, int PageIndex, int PageSize, int favorType,
+    public FavoriteClubRequest(Context context, int PageIndex, int PageSize, int favorType,
                                RequestCallback requestCallback) {
-        super(context2, requestCallback);
+        super(context, requestCallback);
 
         this.pageIndex = PageIndex;
         this.pageSize = PageSize;

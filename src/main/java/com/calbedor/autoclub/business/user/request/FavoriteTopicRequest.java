@@ -38,9 +38,9 @@ public class FavoriteTopicRequest extends BaseRequest {
         return load(forceRefresh, withCache);
     }
 
-    public FavoriteTopicRequest(Context context2, int PageIndex, int PageSize, int favorType,
+    public FavoriteTopicRequest(Context context, int PageIndex, int PageSize, int favorType,
                                 RequestCallback requestCallback) {
-        super(context2, requestCallback);
+        super(context, requestCallback);
 
         this.pageIndex = PageIndex;
         this.pageSize = PageSize;

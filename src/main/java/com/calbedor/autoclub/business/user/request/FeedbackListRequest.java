@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class FeedbackListRequest extends BaseRequest {
 
-    private Context context2;
+    private Context context;
 
     private String deviceId;
 
@@ -31,11 +31,11 @@ public class FeedbackListRequest extends BaseRequest {
 
     private boolean withCache;
 
-    public FeedbackListRequest(Context context2, String deviceId, String memberId,
+    public FeedbackListRequest(Context context, String deviceId, String memberId,
                                boolean withCache, RequestCallback requestCallback) {
-        super(context2, requestCallback);
+        super(context, requestCallback);
 
-        this.context2 = context2;
+        this.context = context;
         this.deviceId = deviceId;
         this.withCache = withCache;
         this.memberId = memberId;

@@ -30,9 +30,9 @@ public class FeedbackRequest extends BaseRequest {
 
     private String memberName;
 
-    public FeedbackRequest(Context context2, String content, String memberId,
+    public FeedbackRequest(Context context, String content, String memberId,
                            String contact, String images, String memberName) {
-        super(context2, null);
+        super(context, null);
         this.content = content;
         this.contact = contact;
         this.images = images;

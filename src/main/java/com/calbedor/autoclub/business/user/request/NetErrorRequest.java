@@ -31,9 +31,9 @@ public class NetErrorRequest extends BaseRequest {
         super(context, null);
     }
 
-    public NetErrorRequest(Context context2, String deviceId, String networkType,
+    public NetErrorRequest(Context context, String deviceId, String networkType,
                            String model, String userId, String userName, String errorLogText) {
-        super(context2, null);
+        super(context, null);
         this.deviceId = deviceId;
         this.netMode = networkType;
         this.mobileType = model;
