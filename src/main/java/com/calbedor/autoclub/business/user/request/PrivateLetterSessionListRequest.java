@@ -38,13 +38,13 @@ public class PrivateLetterSessionListRequest extends BaseRequest {
 	
 	private Comparator<PrivateLetterSessionEntity> sortComparator = new SessionDateComparator();
 	
-	public PrivateLetterSessionListRequest(Context ctx, int pi, int ps , int tid , int mid , int t , RequestCallback rc){
+	public PrivateLetterSessionListRequest(Context ctx, int pageIndex, int pageSize , int targetId , int messageId , int type , RequestCallback rc){
 		super(ctx,rc);
-        pageIndex = pi;
-        pageSize = ps;
-        targetId = tid;
-        messageId = mid;
-        type = t;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.targetId = targetId;
+        this.messageId = messageId;
+        this.type = type;
     }
     
 
