@@ -66,12 +66,12 @@ public class PrivateLetterManager {
 	/**
 	 * 获取私信会话数据列表
 	 */
-	public PrivateLetterSessionListEntity fetchSessionPage(int pageType,
-			int userId, int pageIndex, int pageSize, int letterId)
+	public PrivateLetterSessionListEntity fetchSessionPage(int pageIndex,
+			int pageSize, int targetId, int messageId, int type)
 			throws ApiException {
 		PrivateLetterSessionListRequest request = new PrivateLetterSessionListRequest(
-				MyApplication.getAppContext(), pageType, userId, pageIndex,
-				pageSize, letterId, null);
+				MyApplication.getAppContext(), pageIndex, pageSize, targetId,
+				messageId, type, null);
 		// Neither posts parameters nor uses the cache.
 		return (PrivateLetterSessionListEntity) request.request(false, false);
 	}
@@ -188,17 +188,17 @@ public class PrivateLetterManager {
 		return (Integer) request.fetch();
 	}
 
-	public PrivateLetterSessionListEntity fetchFirstSessionPage(int userId,
-			int pageIndex, int pageSize) throws ApiException {
-		// Page type 1 with letter id 0 requests the first session page.
-		return fetchSessionPage(1, userId, pageIndex, pageSize, 0);
+	public PrivateLetterSessionListEntity fetchFirstSessionPage(int pageSize,
+			int targetId, int messageId) throws ApiException {
+		// Page index 1 with type 0 requests the first session page.
+		return fetchSessionPage(1, pageSize, targetId, messageId, 0);
 	}
 
-	public void syncSessions(int userId, int pageSize, int letterId,
-			Handler h) {
+	public void syncSessions(int pageSize, int targetId, int messageId,
+			Handler handler) {
 		// The task takes the load callback current at call time, so setLoadCallback must come
 		// first.
-		new LoadPrivateLetterSessionTask(userId, pageSize, letterId, h,
+		new LoadPrivateLetterSessionTask(pageSize, targetId, messageId, handler,
 				loadCallback).execute();
 	}
 

@@ -15,21 +15,21 @@ import com.calbedor.autoclub.common.exception.ApiException;
  * handler.
  */
 public class LoadPrivateLetterSessionTask extends AsyncTask<String, Void, Integer> {
-	private int friendId;
-	private int pageIndex;
 	private int pageSize;
+	private int targetId;
+	private int messageId;
 	private Handler handler;
 	private int errorCode;
 	private String errorMessage;
 	private PrivateLetterSessionListener listener;
 	private PrivateLetterSessionListEntity sessionList=null;
 
-	public LoadPrivateLetterSessionTask(int friendId, int pageIndex, int pageSize, Handler handler,
+	public LoadPrivateLetterSessionTask(int pageSize, int targetId, int messageId, Handler handler,
 			PrivateLetterSessionListener listener) {
 		super();
-		this.friendId = friendId;
-		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;
+		this.targetId = targetId;
+		this.messageId = messageId;
 		this.handler = handler;
 		this.listener = listener;
 	}
@@ -49,7 +49,7 @@ public class LoadPrivateLetterSessionTask extends AsyncTask<String, Void, Intege
 		// replaces it with the server error code.
 		int code = 1;
 		try {
-			sessionList = PrivateLetterManager.getInstance().fetchFirstSessionPage(friendId, pageIndex, pageSize);
+			sessionList = PrivateLetterManager.getInstance().fetchFirstSessionPage(pageSize, targetId, messageId);
 		} catch (ApiException e) {
 			code = e.getErrorCode();
 			errorCode = code;
