@@ -173,16 +173,16 @@ public class PrivateLetterManager {
 	/**
 	 * The task takes the send callback current at call time, so setSendCallback must come first.
 	 */
-	public synchronized void sendLetter(int targetUserId, String title,
-			String content, int id) throws ApiException {
-		new SendPrivateLetterTask(targetUserId, title, content, id, sendCallback)
+	public synchronized void sendLetter(int targetUserId, String acceptName,
+			String content, int messageId) throws ApiException {
+		new SendPrivateLetterTask(targetUserId, acceptName, content, messageId, sendCallback)
 				.execute();
 	}
 
-	public int sendReply(int targetUserId, String content, String title)
+	public int sendReply(int targetUserId, String acceptName, String content)
 			throws ApiException {
 		SendPrivateLetterRequest request = new SendPrivateLetterRequest(
-				MyApplication.getAppContext(), targetUserId, content, title, null);
+				MyApplication.getAppContext(), targetUserId, acceptName, content, null);
 
 		// The fetch result must be an Integer, or the cast throws ClassCastException.
 		return (Integer) request.fetch();

@@ -14,17 +14,17 @@ import com.calbedor.autoclub.common.exception.ApiException;
 public class SendPrivateLetterTask extends AsyncTask<String, Void, Integer> {
 
 	private int replyerId;
+	private String acceptName;
 	private String content;
-	private String extra;
 	private UserActionListener listener;
 	private int messageId;
     private int errorCode = 0;
     private String errorMessage = "";
-	public SendPrivateLetterTask(int replyerId,String content,String extra,int messageId, UserActionListener listener) {
+	public SendPrivateLetterTask(int replyerId,String acceptName,String content,int messageId, UserActionListener listener) {
 		super();
 		this.replyerId = replyerId;
+		this.acceptName = acceptName;
 		this.content = content;
-		this.extra = extra;
 		this.messageId = messageId;
 		this.listener = listener;
 	}
@@ -44,7 +44,7 @@ public class SendPrivateLetterTask extends AsyncTask<String, Void, Integer> {
 		// message's id.
 		int result = 0;
 		try {
-			result = PrivateLetterManager.getInstance().sendReply(replyerId, content, extra);
+			result = PrivateLetterManager.getInstance().sendReply(replyerId, acceptName, content);
 		} catch (ApiException e) {
 			errorCode = e.getErrorCode();
 			errorMessage = e.getMessage();
