@@ -11,17 +11,17 @@ class FriendDeleteClickListener implements
 	final PrivateLetterSessionAdapter host;
 
 	private final String text;
-	private final int type;
+	private final int letterId;
 
 	FriendDeleteClickListener(PrivateLetterSessionAdapter host, String text,
-			int type) {
+			int letterId) {
 		this.host = host;
 		this.text = text;
-		this.type = type;
+		this.letterId = letterId;
 	}
 
 	/**
-	 * On confirm, sends text with the given type to host.friend. An ApiException is only printed,
+	 * On confirm, sends text with the given letter id to host.friend. An ApiException is only printed,
 	 * and nothing is reported back to the user.
 	 */
 	@Override
@@ -29,7 +29,7 @@ class FriendDeleteClickListener implements
 		try {
 			PrivateLetterManager.getInstance().sendLetter(
 					host.friend.getFriendId(), host.friend.getFriendName(),
-					text, type);
+					text, letterId);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
