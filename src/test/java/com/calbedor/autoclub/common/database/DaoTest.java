@@ -100,9 +100,9 @@ public class DaoTest {
         PrivateLetterSessionDao letters = PrivateLetterSessionDao.getInstance();
         letters.deleteAllSessions();
         PrivateLetterManager manager = PrivateLetterManager.getInstance();
-        int local = manager.getUnreadCount();
+        int local = manager.getMinMessageId();
         manager.saveSentMessage(10002, "李娜", "在吗", local);
-        assertTrue(manager.getUnreadCount() < local);
+        assertTrue(manager.getMinMessageId() < local);
 
         PrivateLetterSessionListDBEntity sent = new PrivateLetterSessionListDBEntity();
         sent.setReplyerId(10002);

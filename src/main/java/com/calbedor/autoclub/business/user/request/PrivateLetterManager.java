@@ -76,7 +76,7 @@ public class PrivateLetterManager {
 		return (PrivateLetterSessionListEntity) request.request(false, false);
 	}
 
-	public int getUnreadCount() {
+	public int getMinMessageId() {
 		return PrivateLetterSessionDao.getInstance().getMinMessageId();
 	}
 

@@ -29,7 +29,7 @@ class PrivateLetterEditDrawerListener implements AHEditDrawer.EditDrawerButtonLi
             String fromName = fragment.letterInfo.getFriendName();
             // The same messageId goes to both saveSentMessage and sendLetter, so the stored entry
             // and the send share one id.
-            int messageId = fragment.privateLetterManager.getUnreadCount();
+            int messageId = fragment.privateLetterManager.getMinMessageId();
             // The letter is saved and shown with MSG_LOAD_MORE_DONE before it is sent. isLoading stops
             // PrivateLetterPollTask from replacing latestSessionList first.
             PrivateLetterSessionListDBEntity listInfo = fragment.privateLetterManager.saveSentMessage(fromId, fromName, fragment.editDrawer.getEdit().getText().toString(), messageId);
