@@ -84,18 +84,18 @@ public class PrivateLetterManager {
 	 * Stores a sent message locally with the owner as user and the recipient as replyer. Status 2,
 	 * type 0 and source 0 are fixed here. The time is epoch millis as a string.
 	 */
-	public PrivateLetterSessionListDBEntity saveSentMessage(int senderId,
-			String sendUserName, String sendContent, int id) {
+	public PrivateLetterSessionListDBEntity saveSentMessage(int replyerId,
+			String replyerName, String sendContent, int messageId) {
 		PrivateLetterSessionListDBEntity dbEntity = new PrivateLetterSessionListDBEntity();
 		dbEntity.setUserId(MyApplication.getInstance2().getOwnerInfo().getUserId());
-		dbEntity.setReplyerId(senderId);
+		dbEntity.setReplyerId(replyerId);
 		dbEntity.setMsgStatus(2);
 		dbEntity.setMsgType(0);
 		dbEntity.setSource(0);
 		dbEntity.setContent(sendContent);
 		dbEntity.setMsgTime(System.currentTimeMillis() + "");
-		dbEntity.setMessageId(id);
-		PrivateLetterSessionDao.getInstance().insertSession(senderId, dbEntity);
+		dbEntity.setMessageId(messageId);
+		PrivateLetterSessionDao.getInstance().insertSession(replyerId, dbEntity);
 		return dbEntity;
 	}
 
@@ -121,11 +121,11 @@ public class PrivateLetterManager {
 	}
 
 	/**
-	 * Returns an empty entity (no list, row count unset) when nothing is stored for this sender.
+	 * Returns an empty entity (no list, row count unset) when nothing is stored for this replyer.
 	 */
-	public PrivateLetterSessionListEntity loadSessionList(int senderId) {
+	public PrivateLetterSessionListEntity loadSessionList(int replyerId) {
 		ArrayList<PrivateLetterSessionListDBEntity> list = PrivateLetterSessionDao
-				.getInstance().getSessions(senderId);
+				.getInstance().getSessions(replyerId);
 		PrivateLetterSessionListEntity sessionListEntity = new PrivateLetterSessionListEntity();
 
 		if (list != null && list.size() > 0) {

@@ -25,20 +25,20 @@ class PrivateLetterEditDrawerListener implements AHEditDrawer.EditDrawerButtonLi
         UmengEventTracker.trackEvent("v101_userCenter_letter", "个人中心-私信会话列表_发送");
         try
         {
-            int fromId = fragment.letterInfo.getFriendId();
-            String fromName = fragment.letterInfo.getFriendName();
+            int friendId = fragment.letterInfo.getFriendId();
+            String friendName = fragment.letterInfo.getFriendName();
             // The same messageId goes to both saveSentMessage and sendLetter, so the stored entry
             // and the send share one id.
             int messageId = fragment.privateLetterManager.getMinMessageId();
             // The letter is saved and shown with MSG_LOAD_MORE_DONE before it is sent. isLoading stops
             // PrivateLetterPollTask from replacing latestSessionList first.
-            PrivateLetterSessionListDBEntity listInfo = fragment.privateLetterManager.saveSentMessage(fromId, fromName, fragment.editDrawer.getEdit().getText().toString(), messageId);
+            PrivateLetterSessionListDBEntity listInfo = fragment.privateLetterManager.saveSentMessage(friendId, friendName, fragment.editDrawer.getEdit().getText().toString(), messageId);
             fragment.latestSessionList = fragment.privateLetterManager.toSessionList(listInfo);
             fragment.isLoading = true;
             fragment.handleMessageCode(PrivateLetterSessionFragment.MSG_LOAD_MORE_DONE);
 
             // Reads the text again, so this must stay before setText("").
-            fragment.privateLetterManager.sendLetter(fromId, fromName, fragment.editDrawer.getEdit().getText().toString(), messageId);
+            fragment.privateLetterManager.sendLetter(friendId, friendName, fragment.editDrawer.getEdit().getText().toString(), messageId);
             fragment.editDrawer.getEdit().setText("");
             fragment.draftText = "";
             fragment.editDrawer.getTip().setVisibility(View.GONE);
