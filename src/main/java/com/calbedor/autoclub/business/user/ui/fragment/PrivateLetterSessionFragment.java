@@ -532,15 +532,15 @@ public class PrivateLetterSessionFragment extends BaseFragment implements AHList
 			PrivateLetterSessionAdapter arrayAdapter = (PrivateLetterSessionAdapter) listView.baseAdapter;
 			for (int i = 0; i < listView.dataList.size(); i++) {
 				boolean isRemove = false;
-				PrivateLetterSessionEntity n = (PrivateLetterSessionEntity) listView.dataList.get(i);
+				PrivateLetterSessionEntity session = (PrivateLetterSessionEntity) listView.dataList.get(i);
 				// This second pass drops letters whose id already appears in the adapter's
 				// sessions, so only unseen ones are appended.
-				for (int o = 0; o < arrayAdapter.sessions.size(); o++) {
-					PrivateLetterSessionEntity t = arrayAdapter.sessions.get(o);
-					if (n.getLetterId() == t.getLetterId()) isRemove = true;
+				for (int j = 0; j < arrayAdapter.sessions.size(); j++) {
+					PrivateLetterSessionEntity shown = arrayAdapter.sessions.get(j);
+					if (session.getLetterId() == shown.getLetterId()) isRemove = true;
 				}
 				if (!isRemove) {
-					real.add(n);
+					real.add(session);
 				}
 			}
 			if (real.size() > 0) arrayAdapter.sessions.addAll(real);
