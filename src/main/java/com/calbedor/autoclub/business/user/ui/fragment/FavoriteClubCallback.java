@@ -13,10 +13,10 @@ class FavoriteClubCallback implements AccountCallback {
     }
 
     @Override
-    public void onFailure(Object obj, String arg1) {
+    public void onFailure(Object obj, String message) {
         // Both casts expect a CommonResultEntity or null. Any other type throws
         // ClassCastException.
-        onCancelFavoriteFailure((CommonResultEntity) obj, arg1);
+        onCancelFavoriteFailure((CommonResultEntity) obj, message);
     }
 
     @Override

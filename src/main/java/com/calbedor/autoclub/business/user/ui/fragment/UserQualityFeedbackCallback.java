@@ -24,8 +24,8 @@ class UserQualityFeedbackCallback implements AccountCallback {
     }
 
     @Override
-    public void onFailure(Object obj, String arg1) {
-        onFeedbackFailure((CommonResultEntity) obj, arg1);
+    public void onFailure(Object obj, String message) {
+        onFeedbackFailure((CommonResultEntity) obj, message);
     }
 
     @Override
