@@ -77,8 +77,7 @@ public class ClubReplyDataService {
             boolean isCache, boolean isSave) throws ApiException {
     	
     	UserInfoRequest request = new UserInfoRequest(MyApplication.getAppContext(), userId,ticket, isSave, null);
-    	UserMoreInfoResultEntity resultEntity = request.loadUserInfo(isCache, isSave);
-        return resultEntity;
+        return request.loadUserInfo(isCache, isSave);
     }
 
     
@@ -92,8 +91,7 @@ public class ClubReplyDataService {
     public CommonEntity<List<NewMessageEntity>> getNewMessageCount( RequestCallback callback,String typeId) throws ApiException {
     		Context context = MyApplication.getInstance2().getAppContext();
             UserNewMessageCountRequest request = new UserNewMessageCountRequest(context, callback, typeId);
-            CommonEntity<List<NewMessageEntity>> commonEntity = (CommonEntity<List<NewMessageEntity>>)request.request(false, false);
-    	return commonEntity;
+    	return (CommonEntity<List<NewMessageEntity>>)request.request(false, false);
     }
     
 
@@ -106,8 +104,7 @@ public class ClubReplyDataService {
      */
     public GenxinSettingEntity getGenxinSetting( Context context,int memberId) throws ApiException {
             RegisterDeviceRequest request = new RegisterDeviceRequest(context, memberId, null);
-            GenxinSettingEntity genxinSettingEntity = (GenxinSettingEntity) request.request(false, false);
-    	return genxinSettingEntity;
+    	return (GenxinSettingEntity) request.request(false, false);
     }
     
     
@@ -119,8 +116,7 @@ public class ClubReplyDataService {
 	 */
     public CommonResultEntity unregisterDevice( Context context, int memberId) throws ApiException {
             UnregisterDeviceRequest request = new UnregisterDeviceRequest(context,memberId, null);
-            CommonResultEntity entity=(CommonResultEntity)request.request(false,false);
-    		return entity;
+    		return (CommonResultEntity)request.request(false,false);
     }
 
     /**
@@ -132,8 +128,7 @@ public class ClubReplyDataService {
      */
     public UserIntegrationEntity getUserIntegration(Context context,String memberId,String uc_ticket,RequestCallback callback) throws ApiException{
     	UserIntegrationRequest request = new UserIntegrationRequest(context, memberId, uc_ticket, null);
-    	UserIntegrationEntity entity = (UserIntegrationEntity) request.request(false, false);
-    	return entity;
+    	return (UserIntegrationEntity) request.request(false, false);
     }
 
 }

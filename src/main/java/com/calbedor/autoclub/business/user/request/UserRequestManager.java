@@ -37,8 +37,7 @@ public class UserRequestManager {
 			boolean forceRefresh, boolean logEnabled) throws ApiException {
 		OwnerTopicListRequest topicListReq = new OwnerTopicListRequest(context,extaText,memberId,
 				pageIndex, pageSize, isAll,logEnabled);
-		ListDataResult<TopicEntity> result = (ListDataResult<TopicEntity>) topicListReq.request(forceRefresh,logEnabled);
-		return result;
+		return (ListDataResult<TopicEntity>) topicListReq.request(forceRefresh,logEnabled);
 	}
 
 	/**
@@ -59,8 +58,7 @@ public class UserRequestManager {
 			throws ApiException {
 		OwnerClubReplyListRequest clubReplyListReq = new OwnerClubReplyListRequest(
 				context, memberId, uc_ticket, pageIndex, pageSize, logEnabled);
-		ListDataResult<ClubReplyEntity> result = (ListDataResult<ClubReplyEntity>) clubReplyListReq.request(forceRefresh,logEnabled);
-		return result;
+		return (ListDataResult<ClubReplyEntity>) clubReplyListReq.request(forceRefresh,logEnabled);
 	}
 
 	public UserMoreInfoResultEntity getUserMoreInfo(Context context,
@@ -69,9 +67,8 @@ public class UserRequestManager {
 		UserInfoRequest request = new UserInfoRequest(
 				MyApplication.getAppContext(), otherMemberId, otherUserName,
 				logEnabled, null);
-		UserMoreInfoResultEntity result = request.loadUserInfo(forceRefresh,
+		return request.loadUserInfo(forceRefresh,
 				logEnabled);
-		return result;
 	}
 
 	/**
@@ -83,27 +80,24 @@ public class UserRequestManager {
 			NetCallback callBack, String typeIds) throws ApiException {
 		NewMessageCountRequest newMessageCountRequest = new NewMessageCountRequest(
 				MyApplication.getInstance().getAppContext(), callBack, typeIds);
-		CommonEntity<List<NewMessageEntity>> result = (CommonEntity<List<NewMessageEntity>>) newMessageCountRequest
+		return (CommonEntity<List<NewMessageEntity>>) newMessageCountRequest
 				.executeCached(false, false);
-		return result;
 	}
 
 	public GenxinSettingEntity getGenxinSetting(Context context, int userid)
 			throws ApiException {
 		RegisterDeviceRequest request = new RegisterDeviceRequest(context,
 				userid, null);
-		GenxinSettingEntity result = (GenxinSettingEntity) request
+		return (GenxinSettingEntity) request
 				.request(false, false);
-		return result;
 	}
 
 	public CommonResultEntity getCommonResult(Context context, int userid)
 			throws ApiException {
 		UnregisterDeviceRequest request = new UnregisterDeviceRequest(context,
 				userid, null);
-		CommonResultEntity result = (CommonResultEntity) request.request(
+		return (CommonResultEntity) request.request(
 				false, false);
-		return result;
 	}
 
 	/**
@@ -114,9 +108,8 @@ public class UserRequestManager {
 			throws ApiException {
 		UserIntegrationRequest request = new UserIntegrationRequest(context,
 				ucTicket, seriesId, null);
-		UserIntegrationEntity result = (UserIntegrationEntity) request
+		return (UserIntegrationEntity) request
 				.request(false, false);
-		return result;
 	}
 
 	private static UserRequestManager INSTANCE = new UserRequestManager();
