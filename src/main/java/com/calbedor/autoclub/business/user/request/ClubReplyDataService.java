@@ -122,12 +122,12 @@ public class ClubReplyDataService {
     /**
      * 获取用户积分
      * @param context
-     * @param uc_ticket
+     * @param objectId
      * @return
      * @throws ApiException
      */
-    public UserIntegrationEntity getUserIntegration(Context context,String memberId,String uc_ticket,RequestCallback callback) throws ApiException{
-    	UserIntegrationRequest request = new UserIntegrationRequest(context, memberId, uc_ticket, null);
+    public UserIntegrationEntity getUserIntegration(Context context,String typeId,String objectId,RequestCallback callback) throws ApiException{
+    	UserIntegrationRequest request = new UserIntegrationRequest(context, typeId, objectId, null);
     	return (UserIntegrationEntity) request.request(false, false);
     }
 

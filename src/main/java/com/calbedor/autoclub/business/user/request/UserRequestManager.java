@@ -104,10 +104,10 @@ public class UserRequestManager {
 	 * 用户积分值
 	 */
 	public UserIntegrationEntity getUserIntegration(Context context,
-			String ucTicket, String seriesId, NetCallback callBack)
+			String typeId, String objectId, NetCallback callBack)
 			throws ApiException {
 		UserIntegrationRequest request = new UserIntegrationRequest(context,
-				ucTicket, seriesId, null);
+				typeId, objectId, null);
 		return (UserIntegrationEntity) request
 				.request(false, false);
 	}
