@@ -23,21 +23,21 @@ public class UserRequestManager {
 	 * 获取车主论坛话题列表
 	 * 
 	 * @param context
-	 * @param extaText
 	 * @param memberId
+	 * @param keyWord
 	 * @param pageIndex
 	 * @param pageSize
 	 * @param isAll
-	 * @param forceRefresh
-	 * @param logEnabled
+	 * @param isCache
+	 * @param isSave
 	 * @throws ApiException
 	 */
-	public ListDataResult<TopicEntity> getOwnerTopicList(Context context,String extaText,
-			String memberId, int pageIndex, int pageSize, int isAll,
-			boolean forceRefresh, boolean logEnabled) throws ApiException {
-		OwnerTopicListRequest topicListReq = new OwnerTopicListRequest(context,extaText,memberId,
-				pageIndex, pageSize, isAll,logEnabled);
-		return (ListDataResult<TopicEntity>) topicListReq.request(forceRefresh,logEnabled);
+	public ListDataResult<TopicEntity> getOwnerTopicList(Context context,String memberId,
+			String keyWord, int pageIndex, int pageSize, int isAll,
+			boolean isCache, boolean isSave) throws ApiException {
+		OwnerTopicListRequest topicListReq = new OwnerTopicListRequest(context,memberId,keyWord,
+				pageIndex, pageSize, isAll,isSave);
+		return (ListDataResult<TopicEntity>) topicListReq.request(isCache,isSave);
 	}
 
 	/**
@@ -48,27 +48,27 @@ public class UserRequestManager {
 	 * @param uc_ticket
 	 * @param pageIndex
 	 * @param pageSize
-	 * @param forceRefresh
-	 * @param logEnabled
+	 * @param isCache
+	 * @param isSave
 	 * @throws ApiException
 	 */
 	public ListDataResult<ClubReplyEntity> getOwnerClubReplyList(
 			Context context, int memberId, String uc_ticket, int pageIndex,
-			int pageSize, boolean forceRefresh, boolean logEnabled)
+			int pageSize, boolean isCache, boolean isSave)
 			throws ApiException {
 		OwnerClubReplyListRequest clubReplyListReq = new OwnerClubReplyListRequest(
-				context, memberId, uc_ticket, pageIndex, pageSize, logEnabled);
-		return (ListDataResult<ClubReplyEntity>) clubReplyListReq.request(forceRefresh,logEnabled);
+				context, memberId, uc_ticket, pageIndex, pageSize, isSave);
+		return (ListDataResult<ClubReplyEntity>) clubReplyListReq.request(isCache,isSave);
 	}
 
 	public UserMoreInfoResultEntity getUserMoreInfo(Context context,
-			int otherMemberId, String otherUserName, boolean forceRefresh,
-			boolean logEnabled) throws ApiException {
+			int otherMemberId, String ticket, boolean isCache,
+			boolean isSave) throws ApiException {
 		UserInfoRequest request = new UserInfoRequest(
-				MyApplication.getAppContext(), otherMemberId, otherUserName,
-				logEnabled, null);
-		return request.loadUserInfo(forceRefresh,
-				logEnabled);
+				MyApplication.getAppContext(), otherMemberId, ticket,
+				isSave, null);
+		return request.loadUserInfo(isCache,
+				isSave);
 	}
 
 	/**
