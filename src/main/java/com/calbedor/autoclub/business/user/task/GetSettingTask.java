@@ -8,15 +8,15 @@ import com.calbedor.autoclub.business.user.request.UserRequestManager;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Fetches the setting for settingType and passes it to onSettingFetched. That method is empty
+ * Fetches the setting for memberId and passes it to onSettingFetched. That method is empty
  * here, and it receives null after an ApiException.
  */
 public class GetSettingTask extends AsyncTask<String, Void, GenxinSettingEntity> {
 
     /**
-     * 任务类型
+     * member id
      **/
-    int settingType;
+    int memberId;
 
     @Override
     protected GenxinSettingEntity doInBackground(String... strings) {
@@ -28,14 +28,14 @@ public class GetSettingTask extends AsyncTask<String, Void, GenxinSettingEntity>
         onSettingFetched(entity);
     }
 
-    public GetSettingTask(int settingType) {
-        this.settingType = settingType;
+    public GetSettingTask(int memberId) {
+        this.memberId = memberId;
     }
 
     protected GenxinSettingEntity fetchSetting(String... strings) {
         GenxinSettingEntity entity = null;
         try {
-            entity = UserRequestManager.getInstance().getGenxinSetting(MyApplication.getAppContext(), settingType);
+            entity = UserRequestManager.getInstance().getGenxinSetting(MyApplication.getAppContext(), memberId);
         } catch (ApiException e) {
             e.printStackTrace();
         }

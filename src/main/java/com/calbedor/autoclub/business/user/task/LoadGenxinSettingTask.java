@@ -8,14 +8,14 @@ import com.calbedor.autoclub.business.user.bean.GenxinSettingEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Fetches the setting of the given type. A request failure yields null. onSettingLoaded is empty
+ * Fetches the setting for the given member. A request failure yields null. onSettingLoaded is empty
  * here, so the result is used only where a subclass overrides it.
  */
 public class LoadGenxinSettingTask extends AsyncTask<String, Void, GenxinSettingEntity>{
 
-	int settingType;
-	public LoadGenxinSettingTask(int settingType) {
-		this.settingType = settingType;
+	int memberId;
+	public LoadGenxinSettingTask(int memberId) {
+		this.memberId = memberId;
 	}
 	@Override
 	protected GenxinSettingEntity doInBackground(String... params) {
@@ -30,7 +30,7 @@ public class LoadGenxinSettingTask extends AsyncTask<String, Void, GenxinSetting
 	protected GenxinSettingEntity loadSetting(String... params ){
 		GenxinSettingEntity entity = null;
 		try {
-			entity = ClubReplyDataService.getInstance().getGenxinSetting(MyApplication.getAppContext(),settingType);
+			entity = ClubReplyDataService.getInstance().getGenxinSetting(MyApplication.getAppContext(),memberId);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

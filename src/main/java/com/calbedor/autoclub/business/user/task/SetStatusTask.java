@@ -8,15 +8,15 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Sends a status request for type and passes the result to onResult. That method is empty here and
+ * Sends a status request for memberId and passes the result to onResult. That method is empty here and
  * receives null when an ApiException was thrown.
  */
 public class SetStatusTask extends AsyncTask<String, Void, CommonResultEntity> {
 
     /**
-     * 任务类型
+     * member id
      **/
-    int type;
+    int memberId;
 
     @Override
     protected CommonResultEntity doInBackground(String... strings) {
@@ -28,14 +28,14 @@ public class SetStatusTask extends AsyncTask<String, Void, CommonResultEntity> {
         onResult(entity);
     }
 
-    public SetStatusTask(int type) {
-        this.type = type;
+    public SetStatusTask(int memberId) {
+        this.memberId = memberId;
     }
 
     protected CommonResultEntity fetchAction(String... strings) {
         CommonResultEntity entity = null;
         try {
-            entity = UserRequestManager.getInstance().getCommonResult(MyApplication.getAppContext(), type);
+            entity = UserRequestManager.getInstance().getCommonResult(MyApplication.getAppContext(), memberId);
         } catch (ApiException e) {
             e.printStackTrace();
         }

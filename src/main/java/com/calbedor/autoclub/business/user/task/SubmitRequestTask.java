@@ -8,14 +8,14 @@ import com.calbedor.autoclub.common.bean.CommonResultEntity;
 import com.calbedor.autoclub.common.exception.ApiException;
 
 /**
- * Submits the given setting id, returning null on ApiException. onRequestDone is empty here, so
+ * Submits the request for the given member id, returning null on ApiException. onRequestDone is empty here, so
  * the result is used only where a subclass overrides it.
  */
 public class SubmitRequestTask extends AsyncTask<String, Void, CommonResultEntity> {
 
-	int settingId;
-	public SubmitRequestTask(int settingId) {
-		this.settingId = settingId;
+	int memberId;
+	public SubmitRequestTask(int memberId) {
+		this.memberId = memberId;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class SubmitRequestTask extends AsyncTask<String, Void, CommonResultEntit
 	protected CommonResultEntity submitRequest(String... params ){
 		CommonResultEntity entity = null;
 		try {
-			entity = ClubReplyDataService.getInstance().unregisterDevice(MyApplication.getAppContext(),settingId);
+			entity = ClubReplyDataService.getInstance().unregisterDevice(MyApplication.getAppContext(),memberId);
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
