@@ -25,7 +25,7 @@ public class FavoriteTopicRequest extends BaseRequest {
     int pageSize;
     int type;
     private boolean cacheEnabled;
-    private boolean forceRefresh;
+    private boolean useCache;
 
 
     @Override
@@ -34,8 +34,8 @@ public class FavoriteTopicRequest extends BaseRequest {
     }
 
     @Override
-    public Object request(boolean forceRefresh, boolean withCache) throws ApiException {
-        return load(forceRefresh, withCache);
+    public Object request(boolean useCache, boolean withCache) throws ApiException {
+        return load(useCache, withCache);
     }
 
     public FavoriteTopicRequest(Context context, int PageIndex, int PageSize, int favorType,
@@ -71,10 +71,10 @@ public class FavoriteTopicRequest extends BaseRequest {
         return REQUEST_NAME;
     }
 
-    public FavoritesCollectionEntity load(boolean forceRefresh, boolean withCache) throws ApiException {
-        this.forceRefresh = forceRefresh;
+    public FavoritesCollectionEntity load(boolean useCache, boolean withCache) throws ApiException {
+        this.useCache = useCache;
         this.cacheEnabled = withCache;
-        return (FavoritesCollectionEntity) super.request(forceRefresh, withCache);
+        return (FavoritesCollectionEntity) super.request(useCache, withCache);
     }
 
     public FavoritesCollectionEntity parseFavorites(String content) throws ApiException {

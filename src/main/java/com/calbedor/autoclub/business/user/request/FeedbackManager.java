@@ -18,11 +18,11 @@ public class FeedbackManager {
     }
 
     //反馈列表
-    public ListDataResult<FeedbackEntity> getFeedbackList(String memberId, boolean forceRefresh,
+    public ListDataResult<FeedbackEntity> getFeedbackList(String memberId, boolean useCache,
                                                           boolean withCache) throws ApiException {
         return (ListDataResult<FeedbackEntity>) new FeedbackListRequest(
                 MyApplication.getAppContext(), DeviceUtils.getDeviceId(), memberId, withCache,
-                null).request(forceRefresh, withCache);
+                null).request(useCache, withCache);
     }
 
     //提交反馈

@@ -86,13 +86,13 @@ public class UserActivityRequest extends BaseRequest {
         return TAG;
     }
     
-    public ActivityListEntity loadActivityList(boolean cacheOnlyExpired, boolean refresh) throws ApiException{
-        return (ActivityListEntity) super.request(cacheOnlyExpired, refresh);
+    public ActivityListEntity loadActivityList(boolean useCache, boolean refresh) throws ApiException{
+        return (ActivityListEntity) super.request(useCache, refresh);
     }
 
     @Override
-    public Object request(boolean cacheOnlyExpired, boolean refresh) throws ApiException {
-        return loadActivityList(cacheOnlyExpired, refresh);
+    public Object request(boolean useCache, boolean refresh) throws ApiException {
+        return loadActivityList(useCache, refresh);
     }
     
 }

@@ -103,23 +103,23 @@ public class UserInfoRequest extends BaseRequest {
         return resultEntity;
     }
 
-    public UserMoreInfoResultEntity loadUserInfo(boolean forceRefresh, boolean cacheOnlyExpired) throws ApiException { 
+    public UserMoreInfoResultEntity loadUserInfo(boolean useCache, boolean justFlush) throws ApiException { 
         UserMoreInfoResultEntity resultEntity=null;
-        if (forceRefresh) {
+        if (useCache) {
             String data = CacheManager.getInstance().get(getCacheKey());
             if (!TextUtils.isEmpty(data)) {// 读取缓存
                 resultEntity = parseUserInfo(data);
             } else {
-                resultEntity=(UserMoreInfoResultEntity) super.request(forceRefresh,cacheOnlyExpired);
+                resultEntity=(UserMoreInfoResultEntity) super.request(useCache,justFlush);
             }
         }else{
-            resultEntity=(UserMoreInfoResultEntity) super.request(forceRefresh,cacheOnlyExpired);
+            resultEntity=(UserMoreInfoResultEntity) super.request(useCache,justFlush);
         }
         return resultEntity;
     }
     
     @Override
-    public Object request(boolean forceRefresh, boolean cacheOnlyExpired) throws ApiException {
-        return loadUserInfo(forceRefresh,cacheOnlyExpired);
+    public Object request(boolean useCache, boolean justFlush) throws ApiException {
+        return loadUserInfo(useCache,justFlush);
     }
 }
