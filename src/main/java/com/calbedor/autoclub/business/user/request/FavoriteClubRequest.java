@@ -78,21 +78,21 @@ public class FavoriteClubRequest extends BaseRequest {
     }
 
     public FavoritesCollectionEntity parseFavorites(String content) throws ApiException {
-        FavoritesCollectionEntity FavoritesCollectionEntity = new FavoritesCollectionEntity();
+        FavoritesCollectionEntity favoriteClubEntities = new FavoritesCollectionEntity();
         Gson gJson = new Gson();
         try {
-            FavoritesCollectionEntity = gJson.fromJson(content, FavoritesCollectionEntity.class);
-            if (cacheEnabled && FavoritesCollectionEntity != null
-                    && FavoritesCollectionEntity.getReturnCode() == 0) {
+            favoriteClubEntities = gJson.fromJson(content, FavoritesCollectionEntity.class);
+            if (cacheEnabled && favoriteClubEntities != null
+                    && favoriteClubEntities.getReturnCode() == 0) {
                 HttpCacheDb cacheDb = HttpCacheDb.getInstance();
                 cacheDb.deleteByUrl(getCacheKey());
                 cacheDb.addWithTime(getCacheKey(), content, "0");
             }
         } catch (Exception ex) {
-            FavoritesCollectionEntity.setReturnCode(-1);
-            FavoritesCollectionEntity.setMessage("网络错误,请重试");
+            favoriteClubEntities.setReturnCode(-1);
+            favoriteClubEntities.setMessage("网络错误,请重试");
         }
-        return FavoritesCollectionEntity;
+        return favoriteClubEntities;
     }
 
 }
