@@ -128,8 +128,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void loadData() throws ApiException {
-        // Without a memberId the logged-in user is read with isReloadDatabase true. loadNetData
-        // passes cacheTimeout true instead.
+        // Without a memberId the logged-in user is read with useCache true. loadNetData
+        // passes cacheResult true instead.
         loadUserInfoData(TextUtils.isEmpty(memberId), false);
         if (TextUtils.isEmpty(memberId)) {
             // LOAD_NET_DATA is sent only when the page shows the logged-in user.
@@ -147,13 +147,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * 
      * @throws ApiException
      */
-    private void loadUserInfoData(boolean isReloadDatabase, boolean cacheTimeout) throws ApiException {
+    private void loadUserInfoData(boolean useCache, boolean cacheResult) throws ApiException {
         int currentUserId = MyApplication.getInstance().getLoginUser().getUserId();
-        String openStatus = MyApplication.getInstance().getLoginUser().getKey();
+        String ticket = MyApplication.getInstance().getLoginUser().getKey();
         // An empty memberId falls back to the logged-in user. Otherwise memberId must be a decimal
         // integer, or Integer.valueOf throws NumberFormatException.
         int userMemberId = TextUtils.isEmpty(memberId) ? currentUserId : Integer.valueOf(memberId);
-        userInfoEntity = ClubReplyDataService.getInstance().getUserMoreInfo(getActivity(), userMemberId, openStatus, isReloadDatabase, cacheTimeout);
+        userInfoEntity = ClubReplyDataService.getInstance().getUserMoreInfo(getActivity(), userMemberId, ticket, useCache, cacheResult);
     }
 
     @Override
