@@ -242,7 +242,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 		if(getActivity() != null){
 			listEntity = ActivityListApi.getInstance().getActivityList(getActivity(),page, pageSize, true, true);
 		}
-		_handler.sendEmptyMessage(111);
+		_handler.sendEmptyMessage(LOAD_NET_DATA);
 	}
 	
 	@Override

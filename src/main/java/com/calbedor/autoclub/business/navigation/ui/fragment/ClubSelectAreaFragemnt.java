@@ -100,7 +100,7 @@ public class ClubSelectAreaFragemnt extends BaseFragment implements
 			clubsByArea.put("全部地区", allZonesList);
 		}
 		if (ClubLoadStatus.canShowCachedData()) {
-			_handler.sendEmptyMessage(111);
+			_handler.sendEmptyMessage(LOAD_NET_DATA);
 		}
 	}
 	

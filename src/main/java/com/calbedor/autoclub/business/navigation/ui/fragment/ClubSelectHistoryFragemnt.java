@@ -160,7 +160,7 @@ public class ClubSelectHistoryFragemnt extends BaseFragment implements
 				putRecentSection(recentClubs);
 			}
 		}
-		_handler.sendEmptyMessage(111);
+		_handler.sendEmptyMessage(LOAD_NET_DATA);
 	}
 	
 	@Override

@@ -186,7 +186,7 @@ public class ClubSelectSeriesFragment extends BaseFragment implements AdapterVie
         }
         boolean clubBrandLoaded = TYPE_CLUB == entryType ? ClubLoadStatus.isClubBrandLoaded() : ClubLoadStatus.isKouBeiBrandLoaded();
         if (clubBrandLoaded) {
-            _handler.sendEmptyMessage(111);
+            _handler.sendEmptyMessage(LOAD_NET_DATA);
         }
     }
 

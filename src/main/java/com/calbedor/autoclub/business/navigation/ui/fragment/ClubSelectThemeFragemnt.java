@@ -89,7 +89,7 @@ public class ClubSelectThemeFragemnt extends BaseFragment implements AdapterView
             carMap = themeResult.getCarMap();
         }
         if (ClubLoadStatus.isThemeLoaded()) {
-            _handler.sendEmptyMessage(111);
+            _handler.sendEmptyMessage(LOAD_NET_DATA);
         }
     }
 

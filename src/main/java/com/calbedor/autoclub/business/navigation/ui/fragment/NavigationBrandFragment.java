@@ -100,7 +100,7 @@ public class NavigationBrandFragment extends BaseFragment implements AdapterView
         // Unlike the club fragments, message 111 is sent unconditionally, without checking
         // ClubLoadStatus.
         brandResult = ClubRequests.getInstance().fetchBrandGroups(MyApplication.getAppContext(), null, true, false);
-        _handler.sendEmptyMessage(111);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override

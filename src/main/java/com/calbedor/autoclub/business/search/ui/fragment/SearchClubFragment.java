@@ -152,7 +152,7 @@ public class SearchClubFragment extends BaseFragment implements
     @Override
     public void loadData() throws ApiException {
         // Only signals the base handler. The actual request runs in loadNetData.
-        _handler.sendEmptyMessage(111);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class SearchTopicFragment extends BaseFragment implements
 
     @Override
     public void loadData() throws ApiException {
-        _handler.sendEmptyMessage(111);
+        _handler.sendEmptyMessage(LOAD_NET_DATA);
     }
 
     @Override
