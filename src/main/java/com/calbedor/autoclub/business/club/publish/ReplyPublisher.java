@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ReplyPublisher {
 	private  static ReplyPublisher instance = null;
 	//回帖URL
-	private String replyUrl = "http://api.forum.example/api/appreply/appaddreply";
+	private String replyUrl = "https://api.forum.example/api/appreply/appaddreply";
 	
 	private String videoPk;
 	
