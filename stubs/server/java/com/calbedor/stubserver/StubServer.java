@@ -68,7 +68,7 @@ public final class StubServer {
         route("/api/appclub/getarealist", nav::areas, "app.club.carsite.example");
         route("/api/appclub/getthemehotlist", nav::hotThemes, "app.club.example");
         route("/api/appclub/getthemelist", nav::themes, "app.club.example");
-        route("/api/appclubparty/getclubappactivities", nav::activities, "app.club.carclub.example");
+        route("/api/appclubparty/getclubappactivities", nav::activities, "app.club.carclub.example", "app.example");
         ClubEndpoints club = new ClubEndpoints(state);
         route("/api/apptopic/getjingxuanclasses", club::jingxuanClasses, "app.club.calbedor.com.cn");
         route("/api/apptopic/getjingxuan", club::jingxuanTopics, "app.club.calbedor.com.cn");

@@ -42,6 +42,7 @@ import com.calbedor.autoclub.business.club.ui.activity.ClubActivity;
 import com.calbedor.autoclub.business.club.ui.activity.PublishTopicActivity;
 import com.calbedor.autoclub.business.discovery.bean.ActivityEntity;
 import com.calbedor.autoclub.business.discovery.bean.ActivityListEntity;
+import com.calbedor.autoclub.business.discovery.activity.request.ActivityListManager;
 import com.calbedor.autoclub.business.discovery.request.gson.ActivityListApi;
 import com.calbedor.autoclub.business.discovery.ui.activity.ActivityDetailsActivity;
 import com.calbedor.autoclub.business.discovery.ui.activity.ParticipantsActivity;
@@ -50,6 +51,7 @@ import com.calbedor.autoclub.business.discovery.ui.adapter.ParticipantsAdapter;
 import com.calbedor.autoclub.business.discovery.ui.fragment.DiscoveryFragment;
 import com.calbedor.autoclub.business.user.task.NewMessageTask;
 import com.calbedor.autoclub.business.user.ui.activity.UserActivity;
+import com.calbedor.autoclub.common.cache.HttpCacheDatabase;
 import com.calbedor.autoclub.common.database.AppPrefs2;
 import com.calbedor.autoclub.common.database.UserDao;
 import com.calbedor.autoclub.common.security.HttpCacheDb;
@@ -245,6 +247,14 @@ public class DiscoveryTest {
             state.activities.add(gone);
             HttpCacheDb.getInstance().deleteByUrl("ActivityListRequest");
         }
+
+        // The other version's manager keeps the list only when asked to cache it.
+        ActivityListManager.getInstance().fetchActivities(RuntimeEnvironment.getApplication(), 1, 20, true, false);
+        try {
+            assertNotNull(HttpCacheDatabase.getInstance().queryEntry("ActivityListRequest")[1]);
+        } finally {
+            HttpCacheDb.getInstance().deleteByUrl("ActivityListRequest");
+        }
     }
 
     @Test
@@ -386,6 +396,17 @@ public class DiscoveryTest {
         assertEquals(3, adapter.getCount());
         assertEquals(10002, adapter.getParticipant(1).getId());
         assertEquals(0, adapter.getParticipant(1).getSex());
+        // More people than a page holds leave a second page to load.
+        java.util.List<Integer> crowd = new java.util.ArrayList<Integer>();
+        for (int id = 20001; id <= 20025; id++) {
+            crowd.add(id);
+        }
+        state.partymembers.put("506", crowd);
+        intent.putExtra("activityId", 506);
+        AHListView many = (AHListView) Robolectric.buildActivity(ParticipantsActivity.class, intent).setup().get()
+                .findViewById(R.id.participants_fragment_ahlistview);
+        waitUntil(() -> many.getAdapter() != null && ((HeaderViewListAdapter) many.getAdapter()).getWrappedAdapter().getCount() >= 20);
+        assertEquals(2, many.currentPage);
 
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoveryFragment()).commit();

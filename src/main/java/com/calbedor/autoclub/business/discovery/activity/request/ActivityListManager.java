@@ -22,7 +22,7 @@ public class ActivityListManager {
 
 	public ActivityListEntity fetchActivities(Context context,int pageIndex,int pageSize, boolean cacheEnabled,
 			boolean forceRefresh) throws ApiException {
-		ActivityListRequest request = new ActivityListRequest(context,pageIndex,pageSize,cacheEnabled,forceRefresh);
+		ActivityListRequest request = new ActivityListRequest(context,pageIndex,pageSize,forceRefresh,cacheEnabled);
 		// Each call builds a fresh request, so no paging state is kept between calls.
 		return request.fetchActivities(cacheEnabled,forceRefresh);
 	}

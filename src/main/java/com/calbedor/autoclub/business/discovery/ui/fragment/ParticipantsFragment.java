@@ -99,18 +99,19 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
     }
 
     /**
-     * Resets paging to a single page holding one item; the literal 1 is the item count. With
-     * pageSize 20, 1 % 20 is 1, so currentPage is 1 / 20 + 1 = 0 + 1 = 1. A pageSize of 1 also
-     * gives 1, and a pageSize of 0 would throw ArithmeticException.
+     * Resets paging to page 1 of the answer's row count, with no answer counting as none. With
+     * pageSize 20, 45 rows give 45 / 20 + 1 = 3 pages, and 40 rows give 2. A pageSize of 0 would
+     * throw ArithmeticException.
      */
     protected void initPaging()
     {
+        int rowCount = pageEntity == null ? 0 : pageEntity.getRowCount();
         listView.pageNo = 1;
         listView.dataList = participants;
-        listView.currentPage = 1 % listView.pageSize == 0 ? 1
+        listView.currentPage = rowCount % listView.pageSize == 0 ? rowCount
                 / listView.pageSize
-                : 1 / listView.pageSize + 1;
-        listView.itemCount = 1;
+                : rowCount / listView.pageSize + 1;
+        listView.itemCount = rowCount;
     }
 
     @Override
@@ -135,8 +136,8 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
             errorLayout.setVisibility(View.GONE);
 
             adapter.setParticipants(participants);
-            // The list is not ended while pageNo is below currentPage. After initPaging both are
-            // 1, so the list starts ended.
+            // The list is not ended while pageNo is below currentPage, so one page of
+            // participants starts ended.
             listView.setIsEnd(listView.pageNo < listView.currentPage ? false
                     : true);
         }
@@ -158,8 +159,8 @@ public class ParticipantsFragment extends BaseFragment implements AHListView.Dat
         catch (ApiException e)
         {
             // -1 marks the failure for onRefreshListDataComplete, which then returns without
-            // touching the adapter. A successful loadData sets itemCount back to 1 through
-            // initPaging.
+            // touching the adapter. A successful loadData sets itemCount back to the row count
+            // through initPaging.
             lv.itemCount = -1;
             _handler.sendEmptyMessage(1);
             lv.dataList = null;
