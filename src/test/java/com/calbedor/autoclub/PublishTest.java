@@ -275,43 +275,48 @@ public class PublishTest {
     }
 
     @Test
-    public void draftsListShowsTheSendingProgressAndClearingKeepsTheDraftBeingSent() throws Exception {
+    public void draftsListShowsTheSendingProgressAndClearingKeepsTheDraftsBeingSent() throws Exception {
         int userId = MyApplication.getInstance2().getOwnerInfo().getUserId();
         DraftDao dao = DraftDao.getInstance();
         dao.deleteDraftsByUser(userId);
         String body = "[{\"type\":2,\"content\":\"正文内容够长了\"}]";
         dao.saveTopicDraft("1001", "北京论坛", "a", "110100", "发送中的草稿", body, "12-16   10:00", 0, userId);
         dao.saveTopicDraft("1002", "北京论坛", "a", "110100", "会被清空的草稿", body, "12-16   10:01", 0, userId);
+        dao.saveTopicDraft("1003", "北京论坛", "a", "110100", "排队的草稿", body, "12-16   10:02", 0, userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("PageTo", "UserDraftFragment");
         Activity activity = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.user_draft_fragment_listview);
-        StartTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        StartTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
-        FileUploader sending = new FileUploader();
-        sending.setDraftId("1001");
-        sending.setTitle("发送中的草稿");
-        sending.setBbsId("110100");
-        sending.setType(2);
-        PublishEntity text = new PublishEntity();
-        text.setType(2);
-        text.setContent("正文内容够长了");
-        sending.setImageAndTextList(new java.util.ArrayList<PublishEntity>(java.util.Arrays.asList(text)));
         int topics = state.topics.size();
-        UploadJobManager.getInstance().addUploader(sending);
+        // One draft is being sent and one waits behind it in the queue; clearing keeps both.
+        for (String[] draft : new String[][] {{"1001", "发送中的草稿"}, {"1003", "排队的草稿"}}) {
+            FileUploader sending = new FileUploader();
+            sending.setDraftId(draft[0]);
+            sending.setTitle(draft[1]);
+            sending.setBbsId("110100");
+            sending.setType(2);
+            PublishEntity text = new PublishEntity();
+            text.setType(2);
+            text.setContent("正文内容够长了");
+            sending.setImageAndTextList(new java.util.ArrayList<PublishEntity>(java.util.Arrays.asList(text)));
+            UploadJobManager.getInstance().addUploader(sending);
+        }
         activity.findViewById(R.id.user_draft_fragment_clear).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         java.util.List<DraftsEntity> left = dao.getDrafts(userId);
-        assertEquals(1, left.size());
-        assertEquals("1001", left.get(0).getId());
+        assertEquals(2, left.size());
+        assertEquals("[1001, 1003]", new java.util.TreeSet<String>(java.util.Arrays.asList(left.get(0).getId(), left.get(1).getId())).toString());
 
         boolean[] progress = {false};
         StartTest.waitUntil(() -> {
             TextView row = (TextView) list.findViewById(R.id.user_draft_listview_item_state);
             progress[0] |= row != null && row.getVisibility() == View.VISIBLE && row.getText().toString().startsWith("发送中...(");
-            return state.topics.size() == topics + 1 && list.getAdapter().getCount() == 0;
+            return state.topics.size() == topics + 2 && list.getAdapter().getCount() == 0;
         });
         assertTrue(progress[0]);
         assertEquals("发送中的草稿", state.topics.get(topics).title);
+        assertEquals("排队的草稿", state.topics.get(topics + 1).title);
         assertTrue(dao.getDrafts(userId).isEmpty());
     }
 

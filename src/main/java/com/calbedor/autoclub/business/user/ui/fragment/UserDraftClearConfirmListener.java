@@ -31,11 +31,14 @@ class UserDraftClearConfirmListener extends ConfirmDialog.ConfirmDialogListener 
         List<FileUploader> uploadTasks = UploadJobManager
                 .getInstance().getUploadQueue();
         if (uploadTasks.size() > 0) {
-            // Only the queue head's draft is kept. Its image and text list is handed to
-            // DeleteDraftExceptSendTask.
-            FileUploader task = uploadTasks.get(0);
-            String draftId = task.getDraftId();
-            List<PublishEntity> publishList = task.getImageAndTextList();
+            // Every queued draft is kept: their ids go to deleteDraftsExcept as one list, and their
+            // image and text lists are handed together to DeleteDraftExceptSendTask.
+            String draftId = uploadTasks.get(0).getDraftId();
+            List<PublishEntity> publishList = new ArrayList<PublishEntity>(uploadTasks.get(0).getImageAndTextList());
+            for (int i = 1; i < uploadTasks.size(); i++) {
+                draftId += "," + uploadTasks.get(i).getDraftId();
+                publishList.addAll(uploadTasks.get(i).getImageAndTextList());
+            }
             fragment.mRoughDraftDb.deleteDraftsExcept(draftId, fragment.userId);
             fragment.mUserDraftAdapter.setItems((ArrayList<DraftsEntity>) fragment.mRoughDraftDb
                     .getDrafts(fragment.userId));
