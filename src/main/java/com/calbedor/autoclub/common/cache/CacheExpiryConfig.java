@@ -16,7 +16,7 @@ public class CacheExpiryConfig {
     public final static Map<String, Long> expiryByRequest = new HashMap<String, Long>();
 
     static {
-        expiryByRequest.put("MyInfoRequest", DEFAULT_EXPIRY_SECONDS);
+        expiryByRequest.put("MyInfoRequest", DEFAULT_EXPIRY_SECONDS * 1000);
     }
 
 }

@@ -87,7 +87,7 @@ public abstract class BaseNetRequest<T> extends AhBaseRequest {
 			callback.onStart();
 		}
 		try {
-			if(useCache)
+			if(useCache && !forceRefresh)
 			{
 				// Only the memory cache is read; a miss falls through to a network GET.
 				response=memCache.getContent(getCacheKey());
@@ -139,7 +139,7 @@ public abstract class BaseNetRequest<T> extends AhBaseRequest {
 			callback.onFinished();
 		}
 		try {
-			if(useCache)
+			if(useCache && !forceRefresh)
 			{
 				response[0]=memCache.getContent(getCacheKey());
 				if(response[0]==null)

@@ -119,6 +119,13 @@ public class RequestTest {
         HttpCacheHelper.getInstance().save(BootConfigRequest2.NAME, "cached", "0", 0);
         assertEquals("cached", new BootConfigRequest2(app, url, null).executeCached(true, false));
         assertEquals(1, queries.size());
+        // A forced refresh asks the network even with the cache on.
+        new BootConfigRequest2(app, url, null).executeCached(true, true);
+        assertEquals(2, queries.size());
+
+        // An entry given a lifetime (a day) is still served an hour after it was stored.
+        HttpCacheHelper.getInstance().save("MyInfoRequest", "mine", String.valueOf(System.currentTimeMillis() - 3600 * 1000L), 0);
+        assertEquals("mine", HttpCacheHelper.getInstance().getContent("MyInfoRequest"));
     }
 
     @Test
