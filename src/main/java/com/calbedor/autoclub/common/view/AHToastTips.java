@@ -46,8 +46,8 @@ public class AHToastTips extends Toast {
         super(context);
         this.context = context;
         this.message = message;
-        setPosition(statusView);
         initView();
+        setPosition(statusView);
     }
 
     public AHToastTips(Context context, String message) {
