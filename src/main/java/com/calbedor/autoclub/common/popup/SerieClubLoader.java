@@ -29,6 +29,7 @@ class SerieClubLoader implements Runnable {
 			popup.handler.sendMessage(message);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			popup.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import com.calbedor.autoclub.business.club.bean.ClubEntity;
 import com.calbedor.autoclub.business.club.request.ClubRequests;
 import com.calbedor.autoclub.business.navigation.bean.ClubBrandResultEntity.ClubBrandEntity;
 import com.calbedor.autoclub.business.navigation.ui.adapter.BrandAdapter;
+import com.calbedor.autoclub.business.navigation.ui.adapter.ClubAdapter;
 import com.calbedor.autoclub.common.bean.FavoritesDBEntity.DbSaveTypeEnum;
 import com.calbedor.autoclub.common.bean.FocusCarResultEntity;
 import com.calbedor.autoclub.common.data.FavoritesManager;
@@ -69,6 +70,15 @@ public class NavigationRulesTest {
         assertArrayEquals(new Object[] {"B", "D"}, adapter.getSections());
         assertEquals(0, adapter.getPositionForTitle("B"));
         assertEquals(1, adapter.getSectionForPosition(2));
+        // The club lists follow new data the same way, and an empty answer leaves no clubs behind.
+        ClubAdapter clubs = new ClubAdapter(app);
+        java.util.Map<String, List<ClubEntity>> byArea = new java.util.LinkedHashMap<String, List<ClubEntity>>();
+        byArea.put("全部地区", Arrays.asList(club(1, "北京")));
+        clubs.setData(byArea);
+        assertEquals(1, clubs.getCount());
+        clubs.setData(new java.util.LinkedHashMap<String, List<ClubEntity>>());
+        assertEquals(0, clubs.getCount());
+        assertEquals(0, clubs.getSections().length);
     }
 
     private static ClubEntity club(int id, String name) {

@@ -149,10 +149,10 @@ public class ClubAdapter extends BaseAdapter implements AbsListView.OnScrollList
      * positions [0, 2] and 5 items.
      */
     private void buildSections() {
+    	sectionTitles.clear();
+    	sectionPositions.clear();
+    	getItems().clear();
     	if (sourceMap != null && sourceMap.size() > 0) {
-    		sectionTitles.clear();
-    		sectionPositions.clear();
-    		getItems().clear();
     		int offset = 0;
 			for (Map.Entry<String, List<ClubEntity>> entry : sourceMap.entrySet()) {
     			if (entry == null) {

@@ -44,6 +44,7 @@ import com.calbedor.autoclub.common.bean.SerieTopicEntity;
 import com.calbedor.autoclub.common.data.FavoritesManager;
 import com.calbedor.autoclub.common.image.ResourceUtils;
 import com.calbedor.autoclub.common.security.StorageState;
+import com.calbedor.autoclub.common.view.AHErrorLayout;
 import com.calbedor.autoclub.host.AppHost;
 import com.calbedor.stubserver.StubServer;
 
@@ -332,6 +333,16 @@ public class NavigationJobsTest {
         android.widget.ListAdapter topics = ((android.widget.HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
         waitUntil(() -> topics.getCount() > 0);
         assertEquals("五环限行规定问一下（10）", ((SerieTopicEntity) topics.getItem(0)).title);
+        // Without the server, the club filter stops loading and shows its retry layout.
+        StubServer.stop();
+        try {
+            post.findViewById(R.id.my_car_choose_serie_post_layout).performClick();
+            AHErrorLayout clubs = (AHErrorLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.choose_serie_clubs_aherror);
+            waitUntil(() -> clubs.getErrorState() == AHErrorLayout.TYPE_EMPTY);
+        } finally {
+            StubServer.start();
+        }
         Activity owner = Robolectric.buildActivity(OwnerCarsActivity.class).setup().get();
         owner.findViewById(R.id.title_btn_right1).performClick();
         assertEquals("NavigationBrandFragment", shadowOf(owner).getNextStartedActivity().getStringExtra("PageTo"));
