@@ -28,7 +28,7 @@ public class ShareOkRequest extends  BaseRequest{
         super(context, requestCallback);
         this.shareEventId = shareEventId;
         if (MyApplication.getInstance2().hasSessionKey()) {
-            memberId = MyApplication.getInstance2().getOwnerInfo().getUserId();
+            memberId = MyApplication.getInstance2().getOwnerInfo().getMemberId();
             ucTicket = MyApplication.getInstance2().getOwnerInfo().getKey();
         } else {
             memberId = 0;

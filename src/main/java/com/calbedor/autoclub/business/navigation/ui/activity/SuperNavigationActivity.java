@@ -85,6 +85,7 @@ public class SuperNavigationActivity extends BaseFragmentActivityWithSwipeSlide 
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(REQUEST_TAG_KEY, this.requestTag);
 	}
 

@@ -27,6 +27,7 @@ import com.calbedor.autoclub.business.account.request.AccountRequestManager;
 import com.calbedor.autoclub.business.club.bean.ClubEntity;
 import com.calbedor.autoclub.business.club.bean.PoiInfoEntitiy;
 import com.calbedor.autoclub.business.club.bean.TopicEntity;
+import com.calbedor.autoclub.business.club.request.ShareOkRequest;
 import com.calbedor.autoclub.business.club.ui.activity.BrowseLargeActivity;
 import com.calbedor.autoclub.business.club.ui.activity.ClubActivity;
 import com.calbedor.autoclub.business.club.ui.activity.ImageBrowseFragmentActivity;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Featured topics, a club's topic list, the topic page and its links, its pictures and the super navigation. */
 @RunWith(AppTestRunner.class)
@@ -197,6 +199,11 @@ public class ClubJobsTest {
                 assertEquals("青海湖 共和县", ((TextView) map.findViewById(R.id.name)).getText() + " " + ((TextView) map.findViewById(R.id.address)).getText());
             }
         }
+
+        // A share's confirmation names the member that the shared link carries, not the user id.
+        OwnerEntity owner = MyApplication.getInstance2().getOwnerInfo();
+        owner.setMemberId(owner.getUserId() + 1);
+        assertTrue(new ShareOkRequest(activity, 7, null).createParams().getParams().toString().contains("memberid=" + owner.getMemberId()));
     }
 
     @Test
@@ -254,6 +261,13 @@ public class ClubJobsTest {
         assertEquals("ClubFragment", opened.getStringExtra("PageTo"));
         assertEquals(club.getBbsId(), ((ClubEntity) opened.getSerializableExtra("clubentity")).getBbsId());
         assertTrue(activity.isFinishing());
+
+        // Turned (recreated), the screen keeps the page that was open.
+        ActivityController<SuperNavigationActivity> turned = Robolectric.buildActivity(SuperNavigationActivity.class,
+                new Intent().putExtra(SuperNavigationActivity.REQUEST_TAG_KEY, 17)).setup();
+        ((ViewPager) turned.get().findViewById(R.id.club_view_pager)).setCurrentItem(2);
+        turned.recreate();
+        assertEquals(2, ((ViewPager) turned.get().findViewById(R.id.club_view_pager)).getCurrentItem());
     }
 
     @Test
