@@ -575,14 +575,15 @@ public class PublishAdapter extends BaseEntityAdapter {
 		 * @param cancelled 是否已被用户取消
 		 */
 		private void reportConvertResult(String topicId, int entityIndex, boolean cancelled) {
-			// Re-reads the row at entityIndex. It is marked compressed only if not cancelled and
-			// the row is type 3, and the whole list is then saved as the draft.
+			// Uses the row captured at construction, since rows may have been added or removed
+			// meanwhile. It is marked compressed only if not cancelled and the row is type 3, and
+			// the whole list is then saved as the draft.
 			DraftDao dao = DraftDao.getInstance();
 			Gson gson = new Gson();
 			String contentStr = "";
 			try {
 				if (!cancelled) {
-					PublishEntity tempEntity = entities.get(entityIndex);
+					PublishEntity tempEntity = entity;
 					DebugLog.debugWithTag(TAG, "videoEntity type:" + tempEntity.getType());
 					if (tempEntity.getType() == PublishEntity.VIDEO_TEXT) {
 						String videoPath = tempEntity.getVideoDir();
