@@ -31,7 +31,7 @@ public class AHOilAnimView extends ImageView {
 	private final int frameCount = 25;
 	private volatile float rotation = 0;
 	private boolean isLocked = false;
-	private int[][] forwardFrames = { { 250, 3000 }, { -180, 1000 }, { 180, 3000 }, { -250, 1500 } };
+	private int[][] forwardFrames = { { 250, 3000 }, { -180, 1000 }, { 180, 3000 }, { -180, 1500 } };
 	private int[][] backwardFrames = { { -145, 800 }, { 145, 2600 }, { -100, 500 }, { 100, 3000 } };
 
 	private Handler handler = new OilAnimHandler(this);
