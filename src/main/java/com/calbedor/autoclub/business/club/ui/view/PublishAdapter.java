@@ -368,7 +368,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
-			if (selectedIndex < entities.size()) {
+			if (selectedIndex >= 0 && selectedIndex < entities.size()) {
 				String absolutePath = data
 						.getStringExtra("url");
 				int absoluteWidth = data.getIntExtra("urlWidth", 0);
@@ -445,6 +445,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 
 		private boolean cancelled = false;
 		private boolean notifyComplete = false;
+		private boolean failed = false;
 		private long videoSize = 0;
 		private PublishEntity entity;
 		private int entityIndex;
@@ -534,6 +535,7 @@ public class PublishAdapter extends BaseEntityAdapter {
 				}
 			} catch (Exception e) {
 				StorageState.ready = false; //取消转码标记
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -551,13 +553,13 @@ public class PublishAdapter extends BaseEntityAdapter {
 			}
 			// A cancelled task deletes its own output, since the row is gone, and leaves
 			// processing true. With notifyComplete, processing is cleared only when a callback
-			// exists.
+			// exists; a failed conversion reports nothing and clears it.
 			if (cancelled) {
 				videoProcessing = true;
 				// 视频已被用户删除，删除转码生成的文件
 				File videoFile = new File(videoPath);
 				videoFile.delete();
-			} else if (notifyComplete) {
+			} else if (notifyComplete && !failed) {
 				if (completeCallback != null) {
 					completeCallback.onComplete(videoSize);
 					// 可以视频上传了！
