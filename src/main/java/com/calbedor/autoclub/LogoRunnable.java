@@ -9,6 +9,6 @@ class LogoRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.navigateAfterLogin();
+        this.activity.navigateAfterSplash();
     }
 }

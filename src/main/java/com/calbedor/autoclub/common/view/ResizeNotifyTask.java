@@ -19,7 +19,7 @@ class ResizeNotifyTask implements Runnable {
 	@Override
 	public void run() {
 		// The captured bounds are delivered only if a listener is set when this runs.
-		if (layout.onResizeListener != null)
-			layout.onResizeListener.OnResize(left, top, right, bottom);
+		if (layout.resizeListener != null)
+			layout.resizeListener.OnResize(left, top, right, bottom);
 	}
 }

@@ -2,7 +2,7 @@ package com.calbedor.autoclub.business.navigation.animation;
 
 import android.view.animation.Interpolator;
 
-import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator.SplitAnimatorListener;
+import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator.AnimationListener;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -16,9 +16,9 @@ class HideRunnable implements Runnable {
 	final SplitImageAnimator owner;
 	final int duration;
 	final Interpolator interpolator;
-	final SplitAnimatorListener listener;
+	final AnimationListener listener;
 
-	HideRunnable(SplitImageAnimator owner, SplitAnimatorListener listener, int duration,
+	HideRunnable(SplitImageAnimator owner, AnimationListener listener, int duration,
 		Interpolator interpolator) {
 		this.owner = owner;
 		this.listener = listener;
@@ -30,12 +30,12 @@ class HideRunnable implements Runnable {
 	public void run() {
 
 		owner.animatorSet = new AnimatorSet();
-		owner.animatorSet.addListener(new HideListener(this));
+		owner.animatorSet.addListener(new HideListener(new HideTask(owner, duration, interpolator, listener), listener));
 
-		// The top part moves up by its own height less gap, which leaves gap pixels showing. The
-		// bottom part moves down by its full height.
+		// The top part moves up by its own height less translationOffset, which leaves that many
+		// pixels showing. The bottom part moves down by its full height.
 		Animator tAyt = ObjectAnimator.ofFloat(owner.topView, "translationY", new float[] { -owner.topView.getHeight()
-			+ owner.gap });
+			+ owner.translationOffset });
 		tAyt.setDuration(duration);
 
 		Animator tAyb = ObjectAnimator.ofFloat(owner.bottomView, "translationY", new float[] { owner.bottomView.getHeight() });

@@ -2,7 +2,7 @@ package com.calbedor.autoclub.business.navigation.animation;
 
 import android.view.animation.Interpolator;
 
-import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator.SplitAnimatorListener;
+import com.calbedor.autoclub.business.navigation.animation.SplitImageAnimator.AnimationListener;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -16,9 +16,9 @@ class ShowRunnable implements Runnable {
 
 	final int duration;
 	final Interpolator interpolator;
-	final SplitAnimatorListener listener;
+	final AnimationListener listener;
 
-	ShowRunnable(SplitImageAnimator owner, SplitAnimatorListener listener, int duration,
+	ShowRunnable(SplitImageAnimator owner, AnimationListener listener, int duration,
 		Interpolator interpolator) {
 		this.owner = owner;
 		this.listener = listener;
@@ -30,12 +30,12 @@ class ShowRunnable implements Runnable {
 	public void run() {
 
 		owner.animatorSet = new AnimatorSet();
-		owner.animatorSet.addListener(new ShowListener(this));
+		owner.animatorSet.addListener(new ShowListener(new ShowTask(owner, duration, interpolator, listener), listener));
 
 		// Both start values are given explicitly, so a show without a prior hide first jumps the
 		// parts out, then slides them in.
 		Animator tAyt = ObjectAnimator.ofFloat(owner.topView, "translationY", new float[] { -owner.topView.getHeight()
-			+ owner.gap, 0f });
+			+ owner.translationOffset, 0f });
 		tAyt.setDuration(duration);
 
 		Animator tAyb = ObjectAnimator.ofFloat(owner.bottomView, "translationY", new float[] { owner.bottomView.getHeight(), 0f });

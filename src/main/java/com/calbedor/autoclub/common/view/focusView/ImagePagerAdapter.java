@@ -22,10 +22,10 @@ class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (pager.urls == null || pager.urls.size() == 0){return 0;}
+        if (pager.list == null || pager.list.size() == 0){return 0;}
         // Any count above one is treated as endless and relies on position % size. A single image
         // gives exactly one page and no looping.
-        return pager.urls.size() == 1 ? 1 : Integer.MAX_VALUE;
+        return pager.list.size() == 1 ? 1 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -34,9 +34,9 @@ class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        String url = pager.urls.get(position % pager.urls.size());
+        String url = pager.list.get(position % pager.list.size());
 
-        RemoteImageView imageView = pager.imageViews.get(position % pager.urls.size());
+        RemoteImageView imageView = pager.pageViews.get(position % pager.list.size());
         // A view can have only one parent, so a reused view is detached before it is added again.
         if (imageView.getParent() != null) {
             ((ViewPager) container).removeView(imageView);

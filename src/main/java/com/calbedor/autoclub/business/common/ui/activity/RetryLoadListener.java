@@ -11,6 +11,6 @@ class RetryLoadListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.webViewActivity.webView.loadUrl(this.webViewActivity.pageUrl);
+        this.webViewActivity.webView.loadUrl(this.webViewActivity.currentUrl);
     }
 }

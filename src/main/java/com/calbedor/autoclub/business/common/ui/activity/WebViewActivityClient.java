@@ -157,7 +157,7 @@ class WebViewActivityClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        activity.pageUrl = url;
+        activity.currentUrl = url;
         activity.loadFailed = false;
     }
 
